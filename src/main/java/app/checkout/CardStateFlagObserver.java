@@ -1,0 +1,52 @@
+package app.checkout;
+
+import android.widget.Button;
+
+import androidx.fragment.app.u0_2;
+import androidx.lifecycle.Observer;
+
+import com.adyen.checkout.card.CardComponent;
+import com.adyen.checkout.card.CardComponentState;
+
+import databinding.PaymentBinding;
+
+import runtime.Intrinsics;
+
+/**
+ * Card state observer that also carries whether to save the card, passed to the click listener
+ * rebuilt on every change.
+ */
+public final class CardStateFlagObserver implements Observer {
+    public final CheckoutFragment fragment;
+    public final CardComponent cardComponent;
+    public final boolean saveCard;
+
+    public CardStateFlagObserver(CheckoutFragment checkoutFragment, CardComponent cardComponent, boolean saveCard) {
+        this.fragment = checkoutFragment;
+        this.cardComponent = cardComponent;
+        this.saveCard = saveCard;
+    }
+
+    @Override
+    public final void onChanged(Object cardState) {
+        CheckoutFragment checkoutFragment = this.fragment;
+        CardComponent cardComponent = this.cardComponent;
+        boolean saveCard = this.saveCard;
+        CardComponentState cardComponentState = (CardComponentState) cardState;
+        int requestCode = CheckoutFragment.REQUEST_CODE;
+        Intrinsics.checkNotNullParameter("this$0", checkoutFragment);
+        Intrinsics.checkNotNullParameter("$cardComponent", cardComponent);
+        // Acts only while the fragment has a view; binding must then be non-null or the check
+        // throws. The pay button is enabled exactly when the card state is valid.
+        if (checkoutFragment.getView() != null) {
+            PaymentBinding binding = checkoutFragment.binding;
+            Intrinsics.checkNotNull(binding);
+            binding.btnPay.setEnabled(cardComponentState.isValid());
+            PaymentBinding binding2 = checkoutFragment.binding;
+            Intrinsics.checkNotNull(binding2);
+            Button button = binding2.btnPay;
+            Intrinsics.checkNotNullExpressionValue("binding.btnPay", button);
+            u0_2.y0(button, new CardPayClickListener(cardComponent, cardComponentState, checkoutFragment, saveCard));
+        }
+    }
+}

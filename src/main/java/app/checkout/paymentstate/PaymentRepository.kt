@@ -1,0 +1,172 @@
+package app.checkout.paymentstate
+
+import androidx.fragment.app.u0_2
+
+import app.remote.api.ApiClientHolder
+import auth.TokenRefresher
+import order.dao.Preferences
+import order.dao.Session
+import rm.c0_2
+
+import com.app.tgtg.model.remote.AbortOrderResponse
+import com.app.tgtg.model.remote.order.AdditionalAuthRequest
+import com.app.tgtg.model.remote.order.Authorization
+import com.app.tgtg.model.remote.order.AuthorizationPayload
+import com.app.tgtg.model.remote.order.OrderInfo
+import com.app.tgtg.model.remote.order.request.CancelOrderRequest
+import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
+import com.app.tgtg.model.remote.order.response.PaymentResponse
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.response.BiometricsResponse
+import com.app.tgtg.model.remote.user.requests.UserAddress
+
+/**
+ * Every method here waits on TokenRefresher before its first request and sends at most two
+ * requests per call. The retried request is built again from the same arguments.
+ */
+class PaymentRepository(val client: Session, val store: Preferences) {
+
+    suspend fun cancelOrder(orderId: String): AbortOrderResponse {
+        // On a 401 the token is refreshed and the call is retried once.
+        TokenRefresher.instance.awaitReady()
+        try {
+            return  ApiClientHolder.client().abortOrder(orderId, CancelOrderRequest())
+        } catch (e: Exception) {
+            if (u0_2.a0(401, e)) {
+                // When the refresh returns false, the caller gets the original request's
+                // exception, not a refresh error.
+                if (TokenRefresher.instance.refreshToken()) {
+                    // The retry is outside any try. A second failure of any kind, including
+                    // another 401, goes straight to the caller.
+                    return ApiClientHolder.client().abortOrder(orderId, CancelOrderRequest())
+                } else throw e
+            } else throw e
+        }
+    }
+
+    suspend fun getBioData(orderId: String): BiometricsResponse {
+        // On a 401 the token is refreshed and the call is retried once.
+        TokenRefresher.instance.awaitReady()
+        try {
+            return  ApiClientHolder.client().getBiometrics(orderId)
+        } catch (e: Exception) {
+            if (u0_2.a0(401, e)) {
+                if (TokenRefresher.instance.refreshToken()) {
+                    return ApiClientHolder.client().getBiometrics(orderId)
+                } else throw e
+            } else throw e
+        }
+    }
+
+    suspend fun getOrderStatus(orderId: String): OrderInfo {
+        // On a 401 the token is refreshed and the call is retried once.
+        TokenRefresher.instance.awaitReady()
+        try {
+            return  ApiClientHolder.client().getOrderStatus(orderId)
+        } catch (e: Exception) {
+            if (u0_2.a0(401, e)) {
+                if (TokenRefresher.instance.refreshToken()) {
+                    return ApiClientHolder.client().getOrderStatus(orderId)
+                } else throw e
+            } else throw e
+        }
+    }
+
+    suspend fun getPaymentStatus(orderId: String): PaymentResponse {
+        // On a 401 the token is refreshed and the call is retried once.
+        TokenRefresher.instance.awaitReady()
+        try {
+            return  ApiClientHolder.client().getPayment(orderId)
+        } catch (e: Exception) {
+            if (u0_2.a0(401, e)) {
+                if (TokenRefresher.instance.refreshToken()) {
+                    return ApiClientHolder.client().getPayment(orderId)
+                } else throw e
+            } else throw e
+        }
+    }
+
+    suspend fun payForOrder(
+        orderId: String,
+        authorization: AuthorizationPayload,
+        paymentMethods: PaymentMethods,
+        checkoutId: String
+    ): PaymentResponse {
+        // On a 401 the token is refreshed and the call is retried once.
+        TokenRefresher.instance.awaitReady()
+        try {
+            // A null paymentProvider throws before any request is sent. That exception is inside
+            // the try, so it reaches the same catch as a network failure.
+            return  ApiClientHolder.client().payOrder(orderId, CreatePaymentRequest(
+                authorization = Authorization(
+                    payload = authorization,
+                    paymentProviderName = paymentMethods.paymentProvider!!,
+                    checkoutId = checkoutId
+                )
+            ))
+        } catch (e: Exception) {
+            if (u0_2.a0(401, e)) {
+                if (TokenRefresher.instance.refreshToken()) {
+                    // The retried payment carries the same orderId, payload and checkoutId as the
+                    // first attempt. ApiClientHolder.client() is called again, so the retry uses
+                    // whatever client the holder returns after the refresh.
+                    return ApiClientHolder.client().payOrder(orderId, CreatePaymentRequest(
+                        authorization = Authorization(
+                            payload = authorization,
+                            paymentProviderName = paymentMethods.paymentProvider!!,
+                            checkoutId = checkoutId
+                        )
+                    ))
+                } else throw e
+            } else throw e
+        }
+    }
+
+    suspend fun sendAdditionalAuthPayload(
+        orderId: String,
+        token: String,
+        authorization: AuthorizationPayload
+    ): PaymentResponse {
+        // On a 401 the token is refreshed and the call is retried once.
+        TokenRefresher.instance.awaitReady()
+        try {
+            return  ApiClientHolder.client().authorizePayment(
+                orderId = orderId,
+                body = AdditionalAuthRequest(
+                    token = token,
+                    authorization = authorization
+                )
+            )
+        } catch (e: Exception) {
+            if (u0_2.a0(401, e)) {
+                if (TokenRefresher.instance.refreshToken()) {
+                    // The same additional-auth token is sent again on retry; it is not renewed by
+                    // the token refresh.
+                    return ApiClientHolder.client().authorizePayment(
+                        orderId = orderId,
+                        body = AdditionalAuthRequest(
+                            token = token,
+                            authorization = authorization
+                        )
+                    )
+                } else throw e
+            } else throw e
+        }
+    }
+
+    suspend fun updateUserAddress(orderId: String, address: UserAddress): c0_2 {
+        // On a 401 the token is refreshed and the call is retried once.
+        TokenRefresher.instance.awaitReady()
+        try {
+            // setOrderAddress is sent again with the same address on retry, so both attempts carry
+            // identical data.
+            return  ApiClientHolder.client().setOrderAddress(orderId, address)
+        } catch (e: Exception) {
+            if (u0_2.a0(401, e)) {
+                if (TokenRefresher.instance.refreshToken()) {
+                    return ApiClientHolder.client().setOrderAddress(orderId, address)
+                } else throw e
+            } else throw e
+        }
+    }
+}

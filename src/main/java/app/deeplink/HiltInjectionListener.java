@@ -1,0 +1,32 @@
+package app.deeplink;
+
+import android.content.Context;
+
+import com.app.tgtg.activities.deeplink.DeepLinkActivity;
+
+import contextaware.ContextAvailableListener;
+
+/**
+ * Registered by InjectableActivity's constructor. Injection runs only on the first context
+ * callback; later callbacks are ignored because the flag stays true.
+ */
+public final class HiltInjectionListener implements ContextAvailableListener {
+    public final InjectableActivity activity;
+
+    public HiltInjectionListener(InjectableActivity injectableActivity) {
+        this.activity = injectableActivity;
+    }
+
+    @Override
+    public final void injectOnContextAvailable(Context context) {
+        InjectableActivity injectable = this.activity;
+        // Inject only once, on the first available context
+        if (!injectable.injected) {
+            // The flag is set before injecting, so a re-entrant callback cannot inject twice.
+            injectable.injected = true;
+            ActivityComponent component = (ActivityComponent) injectable.generatedComponent();
+            DeepLinkActivity deepLinkActivity = (DeepLinkActivity) injectable;
+            component.inject();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.di;
+
+/**
+ * Empty abstract base. Subclasses supply every method of both listed interfaces.
+ */
+public abstract class BaseInjectedHelper implements helper.Listener, kk.a_2 {
+}

@@ -1,0 +1,11 @@
+package app.donation
+
+import androidx.lifecycle.ViewModel
+import com.app.tgtg.model.remote.item.response.Item
+
+/**
+ * Null until assigned. As a ViewModel it outlives its owner's configuration changes.
+ */
+class ItemLiveData : ViewModel() {
+    var item: Item? = null
+}

@@ -1,0 +1,24 @@
+package app.itemview
+
+import app.analytics.AnalyticsEvent
+import com.app.tgtg.activities.itemview.ItemViewViewModel
+import com.app.tgtg.model.remote.item.response.Item
+
+internal suspend fun ItemViewViewModel.itemAddedAsFavorite(item: Item) {
+    // Any failure is swallowed, and favoriteLiveData keeps its previous value.
+    try {
+        val added = experimentUtils.updateFavorite(item)
+        val liveData = favoriteLiveData
+        liveData.l((added))
+        // This checks item.favorite, not the returned value, so removing a favorite sends no
+        // event.
+        if (item.favorite) {
+            analytics.trackEvent(
+                AnalyticsEvent.ACTION_ADD_TO_FAVORITES,
+                "Source",
+                "Item"
+            )
+        }
+    } catch (e: Throwable) {
+    }
+}

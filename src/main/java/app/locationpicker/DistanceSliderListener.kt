@@ -1,0 +1,50 @@
+package app.locationpicker
+
+import androidx.fragment.app.u0_2
+import colors.ColorResolver
+import com.app.tgtg.R
+import com.app.tgtg.activities.locationpicker.LocationPickerOverlay
+import com.google.android.material.slider.Slider
+import formatting.PriceFormatter
+import listeners.SliderTouchListener
+
+class DistanceSliderListener(private val view: DialogConstants) :
+    SliderTouchListener<Slider> {
+    override fun onStartTrackingTouch(slider: Slider) {
+    }
+
+    override fun onStopTrackingTouch(slider: Slider) {
+        if (view.isDistanceEnabled) {
+            // With imperial units the slider value goes through u0_2.o0; otherwise it is used as
+            // is.
+            val distance =
+                if (PriceFormatter.isImperial()) u0_2.o0(slider.value).toDouble() else slider.value
+                    .toDouble()
+            view.findViewById<LocationPickerOverlay>(R.id.locationOverLay).changingDistance = true
+            // distance is in kilometres, the radius in metres
+            val radius = 1000 * distance
+            // The previous title, if any, goes to showMessage before a new one replaces it.
+            view.distanceMarkerTitle?.let { view.mapAdapter.showMessage(it) }
+            val center = view.mapAdapter.center
+            view.distanceMarkerTitle =
+                view.mapAdapter.getMarkerTitle(
+                    center, radius, ColorResolver.resolve(view.context, android.R.color.transparent)
+                )
+            // Both callbacks set the same radius, so the overlay ends at that radius whichever one
+            // runs.
+            view.mapAdapter.animateToLatLng(
+                center, view.mapAdapter.parseDistance(
+                    view.distanceMarkerTitle!!
+                ), {
+                    view.findViewById<LocationPickerOverlay>(R.id.locationOverLay)
+                        .setRadius(radius)
+                },
+                {
+                    view.findViewById<LocationPickerOverlay>(R.id.locationOverLay)
+                        .setRadius(radius)
+                })
+            // Stored in the unit before the multiplication, for example 2.5 rather than 2500.
+            view.selectedDistance = distance
+        }
+    }
+}

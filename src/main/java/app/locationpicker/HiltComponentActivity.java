@@ -1,0 +1,37 @@
+package app.locationpicker;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.base.BaseActivity;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+
+public abstract class HiltComponentActivity extends BaseActivity implements kk.b_2 {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public HiltComponentActivity() {
+        // Registered in the constructor so that injection runs as soon as the context is
+        // available, before onCreate.
+        addOnContextAvailableListener(new HiltActivityInjector(this));
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return hk.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override // kk.b_2
+    public final Object j() {
+        // Double-checked locking. The volatile field makes the unlocked read see a fully built
+        // manager, and the lock lets only one be created.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return this.componentManager.generatedComponent();
+    }
+}

@@ -1,0 +1,27 @@
+package app.main
+
+import app.discover2.Screen
+import app.filter.FilterState
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationView
+
+/**
+ * Also serves as listener for drawer selection and for bottom navigation selection and
+ * reselection.
+ */
+interface MainView :
+    NavigationView.OnNavigationItemSelectedListener,
+    BottomNavigationView.OnNavigationItemSelectedListener,
+    BottomNavigationView.OnNavigationItemReselectedListener {
+
+    fun setRefreshing(refreshing: Boolean)
+    fun setLoading(loading: Boolean)
+    fun showFragment(fragment: Screen)
+    fun showFilter(filterState: FilterState)
+    fun hideKeyboard()
+    fun showFragmentAt(fragment: Screen, page: Int)
+    fun showSnackbar()
+    fun hideSplash()
+    fun showToolbar()
+    fun hideToolbar()
+}

@@ -1,0 +1,23 @@
+package app.main;
+
+/**
+ * Passes the flag captured at construction to owner.setLoading each time it runs.
+ */
+public final class OwnerToggleRunnable implements Runnable {
+    public final MainPresenter owner;
+    public final boolean enabled;
+
+    public OwnerToggleRunnable(MainPresenter owner, boolean enabled) {
+        this.owner = owner;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void run() {
+        MainPresenter this$0 = this.owner;
+        boolean $enabled = this.enabled;
+
+        ol.j_2.f("this$0", this$0);
+        this$0.setLoading($enabled);
+    }
+}

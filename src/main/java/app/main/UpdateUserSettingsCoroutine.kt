@@ -1,0 +1,30 @@
+package app.main
+
+import auth.TokenRefresher
+import order.dao.UserManager
+
+/**
+     * Refreshes the token, fetches the user settings and stores them.
+     */
+    internal suspend fun MainPresenter.getUpdatedUserSettings() {
+        // Any failure, including a failed retry, is swallowed and leaves the stored settings
+        // unchanged.
+        try {
+            TokenRefresher.refreshToken()
+            val userSettings = try {
+                accountRepository.getUserSettings()
+            } catch (e: Exception) {
+                with(e) {
+                    // Retry once after refreshing an expired token
+                    if (isHttpStatus(401) && TokenRefresher.refreshTokenIfUnauthorized()) {
+                        accountRepository.getUserSettings()
+                    } else {
+                        throw e
+                    }
+                }
+            }
+            // Reached only after a successful fetch.
+            UserManager.setUserSettings(userSettings)
+        } catch (e: Exception) {
+        }
+    }

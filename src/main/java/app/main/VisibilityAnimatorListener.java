@@ -1,0 +1,38 @@
+package app.main;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.app.tgtg.R;
+
+public final class VisibilityAnimatorListener implements s0.a_2 {
+
+    public final int kind;
+    public final View view;
+
+    public VisibilityAnimatorListener(View view, int kind) {
+        this.kind = kind;
+        this.view = view;
+    }
+
+    @Override
+    public final void accept(Object p0) {
+        // Kind 0 hides the view. Any other kind gives it the selected star background.
+        switch (kind) {
+            case 0: {
+                View $this = view;
+                // Passing anything other than an Animator fails here with ClassCastException.
+                Animator it = (Animator) p0;
+                $this.setVisibility(View.GONE);
+                return;
+            }
+            default:
+                View $this = view;
+                Animator it = (Animator) p0;
+                int i = status.StatusCodes.STATUS_KEY;
+                ol.j_2.f("$view", $this);
+                $this.setBackgroundResource(R.drawable.star_selected);
+                return;
+        }
+    }
+}

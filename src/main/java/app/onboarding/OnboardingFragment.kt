@@ -1,0 +1,212 @@
+package app.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.activityViewModels
+import androidx.viewpager2.widget.ViewPager2
+import app.analytics.EventTrackingManager
+import app.databinding.FakeDoorPopupBinding
+import app.events.OpenActivityEvent
+import app.lookup.ViewLookup
+import app.navigation.Navigation
+import app.preferences.AppPreferences
+import app.utils.ViewUtils
+import com.app.tgtg.R
+import com.app.tgtg.activities.login.LoginViewModel
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import order.dao.UserManager
+
+class OnboardingFragment : BaseFragment() {
+
+    private val loginViewModel by activityViewModels<LoginViewModel>()
+
+    /**
+     * Non-null from onCreateView until onDestroyView; every !! here and in the callbacks assumes
+     * that window.
+     */
+    var binding: FakeDoorPopupBinding? = null
+
+    /**
+     * Must be assigned before any page is selected, because OnboardingPageChangeCallback logs
+     * through it.
+     */
+    lateinit var eventTrackingManager: EventTrackingManager
+
+    /**
+     * Starts true so the first move from page 0 to page 1 fades Back in.
+     */
+    var backButtonJustHidden = true
+
+    /**
+     * Kept so onDestroyView can unregister this exact instance.
+     */
+    private lateinit var onPageChangeCallback: OnboardingPageChangeCallback
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.onboarding_fragment, container, false)
+        // Id of the view being looked up, reported if it is missing
+        var missingId = R.id.btnBack
+        val btnBack = ViewLookup.findChildViewById(view, R.id.btnBack) as AppCompatButton?
+        if (btnBack != null) {
+            missingId = R.id.btnGotIt
+            val btnGotIt = ViewLookup.findChildViewById(view, R.id.btnGotIt) as AppCompatButton?
+            if (btnGotIt != null) {
+                missingId = R.id.btnNext
+                val btnNext = ViewLookup.findChildViewById(view, R.id.btnNext) as AppCompatButton?
+                if (btnNext != null) {
+                    missingId = R.id.btnSkip
+                    val btnSkip = ViewLookup.findChildViewById(view, R.id.btnSkip) as AppCompatTextView?
+                    if (btnSkip != null) {
+                        missingId = R.id.ivBackArrow
+                        val ivBackArrow = ViewLookup.findChildViewById(view, R.id.ivBackArrow) as AppCompatImageView?
+                        if (ivBackArrow != null) {
+                            missingId = R.id.onboardingTabLayout
+                            val onboardingTabLayout = ViewLookup.findChildViewById(view, R.id.onboardingTabLayout) as TabLayout?
+                            if (onboardingTabLayout != null) {
+                                missingId = R.id.onboardingViewPager
+                                val onboardingViewPager = ViewLookup.findChildViewById(view, R.id.onboardingViewPager) as ViewPager2?
+                                if (onboardingViewPager != null) {
+                                    // Last argument is the variant tag expected by the shared binding class
+                                    binding = FakeDoorPopupBinding(
+                                        view as ConstraintLayout,
+                                        btnBack,
+                                        btnGotIt,
+                                        btnNext,
+                                        btnSkip,
+                                        ivBackArrow,
+                                        onboardingTabLayout,
+                                        onboardingViewPager,
+                                        2
+                                    )
+                                    // Reached only when all seven child views were found.
+                                    return binding!!.root
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; missingId names the first absent view.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Unregistered before binding is cleared, because the callback dereferences binding with
+        // !!.
+        binding!!.onboardingViewPager.unregisterOnPageChangeCallback(onPageChangeCallback)
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Order must match currentPageName and the position checks in
+        // OnboardingPageChangeCallback: page 0 first, page 3 last.
+        val items = listOf(
+            // animation, title, body
+            OnboardingItemData(
+                "onboarding_store_journey.json",
+                getString(R.string.onboarding_explore_title),
+                getString(R.string.onboarding_explore_body)
+            ),
+            OnboardingItemData(
+                "onboarding_surprise.json",
+                getString(R.string.onboarding_ready_title),
+                getString(R.string.onboarding_ready_body)
+            ),
+            OnboardingItemData(
+                "onboarding_pickup.json",
+                getString(R.string.onboarding_reserve_title),
+                getString(R.string.onboarding_reserve_body)
+            ),
+            OnboardingItemData(
+                "onboarding_collection.json",
+                getString(R.string.onboarding_collect_title),
+                getString(R.string.onboarding_collect_body)
+            )
+        )
+
+        binding!!.onboardingViewPager.adapter = OnboardingPagerAdapter(items)
+
+        // Tabs get no text or icon; they only follow the pager's position.
+        TabLayoutMediator(
+            binding!!.onboardingTabLayout,
+            binding!!.onboardingViewPager
+        ) { _, _ -> }.attach()
+
+        binding!!.btnNext.setOnClickListener {
+            ViewUtils.goToNextPage(binding!!.onboardingViewPager)
+        }
+
+        binding!!.btnBack.setOnClickListener {
+            ViewUtils.goToPreviousPage(binding!!.onboardingViewPager)
+        }
+
+        // Skip and Got it both log in as guest; the resulting screen change arrives through
+        // viewState.
+        binding!!.btnSkip.setOnClickListener {
+            loginViewModel.loginAsGuest()
+        }
+
+        binding!!.btnGotIt.setOnClickListener {
+            loginViewModel.loginAsGuest()
+        }
+
+        onPageChangeCallback = OnboardingPageChangeCallback(this)
+        binding!!.onboardingViewPager.registerOnPageChangeCallback(onPageChangeCallback)
+
+        loginViewModel.viewState.observe(
+            viewLifecycleOwner,
+            ViewStateObserver {
+                // Only OpenActivityEvent is acted on; other states are ignored here.
+                if (it is OpenActivityEvent) {
+                    startActivity(it.toIntent(requireActivity()))
+                    requireActivity().overridePendingTransition(
+                        R.anim.slide_in_from_right_to_left,
+                        R.anim.slide_out_from_right_to_left
+                    )
+                    // The new activity starts first, and this one finishes only if the event asks
+                    // for it.
+                    if (it.shouldFinish) {
+                        Navigation.Transition.finishWithTransition(requireActivity())
+                    }
+                }
+            }
+        )
+
+        // Bound to the view lifecycle, so it is removed together with the view and binding.
+        activity?.onBackPressedDispatcher?.addCallback(
+            viewLifecycleOwner,
+            OnboardingBackCallback(this)
+        )
+
+        // Key is the user id followed by a fixed suffix, so each user has a separate flag. It is
+        // written every time the view is created.
+        AppPreferences.userSettings.edit().putBoolean("${UserManager.currentUser().userId}howDoesItworkCardDismissed", true).apply()
+    }
+
+    fun currentPageName(): String {
+        // Names sent to analytics. Any position outside 0 to 3 gives an empty string.
+        return when (binding!!.onboardingViewPager.currentItem) {
+            0 -> "Explore_The_Stores"
+            1 -> "Its_A_Surprise"
+            2 -> "Be_On_time"
+            3 -> "Collect_And_Celebrate"
+            else -> ""
+        }
+    }
+}

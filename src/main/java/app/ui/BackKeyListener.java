@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import runtime.Intrinsics;
+
+/**
+ * Sends the hardware back key in the consent dialog to handleBack instead of the dialog's own back
+ * handling.
+ */
+public final class BackKeyListener implements DialogInterface.OnKeyListener {
+    public final ConsentDialogFragment host;
+
+    public BackKeyListener(ConsentDialogFragment consentDialogFragment) {
+        this.host = consentDialogFragment;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        boolean z;
+        ConsentDialogFragment consentDialogFragment = this.host;
+        int defaultValue = ConsentDialogFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter("this$0", consentDialogFragment);
+        // 4 is KeyEvent.KEYCODE_BACK
+        if (keyCode == 4) {
+            consentDialogFragment.handleBack();
+            z = true;
+        } else {
+            z = false;
+        }
+        return z;
+    }
+}

@@ -1,0 +1,46 @@
+package app.voucher;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import base.BaseActivity;
+import component.GeneratedComponentProvider;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import viewmodels.HiltViewModelFactories;
+
+/**
+ * Base for the add-voucher screen. It builds the Hilt activity component lazily and injects once
+ * the context is available.
+ */
+public abstract class InjectableAddVoucherActivity extends BaseActivity implements GeneratedComponentProvider {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public InjectableAddVoucherActivity() {
+        // Registered in the constructor, so subclasses never have to trigger injection themselves.
+        addOnContextAvailableListener(new AddVoucherInjector(this));
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // ViewModels from the default factory go through Hilt's activity factory, with the
+        // platform factory as its fallback.
+        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        // Lazily created with double-checked locking
+        if (componentManager == null) {
+            synchronized (componentLock) {
+                if (componentManager == null) {
+                    // The field is volatile, so other threads never see a partly built manager.
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+
+        return componentManager.generatedComponent();
+    }
+
+}

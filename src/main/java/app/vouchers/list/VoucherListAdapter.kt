@@ -1,0 +1,57 @@
+package app.vouchers.list
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.voucher.Voucher
+import com.app.tgtg.model.remote.voucher.VoucherState
+
+/**
+ * Binds a single Voucher to one row of the list.
+ */
+class VoucherListAdapter(val voucher: Voucher) : yj.a_2() {
+
+    override fun getType(): Int = R.id.voucher_list_item_id
+
+    override fun a(): Int {
+        return R.layout.item_voucher
+    }
+
+    override fun l(rootView: View): RecyclerView.ViewHolder {
+        return VoucherViewHolder(rootView)
+    }
+
+    override fun i(holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
+        // The cast assumes the holder came from l(); a holder of any other type throws
+        // ClassCastException here.
+        val itemHolder = holder as VoucherViewHolder
+        // c is the selection state held by the base item
+        itemHolder.rootView.isSelected = c
+
+        itemHolder.titleView.text = voucher.name
+        // The icon colour depends on state: black only for ACTIVE, and the dark brand green for
+        // every other state.
+        x0.d_2.a(
+            itemHolder.favIconView,
+            h0.a_2.c(
+                itemHolder.rootView.context,
+                if (voucher.state == VoucherState.ACTIVE) android.R.color.black else R.color.brand_green_dark
+            )
+        )
+
+        if (voucher.state != VoucherState.ACTIVE) {
+            itemHolder.rootView.alpha = 0.7f
+        }
+    }
+
+    /**
+     * Views are looked up once per holder. If item_voucher lacks tvTitle or favIcon, the non-null
+     * fields make construction fail at once rather than at bind time.
+     */
+    class VoucherViewHolder(var rootView: View) : RecyclerView.ViewHolder(rootView) {
+        var titleView: TextView = rootView.findViewById(R.id.tvTitle)
+        var favIconView: ImageView = rootView.findViewById(R.id.favIcon)
+    }
+}

@@ -1,0 +1,1483 @@
+package checkout
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Context
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.Html
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import android.widget.ToggleButton
+
+import androidx.activity.addCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
+import androidx.core.widget.TextViewCompat
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.u0_2
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
+import com.adyen.checkout.components.model.payments.Amount
+import com.adyen.checkout.googlepay.GooglePayComponent
+import com.app.tgtg.R
+import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
+import com.app.tgtg.customview.PreferredBuyButton
+import com.app.tgtg.customview.TGTGLoadingView
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.PackagingOptions
+import com.app.tgtg.model.remote.payment.CardStatus
+import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.PriceCalculation
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+
+import paymentoptions.PaymentOptionsAdapter
+import analytics.AnalyticsTracker
+import analytics.TrackingEvent
+import app.bottomsheet.AllergensView
+import app.bottomsheet.ConfirmPopupBuilder
+import app.bottomsheet.ErrorDialogFragment
+import app.bottomsheet.FakePaymentMethodPopup
+import app.bottomsheet.LoadingModalPopup
+import bottomsheet.PaymentChoicePopup
+import config.AppConfigRepository
+import databinding.CheckoutBinding
+import databinding.GooglePayButtonBinding
+import dagger.hilt.android.AndroidEntryPoint
+import helpers.AppHelpers
+import kotlinx.coroutines.launch
+import observers.CheckoutObserver
+import payment.GooglePayConfigFactory
+import util.AppUtils
+import util.DateFormatUtils
+import util.SimpleAnimatorListener
+
+import org.json.JSONObject
+
+@AndroidEntryPoint
+class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
+    FakePaymentMethodPopup.ApeListener,
+    PaymentChoicePopup.CheckoutFragmentCallbacks {
+    val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
+
+    var binding: CheckoutBinding? = null
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var item: Item? = null
+    var paymentMethodsAdapter: PaymentOptionsAdapter? = null
+    var currentStep = 0
+    var loadingDialog: LoadingModalPopup? = null
+    var steps = ArrayList<View>(4)
+    var activeDialog: FakePaymentMethodPopup? = null
+    var pendingDialog: PaymentChoicePopup? = null
+    var pendingCancel: Boolean = false
+    var lastActionTimeMillis: Long = 0
+    val createOrderObserver = androidx.biometric.k_2(1, this)
+
+    fun onPayClicked() {
+        // The buttons are disabled and the loading dialog is shown first, so a second tap cannot
+        // start another reservation while this one runs.
+        setBuyEnabled(false)
+        setOtherPaymentEnabled(false)
+        showLoading()
+
+        // Both checks are case-sensitive, and a null selected method gives false.
+        val isSavedPaymentMethod =
+            viewModel.selectedPaymentMethod?.paymentProvider.equals("VOUCHER", false) ||
+                viewModel.selectedPaymentMethod?.providerType.equals("adyenSavedPaymentMethod", false)
+
+        val properties = hashMapOf<String, Any?>("Is_Saved_Payment_Method " to isSavedPaymentMethod)
+        properties["Payment_Method"] = viewModel.selectedPaymentMethod?.paymentType?.name
+        properties["Payment_Provider"] = viewModel.selectedPaymentMethod?.paymentProvider
+        properties["Is_Default_Payment_Method"] = viewModel.selectedPaymentMethod != null
+        properties["Manufacturers_Item"] = viewModel.getManufacturerItem()
+        AnalyticsTracker.instance.trackEvent(TrackingEvent.ACTION_CHECKOUT_RESERVE, properties)
+        // The argument is true only when a method was preselected, meaning a voucher or saved
+        // card. The same check feeds Is_Default_Payment_Method.
+        viewModel.setPreferredBuy(viewModel.selectedPaymentMethod != null)
+    }
+
+    fun selectOption(i: Int) {
+        // Exactly one toggle is checked for 1 to 3. Any other value unchecks all three and
+        // updateQuantity clamps the amount.
+        binding!!.donationOne.isChecked = i == 1
+        binding!!.donationTwo.isChecked = i == 2
+        binding!!.donationThree.isChecked = i == 3
+
+        updateQuantity(i)
+    }
+
+    fun getSelectedQuantity(): Int {
+        if (viewModel.isDonation) {
+            // A donation quantity is read from the toggles. If neither one nor two is checked it
+            // falls back to 3.
+            return if (binding!!.donationOne.isChecked) 1 else if (binding!!.donationTwo.isChecked) 2 else 3
+        } else {
+            // This parses the text written by showPriceBreakdown. It throws NumberFormatException
+            // if that text is empty or not a number.
+            return Integer.parseInt(
+                binding!!.tvSelectedQuantity.getText().toString()
+            )
+        }
+    }
+
+    fun cancelCheckout(showDialog: Boolean) {
+        // Records whether a dialog should follow the cancellation. dismissAllowingStateLoss lets
+        // this run from delayed callbacks after state has been saved.
+        this.pendingCancel = showDialog
+        val orderCreationDialog = this.pendingDialog
+        if (orderCreationDialog != null) {
+            orderCreationDialog.dismissAllowingStateLoss()
+        }
+        this.pendingDialog = null
+        viewModel.cancelOrder()
+        goToStep(1)
+    }
+
+    fun trackPaymentOptionsShown() {
+        goToStep(2)
+
+        // Extract payment method names for tracking
+        val paymentMethods =
+            viewModel.getPaymentMethodWrappers()
+            .map { it.paymentMethods?.paymentType?.name }
+
+        // Track payment options presented event
+        AnalyticsTracker.instance.trackEvent(
+            TrackingEvent.SCREEN_PAYMENT_OPTIONS_LIST_PRESENTED,
+            hashMapOf<String, Any?>(
+                "Payment_Types" to paymentMethods,
+                "Manufacturers_Item" to viewModel.getManufacturerItem()
+            )
+        )
+    }
+
+    fun showPaymentFragment(methods: PaymentMethods) {
+        // Without an itemId there is nothing to pay for. The order is cancelled and the sheet is
+        // returned to checkout with an error toast.
+        if (this.item?.information?.itemId == null) {
+            loadingDialog?.hide()
+            cancelCheckout(false)
+            goToStep(1)
+            Toast.makeText(
+                requireContext(),
+                getString(R.string.generic_err_undefined_error),
+                Toast.LENGTH_SHORT
+            ).show()
+            return
+        }
+        val isDonation = viewModel.isDonation
+        // A null return_url throws here. onViewCreated dismisses the sheet when return_url is
+        // missing, so a live sheet always has one.
+        val returnUrl = requireArguments().getString("return_url")!!
+        // Holds the timestamp that onResult sets just before calling this method.
+        val orderCreatedAt = lastActionTimeMillis
+        val itemId = item!!.information.itemId!!
+        val brainTreeToken = viewModel.pendingOrderId
+        val fragment = CheckoutFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("selectedPaymentMethod", methods)
+                putBoolean("isDonation", isDonation)
+                putString("returnUrl", returnUrl)
+                putLong(
+                    "orderCreatedAt",
+                    orderCreatedAt
+                )
+                putString("itemId", itemId)
+                putString("brainTreeToken", brainTreeToken)
+            }
+        }
+
+        // The new sheet is shown on the activity's supportFragmentManager, so it does not depend
+        // on this fragment once it is dismissed. The cast throws if the host is not an
+        // AppCompatActivity.
+        dismissAllowingStateLoss()
+        fragment.show(
+            (requireActivity() as AppCompatActivity).supportFragmentManager,
+            "EmbeddedPaymentFragment"
+        )
+    }
+
+    fun loadPaymentMethods() {
+        showPriceBreakdown(viewModel.getPriceCalculationByQuantity(1))
+        val paymentMethods = viewModel.getPaymentMethods()
+        // With no methods this returns before hiding the loading dialog, so the spinner stays up
+        // and the buy button stays disabled.
+        if (paymentMethods.isNullOrEmpty()) return
+        loadingDialog?.hide()
+
+        // The other-payment section is shown only when there is more than one method to choose
+        // from.
+        setOtherPaymentVisible(paymentMethods.size > 1)
+
+        // A null itemsAvailable counts as sold out. The sheet still goes on to set up buttons and
+        // adapters below the error dialog.
+        if ((viewModel.getItem()?.itemsAvailable ?: 0) == 0) {
+            // Show Sold Out Dialog
+            val bundle = Bundle().apply {
+                putInt("title", R.string.reservation_error_title_sold_out)
+                putInt("message", R.string.reservation_error_description_sold_out)
+            }
+
+            val errorDialog = ErrorDialogFragment().apply {
+                arguments = bundle
+            }
+
+            errorDialog.show(childFragmentManager, "error_view")
+            goToStep(1)
+
+        } else {
+            updateQuantity(viewModel.currentStep)
+        }
+
+        if (viewModel.isDonation) {
+            val t1: String? =
+                viewModel.getPriceText(1)
+            val t2: String? =
+                viewModel.getPriceText(2)
+            val t3: String? =
+                viewModel.getPriceText(3)
+
+            binding?.apply {
+                donationOne.text = t1
+                // ToggleButton swaps its label to textOn or textOff whenever it is checked. All
+                // three are set to the same price text so the label never changes.
+                donationOne.textOn = t1
+                donationOne.textOff = t1
+                donationOne.visibility = View.VISIBLE
+
+                donationTwo.text = t2
+                donationTwo.textOn = t2
+                donationTwo.textOff = t2
+                donationTwo.visibility = View.VISIBLE
+
+                donationThree.text = t3
+                donationThree.textOn = t3
+                donationThree.textOff = t3
+                donationThree.visibility = View.VISIBLE
+            }
+
+            updateQuantity(1)
+            setBuyEnabled(true)
+
+        } else {
+            binding?.oldLayout?.visibility = View.VISIBLE
+            binding?.ivDecreaseQuantity?.setOnClickListener {
+                updateQuantity(viewModel.currentStep - 1)
+            }
+
+            binding?.ivIncreaseQuantity?.setOnClickListener {
+                // A null userPurchaseLimit counts as 0, so the quantity can then never be
+                // increased.
+                if (viewModel.currentStep < (viewModel.getItem()?.userPurchaseLimit ?: 0)) {
+                    updateQuantity(viewModel.currentStep + 1)
+                    setDecreaseEnabled(true)
+                } else {
+                    ContextCompat.getColorStateList(requireContext(), R.color.light_gray)
+                        .let { binding?.ivIncreaseQuantity?.let { builder -> ImageViewCompat.setImageTintList(builder, it) } }
+                }
+            }
+
+            setBuyEnabled(true)
+        }
+
+        val payWithCardStrDonation = if (viewModel.isDonation) getString(R.string.checkout_view_donate_button_with_card_nr) else getString(
+            R.string.checkout_view_buy_button_pay_with_card_nr
+        )
+        val payBtnStr = if (viewModel.isDonation) getString(R.string.checkout_view_donate_button) else getString(
+            R.string.checkout_view_buy_button
+        )
+
+
+        // 1. Pick the purchase behavior to enable
+        if (viewModel.getManufacturerItem()) {
+            setPreferredBuyEnabled(false)
+            setOtherPaymentVisible(false)
+            setPayButtonText(getString(R.string.mnu_checkout_address_continue_btn))
+            binding?.btnBuy?.let {
+                u0_2.y0(it) {
+                    viewModel.setPreferredBuy(false)
+                }
+            }
+        } else if (viewModel.getPaymentMethods()?.any { it.paymentProvider == "VOUCHER" && it.paymentType != PaymentType.FAKE_DOOR } == true) {
+            setPreferredBuyEnabled(true)
+            setOtherPaymentVisible(false)
+            // The first matching voucher becomes selectedPaymentMethod. This makes onPayClicked
+            // report a saved method and call setPreferredBuy(true).
+            viewModel.getPaymentMethods()
+                ?.filter { it.paymentProvider == "VOUCHER" && it.paymentType != PaymentType.FAKE_DOOR }
+                ?.firstOrNull()?.let { voucherPaymentMethod ->
+                    viewModel.selectedPaymentMethod = voucherPaymentMethod
+                    // payWithCardStrDonation carries a format placeholder for the method's display
+                    // value. paymentType!! throws if a voucher arrives without a type.
+                    setPayButtonText(payWithCardStrDonation.format(
+                        voucherPaymentMethod.recurringInfo?.getDisplayValue(
+                            voucherPaymentMethod.paymentType!!))
+                    )
+                }
+        } else if (viewModel.getPaymentMethods()
+                ?.any { it.providerType == "adyenSavedPaymentMethod" && it.cardStatus == CardStatus.ACTIVE } == true) {
+            setPreferredBuyEnabled(true)
+            setOtherPaymentVisible(false)
+            viewModel.getPaymentMethods()
+                ?.filter { it.providerType == "adyenSavedPaymentMethod" && it.cardStatus == CardStatus.ACTIVE }
+                ?.firstOrNull()?.let { savedPaymentMethod ->
+                    viewModel.selectedPaymentMethod = savedPaymentMethod
+                    setPayButtonText(payWithCardStrDonation.format(savedPaymentMethod.displayValue))
+                }
+        } else {
+            val googlePayResult = GooglePayResultConsumer(this, 0, payBtnStr)
+            // Only a GOOGLEPAY method with provider type "adyenPaymentMethod" qualifies. Its
+            // adyenPayload must be non-null and valid JSON, otherwise !! or JSONObject throws.
+            val googlePayMethod = viewModel.getPaymentMethods()?.firstOrNull { it.paymentType == PaymentType.GOOGLEPAY && it.providerType == "adyenPaymentMethod" }
+            val googlePayAdyen = googlePayMethod?.let {
+                PaymentMethod.SERIALIZER.deserialize(JSONObject(it.adyenPayload!!))
+            }
+
+            // Google Pay is only attempted on API 23 and above. Every other path reports false to
+            // googlePayResult.
+            if (googlePayAdyen != null && Build.VERSION.SDK_INT > 22) {
+                Amount().apply {
+                    // The amount uses the price for the quantity currently held in
+                    // viewModel.currentStep, in minor units. A missing currency or a zero value
+                    // ends in the error toast and a false result, not a Google Pay check.
+                    currency = viewModel.getPriceCalculationByQuantity(viewModel.currentStep)?.priceIncludingTaxes?.currency ?: ""
+                    value = viewModel.getPriceCalculationByQuantity(viewModel.currentStep)?.priceIncludingTaxes?.minorUnits ?: 0
+                }.let { amount ->
+                    if (amount.currency == "" || amount.value == 0) {
+                        Toast.makeText(requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+                        googlePayResult.accept(false)
+                    } else {
+                        val configuration = GooglePayConfigFactory(requireActivity(), this).create(amount, true)
+
+                        // Availability is reported asynchronously through
+                        // GooglePayAvailableCallback, so the button set-up finishes after this
+                        // method returns.
+                        GooglePayComponent.PROVIDER.isAvailable(
+                            requireActivity().application,
+                            googlePayAdyen,
+                            configuration,
+                            GooglePayAvailableCallback(this, googlePayMethod, googlePayResult)
+                        )
+                    }
+                }
+            } else {
+                googlePayResult.accept(false)
+            }
+        }
+
+        // 2. Recycler adapters
+        val paymentMethodsList: ArrayList<PaymentMethodWrapper> =
+            viewModel.getPaymentMethodWrappers()
+        paymentMethodsAdapter = PaymentOptionsAdapter(
+            requireActivity(),
+            paymentMethodsList,
+            PaymentMethodWrapperClickHandler(this),
+            PaymentMethodWrapperActionHandler(this)
+        )
+
+        binding?.optionList?.adapter = this.paymentMethodsAdapter
+        viewModel.onStepChanged(currentStep)
+    }
+
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(bundle)
+        dialog.setOnShowListener(BottomSheetShowListener(this, 0))
+        (dialog as BottomSheetDialog).onBackPressedDispatcher.addCallback(this) {
+            loadingDialog?.hide()
+            if (currentStep > 1) {
+                setBuyEnabled(true)
+                setOtherPaymentEnabled(true)
+                cancelCheckout(false)
+            } else {
+                viewModel.currentStep = 1
+                dismiss()
+            }
+        }
+        return dialog
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        group: ViewGroup?,
+        bundle: Bundle?
+    ): View {
+        // Each required child is checked so that a missing view fails at inflation with its
+        // resource name, not later with a bare NullPointerException.
+        val from = inflater.inflate(R.layout.embedded_checkout, group, false)
+        val root = from as CoordinatorLayout
+        val i = R.id.btnAllergensPositive
+        val button = ViewBindings.findChildViewById<Button>(from, i) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i)
+            )
+        )
+
+        val i2 = R.id.btnBuy
+        val button2 = ViewBindings.findChildViewById<Button>(from, i2) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i2)
+            )
+        )
+
+        val i3 = R.id.btnGooglePayBlack
+        // The Google Pay button is optional. When it is absent, y3 is null and no click handler is
+        // attached.
+        val btnGooglePayBlackView = ViewBindings.findChildViewById<View>(from, i3)
+        val y3 = btnGooglePayBlackView?.let { GooglePayButtonBinding(0, it as RelativeLayout) }
+
+        val i4 = R.id.btnPaymentOther
+        val button3 = ViewBindings.findChildViewById<Button>(from, i4) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i4)
+            )
+        )
+
+        val i5 = R.id.btnPrefBuy
+        val preferredBuyButton = ViewBindings.findChildViewById<PreferredBuyButton>(from, i5)
+            ?: throw NullPointerException("Missing required view with ID: ".plus(
+                    from.resources.getResourceName(i5)
+                )
+            )
+
+        val i6 = R.id.donationOne
+        val toggleButton = ViewBindings.findChildViewById<ToggleButton>(from, i6) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i6)
+            )
+        )
+
+        val i7 = R.id.donationQuantitySelector
+        val linearLayout = ViewBindings.findChildViewById<LinearLayout>(from, i7) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i7)
+            )
+        )
+
+        val i8 = R.id.donationThree
+        val toggleButton2 = ViewBindings.findChildViewById<ToggleButton>(from, i8) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i8)
+            )
+        )
+
+        val i9 = R.id.donationTwo
+        val toggleButton3 = ViewBindings.findChildViewById<ToggleButton>(from, i9) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i9)
+            )
+        )
+
+        ViewBindings.findChildViewById<TextView>(from, R.id.googlePayHelperText)
+
+        val i11 = R.id.ivDecreaseQuantity
+        val imageView = ViewBindings.findChildViewById<ImageView>(from, i11) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i11)
+            )
+        )
+
+        val i12 = R.id.ivIncreaseQuantity
+        val imageView2 = ViewBindings.findChildViewById<ImageView>(from, i12) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i12)
+            )
+        )
+
+        val i13 = R.id.line3
+        ViewBindings.findChildViewById<View>(from, i13)
+            ?: throw NullPointerException("Missing required view with ID: ".plus(
+                            from.resources.getResourceName(i13)
+                        )
+                    )
+
+        val i14 = R.id.ll3dsWarning
+        val linearLayout2 = ViewBindings.findChildViewById<LinearLayout>(from, i14) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i14)
+            )
+        )
+
+        val i15 = R.id.llAllergens
+        val linearLayout3 = ViewBindings.findChildViewById<LinearLayout>(from, i15) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(
+                    i15
+                )
+            )
+        )
+
+        val i16 = R.id.llAllergensList
+        val linearLayout4 = ViewBindings.findChildViewById<LinearLayout>(from, i16) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i16)
+            )
+        )
+
+        val i17 = R.id.llCheckout
+        val linearLayout5 = ViewBindings.findChildViewById<LinearLayout>(from, i17) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i17)
+            )
+        )
+
+        val i18 = R.id.llContainer
+        val frameLayout = ViewBindings.findChildViewById<FrameLayout>(from, i18) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i18)
+            )
+        )
+
+        val i19 = R.id.llFeeWarning
+        val linearLayout6 = ViewBindings.findChildViewById<LinearLayout>(from, i19) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i19)
+            )
+        )
+
+        val i20 = R.id.llPaymentMethods
+        val linearLayout7 = ViewBindings.findChildViewById<LinearLayout>(from, i20) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i20)
+            )
+        )
+
+        val i21 = R.id.llPaymentOptions
+        val linearLayout8 = ViewBindings.findChildViewById<LinearLayout>(from, i21) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i21)
+            )
+        )
+
+        val i22 = R.id.loadingView
+        ViewBindings.findChildViewById<TGTGLoadingView>(from, i22) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i22)
+            )
+        )
+
+        val i23 = R.id.oldLayout
+        val linearLayout9 = ViewBindings.findChildViewById<LinearLayout>(from, i23) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i23)
+            )
+        )
+
+        val i24 = R.id.optionList
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(from, i24) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i24)
+            )
+        )
+
+        val i25 = R.id.pickup
+        val linearLayout10 = ViewBindings.findChildViewById<LinearLayout>(from, i25) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i25)
+            )
+        )
+
+        val i26 = R.id.pickupIcon
+        ViewBindings.findChildViewById<ImageView>(from, i26) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i26)
+            )
+        )
+
+        val i27 = R.id.priceLoader
+        val linearLayout11 = ViewBindings.findChildViewById<LinearLayout>(from, i27) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i27)
+            )
+        )
+
+        val i28 = R.id.priceParts
+        val listView = ViewBindings.findChildViewById<ListView>(from, i28) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i28)
+            )
+        )
+
+        val i29 = R.id.quantityAndPrice
+        val linearLayout12 = ViewBindings.findChildViewById<LinearLayout>(from, i29) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i29)
+            )
+        )
+
+        val i30 = R.id.quantitySelector
+        val linearLayout13 = ViewBindings.findChildViewById<LinearLayout>(from, i30) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i30)
+            )
+        )
+
+        val i31 = R.id.title
+        ViewBindings.findChildViewById<TextView>(from, i31)
+            ?: throw NullPointerException("Missing required view with ID: ".plus(
+                            from.resources.getResourceName(i31)
+                        )
+                    )
+
+        val i32 = R.id.tv3dsWarning
+        ViewBindings.findChildViewById<TextView>(from, i32) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i32)
+            )
+        )
+
+        val i33 = R.id.tvFeeWarning
+        ViewBindings.findChildViewById<TextView>(from, i33) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i33)
+            )
+        )
+
+        val i34 = R.id.tvItemName
+        val textView4 = ViewBindings.findChildViewById<TextView>(from, i34) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i34)
+            )
+        )
+
+        val i35 = R.id.tvMaxQuantity
+        val textView5 = ViewBindings.findChildViewById<TextView>(from, i35) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i35)
+            )
+        )
+
+        val i36 = R.id.tvPickupTime
+        val textView6 = ViewBindings.findChildViewById<TextView>(from, i36) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i36)
+            )
+        )
+
+        val i37 = R.id.tvSelectQuantity
+        val textView7 = ViewBindings.findChildViewById<TextView>(from, i37) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i37)
+            )
+        )
+
+        val i38 = R.id.tvSelectedQuantity
+        val textView8 = ViewBindings.findChildViewById<TextView>(from, i38) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i38)
+            )
+        )
+
+        val i39 = R.id.tvStoreName
+        val textView9 = ViewBindings.findChildViewById<TextView>(from, i39) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i39)
+            )
+        )
+
+        val i40 = R.id.tvTerms
+        val textView10 = ViewBindings.findChildViewById<TextView>(from, i40) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i40)
+            )
+        )
+
+        val i41 = R.id.tvTitle
+        ViewBindings.findChildViewById<TextView>(from, i41) ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                from.resources.getResourceName(i41)
+            )
+        )
+        binding = CheckoutBinding(
+            root, button, button2, y3, button3, preferredBuyButton, toggleButton,
+            linearLayout, toggleButton2, toggleButton3, imageView, imageView2, linearLayout2, linearLayout3,
+            linearLayout4, linearLayout5, frameLayout, linearLayout6, linearLayout7, linearLayout8, linearLayout9,
+            recyclerView, linearLayout10, linearLayout11, listView, linearLayout12, linearLayout13, textView4, textView5,
+            textView6, textView7, textView8, textView9, textView10,
+        )
+        return root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this, every binding!! access throws, including those in delayed callbacks posted
+        // from onViewCreated.
+        this.binding = null
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+
+        this.item = requireArguments().getParcelable("item")
+        val string = requireArguments().getString("return_url")
+        // Donation mode is set only by enter_from equal to "donation". Every other value,
+        // including null, is a normal purchase.
+        viewModel.isDonation = requireArguments().getString("enter_from") == "donation"
+
+        AnalyticsTracker.instance.setGlobalProperties(
+            u0_2.n0(
+                Pair<String, Any>(
+                    "Current_Purchase_Flow",
+                    if (viewModel.isDonation) "DONATION" else if (viewModel.getManufacturerItem()) "DELIVERY" else "MAGIC_BAG"
+                )
+            )
+        )
+
+        val item = this.item
+        // Item and return_url are both required. Without either, the sheet closes before any view
+        // set-up.
+        if (item == null || string == null) {
+            dismiss()
+            return
+        }
+
+        viewModel.savedStateHandle["item"] = item
+        binding!!.btnAllergensPositive.setOnClickListener {
+            goToStep(1)
+        }
+
+        binding!!.llAllergensList.addView(
+            AllergensView(
+                requireActivity(),
+                if (!viewModel.getManufacturerItem()) R.drawable.ic_magic_bag else R.drawable.ic_bag_icon,
+                if (!viewModel.getManufacturerItem()) getString(R.string.allergens_popup_title) else getString(
+                    R.string.mnu_allergens_popup_title_manufacture
+                ),
+                if (!viewModel.getManufacturerItem()) {
+                    // The checkout text prefers the allergen description, then the URL variant of
+                    // the text, then the generic text. Either of the first two applies only when
+                    // shownOnCheckout is true.
+                    if (this.item?.information?.allergensInfo?.let { it.shownOnCheckout && it.description != null } == true) {
+                        this.item?.information?.allergensInfo?.description!!
+                    } else if (this.item?.information?.allergensInfo?.let { it.shownOnCheckout && it.url != null } == true) {
+                        getString(
+                            R.string.allergens_popup_text_with_url
+                        )
+                    } else {
+                        getString(R.string.allergens_popup_text_v2)
+                    }
+                } else {
+                    getString(R.string.mnu_allergens_popup_text_v2)
+                },
+                0,
+                if (!viewModel.getManufacturerItem()) (if (this.item?.information?.allergensInfo?.shownOnCheckout == true) {
+                    this.item?.information?.allergensInfo?.url?.let {
+                        this.item!!.information.allergensInfo!!.url
+                    }
+                } else {
+                    null
+                }) else {
+                    // Manufacturer items link to foodInfoUrl and fall back to the default privacy
+                    // URL.
+                    this.item?.information?.manufacturerInformation?.foodInfoUrl ?: viewModel.getPrivacyUrlDefault()
+                },
+                viewModel.getManufacturerItem(),
+            )
+        )
+
+
+        // The dated pickup notice is added only when pickup does not start today.
+        if (!DateFormatUtils.isToday(item.pickupInterval.intervalStart)) {
+            binding!!.llAllergensList.addView(
+                AllergensView(
+                    requireActivity(),
+                    R.drawable.ic_collection_timer,
+                    getString(R.string.item_view_directions_certain_date_alert_header),
+                    getString(
+                        R.string.item_view_directions_certain_date_alert_description,
+                        DateFormatUtils.formatDate(requireContext(), item.pickupInterval.intervalStart),
+                        DateFormatUtils.formatTime(DateFormatUtils.parseDate(item.pickupInterval.intervalStart))
+                    ),
+                    1
+                )
+            )
+        }
+
+        when (this.item!!.information.packagingOption) {
+
+            PackagingOptions.ADDITIONAL_CHARGES_MANDATED -> {
+                binding!!.llAllergensList.addView(
+                    AllergensView(
+                        requireActivity(),
+                        R.drawable.ic_packaging_fee_info,
+                        getString(R.string.item_view_packaging_additional_mandated_charge_alert_title),
+                        getString(R.string.item_view_packaging_additional_mandated_charge_alert_description),
+                        2
+                    )
+                )
+            }
+
+            PackagingOptions.ADDITIONAL_CHARGES_MAY_APPLY -> {
+                binding!!.llAllergensList.addView(
+                    AllergensView(
+                        requireActivity(),
+                        R.drawable.ic_packaging_fee_info,
+                        getString(R.string.item_view_packaging_additional_charge_alert_title),
+                        getString(R.string.item_view_packaging_additional_charge_alert_description),
+                        2
+                    )
+                )
+            }
+
+            PackagingOptions.MUST_BRING_PACKAGING -> {
+                binding!!.llAllergensList.addView(
+                    AllergensView(
+                        requireActivity(),
+                        R.drawable.ic_recycler,
+                        getString(R.string.item_view_directions_packaging_alert_header),
+                        getString(R.string.item_view_directions_packaging_alert_description),
+                        2
+                    )
+                )
+            }
+
+            else -> {
+                // no notice for other packaging options
+            }
+        }
+
+        // The insertion order must match the step numbers used by goToStep and by the back
+        // handler: 0 allergens, 1 checkout, 2 payment options.
+        steps.add(binding!!.llAllergens)
+        steps.add(binding!!.llCheckout)
+        steps.add(binding!!.llPaymentOptions)
+
+        // These three launch modes skip the allergen step and open at checkout (step 1). Only one
+        // applies, in this order of precedence.
+        if (requireArguments().getBoolean("should_cancel", false)) {
+            // The loading dialog appears at 100 ms and the cancellation runs at 500 ms. The
+            // cancellation therefore always follows the spinner.
+            Handler(Looper.getMainLooper()).postDelayed({
+                showLoading()
+            }, 100)
+            binding!!.llAllergens.visibility = View.GONE
+            binding!!.llCheckout.visibility = View.VISIBLE
+            currentStep = 1
+            val showDialog = requireArguments().getBoolean("show_dialog", false)
+            Handler(Looper.getMainLooper()).postDelayed({
+                cancelCheckout(showDialog)
+            }, 500)
+        } else if (requireArguments().getBoolean("no_provider_installed", false)) {
+            binding!!.llAllergens.visibility = View.GONE
+            binding!!.llCheckout.visibility = View.VISIBLE
+            currentStep = 1
+            Handler(Looper.getMainLooper()).postDelayed({
+                showErrorPopup(R.string.generic_err_gplay_required)
+            }, 100)
+        } else if (requireArguments().getBoolean("user_aborted", false)) {
+            binding!!.llAllergens.visibility = View.GONE
+            binding!!.llCheckout.visibility = View.VISIBLE
+            currentStep = 1
+            Handler(Looper.getMainLooper()).postDelayed({
+                showErrorPopup(R.string.generic_err_gplay_canceled)
+            }, 500)
+        } else {
+            currentStep = 0
+        }
+
+        u0_2.y0(binding!!.btnBuy) {
+            onPayClicked()
+        }
+
+        (binding!!.btnGooglePayBlack?.rootLayout as RelativeLayout?)?.let {
+            u0_2.y0(it) {
+                onPayClicked()
+            }
+        }
+        u0_2.y0(binding!!.btnPaymentOther) {
+            showLoading()
+            setOtherPaymentEnabled(false)
+            AnalyticsTracker.instance.trackEventWithProperty(
+                TrackingEvent.ACTION_SELECT_OTHER_PAYMENT_METHOD,
+                "Manufacturers_Item",
+                viewModel.getManufacturerItem()
+            )
+            viewModel.setPreferredBuy(false)
+        }
+
+        val ec = CheckoutObserver(1, this)
+        val fc = OrderEventObserver(0, this)
+        val gc = CheckoutEventObserver(this, 1)
+        val hc = CheckoutResultObserver(this, 1)
+        val ic = androidx.biometric.i_2(2, this)
+        val jc = CheckoutEventObserver(this, 0)
+        val kc = CheckoutResultObserver(this, 0)
+
+        // All observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
+        // even though the view model outlives it.
+        viewModel.apply {
+            paymentMethodsEvent.observe(viewLifecycleOwner, hc)
+            getCreateOrderEvent().observe(viewLifecycleOwner, this@EmbeddedCheckoutFragment.createOrderObserver)
+            abortOrderEvent.observe(viewLifecycleOwner, ec)
+            createOrderErrorEvent.observe(viewLifecycleOwner, fc)
+            priceCalculationEvent.observe(viewLifecycleOwner, gc)
+            fakeDoorEvent.observe(viewLifecycleOwner, ic)
+            paymentOptionEvent.observe(viewLifecycleOwner, jc)
+            addressEvent.observe(viewLifecycleOwner, kc)
+            val storeName = getStoreName()
+            if (!AppUtils.isEmpty(storeName) && !viewModel.getManufacturerItem()) {
+                binding!!.tvStoreName.text = storeName
+            } else {
+                binding!!.tvStoreName.visibility = View.GONE
+            }
+            getItem()?.let {
+                val itemName = AppUtils.getItemName(context, it)
+                if (AppUtils.isEmpty(itemName)) {
+                    binding!!.tvItemName.visibility = View.GONE
+                } else {
+                    binding!!.tvItemName.text = itemName
+                }
+            }
+            val itemState = getItem()?.itemState
+            if (itemState != null) {
+                val pickupInterval = getItem()?.pickupInterval
+                // Donations hide pickup entirely. Manufacturer items show the estimated delivery
+                // instead of a pickup window.
+                if (viewModel.isDonation) {
+                    binding!!.pickup.visibility = View.GONE
+                } else if (viewModel.getManufacturerItem()) {
+                    binding!!.tvPickupTime.text =
+                        String.format(
+                            getString(R.string.mnu_checkout_embedded_delivery_time),
+                            item.information?.manufacturerInformation?.estimatedDelivery
+                        )
+                } else if (pickupInterval != null) {
+                    binding!!.tvPickupTime.text =
+                        DateFormatUtils.formatPickupInterval(requireContext(), pickupInterval, itemState, false)
+                }
+            }
+        }
+
+        // Terms and Privacy link show
+        val termsUrl =
+            "<a href='" + AppConfigRepository.instance.getSettings().termsUrl + "'>"
+        val termsStr =
+            if (viewModel.getManufacturerItem()) String.format(resources.getString(R.string.mnu_checkout_overview_terms),
+                viewModel.getPrivacyUrlDefault(), "</a>") else String.format(
+                resources.getString(R.string.checkout_view_terms_and_privacy_policy),
+                termsUrl,
+                "</a>"
+            )
+        val result: Spanned =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Html.fromHtml(termsStr, Html.FROM_HTML_MODE_LEGACY)
+            } else {
+                @Suppress("DEPRECATION")
+                Html.fromHtml(termsStr)
+            }
+        val spannableString = SpannableString(result)
+
+        binding?.let {
+            it.tvTerms.setLinkTextColor(
+                ContextCompat.getColorStateList(
+                    requireContext(),
+                    R.color.gray
+                )
+            )
+            if (viewModel.getManufacturerItem()) {
+                it.tvTerms.setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.black
+                    )
+                )
+                (it.tvTerms.layoutParams as LinearLayout.LayoutParams).apply {
+
+                    marginStart = AppUtils.dpToPx(16)
+                    marginEnd = AppUtils.dpToPx(16)
+                }.let { params ->
+                    binding!!.tvTerms.layoutParams = params
+
+                }
+
+            }
+        }
+
+        // Each URLSpan is replaced by a LinkSpan over the same range. Taps then go through
+        // LinkSpan.onClick and its network check instead of the default URL handling.
+        val spans = spannableString.getSpans(0, spannableString.length, URLSpan::class.java)
+        for (span in spans) {
+            val url = span.url
+            val builder = LinkSpan(url)
+            val spanStart = spannableString.getSpanStart(span)
+            val spanEnd = spannableString.getSpanEnd(span)
+            spannableString.removeSpan(span)
+            spannableString.setSpan(builder, spanStart, spanEnd, 0)
+        }
+        binding!!.tvTerms.movementMethod = LinkMovementMethod.getInstance()
+        binding!!.tvTerms.text = spannableString
+
+        with(AppConfigRepository.instance) {
+            val value = getSettings().bankTransactionFee
+            val percentage = if (value == null) null else "$value%"
+
+            // The fee warning is shown only when bankTransactionFee is set.
+            u0_2.C0(binding!!.llFeeWarning, percentage != null)
+            u0_2.C0(binding!!.ll3dsWarning, this.getSettings().showCardIssueWarning)
+        }
+        // The buy button stays disabled until payment methods are loaded and loadPaymentMethods
+        // enables it.
+        setBuyEnabled(false)
+
+        if (viewModel.shouldLoadPaymentMethods) {
+            setDecreaseEnabled(false)
+            setIncreaseEnabled(false)
+            // Methods already loaded in the activity-scoped view model are reused. Otherwise they
+            // are fetched in viewModelScope, so the fetch is not cancelled with this view.
+            if (viewModel.paymentMethodsLoaded && (viewModel.getPaymentMethods() != null)) {
+                loadingDialog?.hide()
+                loadPaymentMethods()
+            } else {
+                showLoading()
+                viewModel.viewModelScope.launch { viewModel.fetchPaymentMethods() }
+            }
+        }
+
+        if (viewModel.isDonation) {
+            // Donations always start at checkout with the first amount selected and the terms
+            // hidden.
+            currentStep = 1
+            binding!!.llAllergens.visibility = View.GONE
+            binding!!.llCheckout.visibility = View.VISIBLE
+            if (viewModel.paymentMethodsLoaded) {
+                binding!!.quantityAndPrice.visibility = View.VISIBLE
+                binding!!.priceLoader.visibility = View.GONE
+            } else {
+                binding!!.quantityAndPrice.visibility = View.GONE
+                binding!!.priceLoader.visibility = View.VISIBLE
+            }
+            binding!!.donationOne.isChecked = true
+            binding!!.donationTwo.isChecked = false
+            binding!!.donationThree.isChecked = false
+
+            binding!!.donationOne.setOnClickListener {
+                selectOption(1)
+            }
+
+            binding!!.donationTwo.setOnClickListener {
+                selectOption(2)
+            }
+
+            binding!!.donationThree.setOnClickListener {
+                selectOption(3)
+            }
+            binding!!.tvTerms.visibility = View.GONE
+            binding!!.tvSelectQuantity.text = resources.getString(R.string.checkout_view_label_donation_amount)
+            binding!!.donationQuantitySelector.visibility = View.VISIBLE
+            binding!!.quantitySelector.visibility = View.GONE
+        }
+
+
+        // Track core purchase started
+        AnalyticsTracker.instance.trackEvent(
+            TrackingEvent.CORE_PURCHASE_STARTED,
+            hashMapOf<String, Any?>(
+                "Is_Donation" to viewModel.isDonation,
+                "Manufacturers_Item" to viewModel.getManufacturerItem(),
+                "Source" to (viewModel.savedStateHandle.get<String>("fillerType") ?: ""),
+            )
+        )
+
+        // Track Braze event for canonical core purchase
+        AnalyticsTracker.instance.trackEvent(
+            TrackingEvent.BRAZE_CORE_PURCHASE_STARTED,
+            hashMapOf<String, Any?>(
+                "Store_Name" to viewModel.getStoreName(),
+                "Manufacturers_Item" to viewModel.getManufacturerItem()
+            )
+        )
+
+    }
+
+    fun setBuyEnabled(enabled: Boolean) {
+        binding?.btnBuy?.apply {
+            isClickable = enabled
+            isEnabled = enabled
+        }
+    }
+
+    fun setPreferredBuyEnabled(enabled: Boolean) {
+        binding?.btnPaymentOther?.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    fun setOtherPaymentVisible(visible: Boolean) {
+        binding?.llPaymentMethods?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setOtherPaymentEnabled(enabled: Boolean) {
+        binding!!.btnPaymentOther.apply {
+            isClickable = enabled
+            isEnabled = enabled
+        }
+    }
+
+
+    /**
+     * Both nextStep and currentStep index into steps, which holds only indices 0 (allergens), 1
+     * (checkout) and 2 (payment options). Any other value throws IndexOutOfBoundsException, and
+     * steps must be filled before the first call.
+     */
+    fun goToStep(nextStep: Int) {
+        val vNext = steps[nextStep]
+        val vPrev = steps[currentStep]
+
+        when (nextStep) {
+            1 -> {
+                if (viewModel.paymentMethodsLoaded) {
+                    binding!!.quantityAndPrice.visibility = View.VISIBLE
+                    binding!!.priceLoader.visibility = View.GONE
+                    setBuyEnabled(true)
+                    setOtherPaymentEnabled(true)
+                } else {
+                    binding!!.quantityAndPrice.visibility = View.GONE
+                    binding!!.priceLoader.visibility = View.VISIBLE
+                }
+            }
+
+            2 -> {
+                binding!!.priceLoader.visibility = View.GONE
+                binding!!.optionList.isEnabled = true
+            }
+        }
+
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+        loadingDialog?.hide()
+
+        // Run fade animations
+        val animator = vPrev.animate()
+            .setDuration(200)
+            .alpha(0f)
+        val listener = SimpleAnimatorListener(null, 15)
+        listener.onEnd = CheckoutSheetCallback(vPrev, vNext, this, nextStep)
+        animator.setListener(listener).start()
+    }
+
+
+    override fun onOkClicked() {
+        activeDialog?.dismissAllowingStateLoss()
+        AnalyticsTracker.instance.trackEvent(TrackingEvent.ACTION_APE_INTEREST,
+            hashMapOf<String, Any?>("Selected" to "Back_NoVoucher", "Manufacturers_Item" to viewModel.getManufacturerItem()))
+    }
+
+    override fun onCancelled() {
+        cancelCheckout(false)
+    }
+
+    override fun onResult(paymentMethod: Boolean) {
+        if (paymentMethod) {
+            // Falls back to the first loaded method when none was selected. get(0) throws on an
+            // empty list.
+            val fallbackMethod = viewModel.selectedPaymentMethod
+                ?: viewModel.getPaymentMethods()?.get(0)
+
+            // This timestamp is passed to CheckoutFragment as orderCreatedAt.
+            lastActionTimeMillis = System.currentTimeMillis()
+            fallbackMethod?.let {
+                viewModel.selectOption(it)
+                showPaymentFragment(it)
+            }
+        } else {
+            loadingDialog?.hide()
+            lastActionTimeMillis = System.currentTimeMillis()
+            // A false result means the user goes to the payment options list (step 2) rather than
+            // straight to payment.
+            this.trackPaymentOptionsShown()
+        }
+    }
+
+    fun updateQuantity(paymentMethod: Int) {
+        // Clamps the request to itemsAvailable, then raises it to at least 1, so the floor wins.
+        // With 3 available, a request of 5 gives 3 and a request of 0 gives 1. With itemsAvailable
+        // null or 0 the result is still 1.
+        val cappedQuantity = maxOf(minOf(paymentMethod, viewModel.getItem()?.itemsAvailable ?: 0), 1)
+        showPriceBreakdown(viewModel.getPriceCalculationByQuantity(cappedQuantity))
+        // The clamped quantity is stored in viewModel.currentStep. The quantity buttons, the
+        // Google Pay amount and loadPaymentMethods all read it back from there.
+        viewModel.currentStep = cappedQuantity
+        setIncreaseEnabled(cappedQuantity < (viewModel.getItem()?.itemsAvailable ?: 0))
+        // This only tints the increase icon gray at userPurchaseLimit. Clickability comes from the
+        // itemsAvailable check above, and the click handler in loadPaymentMethods refuses to pass
+        // the limit.
+        if (cappedQuantity == (viewModel.getItem()?.userPurchaseLimit ?: 0)) {
+            binding?.ivIncreaseQuantity?.let {
+                ImageViewCompat.setImageTintList(it, ContextCompat.getColorStateList(requireContext(), R.color.light_gray))
+            }
+        }
+        setDecreaseEnabled(cappedQuantity > 1)
+        // The max-quantity hint is hidden after every quantity change.
+        binding?.tvMaxQuantity?.visibility = View.INVISIBLE
+    }
+
+    fun setIncreaseEnabled(enabled: Boolean) {
+        binding!!.ivIncreaseQuantity.apply {
+            isClickable = enabled
+            ImageViewCompat.setImageTintList(this, ContextCompat.getColorStateList(requireContext(),
+                if (enabled) R.color.brand_green_dark else R.color.light_gray))
+        }
+    }
+
+    fun setDecreaseEnabled(payWithSavedCard: Boolean) {
+        binding?.ivDecreaseQuantity?.apply {
+            isClickable = payWithSavedCard
+            ImageViewCompat.setImageTintList(this, ContextCompat.getColorStateList(requireContext(),
+                if (payWithSavedCard) R.color.brand_green_dark else R.color.light_gray))
+        }
+    }
+
+    fun showPriceBreakdown(priceCalculation: PriceCalculation?) {
+        // With no calculation or no item, the loader and the previous breakdown are left
+        // untouched.
+        val calc = priceCalculation ?: return
+        item ?: return
+
+        binding!!.priceLoader.visibility = View.GONE
+        binding!!.quantityAndPrice.visibility = View.VISIBLE
+
+        val priceParts = ArrayList<PriceLine>()
+        // A null showSalesTaxes throws here.
+        val showTax = viewModel.getItem()?.information?.showSalesTaxes!!
+
+        // Subtotal and tax lines are added only when the item shows sales taxes. The total is
+        // always the last, bold line.
+        if (showTax && u0_2.c0(calc.salesTaxes)) {
+            priceParts.add(
+                PriceLine(
+                    resources.getString(R.string.checkout_view_label_subtotal_amount),
+                    AppHelpers.formatPrice(calc.priceExcludingTaxes, 1),
+                    false
+                )
+            )
+            calc.totalAppliedTaxes?.let {
+                priceParts.add(
+                    PriceLine(
+                        getString(R.string.checkout_sales_tax),
+                        AppHelpers.formatPrice(it, 1),
+                        false
+                    )
+                )
+            }
+        }
+
+        priceParts.add(
+            PriceLine(
+                resources.getString(R.string.checkout_view_label_total_amount),
+                AppHelpers.formatPrice(calc.priceIncludingTaxes, 1),
+                true
+            )
+        )
+
+        binding!!.priceParts.adapter = PriceAdapter(requireContext(), priceParts)
+        if (!viewModel.isDonation) {
+            // This quantity text is what getSelectedQuantity parses for non-donation purchases.
+            binding!!.tvSelectedQuantity.text = calc.quantity.toString()
+        }
+
+    }
+
+    fun setPayButtonText(text: String) {
+        binding?.btnBuy?.visibility = View.VISIBLE
+        binding?.btnBuy?.text = text
+    }
+
+    inner class PriceAdapter(context: Context, var items: List<PriceLine>) :
+        ArrayAdapter<PriceLine>(context, 0, items) {
+        override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
+            var inflate = view
+            if (inflate == null) {
+                inflate = LayoutInflater.from(this.context).inflate(R.layout.checkout_price_part_view, viewGroup, false)
+            }
+            val priceLine = items[i]
+            // The style is reapplied on every bind because a recycled row may still carry the
+            // other style.
+            val style = if (priceLine.isBold) R.style.body_medium_black else R.style.body_small_medium_gray
+
+            (inflate!!.findViewById<View>(R.id.tvLabel) as TextView).apply {
+                TextViewCompat.setTextAppearance(this, style)
+                text = priceLine.label
+            }
+            (inflate.findViewById<View>(R.id.tvAmount) as TextView).apply {
+                TextViewCompat.setTextAppearance(this, style)
+                text = priceLine.amount
+            }
+            return inflate
+        }
+    }
+
+    inner class PriceLine(val label: String, val amount: String, val isBold: Boolean)
+
+
+    fun showErrorPopup(title: Int) {
+        /**
+         * Popups are also posted with a delay from onViewCreated, so the fragment may already be
+         * gone when this runs.
+         */
+        if (!isAdded) return
+        ConfirmPopupBuilder(requireActivity()).apply {
+            setTitleRes(title)
+            setPositiveTextRes(android.R.string.ok)
+            anim = true
+            anchorView = requireView()
+            show2()
+        }
+    }
+
+    fun showOrderCancelledPopup() {
+        if (!isAdded) return
+        ConfirmPopupBuilder(requireActivity()).apply {
+            setTitleRes(R.string.order_has_been_canceled_popup_title)
+            setDescriptionRes(R.string.order_has_been_canceled_popup_description)
+            setPositiveTextRes(R.string.order_has_been_canceled_popup_btn)
+            anim = true
+            anchorView = requireView()
+            show2()
+        }
+    }
+
+    fun showLoading() {
+
+        if (context == null) {
+            return
+        }
+
+        // The popup is skipped while the host activity is finishing or destroyed.
+        if ((dagger.hilt.android.internal.managers.f_2.b(context) as Activity).isFinishing || (dagger.hilt.android.internal.managers.f_2.b(context) as Activity).isDestroyed) {
+            return
+        }
+
+        // A single dialog is created lazily and reused. It is only shown while the fragment has a
+        // view.
+        if (loadingDialog == null) {
+            loadingDialog = LoadingModalPopup(context)
+        }
+
+        view?.let { loadingDialog?.showAt(it) }
+    }
+
+    override fun onAddressClosed() {}
+
+    inner class LinkSpan(url: String) : URLSpan(url) {
+        override fun onClick(view: View) {
+            // Check if Internet is available before processing the click
+            if (AppUtils.isNetworkAvailable(requireContext())) {
+                val clickedUrl = url
+                val settings = AppConfigRepository.instance
+                // Only the privacy, terms and manufacturer terms URLs open a web view. Any other
+                // link is ignored.
+                if (clickedUrl == settings.getSettings().privacyUrl) {
+                    AppHelpers.openWebView(
+                        requireActivity(), "privacy", clickedUrl,
+                        R.string.webview_privacy_title, false
+                    )
+                } else if (clickedUrl == settings.getSettings().termsUrl) {
+                    AppHelpers.openWebView(
+                        requireActivity(), "termsAndConditions", clickedUrl,
+                        R.string.webview_terms_and_condition_title, false
+                    )
+                } else if (clickedUrl == settings.getSettings().manufacturerTermsUrl) {
+                    // passing to webview for manufacturer items
+                    AppHelpers.openWebView(
+                        requireActivity(), "privacy", clickedUrl,
+                        R.string.webview_terms_and_condition_title, true
+                    )
+                }
+            } else {
+                // If no Internet, show a Toast and prevent the click
+                Toast.makeText(
+                    this@EmbeddedCheckoutFragment.context,
+                    requireContext().getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+
+        }
+    }
+
+    companion object {
+        fun newCancelInstance(
+            item: Item?,
+            enterFrom: String?,
+            returnUrl: String?,
+            orderCreationDialog: Boolean,
+        ) = EmbeddedCheckoutFragment().apply {
+            // Every factory makes a sheet that cannot be dismissed by touching outside it. Each
+            // one sets at most one mode flag, which is read in onViewCreated.
+            isCancelable = false
+            arguments = Bundle().apply {
+                putParcelable("item", item)
+                putString("enter_from", enterFrom)
+                putString("return_url", returnUrl)
+                putBoolean("should_cancel", true)
+                putBoolean("show_dialog", orderCreationDialog)
+            }
+        }
+
+        /**
+         * This is the only factory that requires a non-null return URL. It also stores fillerType.
+         */
+        fun newFillerInstance(
+            item: Item?,
+            enterFrom: String?,
+            returnUrl: String,
+            fillerType: String?
+        ) = EmbeddedCheckoutFragment().apply {
+            isCancelable = false
+            arguments = Bundle().apply {
+                putParcelable("item", item)
+                putString("enter_from", enterFrom)
+                putString("return_url", returnUrl)
+                putString("fillerType", fillerType)
+            }
+        }
+
+        fun newNoProviderInstance(
+            item: Item?,
+            enterFrom: String?,
+            returnUrl: String?,
+        ) = EmbeddedCheckoutFragment().apply {
+            isCancelable = false
+            arguments = Bundle().apply {
+                putParcelable("item", item)
+                putString("enter_from", enterFrom)
+                putString("return_url", returnUrl)
+                putBoolean("no_provider_installed", true)
+            }
+        }
+
+        fun newAbortedInstance(
+            item: Item?,
+            enterFrom: String?,
+            returnUrl: String?,
+        ) = EmbeddedCheckoutFragment().apply {
+            isCancelable = false
+            arguments = Bundle().apply {
+                putParcelable("item", item)
+                putString("enter_from", enterFrom)
+                putString("return_url", returnUrl)
+                putBoolean("user_aborted", true)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package co;
+
+public final class b_2
+        extends pn.a_2 {
+
+
+    public byte[] d;
+    public int c;
+
+    public b_2(byte[] keyBytes, int securityCategory) {
+        super(false);
+
+        // expected key size in bytes for the security category
+        int size;
+        // Only categories 5 and 6 are accepted, each with one exact key length. Anything else
+        // throws IllegalArgumentException.
+        switch (securityCategory) {
+            case 6:
+                size = 38432;
+                break;
+            case 5:
+                size = 14880;
+                break;
+            default:
+                throw new IllegalArgumentException("unknown security category: " + securityCategory);
+        }
+        if (keyBytes.length != size) {
+            throw new IllegalArgumentException(
+                    "invalid key size for security category");
+        }
+        this.c = securityCategory;
+        this.d = qo.a_2.a(keyBytes);
+    }
+
+}

@@ -1,0 +1,298 @@
+package com.app.tgtg.activities.checkout.viewmodels
+
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTrackingManager
+import androidx.fragment.app.u0_2
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import auth.TokenManager
+import com.app.tgtg.model.remote.item.requests.GetPriceCalculationsRequest
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.order.OrderInfo
+import com.app.tgtg.model.remote.order.request.CancelOrderRequest
+import com.app.tgtg.model.remote.payment.ListOptionType
+import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PriceCalculation
+import com.app.tgtg.model.remote.payment.response.PaymentMethodsResponse
+import com.app.tgtg.model.remote.user.requests.UserAddress
+import data.Repository
+import formatting.PriceFormatter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import livedata.SingleLiveEvent
+import network.ApiClient
+import session.SessionManager
+import java.util.concurrent.TimeUnit
+
+class EmbeddedCheckoutViewModel(
+    private val savedStateHandle: SavedStateHandle,
+    private val repository: Repository
+) : ViewModel() {
+
+    val errorEvent: SingleLiveEvent<Throwable> by lazy { SingleLiveEvent<Throwable>() }
+
+    protected var pendingOrderId: String? = null
+    private val paymentAvailabilityEvent by lazy { SingleLiveEvent<Boolean>() }
+    private val paymentEventFactory by lazy { SingleLiveEvent<Pair<Int, String?>>() }
+    private val orderStateEvent by lazy { SingleLiveEvent<Any?>() }
+    private val priceEvent by lazy { SingleLiveEvent<Pair<Int, String>>() }
+    private val timeoutEvent by lazy { SingleLiveEvent<Boolean>() }
+    private val loadEvent by lazy { SingleLiveEvent<Boolean>() }
+    private val screenEvent by lazy { SingleLiveEvent<Int?>() }
+    protected var userAddress: UserAddress? = null
+    private val cancelEvent by lazy { SingleLiveEvent<Unit>() }
+    var currentStep = 1
+    var paymentMethodsResponse: PaymentMethodsResponse? = null
+    protected var isActive = true
+    var defaultPaymentMethod: PaymentMethods? = null
+    private var analyticsSent = false
+    var checkoutTracked = false
+    private var priceCalculationsLoaded = false
+
+    /**
+     * Values under these keys live in SavedStateHandle, so they survive process recreation, unlike
+     * the plain fields above.
+     */
+    fun getPriceCalculations(): List<PriceCalculation>? {
+        return savedStateHandle["priceCalculations"];
+    }
+
+    fun getItem(): Item? {
+        return savedStateHandle["item"];
+    }
+
+    fun getOrderId(): String? {
+        return savedStateHandle["orderId"];
+    }
+
+    fun getPaymentMethods(): ArrayList<PaymentMethods>? {
+        return paymentMethodsResponse?.paymentMethods
+    }
+
+    /**
+     * Returns the cached calculation for this quantity when the saved list has it. On a miss it
+     * blocks the caller until a fetch on the IO dispatcher finishes, then stores the result under
+     * the same key. A failed fetch stores null, and the method returns null.
+     */
+    fun getPriceCalculationByQuantity(quantity: Int): PriceCalculation? {
+        val pricesCalculations = getPriceCalculations();
+        if (pricesCalculations != null) {
+            val calculation = getPriceCalculations()!!.firstOrNull { it.quantity == quantity }
+            if (calculation != null) {
+                return calculation;
+            }
+        }
+        var loaded: List<PriceCalculation>? = null
+        runBlocking {
+            val price = async(Dispatchers.IO) { fetchPriceCalculations() }
+            savedStateHandle["priceCalculations"] = price.await()
+            loaded = price.await()
+        }
+        // This is set even when the fetch returned null. Afterwards formatPriceIncludingTaxes
+        // stops returning an empty string and looks the quantity up instead.
+        priceCalculationsLoaded = true;
+        return loaded?.firstOrNull { it.quantity == quantity };
+    }
+
+    fun setSelectedPaymentOption(selectedPaymentMethod: PaymentMethods) {
+        savedStateHandle["selectedPaymentOption"] = selectedPaymentMethod;
+    }
+
+    fun getSelectedPaymentOption(): PaymentMethods? {
+        return savedStateHandle["selectedPaymentOption"];
+    }
+
+    /**
+     * Saved methods come first, then one HEADER entry, then all others. The header appears only
+     * when at least one saved method exists. With 2 saved and 3 other methods the list has 6
+     * entries and the header sits at index 2. When there are no methods the list is empty.
+     */
+    fun getPaymentMethodWrappers(): ArrayList<PaymentMethodWrapper> {
+        val wrappers = ArrayList<PaymentMethodWrapper>()
+        val saved = ArrayList<PaymentMethodWrapper>()
+        val available = ArrayList<PaymentMethodWrapper>()
+        getPaymentMethods()?.forEach { it ->
+            if (it.providerType == "adyenSavedPaymentMethod") {
+                saved.add(PaymentMethodWrapper(it, ListOptionType.PAYMENT_OPTION))
+            } else {
+                available.add(PaymentMethodWrapper(it, ListOptionType.PAYMENT_OPTION))
+            }
+        }
+        if (saved.size > 0) {
+            wrappers.addAll(saved);
+            wrappers.add(PaymentMethodWrapper(null, ListOptionType.HEADER));
+        }
+        wrappers.addAll(available);
+        return wrappers
+    }
+
+
+    fun getStoreName(): String {
+        // Returns an empty string when the item or store is missing.
+        return getItem()?.store?.storeNameAndBranch ?: "";
+    }
+
+
+    /**
+     * Does nothing when no order id is stored. On failure the id is kept, so the cancel can be
+     * tried again.
+     */
+    fun cancelOrder() {
+        val orderId = savedStateHandle.get<String>("orderId")
+        if (!orderId.isNullOrEmpty()) {
+            viewModelScope.launch {
+                try {
+                    TokenManager.ensureValidToken()
+                    val cancelResponse = try {
+                        ApiClient.getInstance().api.getCancelOrder(savedStateHandle.get<String>("orderId")!!, CancelOrderRequest())
+                    } catch (cause: Exception) {
+                        // Refresh the token and retry once when the request was unauthorized.
+                        if (u0_2.a0(401, cause) && TokenManager.refreshToken()) {
+                            ApiClient.getInstance().api.getCancelOrder(savedStateHandle.get<String>("orderId")!!, CancelOrderRequest())
+                        } else {
+                            throw cause
+                        }
+                    }
+                    val orderState = cancelResponse.state
+                    orderStateEvent.setValue(orderState)
+                    // Clearing the order id after we confirm that the order is actually cancelled on the backend.
+                    savedStateHandle.remove<String>("orderId")
+                } catch (e: Exception) {
+                    // Errors from either attempt of the request arrive here.
+                    errorEvent.setValue(e);
+                }
+            }
+        }
+    }
+
+    fun checkOrderState(isPendingBankTransfer: Boolean) {
+        viewModelScope.launch {
+            getOrderId()?.let { pollOrderState(isPendingBankTransfer, it) }
+        }
+    }
+
+    fun isManufacturerItem(): Boolean {
+        return getItem()?.store?.isManufacturer ?: false
+    }
+
+    fun formatPriceIncludingTaxes(quantity: Int): String {
+        // This never starts a fetch itself. Until some lookup by quantity has fetched from the
+        // network, it returns an empty string.
+        return if (priceCalculationsLoaded) {
+            val calculation = getPriceCalculationByQuantity(quantity)
+            PriceFormatter.formatPrice(calculation!!.priceIncludingTaxes, 1)
+        } else {
+            ""
+        }
+    }
+
+    // Track the checkout screen only once.
+    fun trackCheckoutScreen(quantity: Int) {
+        // The event fires only for quantity 1, only after a network fetch of prices, and at most
+        // once per ViewModel instance.
+        if (quantity == 1 && !analyticsSent && priceCalculationsLoaded) {
+            EventTrackingManager.trackEvent(
+                AnalyticsEvent.SCREEN_CHECKOUT, mapOf(
+                    "Available_Stock" to (getItem()?.itemsAvailable ?: 0),
+                    "Has_Purchase_Limit" to (getItem()?.let { it.userPurchaseLimit != 0 } ?: true),
+                    "Has_Default_Payment_Method" to (defaultPaymentMethod != null),
+                    "Is_Saved_Payment_Method " to (if (defaultPaymentMethod?.paymentProvider == "adyenSavedPaymentMethod") true else null),
+                    "Payment_Method" to null,
+                    "Payment_Provider" to null,
+                    "Manufacturers_Item" to isManufacturerItem(),
+                    "3DS_Error_Message" to SessionManager.getRemoteConfig().showCardIssueWarning
+                )
+            )
+            EventTrackingManager.setUserProperties(
+                mapOf(
+                    "No_Default_Or_Saved_Payment_Method" to (defaultPaymentMethod == null)
+                )
+            )
+            analyticsSent = true
+        }
+    }
+
+    // Polls the order until it reaches a final state, an error occurs or 30 minutes have passed.
+    private suspend fun pollOrderState(isPendingBankTransfer: Boolean, orderId: String) {
+        val startTime = System.currentTimeMillis()
+        val timeout = TimeUnit.MINUTES.toMillis(30L)
+        var delayMillis = 0L
+        var finished = false
+
+        while (!finished) {
+            delay(delayMillis)
+            try {
+                TokenManager.ensureValidToken()
+                val order = try {
+                    ApiClient.getInstance().api.getOrder(orderId)
+                } catch (cause: Exception) {
+                    if (u0_2.a0(401, cause) && TokenManager.refreshToken()) {
+                        ApiClient.getInstance().api.getOrder(orderId)
+                    } else {
+                        throw cause
+                    }
+                }
+                when (order.state) {
+                    OrderInfo.OrderInfoState.RESERVED -> {
+                        // Availability is true only for a pending bank transfer when a default
+                        // payment method is set. Any other RESERVED case emits false.
+                        paymentAvailabilityEvent.setValue(isPendingBankTransfer && defaultPaymentMethod != null)
+                        finished = true
+                    }
+
+                    OrderInfo.OrderInfoState.PAID,
+                    OrderInfo.OrderInfoState.REDEEMED,
+                    OrderInfo.OrderInfoState.ABORTED,
+                    OrderInfo.OrderInfoState.USER_ABORTED,
+                    OrderInfo.OrderInfoState.CANCELLED -> finished = true
+
+                    else -> {
+                        // The elapsed time is only checked after a non-final answer. The real
+                        // total can therefore exceed 30 minutes by one wait plus one request.
+                        if (System.currentTimeMillis() - startTime > timeout) {
+                            timeoutEvent.setValue(true)
+                            finished = true
+                        } else if (delayMillis <= 4000L) {
+                            delayMillis += 1000
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                errorEvent.postValue(e)
+                finished = true
+            }
+        }
+    }
+
+    private suspend fun fetchPriceCalculations(): List<PriceCalculation>? {
+        try {
+            TokenManager.ensureValidToken()
+            val response = try {
+                // The first flag is true when a cached list existed but lacked the requested
+                // quantity. Any failure, including a missing user id, ends in the catch below and
+                // yields null.
+                ApiClient.getInstance().api.getPriceCalculations(getItem()?.information?.itemId, GetPriceCalculationsRequest(getPriceCalculations() != null, SessionManager.getUser().userId!!))
+            } catch (cause: Exception) {
+                if (u0_2.a0(401, cause) && TokenManager.refreshToken()) {
+                    ApiClient.getInstance().api.getPriceCalculations(getItem()?.information?.itemId, GetPriceCalculationsRequest(getPriceCalculations() != null, SessionManager.getUser().userId!!))
+                } else {
+                    throw cause
+                }
+            }
+            return response.body()
+        } catch (e: Exception) {
+            return null
+        }
+    }
+
+    companion object {
+        fun getManufacturerTermsLink(): String {
+            return "<a href='" + SessionManager.getRemoteConfig().manufacturerTermsUrl + "'>"
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.app.tgtg.activities.recommendation
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import category.FoodCategory
+import com.app.tgtg.model.remote.UserItemPreferences
+import app.repositories.UserRepository
+import java.util.Locale
+
+class RecommendationViewModel(val userRepository: UserRepository) : ViewModel() {
+
+    val firstLiveData: Lazy<LiveData<Any>> = lazy { MutableLiveData<Any>() }
+    val secondLiveData: Lazy<LiveData<Any>> = lazy { MutableLiveData<Any>() }
+    val thirdLiveData: Lazy<LiveData<Any>> = lazy { MutableLiveData<Any>() }
+    val fourthLiveData: Lazy<LiveData<Any>> = lazy { MutableLiveData<Any>() }
+
+    lateinit var userItemPreferences: UserItemPreferences
+
+    /**
+     * Returns the labels of stored categories that match a FoodCategory name, compared
+     * case-insensitively. Null entries and names with no matching constant are dropped, so the
+     * result can be shorter than the input. Throws if userItemPreferences has not been assigned
+     * yet.
+     */
+    fun getItemCategories(): ArrayList<String> {
+        var ret = arrayListOf<String>()
+        for (category in userItemPreferences.itemCategories)
+        {
+            var foodCategory: FoodCategory? = null
+            category?.let{ it -> foodCategory = FoodCategory.values().firstOrNull { cat-> cat.name.equals(it, true) } }
+            foodCategory?.let { it -> ret.add((it).label) }
+        }
+        return ret;
+    }
+
+    fun getDietCategories(): ArrayList<String> {
+        var ret = arrayListOf<String>()
+        for (dietCategory in userItemPreferences.dietCategories)
+        {
+            // Locale.ROOT keeps the result the same on every device locale, e.g. "VEGAN" becomes
+            // "Vegan".
+            ret.add(dietCategory.toLowerCase(Locale.ROOT).capitalize(Locale.ROOT))
+        }
+        return ret;
+    }
+
+    fun getCollectionTimeRanges(): ArrayList<String> {
+        var ret = arrayListOf<String>()
+        for (timeRange in userItemPreferences.collectionTimeRanges)
+        {
+            // Same normalisation as diet categories, e.g. "MORNING" becomes "Morning".
+            ret.add(timeRange.toLowerCase(Locale.ROOT).capitalize(Locale.ROOT))
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,110 @@
+package com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.text.InputType
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.core.view.isVisible
+import bindings.AddVoucherBinding
+import clicks.ClickDelegate
+import com.app.tgtg.R
+import utils.TextChangeWatcher
+import utils.closeScreen
+import utils.setWindowColor
+import utils.showKeyboard
+import app.voucher.InjectableAddVoucherActivity
+import app.voucher.VoucherEditorActionListener
+
+class AddVoucherActivity : InjectableAddVoucherActivity() {
+
+    private val viewModel by viewModels<AddVoucherViewModel>()
+
+    private var textWatcherAttached = false
+
+    private lateinit var binding: AddVoucherBinding
+
+    /**
+     * Back press, the close button and the toolbar back arrow all close the screen with the same
+     * arguments.
+     */
+    private val backCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = closeScreen(this@AddVoucherActivity, true, true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        this.binding = AddVoucherBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        onBackPressedDispatcher.addCallback(backCallback)
+
+        // A missing "code" argument leaves the field empty.
+        val code = viewModel.savedStateHandle.get<String>("code").let {
+            it ?: ""
+        }
+
+        binding.apply {
+            header.tvToolbarTitle.setText(R.string.payment_methods_add_voucher_button)
+            voucherEdit.setText(code)
+            voucherEdit.setHint(R.string.voucher_add_title)
+            txtInfo.setText(R.string.voucher_add_voucher_description)
+            voucherEdit.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            voucherEdit.isFocusable = true
+            voucherEdit.isFocusableInTouchMode = true
+            closeBtn.setOnClickListener(
+                ClickDelegate {
+                    closeScreen(this@AddVoucherActivity, true, true)
+                },
+            )
+            header.ivToolbarBack.setOnClickListener(
+                ClickDelegate {
+                    closeScreen(this@AddVoucherActivity, true, true)
+                },
+            )
+            voucherEdit.setOnEditorActionListener(VoucherEditorActionListener(binding))
+            // The flag keeps the warning-hiding watcher from being added more than once.
+            if (!textWatcherAttached) {
+                textWatcherAttached = true
+                voucherEdit.addTextChangedListener(
+                    TextChangeWatcher {
+                        // Any edit hides the warning set by showMessage until the next call.
+                        binding.warning.isVisible = false
+                    },
+                )
+            }
+            window.setWindowColor(this@AddVoucherActivity, android.R.color.white)
+            setupInsets()
+        }
+    }
+
+    /**
+     * msg is a string resource id; the warning stays visible until the text changes.
+     */
+    fun showMessage(msg: Int) {
+        with(binding) {
+            warning.text = this@AddVoucherActivity.resources.getString(msg)
+            warning.isVisible = true
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Detaches the back callback from the dispatcher when the activity is destroyed.
+        backCallback.remove()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The keyboard is requested 500 ms after every resume, so it also reopens when returning
+        // from the background.
+        Handler(Looper.getMainLooper()).postDelayed(
+            {
+                showKeyboard(this@AddVoucherActivity)
+            },
+            500L,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock
+
+import androidx.lifecycle.ViewModel
+import cache.DiscoverCache
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import app.repositories.ExperimentUtils
+import order.dao.UserManager
+
+/**
+ * Holds only injected dependencies. It declares no state or methods of its own.
+ */
+@HiltViewModel
+class VelraTixViewModel @Inject constructor(
+    private val itemRepository: ExperimentUtils,
+    private val userSession: UserManager,
+    private val tracker: DiscoverCache
+) : ViewModel()

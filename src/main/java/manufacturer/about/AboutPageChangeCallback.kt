@@ -1,0 +1,54 @@
+package manufacturer.about
+
+import androidx.fragment.app.u0_2
+import androidx.viewpager2.widget.ViewPager2
+import app.analytics.AnalyticsEvent
+import com.app.tgtg.activities.main.fragments.manufacturers.about.ManufacturerAboutActivity
+
+class AboutPageChangeCallback(val activity: ManufacturerAboutActivity) : ViewPager2.OnPageChangeCallback() {
+
+    override fun onPageSelected(idx: Int) {
+        // The event type comes from the pager's currentItem, not idx. Pages past 2 report an empty
+        // string.
+        activity.eventTrackingManager.trackEvent(AnalyticsEvent.SCREEN_ABOUT_MAGIC_PARCEL, "Type", when (activity.binding!!.aboutViewPager.currentItem) {
+            0 -> "Introducing_Magic_Parcel"
+            1 -> "Quiz"
+            2 -> "Correct_Answer"
+            else -> ""
+        })
+
+        when(idx) {
+            0 -> {
+                u0_2.C0(activity.binding!!.btnBack, false)
+                // Re-arms the one-time fade, so each return to page 0 lets page 1 fade the back
+                // button in again.
+                activity.isFirstLoad = true
+            }
+            // Page 2 is the last page.
+            2 -> {
+                u0_2.C0(activity.binding!!.btnGotIt, true)
+                u0_2.C0(activity.binding!!.btnBack, false)
+                u0_2.C0(activity.binding!!.btnNext, false)
+                activity.fadeInView(activity.binding!!.btnGotIt)
+            }
+            else -> {
+                u0_2.C0(activity.binding!!.btnBack, true)
+                u0_2.C0(activity.binding!!.btnNext, true)
+                u0_2.C0(activity.binding!!.btnGotIt, false)
+
+                // Only load once the first time when they swipe to the 2nd screen
+                if (idx == 1) {
+                    // The flag is set on page 0 and cleared here, so the fade runs once per pass
+                    // from page 0.
+                    if (activity.isFirstLoad) {
+                        activity.fadeInView(activity.binding!!.btnBack)
+                        activity.isFirstLoad = false
+                    }
+                }
+
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,89 @@
+package map.view
+
+import android.content.Context
+import android.graphics.Point
+import android.graphics.drawable.Drawable
+import android.location.Location
+import camera.CameraUpdateParams
+import camera.LatLngBoundsInfo
+import com.app.tgtg.model.remote.item.LatLngInfo
+import place.Place
+
+/**
+ * Main map controller, simplifies your interactions with the map
+ * */
+interface MapController {
+    fun initialize(context: Context)
+    fun clear()
+
+    /**
+     * Zoom is optional, and the finished and cancelled outcomes arrive through separate callbacks,
+     * so a caller must handle both.
+     */
+    fun animateToLatLng(
+        center: LatLng2,
+        zoom: Float?,
+        onFinish: () -> Unit,
+        onCancel: () -> Unit
+    )
+
+    fun setOnMapLoadedCallback(callback: () -> Unit)
+    fun getLastLocation(): Location?
+    fun zoomIn()
+    fun resetView()
+    fun zoomOut()
+    fun runWhenReady(action: () -> Unit)
+    fun drawRoute(point: LatLng2, color: Int, polyline: ArrayList<*>, pickupPolyline: ArrayList<*>)
+    fun stopAnimation()
+    fun getCurrentCamera(): LatLngBoundsInfo
+    fun setScrollEnabled(enabled: Boolean)
+    fun showMessage(message: String)
+    /**
+     * Callers that pass only the camera update get zoom 15 and no bottom padding.
+     */
+    fun moveCamera(
+        cameraUpdate: CameraUpdateParams,
+        zoom: Float = 15f,
+        paddingBottom: Int = 0
+    )
+
+    fun refreshMap()
+    fun getCameraBounds(): LatLngBoundsInfo
+    fun createBounds(width: Int, height: Int): LatLngBoundsInfo
+    fun addStoreMarker(store: LatLngInfo, drawable: Drawable)
+    fun updateMarkers()
+    fun showLoading()
+    fun hideLoading()
+
+    fun animateCameraWithPadding(
+        cameraUpdate: LatLngBoundsInfo,
+        rightPadding: Int?,
+        zoom: Int?
+    )
+
+    fun getCenter(): LatLng2
+    /**
+     * The result is nullable, so callers must handle a screen point with no map coordinate.
+     */
+    fun toLatLng(screenLocation: Point): LatLng2?
+    fun addMarker(
+        place: Place
+    )
+
+    fun enableMyLocation()
+
+    fun getMarkerTitle(
+        latLng: LatLng2,
+        distance: Double,
+        totalPrices: Int
+    ): String
+
+    fun getZoom(): Float
+
+    fun parseDistance(distanceString: String): Float
+
+    fun disableMyLocation()
+
+    fun showTraffic()
+
+}
