@@ -22,11 +22,14 @@ t = sys.argv[1]
 readme = open('README.md').read()
 part = readme.split('## Outside the build', 1)[1].split('\n## ', 1)[0] if '## Outside the build' in readme else ''
 out = re.findall(r'^- `src/main/java/([^`]*)`', part, re.M)
+# the list speaks of the first commit's files only: a file added since is always built
+first = os.popen('git ls-tree -r --name-only $(git rev-list --max-parents=0 HEAD) src/main/java').read().split()
+first = {f[len('src/main/java/'):] for f in first}
 os.system(f'rm -rf {t}/src-main')
 for root, _, files in os.walk('src/main/java'):
     for f in files:
         rel = os.path.relpath(os.path.join(root, f), 'src/main/java')
-        if not f.endswith(('.kt', '.java')) or any(rel == e or (e.endswith('/') or e == '') and rel.startswith(e) for e in out):
+        if not f.endswith(('.kt', '.java')) or rel in first and any(rel == e or (e.endswith('/') or e == '') and rel.startswith(e) for e in out):
             continue
         os.makedirs(os.path.dirname(f'{t}/src-main/{rel}'), exist_ok=True)
         os.symlink(os.path.abspath(f'src/main/java/{rel}'), f'{t}/src-main/{rel}')

@@ -4,42 +4,37 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 import app.remote.api.ApiClientHolder
-import braze.ActivityLifecycleListener
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserSettings
+import com.amplitude.api.Amplitude
 import com.appboy.Appboy
+import com.appboy.AppboyLifecycleCallbackListener
 import com.appboy.enums.NotificationSubscriptionType
+import com.appboy.models.outgoing.AppboyProperties
+import com.appboy.support.AppboyLogger
 import com.appsflyer.AppsFlyerLib
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.LogSettings
 import order.dao.AppConfig
 import order.dao.UserManager
-import applog.AppLogger
+import logging.AppLogger
 import java.math.BigDecimal
 import java.util.Date
 import java.util.HashMap
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 import preferences.AppPreferences
-import properties.PropertyBag
-import tracking.ForegroundTracker
-import tracking.IdentifyBuilder
-import tracking.SetUserIdTask
-import tracking.StringUtil
-import tracking.TrackingClients
 
 /**
  * Provides methods for event tracking.
  */
-class EventTrackingManager {
+object EventTrackingManager {
 
     /**
      * A HashMap preloaded with exactly one pair, so the single-property logEvent overload can pass
@@ -63,47 +58,17 @@ class EventTrackingManager {
         // partway through.
         initialized = true
 
-        val client = TrackingClients.getInstance()
-        val applicationContext = application.applicationContext
-        // Locks on the shared client instance so its initialization does not overlap other code
-        // that locks the same object.
-        synchronized(client) {
-            client.initialize(applicationContext)
-        }
-        // The foreground tracker is registered only when the client is ready and does not already
-        // report foreground tracking.
-        if (!client.usingForegroundTracking && client.isReady("enableForegroundTracking()")) {
-            application.registerActivityLifecycleCallbacks(ForegroundTracker(client))
-        }
-        client.locationListening = false
-        client.deviceInfo?.locationListening = false
+        val client = Amplitude.getInstance()
+        client.initialize(application.applicationContext, AMPLITUDE_API_KEY)
+        client.enableForegroundTracking(application)
+        client.disableLocationListening()
 
         // Any platform value other than "ANDROID" is tagged as "Huawei".
         val platform =
             if (AppConfig.platform() == "ANDROID") "Google" else "Huawei"
 
         // Tags the user with the store the app comes from
-        if (client.isReady("setGroup()") && !StringUtil.isEmpty("AppStore")) {
-            var groups: JSONObject? = null
-            try {
-                // If building the group fails, groups stays null and the identify event is still
-                // sent without it.
-                groups = JSONObject().put("AppStore", platform)
-            } catch (e: JSONException) {
-                Log.e("u3.f", e.toString())
-            }
-            val identify = IdentifyBuilder()
-            identify.setProperty("AppStore", platform)
-            // The backslash stops Kotlin string templating, so the event name is the literal text
-            // "$identify".
-            client.logEventAt(
-                "\$identify",
-                null,
-                identify.properties,
-                groups,
-                System.currentTimeMillis()
-            )
-        }
+        client.setGroup("AppStore", platform)
     }
 
     fun setBrazeAdvertisingId() {
@@ -226,13 +191,10 @@ class EventTrackingManager {
         when {
             AppPreferences.consent().analyticsEnabled -> {
                 // Crash reporting
-                CrashReporter.getInstance().setUserId(userId)
+                FirebaseCrashlytics.getInstance().setUserId(userId)
 
                 // Amplitude
-                val client = TrackingClients.getInstance()
-                if (client.isReady("setUserId()")) {
-                    client.runOnLogThread(SetUserIdTask(client, client, userId))
-                }
+                Amplitude.getInstance().setUserId(userId)
 
                 // Braze
                 val brazeInstance = Appboy.getInstance(appContext)
@@ -264,7 +226,7 @@ class EventTrackingManager {
         // Properties are attached only when both store name and item ID are present. Otherwise the
         // purchase is logged without them.
         val properties = if (storeName != null && itemId != null) {
-            val map = PropertyBag()
+            val map = AppboyProperties()
             map.addProperty("Store_Name", storeName)
             map.addProperty("Item_Id", itemId)
             map
@@ -296,14 +258,12 @@ class EventTrackingManager {
         properties?.toString()
 
         when {
-            // Events flagged amplitudeEnabled are sent even without analytics consent. The Braze
-            // and Firebase branches below then also run if those flags are set.
-            AppPreferences.consent().analyticsEnabled || event.amplitudeEnabled -> {
+            AppPreferences.consent().analyticsEnabled -> {
                 when {
                     event.brazeEnabled -> {
                         if (properties != null) {
                             try {
-                                val brazeProperties = PropertyBag()
+                                val brazeProperties = AppboyProperties()
                                 // Only List, Date, Boolean, Double, Int, Long and String values
                                 // are kept. Values of other types are dropped. Lists keep only
                                 // their String elements and are sent as a JSON array string, for
@@ -392,14 +352,14 @@ class EventTrackingManager {
                                     }
                                 }
 
-                                TrackingClients.getInstance()
+                                Amplitude.getInstance()
                                     .logEvent(event.eventName, amplitudeJSONObject)
                                 amplitudeJSONObject.toString()
                             } catch (e: Exception) {
-                                TrackingClients.getInstance().logEvent(event.eventName, null)
+                                Amplitude.getInstance().logEvent(event.eventName, null)
                             }
                         } else {
-                            TrackingClients.getInstance().logEvent(event.eventName, null)
+                            Amplitude.getInstance().logEvent(event.eventName, null)
                         }
                     }
                 }
@@ -455,11 +415,11 @@ class EventTrackingManager {
         }
 
         if (emailOptIn) {
-            Appboy.getInstance(appContext).currentUser?.setEmailSubscription(
+            Appboy.getInstance(appContext).currentUser?.setEmailNotificationSubscriptionType(
                 NotificationSubscriptionType.OPTED_IN
             )
         } else {
-            Appboy.getInstance(appContext).currentUser?.setEmailSubscription(
+            Appboy.getInstance(appContext).currentUser?.setEmailNotificationSubscriptionType(
                 NotificationSubscriptionType.UNSUBSCRIBED
             )
         }
@@ -481,11 +441,11 @@ class EventTrackingManager {
 
         if (lastOptInSent != pushOptIn) {
             if (pushOptIn) {
-                Appboy.getInstance(appContext).currentUser?.setPushSubscription(
+                Appboy.getInstance(appContext).currentUser?.setPushNotificationSubscriptionType(
                     NotificationSubscriptionType.SUBSCRIBED
                 )
             } else {
-                Appboy.getInstance(appContext).currentUser?.setPushSubscription(
+                Appboy.getInstance(appContext).currentUser?.setPushNotificationSubscriptionType(
                     NotificationSubscriptionType.UNSUBSCRIBED
                 )
             }
@@ -500,41 +460,61 @@ class EventTrackingManager {
         }
     }
 
-    companion object {
-        /**
-         * Shared instance. appContext must be assigned before any method that reaches Braze,
-         * Firebase or AppsFlyer, or the lateinit read throws UninitializedPropertyAccessException.
-         */
-        val instance = EventTrackingManager()
+    private const val LAST_PUSH_OPT_IN_SENT = "lastPushOptInSent"
 
-        private const val LAST_PUSH_OPT_IN_SENT = "lastPushOptInSent"
+    private const val AMPLITUDE_API_KEY = "YOUR_AMPLITUDE_API_KEY"
 
-        fun initAppsFlyer(application: Application) {
-            AppsFlyerLib.getInstance()
-                .init("YOUR_APPSFLYER_DEV_KEY", null, application.applicationContext)
-            AppsFlyerLib.getInstance().start(application)
-        }
+    fun initAppsFlyer(application: Application) {
+        AppsFlyerLib.getInstance()
+            .init("YOUR_APPSFLYER_DEV_KEY", null, application.applicationContext)
+        AppsFlyerLib.getInstance().start(application)
+    }
 
-        fun setupLifecycleCallbacks(application: Application) {
-            LogSettings.setLogLevel(6)
-            application.registerActivityLifecycleCallbacks(ActivityLifecycleListener(0))
-        }
+    fun setupLifecycleCallbacks(application: Application) {
+        AppboyLogger.setLogLevel(Log.ERROR)
+        application.registerActivityLifecycleCallbacks(AppboyLifecycleCallbackListener())
+    }
 
-        fun sendUserAttributes(userProperties: Map<String, Any?>) {
-            when {
-                AppPreferences.consent().analyticsEnabled -> {
-                    val amplitudeJSONObject = JSONObject()
-                    // A null value removes its key. The log line prints the whole map once per
-                    // entry.
-                    for ((key, value) in userProperties) {
-                        amplitudeJSONObject.put(key, value)
-                        AppLogger.d("Amplitude User Attribute : $userProperties ")
-                    }
-
-                    TrackingClients.getInstance().setUserProperties(amplitudeJSONObject)
+    fun sendUserAttributes(userProperties: Map<String, Any?>) {
+        when {
+            AppPreferences.consent().analyticsEnabled -> {
+                val amplitudeJSONObject = JSONObject()
+                // A null value removes its key. The log line prints the whole map once per
+                // entry.
+                for ((key, value) in userProperties) {
+                    amplitudeJSONObject.put(key, value)
+                    AppLogger.debug("Amplitude User Attribute : $userProperties ")
                 }
+
+                Amplitude.getInstance().setUserProperties(amplitudeJSONObject)
             }
         }
     }
+
+    // Other names the callers use for the calls above.
+
+    fun logEvent(event: AnalyticsEvent, properties: Map<String, Any?>?) =
+        logEventWithProperties(event, properties)
+
+    fun logEventWithParam(event: AnalyticsEvent, key: String, value: Any) = logEvent(event, key, value)
+
+    fun logEventWithProperty(event: AnalyticsEvent, key: String, value: Any) = logEvent(event, key, value)
+
+    fun trackEvent(event: AnalyticsEvent, properties: Map<String, Any?>?) =
+        logEventWithProperties(event, properties)
+
+    fun trackEvent(event: AnalyticsEvent, key: String, value: Any) = logEvent(event, key, value)
+
+    fun trackEventWithParam(event: AnalyticsEvent, key: String, value: Any) = logEvent(event, key, value)
+
+    fun trackEventWithProperty(event: AnalyticsEvent, key: String, value: Any) = logEvent(event, key, value)
+
+    fun trackEventWithProperties(event: AnalyticsEvent, properties: Map<String, Any?>?) =
+        logEventWithProperties(event, properties)
+
+    fun trackScreen(event: AnalyticsEvent, properties: Map<String, Any?>? = null) =
+        logEventWithProperties(event, properties)
+
+    fun setUserProperties(userProperties: Map<String, Any?>) = sendUserAttributes(userProperties)
 
 }

@@ -2,7 +2,7 @@ package app.bottomsheet
 
 import android.widget.Toast
 import app.cache.CacheManager
-import app.preferences.appsettings
+import preferences.AppPreferences.appsettings
 import app.remote.api.ApiClientHolder
 import app.social.SocialSdk
 import app.validation.ArgumentChecks

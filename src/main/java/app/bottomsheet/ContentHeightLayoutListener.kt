@@ -3,7 +3,7 @@ package app.bottomsheet
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.utils.ViewUtils
+import utils.ViewUtils
 
 class ContentHeightLayoutListener(
     private val minHeight:Int,

@@ -4,7 +4,7 @@ import android.widget.RadioButton
 import androidx.core.content.res.ResourcesCompat
 import app.remote.api.ApiClientHolder
 import app.remote.api.IApi
-import app.utils.ViewUtils
+import utils.ViewUtils
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.EnvironmentListResult
 import com.app.tgtg.model.remote.Server

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import com.app.tgtg.customview.GenericErrorView
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import settings.AppPreferences
+import preferences.AppPreferences
 
 class LocationPermissionAction(private val errorView: GenericErrorView) : Function1<View, Unit> {
     override fun invoke(view: View) {

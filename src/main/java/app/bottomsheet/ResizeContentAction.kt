@@ -1,7 +1,7 @@
 package app.bottomsheet
 
 import android.view.View
-import app.utils.ViewUtils
+import utils.ViewUtils
 
 class ResizeContentAction(
     private val views: List<View>,

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.u0_2
 import app.remote.api.ApiClientHolder
 import app.tasks2.TaskRunnable
-import c0.AppPreferences
+import preferences.AppPreferences
 import c8.TokenRefresher
 import c8.ViewUtils
 import com.app.tgtg.model.remote.feedback.FeedbackContext

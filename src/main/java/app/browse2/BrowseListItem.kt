@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
-import prefs.AppPreferences
+import preferences.AppPreferences
 import utils.DateParser
 import utils.TokenRefresher
 import utils.ViewUtils

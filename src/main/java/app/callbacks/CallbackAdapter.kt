@@ -10,7 +10,7 @@ import android.view.inputmethod.InputContentInfo
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import bo.app.i7_2
-import c0.AppSettings
+import preferences.AppPreferences
 import app.checkout.CheckoutFragment
 import com.adyen.checkout.card.m_2
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
@@ -61,7 +61,7 @@ class CallbackAdapter(val tag: Int, val target: Any) : CommitContentListener, i0
                 // A denial with no rationale to show is recorded as permanent in app settings
                 // before the switches refresh.
                 if (!granted && !PermissionHelper.shouldShowRationale(activity, "android.permission.POST_NOTIFICATIONS"))
-                    AppSettings.appsettings.apply{ m_2.c(this ,"notificationPermissionPermanentlyDenied", true)}
+                    AppPreferences.appsettings.apply{ m_2.c(this ,"notificationPermissionPermanentlyDenied", true)}
                 activity.updateSwitches()
             }
             else ->

@@ -1,7 +1,7 @@
 package app.checkout
 
 import app.checkout.paymentstate.ThrownState
-import app.preferences.AppPreferences
+import preferences.AppPreferences
 import order.dao.UserManager
 
 class BiometricCardSaveHandler(private val fragment: CheckoutFragment, private val identifier: String?) : () -> Unit {

@@ -32,7 +32,7 @@ import app.trackingconsent.ConsentItem;
 import app.trackingconsent.ConsentOption;
 import app.ui.ConsentDialogFragment;
 import app.unit.Unit;
-import app.utils.ViewUtils;
+import utils.ViewUtils;
 
 import java.util.concurrent.TimeUnit;
 

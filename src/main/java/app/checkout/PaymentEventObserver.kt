@@ -105,7 +105,7 @@ import app.checkout.paymentstate.VoucherState
 import app.config.AdyenConfig
 import app.formatting.toFormattedString
 import app.listener.CardFormValidListener
-import app.preferences.AppPreferences
+import preferences.AppPreferences
 import app.ui.ViewUtils
 import app.venmo.VenmoCallback
 

@@ -28,7 +28,7 @@ import map.view.MapController;
 import app.morestuff.MoreStuffFragment;
 import app.popup.GeneralPopup;
 import app.unit.Unit;
-import app.utils.ViewUtils;
+import utils.ViewUtils;
 import app.web.WebViewNavigator;
 
 /**

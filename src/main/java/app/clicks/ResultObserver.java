@@ -18,7 +18,7 @@ import app.bottomsheet.SnackbarHelper;
 import app.checkout.EmbeddedCheckoutFragment;
 import app.optin.OpenNotificationSettingsAction;
 
-import appcore.AppPreferences;
+import preferences.AppPreferences;
 
 import checks.NullChecks;
 

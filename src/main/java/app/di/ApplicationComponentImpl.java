@@ -4,7 +4,6 @@ import adyen.AdyenConfig;
 
 import android.content.Context;
 
-import androidx.fragment.app.u0_2;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
@@ -20,11 +19,12 @@ import app.repositories.ExperimentUtils;
 import app.repositories.UserRepository;
 import app.repositories.VoucherRepository;
 
-import appcontext.ApplicationContextModule;
-
-import checks.NullChecks;
-
-import collect.MapBuilder;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SingleCheck;
 
 import com.app.tgtg.MainApplication;
 import com.app.tgtg.activities.checkout.workers.PaymentStatusPolling;
@@ -42,6 +42,10 @@ import discover.DiscoverCache;
 
 import java.util.Collections;
 import java.util.Map;
+
+import javax.inject.Provider;
+
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Set;
 
 import notification.NotificationModule;
@@ -53,11 +57,6 @@ import order.dao.OrderDao;
 import order.dao.Preferences;
 import order.dao.Session;
 import order.dao.UserManager;
-
-import providers.LazyProviders;
-import providers.ScopedProviders;
-
-import supplier.Provider;
 
 import usermanager.UserManagerProvider;
 
@@ -107,20 +106,20 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
         // AuthRepository, 2 API, 3 UserRepository, 4 ErrorSettingsRouter, 5 LocalDatabase, 6
         // PaymentStatusPolling factory, 7 RedeemWorker factory, 8 AppRepository, 9
         // VoucherRepository, 10 ExperimentUtils, 11 ContactUsRepository.
-        this.tgtgApiProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 2));
-        this.authRepositoryProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 1));
-        this.errorSettingsRouterProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 4));
-        this.localDatabaseProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 5));
-        this.userRepositoryProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 3));
-        // The three worker factories are wrapped with LazyProviders; every other binding is
-        // wrapped with ScopedProviders.
-        this.authPollingFactory = LazyProviders.wrap(new SingletonProvider<>(self, 0));
-        this.paymentStatusPollingFactory = LazyProviders.wrap(new SingletonProvider<>(self, 6));
-        this.redeemWorkerFactory = LazyProviders.wrap(new SingletonProvider<>(self, 7));
-        this.appRepositoryProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 8));
-        this.voucherRepositoryProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 9));
-        this.experimentUtilsProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 10));
-        this.contactUsRepositoryProvider = ScopedProviders.wrap(new SingletonProvider<>(self, 11));
+        this.tgtgApiProvider = DoubleCheck.provider(new SingletonProvider<>(self, 2));
+        this.authRepositoryProvider = DoubleCheck.provider(new SingletonProvider<>(self, 1));
+        this.errorSettingsRouterProvider = DoubleCheck.provider(new SingletonProvider<>(self, 4));
+        this.localDatabaseProvider = DoubleCheck.provider(new SingletonProvider<>(self, 5));
+        this.userRepositoryProvider = DoubleCheck.provider(new SingletonProvider<>(self, 3));
+        // The three worker factories are wrapped with SingleCheck; every other binding is
+        // wrapped with DoubleCheck.
+        this.authPollingFactory = SingleCheck.provider(new SingletonProvider<>(self, 0));
+        this.paymentStatusPollingFactory = SingleCheck.provider(new SingletonProvider<>(self, 6));
+        this.redeemWorkerFactory = SingleCheck.provider(new SingletonProvider<>(self, 7));
+        this.appRepositoryProvider = DoubleCheck.provider(new SingletonProvider<>(self, 8));
+        this.voucherRepositoryProvider = DoubleCheck.provider(new SingletonProvider<>(self, 9));
+        this.experimentUtilsProvider = DoubleCheck.provider(new SingletonProvider<>(self, 10));
+        this.contactUsRepositoryProvider = DoubleCheck.provider(new SingletonProvider<>(self, 11));
     }
 
     /**
@@ -159,9 +158,9 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
                             ApiClientHolder.instance = new ApiClientHolder(true);
                         }
                         ApiClientHolder holder = ApiClientHolder.instance;
-                        NullChecks.checkNotNull(holder);
+                        Intrinsics.checkNotNull(holder);
                         TgtgApi api = holder.api;
-                        u0_2.k(api);
+                        Preconditions.checkNotNullFromProvides(api);
                         return (T) api;
                     }
                 case 3:
@@ -169,26 +168,26 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
                         // Pulls the API, router and database through their providers. This binding
                         // must not depend back on ExperimentUtils, which itself pulls the user
                         // repository.
-                        Context context = component.applicationContextModule.context;
-                        u0_2.k(context);
+                        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
+                        Preconditions.checkNotNullFromProvides(context);
                         TgtgApi api = component.tgtgApiProvider.get();
                         ErrorSettingsRouter errorSettingsRouter = component.errorSettingsRouterProvider.get();
                         UserManager userManager = UserManagerProvider.provide(component.configModule);
                         component.configModule.getClass();
                         LocalStore.Companion.getClass();
                         LocalStore localStore = LocalStore.instance;
-                        u0_2.k(localStore);
+                        Preconditions.checkNotNullFromProvides(localStore);
                         EventTrackingManager eventTrackingManager = EventTrackingProvider.provide(component.configModule);
                         LocalDatabase database = component.localDatabaseProvider.get();
                         component.databaseModule.getClass();
-                        NullChecks.checkParameterNotNull("localDatabase", database);
+                        Intrinsics.checkNotNullParameter(database, "localDatabase");
                         CartDao cartDao = database.cartDao();
-                        u0_2.k(cartDao);
+                        Preconditions.checkNotNullFromProvides(cartDao);
                         LocalDatabase orderDatabase = component.localDatabaseProvider.get();
                         component.databaseModule.getClass();
-                        NullChecks.checkParameterNotNull("localDatabase", orderDatabase);
+                        Intrinsics.checkNotNullParameter(orderDatabase, "localDatabase");
                         OrderDao orderDao = orderDatabase.orderDao();
-                        u0_2.k(orderDao);
+                        Preconditions.checkNotNullFromProvides(orderDao);
                         // The session DAO comes from provideCacheDao, which queries the database
                         // provider once more.
                         Session session = component.provideCacheDao();
@@ -197,14 +196,14 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
                 case 4:
                     {
                         Object companion = ErrorSettingsRouter.Companion;
-                        Context context = component.applicationContextModule.context;
-                        u0_2.k(context);
+                        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
+                        Preconditions.checkNotNullFromProvides(context);
                         return (T) new ErrorSettingsRouter(context);
                     }
                 case 5:
                     {
-                        Context context = component.applicationContextModule.context;
-                        u0_2.k(context);
+                        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
+                        Preconditions.checkNotNullFromProvides(context);
                         component.databaseModule.getClass();
                         // The database comes from LocalDatabase.Companion.getInstance with the
                         // application context; the module is only checked for null first.
@@ -219,15 +218,15 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
                             ApplicationComponentImpl app = component;
                             app.utilModule.getClass();
                             AdyenConfig adyenConfig = AdyenConfig.instance;
-                            u0_2.k(adyenConfig);
+                            Preconditions.checkNotNullFromProvides(adyenConfig);
                             PaymentStatusPolling instance = new PaymentStatusPolling(context, params, adyenConfig);
                             // provideRepository builds a new PaymentRepository for every worker.
                             instance.repository = app.provideRepository();
                             LocalDatabase database = app.localDatabaseProvider.get();
                             app.databaseModule.getClass();
-                            NullChecks.checkParameterNotNull("localDatabase", database);
+                            Intrinsics.checkNotNullParameter(database, "localDatabase");
                             Preferences preferences = database.preferencesDao();
-                            u0_2.k(preferences);
+                            Preconditions.checkNotNullFromProvides(preferences);
                             instance.preferences = preferences;
                             return instance;
                         }
@@ -246,7 +245,7 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
                         component.configModule.getClass();
                         LocalStore.Companion.getClass();
                         LocalStore localStore = LocalStore.instance;
-                        u0_2.k(localStore);
+                        Preconditions.checkNotNullFromProvides(localStore);
                         return (T) new AppRepository(api, localStore);
                     }
                 case 9:
@@ -265,7 +264,7 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
                         UserManager userManager = UserManagerProvider.provide(component.configModule);
                         component.configModule.getClass();
                         DiscoverCache discoverCache = DiscoverCache.instance;
-                        u0_2.k(discoverCache);
+                        Preconditions.checkNotNullFromProvides(discoverCache);
                         // Each ExperimentUtils built here gets a new ConsentOptions.
                         return (T) new ExperimentUtils(api, userRepository, errorSettingsRouter, userManager, discoverCache, new ConsentOptions());
                     }
@@ -290,7 +289,7 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
     @Override
     public final void injectMainApplication(MainApplication instance) {
         // Worker class names mapped to the factories that create them
-        MapBuilder workerFactories = new MapBuilder(3);
+        MapBuilder workerFactories = MapBuilder.newMapBuilder(3);
         // Each key spells the worker's fully qualified class name, so moving or renaming a worker
         // means updating its key.
         workerFactories.put("com.app.tgtg.services.user.AuthPolling", authPollingFactory);
@@ -298,23 +297,23 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
         workerFactories.put("com.app.tgtg.tasks.RedeemWorker", redeemWorkerFactory);
         // With the three entries above, the map is never empty, so the unmodifiable view is taken;
         // an empty builder would give emptyMap.
-        Map map = ((Map) workerFactories.map).isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap((Map) workerFactories.map);
+        Map map = workerFactories.build();
         instance.workerFactory = new WorkerFactory(map);
     }
 
     @Override
-    public final Set<Boolean> emptyBooleanSet() {
+    public final Set<Boolean> getDisableFragmentGetContextFix() {
         // Always empty and immutable; callers cannot add to it.
         return Collections.emptySet();
     }
 
     @Override
-    public final ActivityRetainedComponentBuilder createActivityRetainedComponentBuilder() {
+    public final ActivityRetainedComponentBuilder retainedComponentBuilder() {
         return new ActivityRetainedComponentBuilder(self);
     }
 
     @Override
-    public final ServiceComponentBuilder createServiceComponentBuilder() {
+    public final ServiceComponentBuilder serviceComponentBuilder() {
         return new ServiceComponentBuilder(self);
     }
 
@@ -325,9 +324,9 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
         LazyFactory module = databaseModule;
         LocalDatabase database = localDatabaseProvider.get();
         module.getClass();
-        NullChecks.checkParameterNotNull("localDatabase", database);
+        Intrinsics.checkNotNullParameter(database, "localDatabase");
         Session session = database.sessionDao();
-        u0_2.k(session);
+        Preconditions.checkNotNullFromProvides(session);
         return session;
     }
 
@@ -341,9 +340,9 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
         LazyFactory dbModule = databaseModule;
         LocalDatabase database = localDatabaseProvider.get();
         dbModule.getClass();
-        NullChecks.checkParameterNotNull("localDatabase", database);
+        Intrinsics.checkNotNullParameter(database, "localDatabase");
         Preferences preferences = database.preferencesDao();
-        u0_2.k(preferences);
+        Preconditions.checkNotNullFromProvides(preferences);
         module.getClass();
         return new PaymentRepository(session, preferences);
     }
@@ -353,14 +352,14 @@ public final class ApplicationComponentImpl extends BaseInjectedFragment {
      * main activities, jobs and redeem workers.
      */
     public static OrderRepository createLocalRepository(ApplicationComponentImpl instance) {
-        Context context = instance.applicationContextModule.context;
-        u0_2.k(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(instance.applicationContextModule);
+        Preconditions.checkNotNullFromProvides(context);
         LazyFactory module = instance.databaseModule;
         LocalDatabase database = instance.localDatabaseProvider.get();
         module.getClass();
-        NullChecks.checkParameterNotNull("localDatabase", database);
+        Intrinsics.checkNotNullParameter(database, "localDatabase");
         OrderDao orderDao = database.orderDao();
-        u0_2.k(orderDao);
+        Preconditions.checkNotNullFromProvides(orderDao);
         TgtgApi api = instance.tgtgApiProvider.get();
         return new OrderRepository(context, orderDao, api);
     }

@@ -4,10 +4,13 @@ import android.app.Application;
 
 import com.app.tgtg.MainApplication;
 
-import app.consent.ConsentOptions;
-import app.lazy.LazyFactory;
-import app.notification.NotificationModule;
-import app.text.StringUtils;
+import config.StringUtils;
+
+import consent.ConsentOptions;
+
+import dbmodule.LazyFactory;
+
+import notification.NotificationModule;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;

@@ -1,7 +1,7 @@
 package app.discover
 
 import android.view.View
-import settings.AppPreferences
+import preferences.AppPreferences
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import order.dao.UserManager

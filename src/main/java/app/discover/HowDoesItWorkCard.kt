@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
-import prefs.AppPreferences
+import preferences.AppPreferences
 import g3.d_2
 import com.app.tgtg.R
 import com.app.tgtg.activities.howdoesitwork.HowDoesItWorkActivity

@@ -20,7 +20,7 @@ import app.rows.BucketItem
 import app.rows.DiscoverBucketRow
 import app.utils.AnimationEndListener2
 import app.utils.TokenRefresher
-import app.utils.ViewUtils
+import utils.ViewUtils
 import app.utils.isHttpStatus
 import app.utils.onSingleClick
 import com.app.tgtg.R

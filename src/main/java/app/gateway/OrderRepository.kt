@@ -15,8 +15,8 @@ import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
 
 import app.analytics.EventTrackingManager
-import api.ApiService
-import data.OrderDao
+import app.remote.api.TgtgApi
+import order.dao.OrderDao
 import order.dao.UserManager
 import errors.OrderError
 import logging.AppLogger
@@ -51,12 +51,12 @@ import retrofit2.HttpException
 
 class OrderRepository(
     private val context: Context,
-    private val orderDao: OrderDao,
-    private val apiService: ApiService
+    val orderDao: OrderDao,
+    private val apiService: TgtgApi
 ) {
 
     suspend fun getLocalOrders() : List<Order> {
-        val orders = orderDao.getAll().let { orders ->
+        val orders = orderDao.getAllOrders().let { orders ->
             orders.filter { order ->
                 when (order.state) {
                     OrderState.ACTIVE -> {
@@ -72,8 +72,8 @@ class OrderRepository(
         }
         // Only active orders whose pickup end has passed are passed back to the DAO. The result is
         // a fresh read of all rows, not the filtered list.
-        orderDao.updateAll(orders)
-        return orderDao.getAll()
+        orderDao.insertOrders(ArrayList(orders))
+        return orderDao.getAllOrders()
     }
 
     suspend fun getActiveOrders(): List<Order> {
@@ -127,7 +127,7 @@ class OrderRepository(
                 // The !! requires needsSync to be set. Rows with a pending sync are left
                 // unwritten.
                 if (!localItem.needsSync!!) {
-                    orderDao.update(localItem)
+                    orderDao.updateOrder(localItem)
                 }
             }
         }
@@ -194,7 +194,7 @@ class OrderRepository(
     }.getOrNull()
 
     suspend fun getOrder(
-        orderId: String?
+        orderId: String
     ): RepositoryResult<Order?> = runCatching {
         TokenRefresher.ensureValidToken()
         val orderItem = (try {
@@ -206,17 +206,17 @@ class OrderRepository(
                 throw e
             }
         })
-        orderDao.upsert(orderItem)
+        orderDao.insertOrder(orderItem)
         RepositoryResult.success(orderItem)
     }.onFailure { tr ->
-        val cached = orderDao.getOrder(orderId)
+        val cached = orderDao.getOrdersByReceiptId(orderId)
         if (cached != null) {
             return RepositoryResult.success(cached)
         }
         return RepositoryResult.failure(null, tr)
     }.getOrThrow()
 
-    suspend fun cancelOrder(orderId: String?): CancelOrderState? = runCatching {
+    suspend fun cancelOrder(orderId: String): CancelOrderState? = runCatching {
         TokenRefresher.ensureValidToken()
         // Any failure yields null, the same value as a response without a state.
         val request = CancelOrderRequest("1")
@@ -254,14 +254,14 @@ class OrderRepository(
             RedeemState.ALREADY_REDEEMED,
             RedeemState.NOT_REDEEMABLE,
             RedeemState.OUTSIDE_REDEEM_PERIOD -> {
-                val order = orderDao.getOrder(orderId)
+                val order = orderDao.getOrdersByReceiptId(orderId)
                 RepositoryResult.failure(
                     order,
                     OrderError("ORDER_NOT_REDEEMABLE", null, null)
                 )
             }
             null -> {
-                val order = orderDao.getOrder(orderId)
+                val order = orderDao.getOrdersByReceiptId(orderId)
                 RepositoryResult.failure(
                     order,
                     OrderError("ORDER_NOT_REDEEMABLE", null, null)
@@ -284,17 +284,17 @@ class OrderRepository(
             updateStateAndGetOrder(orderId, OrderState.REDEEMED, needsSync = true)
         } else {
             RepositoryResult.failure(
-                orderDao.getOrder(orderId),
+                orderDao.getOrdersByReceiptId(orderId),
                 e
             )
         }
     }
 
     suspend fun setOrderUnredeemed(orderId: String) {
-        val order = orderDao.getOrder(orderId) ?: return
+        val order = orderDao.getOrdersByReceiptId(orderId) ?: return
         // Only ACTIVE moves to UNREDEEMED. A missing order or any other state is a no-op.
         if(order.state == OrderState.ACTIVE) {
-            orderDao.updateState(orderId, OrderState.UNREDEEMED)
+            orderDao.setState(orderId, OrderState.UNREDEEMED)
             // Notify observers
             OrderViewState.unredeemedOrderId = orderId
         }
@@ -322,7 +322,7 @@ class OrderRepository(
         updateStateAndGetOrder(orderId, OrderState.NOT_COLLECTED)
     } catch (e: Throwable) {
         RepositoryResult.failure(
-            orderDao.getOrder(orderId),
+            orderDao.getOrdersByReceiptId(orderId),
             e
         )
     }
@@ -348,7 +348,7 @@ class OrderRepository(
                     EventTrackingManager.logPurchase(order)
                 }
                 // The row is written back whatever state the server returned.
-                orderDao.update(order)
+                orderDao.updateOrder(order)
             }.onFailure { tr ->
                 when (tr) {
                     is HttpException -> when (tr.code()) {
@@ -356,7 +356,7 @@ class OrderRepository(
                         // counted as failed.
                         400,
                         -> {
-                            orderDao.update(order)
+                            orderDao.updateOrder(order)
                         }
                         else -> {
                             someRedeemFailed = true
@@ -369,8 +369,8 @@ class OrderRepository(
         return !someRedeemFailed
     }
 
-    suspend fun refreshOrder(orderId: String?): RepositoryResult<Order?>? {
-        val localState = orderDao.getOrder(orderId)
+    suspend fun refreshOrder(orderId: String): RepositoryResult<Order?>? {
+        val localState = orderDao.getOrdersByReceiptId(orderId)
         // A pending local redeem blocks the refresh, because the upsert below would replace that
         // row with the server copy.
         if(localState?.needsSync == true) return null
@@ -394,7 +394,7 @@ class OrderRepository(
                     hasCollectionStateChanged = state != localState.state
                 }
             }
-            orderDao.upsert(order)
+            orderDao.insertOrder(order)
             RepositoryResult.success(order)
         }.onFailure { tr ->
             return null //Null means no action taken
@@ -409,7 +409,7 @@ class OrderRepository(
         orderId: String,
         state: OrderState,
         needsSync: Boolean = false,
-    ) = orderDao.updateStateAndGet(orderId, state, needsSync)?.let { RepositoryResult.success(it) }
+    ) = orderDao.changeState(orderId, state, needsSync)?.let { RepositoryResult.success(it) }
         ?: getOrder(orderId)
 
     private suspend fun appendToLocalDatabase(orderList: List<Order>?) {
@@ -419,7 +419,7 @@ class OrderRepository(
         runCatching {
             // If reading fails, the list stays empty, so no incoming order is matched against a
             // pending redeem.
-            localOrders = orderDao.getAll()
+            localOrders = orderDao.getAllOrders()
         }.onFailure { e ->
             logException(e)
             AppLogger.error("Exception Ignored (logged): $e")
@@ -435,7 +435,7 @@ class OrderRepository(
                         order_notredeemed.needsSync = false
                     }
                 }
-                orderDao.upsert(order)
+                orderDao.insertOrder(order)
                 scheduleRedeemCheck(order = order)
             }
         }.onFailure { e ->

@@ -3,7 +3,7 @@ package app.itemview
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import analytics.AnalyticsTracker
-import prefs.AppPreferences
+import preferences.AppPreferences
 import utils.ViewUtils
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.itemview.ItemViewViewModel

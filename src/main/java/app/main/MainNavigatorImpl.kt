@@ -12,7 +12,7 @@ import app.common.DiscoverNavigationDialog.ScreenType.FAVORITES
 import app.common.DiscoverNavigationDialog.ScreenType.MANUFACTURER
 import app.common.DiscoverNavigationDialog.ScreenType.MORE
 import app.common.DiscoverNavigationDialog.ScreenType.MY_STORE
-import app.common.ViewUtils
+import utils.ViewUtils
 import app.discover2.Screen
 import app.filter.FilterState
 import app.helpers.PriceFormatter

@@ -12,7 +12,7 @@ import app.item.adapter.FavouritesFragment
 import app.manufacturer.details.ManufacturerFragment
 import app.morestuff.MoreStuffFragment
 import app.remote.api.ApiClientHolder
-import storage.AppPreferences
+import preferences.AppPreferences
 import com.app.tgtg.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

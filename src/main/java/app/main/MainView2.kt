@@ -56,13 +56,13 @@ import app.handlers.BackgroundClickListener
 import app.listeners.ClickDispatcher
 import app.listeners.ClickForwarder
 import app.locationpicker.SearchTextConsumer
-import app.prefs.AppPreferences
+import preferences.AppPreferences
 import app.tasks.DeferredTask
 import app.tasks2.MultiTaskRunnable
 import app.util.AnimationEndListener2
 import app.util.CustomTypefaceSpan
 import app.util.DateParser
-import app.util.ViewUtils
+import utils.ViewUtils
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function1

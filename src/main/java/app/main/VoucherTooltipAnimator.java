@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import prefs.PreferenceHelper;
-import settings.AppPreferences;
+import preferences.AppPreferences;
 import order.dao.UserManager;
 
 /**

@@ -1,7 +1,7 @@
 package app.onboarding
 
 import androidx.activity.OnBackPressedCallback
-import app.utils.ViewUtils
+import utils.ViewUtils
 
 class OnboardingBackCallback(
     private val fragment: OnboardingFragment

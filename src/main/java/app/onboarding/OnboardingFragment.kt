@@ -15,8 +15,8 @@ import app.databinding.FakeDoorPopupBinding
 import app.events.OpenActivityEvent
 import app.lookup.ViewLookup
 import app.navigation.Navigation
-import app.preferences.AppPreferences
-import app.utils.ViewUtils
+import preferences.AppPreferences
+import utils.ViewUtils
 import com.app.tgtg.R
 import com.app.tgtg.activities.login.LoginViewModel
 import com.google.android.material.tabs.TabLayout

@@ -11,7 +11,7 @@ import com.app.tgtg.model.remote.user.requests.SelfOnboardRequest
 import errors.ApiException
 import event.Event
 import log.AppLogger
-import prefs.AppPreferences
+import preferences.AppPreferences
 import order.dao.UserManager
 
 class OnboardingViewModel : ViewModel() {

@@ -25,7 +25,7 @@ import filter.DiscoverFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import settings.AppPreferences
+import preferences.AppPreferences
 import order.dao.UserManager
 
 /**

@@ -7,7 +7,7 @@ import android.widget.PopupWindow
 import androidx.constraintlayout.motion.widget.c_2
 import androidx.fragment.app.u0_2
 import app.main.MainView2
-import app.util.ViewUtils
+import utils.ViewUtils
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import com.appboy.Appboy
 

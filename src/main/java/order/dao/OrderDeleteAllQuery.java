@@ -1,18 +1,18 @@
 package order.dao;
 
-import app.tasks2.i0_2;
-import app.tasks2.z_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * There is no WHERE clause and no placeholder, so every row in orders is removed.
  */
-public final class OrderDeleteAllQuery extends i0_2 {
-    public OrderDeleteAllQuery(z_2 database) {
+public final class OrderDeleteAllQuery extends SharedSQLiteStatement {
+    public OrderDeleteAllQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         final String _query = "DELETE FROM orders";
         return _query;
     }

@@ -1,18 +1,18 @@
 package order.dao;
 
-import app.tasks2.i0_2;
-import app.tasks2.z_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * The single placeholder is the receipt id; an id that matches no row removes nothing.
  */
-public final class OrderDeleteByReceiptIdQuery extends i0_2 {
-    public OrderDeleteByReceiptIdQuery(z_2 database) {
+public final class OrderDeleteByReceiptIdQuery extends SharedSQLiteStatement {
+    public OrderDeleteByReceiptIdQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         final String _query = "DELETE FROM orders WHERE receiptId = ?";
         return _query;
     }

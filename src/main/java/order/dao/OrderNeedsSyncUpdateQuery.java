@@ -1,18 +1,18 @@
 package order.dao;
 
-import app.tasks2.i0_2;
-import app.tasks2.z_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * The first placeholder takes the needsSync value and the second the receipt id, in that order.
  */
-public final class OrderNeedsSyncUpdateQuery extends i0_2 {
-    public OrderNeedsSyncUpdateQuery(z_2 database) {
+public final class OrderNeedsSyncUpdateQuery extends SharedSQLiteStatement {
+    public OrderNeedsSyncUpdateQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         final String _query = "UPDATE orders SET needsSync = ? WHERE receiptId = ?";
         return _query;
     }

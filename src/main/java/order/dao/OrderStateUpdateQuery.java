@@ -1,18 +1,18 @@
 package order.dao;
 
-import app.tasks2.i0_2;
-import app.tasks2.z_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * The first placeholder takes the new state and the second the receipt id, in that order.
  */
-public final class OrderStateUpdateQuery extends i0_2 {
-    public OrderStateUpdateQuery(z_2 database) {
+public final class OrderStateUpdateQuery extends SharedSQLiteStatement {
+    public OrderStateUpdateQuery(RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String b() {
+    public String createQuery() {
         final String _query = "UPDATE orders SET state = ? WHERE receiptId = ?";
         return _query;
     }

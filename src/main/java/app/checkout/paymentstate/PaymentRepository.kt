@@ -1,12 +1,12 @@
 package app.checkout.paymentstate
 
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.HttpErrors
 
 import app.remote.api.ApiClientHolder
 import auth.TokenRefresher
 import order.dao.Preferences
 import order.dao.Session
-import rm.c0_2
+import okhttp3.ResponseBody
 
 import com.app.tgtg.model.remote.AbortOrderResponse
 import com.app.tgtg.model.remote.order.AdditionalAuthRequest
@@ -28,31 +28,31 @@ class PaymentRepository(val client: Session, val store: Preferences) {
 
     suspend fun cancelOrder(orderId: String): AbortOrderResponse {
         // On a 401 the token is refreshed and the call is retried once.
-        TokenRefresher.instance.awaitReady()
+        TokenRefresher.ensureValidToken()
         try {
-            return  ApiClientHolder.client().abortOrder(orderId, CancelOrderRequest())
+            return  ApiClientHolder.getInstance().api.abortOrder(orderId, CancelOrderRequest())
         } catch (e: Exception) {
-            if (u0_2.a0(401, e)) {
+            if (HttpErrors.hasStatusCode(401, e)) {
                 // When the refresh returns false, the caller gets the original request's
                 // exception, not a refresh error.
-                if (TokenRefresher.instance.refreshToken()) {
+                if (TokenRefresher.refreshToken()) {
                     // The retry is outside any try. A second failure of any kind, including
                     // another 401, goes straight to the caller.
-                    return ApiClientHolder.client().abortOrder(orderId, CancelOrderRequest())
+                    return ApiClientHolder.getInstance().api.abortOrder(orderId, CancelOrderRequest())
                 } else throw e
             } else throw e
         }
     }
 
-    suspend fun getBioData(orderId: String): BiometricsResponse {
+    suspend fun getBioData(paymentId: String): BiometricsResponse {
         // On a 401 the token is refreshed and the call is retried once.
-        TokenRefresher.instance.awaitReady()
+        TokenRefresher.ensureValidToken()
         try {
-            return  ApiClientHolder.client().getBiometrics(orderId)
+            return  ApiClientHolder.getInstance().api.getBiometrics(paymentId)
         } catch (e: Exception) {
-            if (u0_2.a0(401, e)) {
-                if (TokenRefresher.instance.refreshToken()) {
-                    return ApiClientHolder.client().getBiometrics(orderId)
+            if (HttpErrors.hasStatusCode(401, e)) {
+                if (TokenRefresher.refreshToken()) {
+                    return ApiClientHolder.getInstance().api.getBiometrics(paymentId)
                 } else throw e
             } else throw e
         }
@@ -60,27 +60,27 @@ class PaymentRepository(val client: Session, val store: Preferences) {
 
     suspend fun getOrderStatus(orderId: String): OrderInfo {
         // On a 401 the token is refreshed and the call is retried once.
-        TokenRefresher.instance.awaitReady()
+        TokenRefresher.ensureValidToken()
         try {
-            return  ApiClientHolder.client().getOrderStatus(orderId)
+            return  ApiClientHolder.getInstance().api.getOrderStatus(orderId)
         } catch (e: Exception) {
-            if (u0_2.a0(401, e)) {
-                if (TokenRefresher.instance.refreshToken()) {
-                    return ApiClientHolder.client().getOrderStatus(orderId)
+            if (HttpErrors.hasStatusCode(401, e)) {
+                if (TokenRefresher.refreshToken()) {
+                    return ApiClientHolder.getInstance().api.getOrderStatus(orderId)
                 } else throw e
             } else throw e
         }
     }
 
-    suspend fun getPaymentStatus(orderId: String): PaymentResponse {
+    suspend fun getPaymentStatus(paymentId: String): PaymentResponse {
         // On a 401 the token is refreshed and the call is retried once.
-        TokenRefresher.instance.awaitReady()
+        TokenRefresher.ensureValidToken()
         try {
-            return  ApiClientHolder.client().getPayment(orderId)
+            return  ApiClientHolder.getInstance().api.getPayment(paymentId)
         } catch (e: Exception) {
-            if (u0_2.a0(401, e)) {
-                if (TokenRefresher.instance.refreshToken()) {
-                    return ApiClientHolder.client().getPayment(orderId)
+            if (HttpErrors.hasStatusCode(401, e)) {
+                if (TokenRefresher.refreshToken()) {
+                    return ApiClientHolder.getInstance().api.getPayment(paymentId)
                 } else throw e
             } else throw e
         }
@@ -93,11 +93,11 @@ class PaymentRepository(val client: Session, val store: Preferences) {
         checkoutId: String
     ): PaymentResponse {
         // On a 401 the token is refreshed and the call is retried once.
-        TokenRefresher.instance.awaitReady()
+        TokenRefresher.ensureValidToken()
         try {
             // A null paymentProvider throws before any request is sent. That exception is inside
             // the try, so it reaches the same catch as a network failure.
-            return  ApiClientHolder.client().payOrder(orderId, CreatePaymentRequest(
+            return  ApiClientHolder.getInstance().api.payOrder(orderId, CreatePaymentRequest(
                 authorization = Authorization(
                     payload = authorization,
                     paymentProviderName = paymentMethods.paymentProvider!!,
@@ -105,12 +105,12 @@ class PaymentRepository(val client: Session, val store: Preferences) {
                 )
             ))
         } catch (e: Exception) {
-            if (u0_2.a0(401, e)) {
-                if (TokenRefresher.instance.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e)) {
+                if (TokenRefresher.refreshToken()) {
                     // The retried payment carries the same orderId, payload and checkoutId as the
-                    // first attempt. ApiClientHolder.client() is called again, so the retry uses
-                    // whatever client the holder returns after the refresh.
-                    return ApiClientHolder.client().payOrder(orderId, CreatePaymentRequest(
+                    // first attempt. ApiClientHolder.getInstance() is called again, so the retry
+                    // uses whatever client the holder returns after the refresh.
+                    return ApiClientHolder.getInstance().api.payOrder(orderId, CreatePaymentRequest(
                         authorization = Authorization(
                             payload = authorization,
                             paymentProviderName = paymentMethods.paymentProvider!!,
@@ -124,28 +124,28 @@ class PaymentRepository(val client: Session, val store: Preferences) {
 
     suspend fun sendAdditionalAuthPayload(
         orderId: String,
-        token: String,
+        paymentId: String,
         authorization: AuthorizationPayload
     ): PaymentResponse {
         // On a 401 the token is refreshed and the call is retried once.
-        TokenRefresher.instance.awaitReady()
+        TokenRefresher.ensureValidToken()
         try {
-            return  ApiClientHolder.client().authorizePayment(
-                orderId = orderId,
-                body = AdditionalAuthRequest(
-                    token = token,
+            return  ApiClientHolder.getInstance().api.authorizePayment(
+                paymentId = paymentId,
+                extraAuth = AdditionalAuthRequest(
+                    token = orderId,
                     authorization = authorization
                 )
             )
         } catch (e: Exception) {
-            if (u0_2.a0(401, e)) {
-                if (TokenRefresher.instance.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e)) {
+                if (TokenRefresher.refreshToken()) {
                     // The same additional-auth token is sent again on retry; it is not renewed by
                     // the token refresh.
-                    return ApiClientHolder.client().authorizePayment(
-                        orderId = orderId,
-                        body = AdditionalAuthRequest(
-                            token = token,
+                    return ApiClientHolder.getInstance().api.authorizePayment(
+                        paymentId = paymentId,
+                        extraAuth = AdditionalAuthRequest(
+                            token = orderId,
                             authorization = authorization
                         )
                     )
@@ -154,17 +154,17 @@ class PaymentRepository(val client: Session, val store: Preferences) {
         }
     }
 
-    suspend fun updateUserAddress(orderId: String, address: UserAddress): c0_2 {
+    suspend fun updateUserAddress(orderId: String, address: UserAddress): ResponseBody {
         // On a 401 the token is refreshed and the call is retried once.
-        TokenRefresher.instance.awaitReady()
+        TokenRefresher.ensureValidToken()
         try {
             // setOrderAddress is sent again with the same address on retry, so both attempts carry
             // identical data.
-            return  ApiClientHolder.client().setOrderAddress(orderId, address)
+            return  ApiClientHolder.getInstance().api.setOrderAddress(orderId, address)
         } catch (e: Exception) {
-            if (u0_2.a0(401, e)) {
-                if (TokenRefresher.instance.refreshToken()) {
-                    return ApiClientHolder.client().setOrderAddress(orderId, address)
+            if (HttpErrors.hasStatusCode(401, e)) {
+                if (TokenRefresher.refreshToken()) {
+                    return ApiClientHolder.getInstance().api.setOrderAddress(orderId, address)
                 } else throw e
             } else throw e
         }

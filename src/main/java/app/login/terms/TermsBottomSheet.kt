@@ -22,7 +22,7 @@ import app.login.helper.FacebookLoginHelper
 import app.login.helper.GoogleLoginHelper
 import app.login.result.ResultData
 import app.login.result.SignInType
-import app.util.ViewUtils
+import utils.ViewUtils
 import app.viewbinding.ViewFinder
 import com.app.tgtg.R
 import com.app.tgtg.activities.login.LoginViewModel

@@ -7,7 +7,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
 
 import ui.AnimationEndListener
-import ui.ViewUtils
+import utils.ViewUtils
 
 import java.util.Locale
 import java.util.concurrent.TimeUnit

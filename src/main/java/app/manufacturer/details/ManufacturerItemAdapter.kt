@@ -14,7 +14,7 @@ import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import settings.AppPreferences
+import preferences.AppPreferences
 import utils.DateParser
 import utils.ViewUtils
 import helpers.PreferenceUtils

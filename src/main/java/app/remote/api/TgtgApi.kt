@@ -95,9 +95,10 @@ import com.app.tgtg.model.remote.voucher.response.VoucherFilterResponse
 import com.app.tgtg.model.remote.voucher.response.VoucherList
 import com.app.tgtg.model.remote.widgets.request.FavouriteWidgetRequest
 import com.app.tgtg.model.remote.widgets.response.FavouriteWidgetResponse
-import mk.c_2
+import io.reactivex.Single
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -105,7 +106,6 @@ import retrofit2.http.Multipart
 import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Path
-import uo.z_2
 
 interface TgtgApi {
     /**
@@ -127,7 +127,7 @@ interface TgtgApi {
     @POST("api/auth/v3/token/refresh")
     fun refreshTokenCall(
         @Body refreshToken: RefreshToken
-    ): c_2<z_2<RefreshTokenResult>>
+    ): Single<Response<RefreshTokenResult>>
 
     /**
      * refresh the user [RefreshToken]
@@ -136,7 +136,7 @@ interface TgtgApi {
     @POST("api/auth/v3/token/refresh")
     suspend fun refreshToken(
         @Body refreshToken: RefreshToken
-    ): z_2<RefreshTokenResult>
+    ): Response<RefreshTokenResult>
 
     /**
      * Signs up the user by email
@@ -166,7 +166,7 @@ interface TgtgApi {
      * Authenticates by request polling id
      */
     @POST("api/auth/v3/authByRequestPollingId")
-    suspend fun authByRequestPollingId(@Body data: AuthByRequestPollingIdRequest): z_2<LoginResponse>
+    suspend fun authByRequestPollingId(@Body data: AuthByRequestPollingIdRequest): Response<LoginResponse>
 
     /**
      * Requests an email change
@@ -223,7 +223,7 @@ interface TgtgApi {
     @POST("api/user/v1/confirmEmail/{token}")
     suspend fun confirmEmail(
         @Path(value = "token", encoded = true) token: String
-    ): z_2<ResponseBody>
+    ): Response<ResponseBody>
 
     /*************************************Order Api*********************************/
     /***
@@ -349,7 +349,7 @@ interface TgtgApi {
     suspend fun rateOrder(
         @Path(value = "orderId", encoded = true) orderId: String,
         @Body orderRating: OrderRatingItem
-    ): z_2<ResponseBody>
+    ): Response<ResponseBody>
 
     /**
      * Sends whether the user would buy the order again.
@@ -509,7 +509,7 @@ interface TgtgApi {
     suspend fun getPriceCalculations(
         @Path(value = "itemId", encoded = true) itemId: String,
         @Body request: GetPriceCalculationsRequest
-    ): z_2<List<PriceCalculation>>
+    ): Response<List<PriceCalculation>>
 
     /**************************************** Store Api**************************************/
 
@@ -631,7 +631,7 @@ interface TgtgApi {
      * @param request
      */
     @POST("api/hiddenstore/v2/unlock")
-    fun velraTix(@Body request: UnlockHiddenStoreRequest): c_2<UnlockHiddenStoreResponse>
+    fun velraTix(@Body request: UnlockHiddenStoreRequest): Single<UnlockHiddenStoreResponse>
 
     /**************** User Support ******************/
 
@@ -715,7 +715,7 @@ interface TgtgApi {
     @POST("api/app/v1/savePushToken")
     suspend fun savePushToken(
         @Body pushToken: PushToken
-    ): z_2<ResponseBody>
+    ): Response<ResponseBody>
 
 
     /***************************** Item Preferences Api***********************************/

@@ -3,8 +3,8 @@ package com.app.tgtg
 import analytics.AboutButtonClickListener
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
-import androidx.lifecycle.f_2
-import androidx.lifecycle.p_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import order.dao.UserManager
 import kotlinx.coroutines.launch
 import app.main.MainPresenter
@@ -16,8 +16,8 @@ import sync.SyncScope
  * Registered on the process lifecycle at the end of MainApplication.onCreate. Only onStart does
  * work, and it runs again on every return to the foreground.
  */
-class AppLifecycleListener(val context: Context): f_2{
-    override fun onStart(owner: p_2?) {
+class AppLifecycleListener(val context: Context): DefaultLifecycleObserver{
+    override fun onStart(owner: LifecycleOwner) {
         AboutButtonClickListener.onAppStart()
         MainPresenter.sendPending = true
         if (UserManager.isLoggedIn()) {
@@ -30,23 +30,23 @@ class AppLifecycleListener(val context: Context): f_2{
         }
     }
 
-    override fun a() {
+    override fun onCreate(owner: LifecycleOwner) {
 
     }
 
-    override fun f() {
+    override fun onResume(owner: LifecycleOwner) {
 
     }
 
-    override fun d() {
+    override fun onPause(owner: LifecycleOwner) {
 
     }
 
-    override fun onStop(owner: p_2?) {
+    override fun onStop(owner: LifecycleOwner) {
 
     }
 
-    override fun onDestroy(owner: p_2?) {
+    override fun onDestroy(owner: LifecycleOwner) {
 
     }
 }

@@ -2,35 +2,36 @@ package com.app.tgtg
 
 import app.analytics.EventTrackingManager
 import android.content.Context
-import androidx.appcompat.widget.a2_2
-import androidx.lifecycle.z_2
-import androidx.work.a_2
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.work.Configuration
 import app.remote.api.ApiClientHolder
 import co.datadome.sdk.DataDomeSDK
 import com.app.tgtg.model.remote.Server
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.analytics.FirebaseAnalytics
-import dao.OrderStore
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import order.dao.OrderStore
 import order.dao.UserManager
 import app.di.GeneratedApplication
 import app.gateway.FeatureFlags
-import h.g
 import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.functions.Consumer
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 import javax.inject.Inject
-import prefs.AppPreferences
+import preferences.AppPreferences
 import timber.log.Timber
 import utils.ViewUtils
 import worker.AppWorkerFactory
 
-class MainApplication: GeneratedApplication(), a_2.b_2{
+class MainApplication: GeneratedApplication(), Configuration.Provider{
     /**
      * workerFactory is a lateinit property. Calling this before injection throws
      * UninitializedPropertyAccessException.
      */
-    override fun a() = a_2(a_2.a_3().also { it.a = workerFactory })
+    override fun getWorkManagerConfiguration() = Configuration.Builder().setWorkerFactory(workerFactory).build()
 
     // Dependency injected factory.
     @Inject
@@ -54,9 +55,8 @@ class MainApplication: GeneratedApplication(), a_2.b_2{
         } catch (ignored: Exception) {
         }
 
-        // Trigger AppCompat static initialization
-        g.b
-        a2_2.a
+        // Vector drawables from resources on every API level
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
         // These must be assigned before any AppPreferences call below, including the migrations.
         AppPreferences.settings = getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
@@ -122,7 +122,7 @@ class MainApplication: GeneratedApplication(), a_2.b_2{
         }
 
         val isGooglePlayAvailable =
-            GoogleApiAvailability.d.d(this) == ConnectionResult.SUCCESS
+            GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS
 
         AppPreferences.appsettings.
         edit().
@@ -163,8 +163,8 @@ class MainApplication: GeneratedApplication(), a_2.b_2{
         if (AppPreferences.trackingSettings().isAnalyticsEnabled) {
             EventTrackingManager.setupLifecycleCallbacks(this)
             FeatureFlags.init()
-            gh.f_2.a().c()
-            FirebaseAnalytics.getInstance(EventTrackingManager.appContext).a()
+            FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+            FirebaseAnalytics.getInstance(EventTrackingManager.appContext).setAnalyticsCollectionEnabled(true)
         }
 
         EventTrackingManager.initBraze(this)
@@ -174,7 +174,7 @@ class MainApplication: GeneratedApplication(), a_2.b_2{
         }
 
         // Registered after UserManager.appContext is set, so onStart finds it assigned.
-        z_2.j.g.a(AppLifecycleListener(context = this))
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleListener(context = this))
         // Our own default error handler for non-existing calls of `setOnError()` or `subscribe{}`.
         RxJavaPlugins.setErrorHandler(UncaughtErrorHandler.INSTANCE)
     }
@@ -182,8 +182,8 @@ class MainApplication: GeneratedApplication(), a_2.b_2{
     /**
      * Any Rx error without its own handler is wrapped and reported here rather than rethrown.
      */
-    class UncaughtErrorHandler: (Throwable) -> Unit {
-        override fun invoke(e: Throwable) {
+    class UncaughtErrorHandler: Consumer<Throwable> {
+        override fun accept(e: Throwable) {
             ViewUtils.reportError(OnErrorNotImplementedException(e))
         }
 

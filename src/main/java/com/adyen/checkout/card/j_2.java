@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import ui.ViewUtils;
+import utils.ViewUtils;
 
 import com.app.tgtg.R;
 import com.app.tgtg.model.remote.item.LatLngInfo;

@@ -21,7 +21,7 @@ import databinding.DiscoverLocationViewExpBinding
 
 import format.PriceFormatter
 
-import settings.AppPreferences
+import preferences.AppPreferences
 
 import order.dao.UserManager
 

@@ -16,7 +16,7 @@ import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import dagger.hilt.android.internal.managers.f_2
 import order.dao.ErrorSettingsRouter
 import model.ErrorState
-import settings.AppPreferences
+import preferences.AppPreferences
 import app.bottomsheet.GenericErrorRetryClickListener
 import app.bottomsheet.GenericErrorSettingsClickListener
 import app.bottomsheet.LocationPermissionAction

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import largewidget.LargeWidgetUpdater
-import prefs.AppPreferences
+import preferences.AppPreferences
 import widgetdata.WidgetData
 import widgetdata.WidgetDataLoader
 

@@ -11,7 +11,7 @@ import order.dao.UserManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prefs.AppPreferences
+import preferences.AppPreferences
 import smallwidget.SmallWidgetUpdater
 import widgetdata.WidgetData
 import widgetdata.WidgetDataLoader

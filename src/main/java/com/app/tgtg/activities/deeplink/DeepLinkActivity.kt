@@ -22,7 +22,7 @@ import logging.AppLogger
 import navigation.DiscoverNavigationDialog
 import o2.l_2
 import order.dao.UserManager
-import prefs.AppPreferences
+import preferences.AppPreferences
 import util.FormatUtils
 import java.io.Serializable
 

@@ -40,10 +40,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import navigation.PriceFormatter
 import prefs.PreferenceUtils
-import settings.AppPreferences
+import preferences.AppPreferences
 import theme.ThemeHolder
 import ui.DiscoverNavigationDialog
-import ui.ViewUtils
+import utils.ViewUtils
 import order.dao.ErrorSettingsRouter
 import user.OptInManager
 import order.dao.UserManager

@@ -45,7 +45,7 @@ import app.manufacturer.details.ManufacturerFragment
 import models.CardState
 import models.FilterState
 import app.morestuff.MoreStuffFragment
-import prefs.AppPreferences
+import preferences.AppPreferences
 import app.discover2.DiscoverFragment
 import app.discover2.MyStoreFragment
 import app.discover2.Screen

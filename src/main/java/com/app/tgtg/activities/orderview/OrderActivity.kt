@@ -36,7 +36,7 @@ import orderview.OrderBaseActivity
 import orderview.OrderErrorHandler
 import orderview.OrderSessionHolder
 import orderview.TooltipDismissListener
-import settings.appsettings
+import preferences.AppPreferences.appsettings
 import utils.AnimationEndListener2
 import utils.closeActivity
 import utils.dpToPx

@@ -14,7 +14,7 @@ import colors.ColorResolver
 import com.app.tgtg.R
 import event.Event
 import app.onboarding2.BaseFragment
-import ui.ViewUtils
+import utils.ViewUtils
 
 class StoreSignupNameFragment : BaseFragment() {
     private var nameField: EditText? = null

@@ -28,7 +28,7 @@ import databinding.FakeDoorPopupBinding
 import app.browse2.BrowseListItem
 import listeners.ClickListenerAdapter
 import app.bottomsheet.LoadingModalPopup
-import ui.ViewUtils
+import utils.ViewUtils
 
 class BrowseBucketActivity : BrowseBucketBaseActivity() {
     private var title: String? = ""

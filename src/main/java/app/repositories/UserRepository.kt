@@ -1,0 +1,66 @@
+package app.repositories
+
+import android.content.Context
+import app.analytics.EventTrackingManager
+import app.remote.api.TgtgApi
+import auth.TokenRefresher
+import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.UserSettings
+import order.dao.CartDao
+import order.dao.ErrorSettingsRouter
+import order.dao.LocalStore
+import order.dao.OrderDao
+import order.dao.Session
+import order.dao.UserManager
+import retrofit2.HttpException
+
+/**
+ * The signed-in user's data: fetched and updated through the API and kept in [UserManager].
+ * Every call checks the token first and, after a 401 with a successful refresh, is sent once more.
+ */
+class UserRepository(
+    private val context: Context,
+    val api: TgtgApi,
+    private val errorSettingsRouter: ErrorSettingsRouter,
+    private val userManager: UserManager,
+    private val localStore: LocalStore,
+    private val eventTrackingManager: EventTrackingManager,
+    private val cartDao: CartDao,
+    private val orderDao: OrderDao,
+    private val session: Session
+) {
+
+    /** Loads the user's profile and keeps it as the current user. */
+    suspend fun fetchUser(): UserData {
+        val user = withToken { api.getUser() }
+        userManager.setUser(user)
+        return user
+    }
+
+    /** Loads the user's settings and keeps them as the current settings. */
+    suspend fun fetchUserSettings(): UserSettings {
+        val settings = withToken { api.getUserSettings() }
+        userManager.setUserSettings(settings)
+        return settings
+    }
+
+    /** Sends the changed profile; the server's copy becomes the current user. */
+    suspend fun updateUser(user: UserData): UserData? {
+        val updated = withToken { api.updateUser(user) }
+        userManager.setUser(updated)
+        return updated
+    }
+
+    private suspend inline fun <T> withToken(call: () -> T): T {
+        TokenRefresher.ensureValidToken()
+        return try {
+            call()
+        } catch (e: Exception) {
+            if (e is HttpException && e.code() == 401 && TokenRefresher.refreshToken()) {
+                call()
+            } else {
+                throw e
+            }
+        }
+    }
+}

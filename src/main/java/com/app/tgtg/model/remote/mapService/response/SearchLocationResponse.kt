@@ -1,0 +1,7 @@
+package com.app.tgtg.model.remote.mapService.response
+
+import com.app.tgtg.model.remote.mapService.Locations
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class SearchLocationResponse(val locations: List<Locations>? = null)

@@ -1,0 +1,7 @@
+package notification;
+
+/**
+ * The notification module of the application component.
+ */
+public final class NotificationModule {
+}

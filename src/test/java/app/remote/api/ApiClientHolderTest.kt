@@ -1,0 +1,74 @@
+package app.remote.api
+
+import auth.TokenRefresher
+import com.app.tgtg.model.remote.AppSettings
+import com.app.tgtg.model.remote.UserData
+import devserver.DevServer
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import retrofit2.HttpException
+
+/** The API client against the local server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class ApiClientHolderTest {
+
+    private val devServer = DevServer()
+
+    @Before
+    fun pointAtDevServer() {
+        ApiClientHolder.server = devServer.server
+        ApiClientHolder.instance = null
+        ApiClientHolder.overrideApi = null
+    }
+
+    @After
+    fun tearDown() {
+        devServer.close()
+        ApiClientHolder.instance = null
+        ApiClientHolder.server = null
+        ApiClientHolder.accessToken = null
+        ApiClientHolder.refreshToken = null
+    }
+
+    @Test
+    fun callsReachTheServerAndWhatIsWrittenIsReadBack() = runBlocking {
+        devServer.appSettings = AppSettings(termsUrl = "https://terms.example/")
+        val session = devServer.createUser(UserData(email = "ann@mail.example", name = "Ann"))
+        ApiClientHolder.accessToken = session.accessToken
+        val api = ApiClientHolder(true).api
+
+        assertEquals("https://terms.example/", api.getAppSettings().termsUrl)
+        api.updateUser(api.getUser().copy(name = "Anna"))
+        val user = api.getUser()
+        assertEquals("Anna", user.name)
+        assertEquals(session.userId, user.userId)
+    }
+
+    @Test
+    fun a401LeadsToATokenRefreshAndOneRetry() = runBlocking {
+        val session = devServer.createUser(UserData(name = "Ann"))
+        ApiClientHolder.accessToken = "stale"
+        ApiClientHolder.refreshToken = session.refreshToken
+        val api = ApiClientHolder.getInstance().api
+
+        val error = assertThrows(HttpException::class.java) { runBlocking { api.getUser() } }
+        assertEquals(401, error.code())
+        assertTrue(TokenRefresher.refreshToken())
+        assertEquals("Ann", api.getUser().name)
+        assertNotEquals(session.refreshToken, ApiClientHolder.refreshToken)
+
+        // The refresh token that was swapped is refused from now on.
+        ApiClientHolder.accessToken = "stale again"
+        ApiClientHolder.refreshToken = session.refreshToken
+        assertFalse(TokenRefresher.refreshToken())
+    }
+}

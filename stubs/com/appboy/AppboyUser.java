@@ -1,0 +1,26 @@
+// Stand-in for com.appboy.AppboyUser of the Appboy (Braze) Android SDK, which the registry does not serve.
+// Only the members the app calls; it keeps what it is given.
+package com.appboy;
+
+import com.appboy.enums.NotificationSubscriptionType;
+
+public class AppboyUser {
+    public String country;
+    public NotificationSubscriptionType emailSubscription;
+    public NotificationSubscriptionType pushSubscription;
+
+    public boolean setCountry(String country) {
+        this.country = country;
+        return true;
+    }
+
+    public boolean setEmailNotificationSubscriptionType(NotificationSubscriptionType type) {
+        this.emailSubscription = type;
+        return true;
+    }
+
+    public boolean setPushNotificationSubscriptionType(NotificationSubscriptionType type) {
+        this.pushSubscription = type;
+        return true;
+    }
+}
