@@ -2,15 +2,19 @@
 // reached from here. A small in-memory HTTP server on the loopback address that speaks the JSON of
 // the app's own server models and keeps its state between calls: what a call writes, a later call
 // reads. It serves the calls of the app's start: app settings, the user, the user's settings and
-// the token refresh; requests without a valid bearer token get 401 like on the real server.
+// the token refresh, and the user's active orders; requests without a valid bearer token get 401
+// like on the real server.
 package devserver
 
 import com.app.tgtg.model.remote.AppSettings
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.OrderListResult
 import com.app.tgtg.model.remote.RefreshToken
 import com.app.tgtg.model.remote.RefreshTokenResult
 import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserSettings
+import com.app.tgtg.model.remote.order.OrderState
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import kotlinx.serialization.KSerializer
@@ -18,6 +22,8 @@ import kotlinx.serialization.json.Json
 import java.io.Closeable
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
@@ -40,6 +46,7 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
 
     private val users = ConcurrentHashMap<String, UserData>()
     private val userSettings = ConcurrentHashMap<String, UserSettings>()
+    private val orders = ConcurrentHashMap<String, MutableMap<String, Order>>()
     private val sessionsByAccessToken = ConcurrentHashMap<String, Session>()
     private val sessionsByRefreshToken = ConcurrentHashMap<String, Session>()
 
@@ -69,6 +76,11 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
         users[userId] = user.copy(userId = userId)
         userSettings[userId] = settings
         return newSession(userId)
+    }
+
+    /** Records [order] as bought by the user [userId], as the order's purchase would. */
+    fun addOrder(userId: String, order: Order) {
+        orders.computeIfAbsent(userId) { ConcurrentHashMap() }[order.orderId] = order
     }
 
     override fun close() {
@@ -107,6 +119,11 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
             }
             "/api/app/v1/user_settings" ->
                 reply(exchange, UserSettings.serializer(), userSettings[userId] ?: UserSettings())
+            "/api/order/v6/active" -> {
+                val active = orders[userId]?.values?.filter { it.state == OrderState.ACTIVE }.orEmpty()
+                val now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
+                reply(exchange, OrderListResult.serializer(), OrderListResult(now, active))
+            }
         }
     }
 
@@ -134,6 +151,8 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     }
 
     private companion object {
-        val AUTHORIZED_PATHS = setOf("/api/user/v1/", "/api/user/v1/update", "/api/app/v1/user_settings")
+        val AUTHORIZED_PATHS = setOf(
+            "/api/user/v1/", "/api/user/v1/update", "/api/app/v1/user_settings", "/api/order/v6/active"
+        )
     }
 }

@@ -39,7 +39,7 @@ class CountryPickerPopup(context: Context?, val countries: ArrayList<Country>, v
         // The context must be non-null here, otherwise this throws NullPointerException.
         val adapter = ArrayAdapter<String>(context!!, R.layout.country_list_item, countryNames)
 
-        contentView.findViewById<ListView>(R.id.countryList).adapter = adapter
-        contentView.findViewById<ListView>(R.id.countryList).setOnItemClickListener(DropdownItemClickListener(this))
+        contentView.findViewById<ListView>(R.id.countryList)!!.adapter = adapter
+        contentView.findViewById<ListView>(R.id.countryList)!!.setOnItemClickListener(DropdownItemClickListener(this))
     }
 }

@@ -13,11 +13,11 @@ public final class DropdownItemClickListener implements AdapterView.OnItemClickL
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         CountryPickerPopup popup = this.dropdown;
-        CountryPickerPopup.CountryPickerCallbacks countryPickerCallbacks = popup.listener;
+        CountryPickerPopup.OnCountrySelectedListener countryPickerCallbacks = popup.getListener();
         // The popup closes on every click, even with no listener; position indexes countries
         // directly, so the adapter must list them in the same order.
         if (countryPickerCallbacks != null) {
-            countryPickerCallbacks.onCountrySelected(popup.countries.get(position));
+            countryPickerCallbacks.onCountrySelected(popup.getCountries().get(position));
         }
         popup.dismiss();
     }

@@ -1,11 +1,11 @@
 package app.donation
 
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.HttpErrors
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.model.remote.item.requests.ItemRequest
 import com.app.tgtg.model.remote.item.response.Item
 import order.dao.UserManager
-import util.TokenRefresher
+import auth.TokenRefresher
 
 /**
  * Fetches one item for the current user. A failure of the retry is not caught here, so it reaches
@@ -14,12 +14,12 @@ import util.TokenRefresher
 class ItemFetchCoroutine(private val itemId: String) {
     suspend fun invokeSuspend(): Item {
         val capturedId = itemId
-        TokenRefresher.awaitRefresh()
+        TokenRefresher.ensureValidToken()
         return try {
             doFetch(capturedId)
         } catch (e: Exception) {
             // On a 401, refresh the session once and retry the request
-            if (u0_2.a0(401, e)) {
+            if (HttpErrors.hasStatusCode(401, e)) {
                 // The retry runs at most once. If the refresh fails, the original exception is
                 // rethrown.
                 if (TokenRefresher.refreshToken()) {
@@ -36,7 +36,7 @@ class ItemFetchCoroutine(private val itemId: String) {
     private suspend fun doFetch(id: String): Item {
         val api = ApiClientHolder.getInstance().api
         // Throws before any request is sent if the current user has no id.
-        val req = ItemRequest().setUserId(UserManager.instance.getCurrentUser().userId!!)
+        val req = ItemRequest().setUserId(UserManager.instance.currentUser().userId!!)
         return api.getItem(id, req)
     }
 }

@@ -23,8 +23,8 @@ import logging.AppLogger
 import orderview.OrderViewState
 import app.orderview.RepositoryResult
 import preferences.AppPreferences
-import util.TokenRefresher
-import util.logException
+import auth.TokenRefresher
+import utils.ViewUtils
 import util.now
 import util.parse
 
@@ -145,7 +145,7 @@ class OrderRepository(
         } catch (e: Exception) {
             // A 401 gets exactly one retry, and only if the token refresh succeeds. Every other
             // error, and a second 401, propagate.
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                 apiService.listOrdersMonthly(
                     ListOrdersRequest(userId = user.userId, paging = Paging(skip = skip, fetchCount = fetchCount))
                 )
@@ -163,7 +163,7 @@ class OrderRepository(
         return try {
             apiService.listActiveOrders(ListActiveOrdersRequest(user.userId))
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                 apiService.listActiveOrders(ListActiveOrdersRequest(user.userId))
             } else {
                 throw e
@@ -181,7 +181,7 @@ class OrderRepository(
         (try {
             apiService.listInactiveOrders(request)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                 apiService.listInactiveOrders(request)
             } else {
                 throw e
@@ -200,7 +200,7 @@ class OrderRepository(
         val orderItem = (try {
             apiService.getOrder(orderId).order
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                 apiService.getOrder(orderId).order
             } else {
                 throw e
@@ -223,7 +223,7 @@ class OrderRepository(
         (try {
             apiService.cancelOrder(orderId, request)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                 apiService.cancelOrder(orderId, request)
             } else {
                 throw e
@@ -238,7 +238,7 @@ class OrderRepository(
         val redeemOrderResponse = (try {
             apiService.redeemOrder(orderId)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                 apiService.redeemOrder(orderId)
             } else {
                 throw e
@@ -308,7 +308,7 @@ class OrderRepository(
             (try {
                 apiService.markOrderNotCollected(orderId)
             } catch (e: Exception) {
-                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                     apiService.markOrderNotCollected(orderId)
                 } else {
                     throw e
@@ -338,7 +338,7 @@ class OrderRepository(
                     try {
                         apiService.redeemOrder(order.orderId)
                     } catch (e: Exception) {
-                        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+                        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                             apiService.redeemOrder(order.orderId)
                         } else {
                             throw e
@@ -379,7 +379,7 @@ class OrderRepository(
             val order = (try {
                 apiService.getOrder(orderId).order
             } catch (e: Exception) {
-                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                     apiService.getOrder(orderId).order
                 } else {
                     throw e
@@ -421,7 +421,7 @@ class OrderRepository(
             // pending redeem.
             localOrders = orderDao.getAllOrders()
         }.onFailure { e ->
-            logException(e)
+            ViewUtils.reportError(e)
             AppLogger.error("Exception Ignored (logged): $e")
         }
         runCatching {
@@ -439,7 +439,7 @@ class OrderRepository(
                 scheduleRedeemCheck(order = order)
             }
         }.onFailure { e ->
-            logException(e)
+            ViewUtils.reportError(e)
             AppLogger.error("Exception Ignored (logged): $e")
         }
         // When no pending redeem matched, all work tagged "Redeem" is cancelled.
@@ -487,7 +487,7 @@ class OrderRepository(
             try {
                 apiService.listActiveOrders(ListActiveOrdersRequest(UserManager.getUserId()))
             } catch (e: Exception) {
-                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshAfterUnauthorized()) {
+                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                     apiService.listActiveOrders(ListActiveOrdersRequest(UserManager.getUserId()))
                 } else {
                     throw e

@@ -1,20 +1,26 @@
 package app.orderview
 
-data class RepositoryResult<T : Any>(
+data class RepositoryResult<out T>(
     val status: Int,
     val data: T?,
     val error: Throwable?,
 ) {
-    class Factory internal constructor() {
+    /** The values of [status]. */
+    object Status {
+        const val SUCCESS = 1
+        const val ERROR = 2
+    }
+
+    companion object Factory {
+        fun <T> success(data: T): RepositoryResult<T> {
+            return RepositoryResult(Status.SUCCESS, data, null)
+        }
+
         /**
          * Failure results use status 2 and may still carry data.
          */
-        fun failure(data: Any?, error: Throwable): RepositoryResult<Any> {
-            return RepositoryResult(2, data, error)
+        fun <T> failure(data: T, error: Throwable): RepositoryResult<T> {
+            return RepositoryResult(Status.ERROR, data, error)
         }
-    }
-
-    companion object {
-        val FACTORY = Factory()
     }
 }

@@ -18,24 +18,24 @@ object UserManager {
 
     lateinit var appContext: Context
 
-    private var user: UserData? = null
+    private var signedInUser: UserData? = null
 
     private var settings: UserSettings? = null
 
     /** The signed-in user, or an empty one (no user id) when nobody is signed in. */
-    fun currentUser(): UserData = user ?: UserData()
+    fun currentUser(): UserData = signedInUser ?: UserData()
 
     fun getUser(): UserData = currentUser()
 
-    fun getUserId(): String? = user?.userId
+    fun getUserId(): String? = signedInUser?.userId
 
     fun setUser(user: UserData) {
-        this.user = user
+        signedInUser = user
     }
 
     fun setUserSettings(userSettings: UserSettings) {
         settings = userSettings
     }
 
-    fun isLoggedIn(): Boolean = !user?.userId.isNullOrEmpty()
+    fun isLoggedIn(): Boolean = !signedInUser?.userId.isNullOrEmpty()
 }

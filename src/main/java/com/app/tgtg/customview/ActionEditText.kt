@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 
-import androidx.appcompat.widget.j_2
+import androidx.appcompat.widget.AppCompatEditText
 
-class ActionEditText(context: Context, attrs: AttributeSet?) : j_2(context, attrs) {
+class ActionEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs) {
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection? {
         val ic = super.onCreateInputConnection(outAttrs)
         outAttrs.imeOptions = outAttrs.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION.inv()

@@ -1,7 +1,7 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock
 
 import androidx.lifecycle.ViewModel
-import cache.DiscoverCache
+import discover.DiscoverCache
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import app.repositories.ExperimentUtils
