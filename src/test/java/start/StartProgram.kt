@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.remote.api.ApiClientHolder
+import devserver.DevServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,8 +20,9 @@ import java.io.File
 
 /**
  * The start command (see README): Robolectric creates the manifest's Application as Android does, then this
- * starts the manifest's launcher activity, prints the texts the screen shows and writes a PNG of it to
- * target/start-screen.png. Not a test: surefire runs it only when asked by name.
+ * starts the server replacement, points the app's server setting at it as the debug server picker does
+ * (ApplyServerAction), starts the manifest's launcher activity, prints the texts the screen shows and writes a
+ * PNG of it to target/start-screen.png. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,6 +31,13 @@ class StartProgram {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         println("Application: ${app.javaClass.name}")
+        val devServer = DevServer()
+        val server = devServer.server
+        app.getSharedPreferences("TGTGas.PREF", android.content.Context.MODE_PRIVATE).edit().putString("currentServer", server.toJson()).apply()
+        ApiClientHolder.instance = null
+        ApiClientHolder.overrideApi = null
+        ApiClientHolder.server = server
+        println("Server replacement: ${server.domain}")
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launch == null) {
             println("The manifest names no launcher activity yet: the start ends after Application.onCreate.")

@@ -2,7 +2,7 @@ package app.bottomsheet
 
 import android.os.Handler
 import android.os.Looper
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.HttpErrors
 import app.remote.api.ApiClientHolder
 import app.tasks2.TaskRunnable
 import preferences.AppPreferences
@@ -32,7 +32,7 @@ class SubmitFeedbackCoroutine(
                 sendFeedback()
             } catch (error: Exception) {
                 // On a 401 the request is sent once more if the token could be refreshed
-                val is401 = u0_2.a0(401, error)
+                val is401 = HttpErrors.hasStatusCode(401, error)
                 // Errors other than a 401, and a 401 whose token refresh fails, are rethrown. A
                 // 401 with a successful refresh gets exactly one more send.
                 if (!is401 || !TokenRefresher.refreshAfter401()) {

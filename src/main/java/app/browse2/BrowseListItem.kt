@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.HttpErrors
 import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import preferences.AppPreferences
@@ -238,10 +239,10 @@ class BrowseListItem(private val item: Item?, private val onItemClick: (Item) ->
                             SetFavoriteRequest(!i.favorite)
                         )
                     } catch (e: Exception) {
-                        // The one retry runs only when u0_2.a0 accepts HTTP_UNAUTHORIZED for this
+                        // The one retry runs only when HttpErrors.hasStatusCode accepts HTTP_UNAUTHORIZED for this
                         // exception and the token refresh returns true. Every other failure is
                         // rethrown to the outer catch.
-                        if (u0_2.a0(HttpURLConnection.HTTP_UNAUTHORIZED, e)) {
+                        if (HttpErrors.hasStatusCode(HttpURLConnection.HTTP_UNAUTHORIZED, e)) {
                             if (TokenRefresher.refreshToken()) {
                                 if (ApiClientHolder.instance == null) {
                                     ApiClientHolder.instance = ApiClientHolder(true)

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import androidx.fragment.app.u0_2;
+import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -42,7 +42,7 @@ public abstract class BaseHiltBottomSheetFragment extends BottomSheetDialogFragm
         // The first attach always passes because no wrapper exists yet. A later attach to a
         // different activity fails with the message below.
         boolean condition = wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity;
-        u0_2.m(condition, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(condition, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         // The injected flag keeps injection to once if both onAttach overloads run.
         if (!injected) {

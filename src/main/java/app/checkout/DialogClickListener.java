@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.activity.ComponentActivity;
-import androidx.fragment.app.u0_2;
+import kotlin.collections.CollectionsKt;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.tgtg.R;
@@ -145,7 +145,7 @@ public final class DialogClickListener implements android.view.View.OnClickListe
                 activity.showConsentDetail(new ConsentItem("BASIC_DATA_COLLECTION",
                         R.string.privacy_tracking_consent_technically_necessary_header,
                         R.string.privacy_tracking_consent_technically_necessary_detail_description,
-                        u0_2.h(new ConsentOption[]{DefaultConsentOptions.essentialStorageOption(), DefaultConsentOptions.essentialSecurityOption()})));
+                        CollectionsKt.arrayListOf(new ConsentOption[]{DefaultConsentOptions.essentialStorageOption(), DefaultConsentOptions.essentialSecurityOption()})));
                 return;
             }
             case 8: {

@@ -3,7 +3,6 @@ package app.itemview
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.u0_2
 import app.analytics.AnalyticsEvent
 import app.checkout.EmbeddedCheckoutFragment
 import app.main.MainView2
@@ -63,7 +62,7 @@ class DispatchingClickListener(private val caseIndex: Int, private val target: A
                     "BASIC_DATA_COLLECTION",
                     R.string.privacy_tracking_consent_technically_necessary_header,
                     R.string.privacy_tracking_consent_technically_necessary_detail_description,
-                    u0_2.h(arrayOf(ConsentOptions.necessaryDetail(), ConsentOptions.necessaryExtraDetail()))
+                    arrayListOf(ConsentOptions.necessaryDetail(), ConsentOptions.necessaryExtraDetail())
                 )
                 val bundle = Bundle()
                 bundle.putParcelable("Details", consentOption)

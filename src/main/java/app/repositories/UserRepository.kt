@@ -6,6 +6,7 @@ import app.remote.api.TgtgApi
 import auth.TokenRefresher
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserSettings
+import com.app.tgtg.model.remote.user.response.Impact
 import order.dao.CartDao
 import order.dao.ErrorSettingsRouter
 import order.dao.LocalStore
@@ -50,6 +51,9 @@ class UserRepository(
         userManager.setUser(updated)
         return updated
     }
+
+    /** Loads the signed-in user's impact statistics. */
+    suspend fun getImpact(): Impact = withToken { api.getImpact(userManager.getUserId().orEmpty()) }
 
     private suspend inline fun <T> withToken(call: () -> T): T {
         TokenRefresher.ensureValidToken()

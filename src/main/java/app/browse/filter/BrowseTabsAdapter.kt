@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.d0
 import androidx.fragment.app.i0_2
-import androidx.fragment.app.u0_2
 import app.browse.list.BrowseListFragment
 import app.browse.map.BrowseMapFragment
 import com.app.tgtg.R
@@ -26,7 +25,7 @@ class BrowseTabsAdapter(fm: d0, activity: MainActivity) : i0_2(fm) {
      * Both fragments are built once per adapter and reused. k indexes this list directly, so a
      * position outside 0..1 throws.
      */
-    var fragments: List<Fragment> = u0_2.i0(
+    var fragments: List<Fragment> = listOf(
         BrowseListFragment(),
         BrowseMapFragment()
     )

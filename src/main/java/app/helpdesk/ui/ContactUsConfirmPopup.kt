@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.fragment.app.onClick
+import androidx.fragment.app.setOnSafeClickListener
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.base.BaseActivity
@@ -69,7 +69,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
                 contentView.apply {
                     findViewById<ImageView>(R.id.btnBack).let {
                         it.visibility = View.VISIBLE
-                        it.onClick {
+                        it.setOnSafeClickListener {
                             dismiss()
                         }
                     }
@@ -79,7 +79,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
                     }
                     findViewById<LinearLayout>(R.id.editEmailBtn).let {
                         it.visibility = View.VISIBLE
-                        it.onClick {
+                        it.setOnSafeClickListener {
                             editEmailCallback?.run()
                         }
                     }
@@ -88,7 +88,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
                     findViewById<TextView>(R.id.description).setText(R.string.contact_us_confirm_email_description)
                     // The popup is dismissed before the callback runs, so the callback never sees
                     // it still showing.
-                    findViewById<View>(R.id.btnPositive).onClick {
+                    findViewById<View>(R.id.btnPositive).setOnSafeClickListener {
                         dismiss()
                         dismissCallback?.run()
                     }
@@ -104,7 +104,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
                     findViewById<TextView>(R.id.description).setText(R.string.auto_refund_confirmation_description)
                     findViewById<TextView>(R.id.btnPositive).setText(R.string.auto_refund_confirmation_button)
 
-                    findViewById<View>(R.id.btnPositive).onClick {
+                    findViewById<View>(R.id.btnPositive).setOnSafeClickListener {
                         dismiss()
                         dismissCallback?.run()
                     }
@@ -117,7 +117,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
                     findViewById<TextView>(com.appboy.R.id.title).setText(R.string.contact_us_email_confirmed_title)
                     findViewById<TextView>(R.id.description).setText(R.string.contact_us_email_confirmed_description)
                     findViewById<TextView>(R.id.btnPositive).setText(R.string.contact_us_thanks_for_input_positive_btn)
-                    findViewById<View>(R.id.btnPositive).onClick {
+                    findViewById<View>(R.id.btnPositive).setOnSafeClickListener {
                         dismiss()
                         // The callback runs 100 ms after dismiss, while states 1 and 4 call it
                         // immediately.
@@ -133,7 +133,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
                     findViewById<TextView>(com.appboy.R.id.title).setText(R.string.contact_us_thanks_for_input_title)
                     findViewById<TextView>(R.id.description).setText(R.string.contact_us_thanks_for_input_description)
                     findViewById<TextView>(R.id.btnPositive).setText(R.string.contact_us_thanks_for_input_positive_btn)
-                    findViewById<View>(R.id.btnPositive).onClick {
+                    findViewById<View>(R.id.btnPositive).setOnSafeClickListener {
                         dismiss()
                         // Here the callback is delayed by 300 ms.
                         Handler(Looper.getMainLooper()).postDelayed({

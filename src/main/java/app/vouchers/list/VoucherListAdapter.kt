@@ -3,39 +3,39 @@ package app.vouchers.list
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.voucher.Voucher
 import com.app.tgtg.model.remote.voucher.VoucherState
+import com.mikepenz.fastadapter.items.AbstractItem
 
 /**
  * Binds a single Voucher to one row of the list.
  */
-class VoucherListAdapter(val voucher: Voucher) : yj.a_2() {
+class VoucherListAdapter(val voucher: Voucher) : AbstractItem<RecyclerView.ViewHolder>() {
 
-    override fun getType(): Int = R.id.voucher_list_item_id
+    override val type: Int get() = R.id.voucher_list_item_id
 
-    override fun a(): Int {
-        return R.layout.item_voucher
-    }
+    override val layoutRes: Int get() = R.layout.item_voucher
 
-    override fun l(rootView: View): RecyclerView.ViewHolder {
+    override fun getViewHolder(rootView: View): RecyclerView.ViewHolder {
         return VoucherViewHolder(rootView)
     }
 
-    override fun i(holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
-        // The cast assumes the holder came from l(); a holder of any other type throws
+    override fun bindView(holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+        // The cast assumes the holder came from getViewHolder(); a holder of any other type throws
         // ClassCastException here.
         val itemHolder = holder as VoucherViewHolder
-        // c is the selection state held by the base item
-        itemHolder.rootView.isSelected = c
+        itemHolder.rootView.isSelected = isSelected
 
         itemHolder.titleView.text = voucher.name
         // The icon colour depends on state: black only for ACTIVE, and the dark brand green for
         // every other state.
-        x0.d_2.a(
+        ImageViewCompat.setImageTintList(
             itemHolder.favIconView,
-            h0.a_2.c(
+            ContextCompat.getColorStateList(
                 itemHolder.rootView.context,
                 if (voucher.state == VoucherState.ACTIVE) android.R.color.black else R.color.brand_green_dark
             )
@@ -51,7 +51,7 @@ class VoucherListAdapter(val voucher: Voucher) : yj.a_2() {
      * fields make construction fail at once rather than at bind time.
      */
     class VoucherViewHolder(var rootView: View) : RecyclerView.ViewHolder(rootView) {
-        var titleView: TextView = rootView.findViewById(R.id.tvTitle)
-        var favIconView: ImageView = rootView.findViewById(R.id.favIcon)
+        var titleView: TextView = rootView.findViewById(R.id.tvTitle)!!
+        var favIconView: ImageView = rootView.findViewById(R.id.favIcon)!!
     }
 }

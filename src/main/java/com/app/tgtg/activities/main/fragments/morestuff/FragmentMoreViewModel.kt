@@ -8,7 +8,7 @@ import order.dao.UserManager
 import app.repositories.UserRepository
 
 class FragmentMoreViewModel(
-    private val userRepository: UserRepository,
+    val userRepository: UserRepository,
     private val settings: UserManager,
     private val featureFlags: EventTrackingManager
 ): ViewModel(){

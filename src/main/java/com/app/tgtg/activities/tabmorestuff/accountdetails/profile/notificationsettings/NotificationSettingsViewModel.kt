@@ -27,7 +27,7 @@ class NotificationSettingsViewModel @Inject constructor(
      *  @param isChecked new status of the opt in
      */
     suspend fun updateNewsSwitchChanged(isChecked: Boolean) {
-        val userId = UserManager.instance.currentUserData().userId
+        val userId = UserManager.instance.currentUser().userId
         AppPreferences.usersettings.edit().run {
             putBoolean("${userId}_reOptInEmailSeen", true)
             apply()
@@ -35,13 +35,13 @@ class NotificationSettingsViewModel @Inject constructor(
 
         // This compares against the stored value before it is overwritten below. Reversing the
         // order would mean a change is never detected.
-        if (userSession.currentUserData().wantsNewsletter() != isChecked) {
+        if (userSession.currentUser().wantsNewsletter() != isChecked) {
             tracker.setEmailOptIn(isChecked)
         }
 
-        userSession.currentUserData().setWantsNewsletter(isChecked)
+        userSession.currentUser().wantsNewsletter = isChecked
 
-        val newData = userSession.currentUserData()
+        val newData = userSession.currentUser()
         userRepository.updateUser(newData)
 
         // newsletterEnabled is seeded by the activity, so the event is logged once per actual

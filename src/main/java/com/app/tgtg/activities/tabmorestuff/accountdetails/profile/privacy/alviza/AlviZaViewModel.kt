@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import order.dao.PrivacyRepository
+import order.dao.AppConfig
 import order.dao.UserManager
 import app.repositories.UserRepository
 
@@ -13,7 +13,7 @@ class AlviZaViewModel @Inject constructor(
     private var savedStateHandle: SavedStateHandle,
     private val userRepository: UserRepository,
     private val accountSession: UserManager?,
-    private val privacyRepository: PrivacyRepository?,
+    private val privacyRepository: AppConfig?,
 ) : ViewModel() {
 
     var action: String? = null
