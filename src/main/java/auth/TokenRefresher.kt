@@ -4,6 +4,7 @@ import app.remote.api.ApiClientHolder
 import com.app.tgtg.model.remote.RefreshToken
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import retrofit2.HttpException
 import java.io.IOException
 
 /**
@@ -27,6 +28,16 @@ object TokenRefresher {
      * request may be retried with the new token.
      */
     suspend fun refreshToken(): Boolean = refresh(ApiClientHolder.accessToken)
+
+    /** Runs [call] with a valid token, once more after a 401 that a token refresh answers. */
+    suspend inline fun <T> withToken(call: () -> T): T {
+        ensureValidToken()
+        return try {
+            call()
+        } catch (e: Exception) {
+            if (e is HttpException && e.code() == 401 && refreshToken()) call() else throw e
+        }
+    }
 
     private suspend fun refresh(rejectedToken: String?): Boolean = mutex.withLock {
         val current = ApiClientHolder.accessToken

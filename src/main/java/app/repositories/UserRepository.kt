@@ -13,7 +13,6 @@ import order.dao.LocalStore
 import order.dao.OrderDao
 import order.dao.Session
 import order.dao.UserManager
-import retrofit2.HttpException
 
 /**
  * The signed-in user's data: fetched and updated through the API and kept in [UserManager].
@@ -33,38 +32,25 @@ class UserRepository(
 
     /** Loads the user's profile and keeps it as the current user. */
     suspend fun fetchUser(): UserData {
-        val user = withToken { api.getUser() }
+        val user = TokenRefresher.withToken { api.getUser() }
         userManager.setUser(user)
         return user
     }
 
     /** Loads the user's settings and keeps them as the current settings. */
     suspend fun fetchUserSettings(): UserSettings {
-        val settings = withToken { api.getUserSettings() }
+        val settings = TokenRefresher.withToken { api.getUserSettings() }
         userManager.setUserSettings(settings)
         return settings
     }
 
     /** Sends the changed profile; the server's copy becomes the current user. */
     suspend fun updateUser(user: UserData): UserData? {
-        val updated = withToken { api.updateUser(user) }
+        val updated = TokenRefresher.withToken { api.updateUser(user) }
         userManager.setUser(updated)
         return updated
     }
 
     /** Loads the signed-in user's impact statistics. */
-    suspend fun getImpact(): Impact = withToken { api.getImpact(userManager.getUserId().orEmpty()) }
-
-    private suspend inline fun <T> withToken(call: () -> T): T {
-        TokenRefresher.ensureValidToken()
-        return try {
-            call()
-        } catch (e: Exception) {
-            if (e is HttpException && e.code() == 401 && TokenRefresher.refreshToken()) {
-                call()
-            } else {
-                throw e
-            }
-        }
-    }
+    suspend fun getImpact(): Impact = TokenRefresher.withToken { api.getImpact(userManager.getUserId().orEmpty()) }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * OrderDao.getAllOrders: every row, in the query's order.
+ * OrderDao.getAllOrders and getActiveOrders: the rows that the statement selects, in its order.
  */
 public final class AllOrdersCallable implements Callable<List<Order>> {
     private final OrderDao dao;

@@ -1217,7 +1217,7 @@ public final class OrderDao implements OrderStore {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(
                 "SELECT * FROM orders WHERE state == 'ACTIVE'  ORDER BY timeOfPurchase DESC", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new ShareClickAction(this, _statement),
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new AllOrdersCallable(this, _statement),
                 $completion);
     }
 
