@@ -4,8 +4,12 @@ package com.appboy;
 
 import com.appboy.enums.NotificationSubscriptionType;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class AppboyUser {
     public String country;
+    public final Map<String, Object> customAttributes = new HashMap<>();
     public NotificationSubscriptionType emailSubscription;
     public NotificationSubscriptionType pushSubscription;
 
@@ -21,6 +25,11 @@ public class AppboyUser {
 
     public boolean setPushNotificationSubscriptionType(NotificationSubscriptionType type) {
         this.pushSubscription = type;
+        return true;
+    }
+
+    public boolean setCustomUserAttribute(String key, boolean value) {
+        customAttributes.put(key, value);
         return true;
     }
 }

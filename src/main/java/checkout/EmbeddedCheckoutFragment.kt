@@ -68,7 +68,7 @@ import config.AppConfigRepository
 import databinding.CheckoutBinding
 import databinding.GooglePayButtonBinding
 import dagger.hilt.android.AndroidEntryPoint
-import helpers.AppHelpers
+import formatting.PriceFormatter as AppHelpers
 import kotlinx.coroutines.launch
 import observers.CheckoutObserver
 import payment.GooglePayConfigFactory

@@ -21,11 +21,11 @@ import kotlinx.coroutines.CoroutineScope
  * Arity 2 matches invoke(scope, continuation). create copies the four captured values into a new
  * instance, so each launch runs with its own continuation.
  */
-class PayWithStoredBanContactCardContinuation(val paymentMethods: PaymentMethods,
+internal class PayWithStoredBanContactCardContinuation(val paymentMethods: PaymentMethods,
                                               val paymentViewModel: PaymentViewModel,
                                               val orderId:String,
                                               val duration:Long,
-                                              continuation: Continuation<Any?>) : SuspendLambda(2, continuation),
+                                              continuation: Continuation<Any?>?) : SuspendLambda(2, continuation),
     (CoroutineScope, Continuation<Unit>) -> Any? {
 
     public override fun invokeSuspend(obj: Result<Any?>): Any? {
@@ -38,10 +38,10 @@ class PayWithStoredBanContactCardContinuation(val paymentMethods: PaymentMethods
         val adyenCustomPayload = AdyenCustomPayload("bcmc", paymentMethods.cardIdentifier!!).toJson()
         val payload =
             AuthorizationPayload(
-                storePaymentCard = true,
-                requestedPayment = requestedPaymentType,
-                payloadName = "adyenAuthorizationPayload",
-                payloadValue = adyenCustomPayload,
+                saveCard = true,
+                paymentType = requestedPaymentType,
+                type = "adyenAuthorizationPayload",
+                adyenPayload = adyenCustomPayload,
             )
 
         // The body has no suspension point, so the lambda finishes with Unit as soon as

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata
     l = [287, 289],
     m = "pollOrderStatus"
 )
-class PollOrderStatusContinuation(
+internal class PollOrderStatusContinuation(
     val model: PaymentViewModel,
     completion: Continuation<in Any?>?
 ) : ContinuationImpl(completion) {

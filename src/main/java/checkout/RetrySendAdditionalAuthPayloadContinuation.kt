@@ -29,7 +29,7 @@ class RetrySendAdditionalAuthPayloadContinuation(val model: PaymentViewModel,
                 return
 
             } else {
-                if (payload.storePaymentCard) {
+                if (payload.saveCard) {
                     model.bioData = model.repository.getBioData(paymentId)
                 }
 

@@ -27,7 +27,7 @@ class SendAdditionalAuthPayloadContinuation(val model: PaymentViewModel,
                 return
 
             } else {
-                if (payload.storePaymentCard) {
+                if (payload.saveCard) {
                     model.bioData = model.repository.getBioData(paymentId)
                 }
                 // onPaymentSucceeded runs only when polling returns true. A null orderId there

@@ -12,6 +12,12 @@ object AppLogger {
         Timber.d(message)
     }
 
+    /** A plain log line. */
+    @JvmStatic
+    fun log(message: String) {
+        Timber.i(message)
+    }
+
     @JvmStatic
     fun error(message: String) {
         Timber.e(message)

@@ -1,7 +1,10 @@
 package preferences
 
 import android.content.SharedPreferences
+import app.filter.FilterState
+import kotlinx.serialization.json.Json
 import com.app.tgtg.model.remote.Server
+import com.app.tgtg.model.remote.user.response.Impact
 import order.dao.UserManager
 
 /**
@@ -26,6 +29,8 @@ object AppPreferences {
 
     fun prefs(): SharedPreferences = usersettings
 
+    fun userPreferences(): SharedPreferences = usersettings
+
     /** "No selected location", "Your location" or "Selected location". */
     fun selectedLocation(): String =
         prefs().getString(UserManager.currentUser().userId + "_location", NO_SELECTED_LOCATION)
@@ -40,6 +45,51 @@ object AppPreferences {
         prefs().edit()
             .putLong(UserManager.currentUser().userId + "_customSelectedRadiusLong", radius.toBits())
             .apply()
+    }
+
+    /** The search radius in km set by [setRadius]; 0.0 when none is set (the default radius). */
+    fun getSearchRadius(): Double =
+        Double.fromBits(prefs().getLong(UserManager.currentUser().userId + "_customSelectedRadiusLong", 0.0.toBits()))
+
+    /** The location the feeds are built around, kept per user as the raw bits of the Doubles. */
+    fun saveLocation(latitude: Double, longitude: Double) {
+        prefs().edit()
+            .putLong(UserManager.currentUser().userId + "_latitude", latitude.toBits())
+            .putLong(UserManager.currentUser().userId + "_longitude", longitude.toBits())
+            .apply()
+    }
+
+    /** The saved location's latitude, 0.0 when none is saved. */
+    val latitude: Double
+        get() = Double.fromBits(prefs().getLong(UserManager.currentUser().userId + "_latitude", 0.0.toBits()))
+
+    /** The saved location's longitude, 0.0 when none is saved. */
+    val longitude: Double
+        get() = Double.fromBits(prefs().getLong(UserManager.currentUser().userId + "_longitude", 0.0.toBits()))
+
+    /** How the location was chosen, as [selectedLocation] tells it ("Your location", "Selected location"). */
+    val locationType: String
+        get() = selectedLocation()
+
+    /** The place picked in the location picker (the saved location). */
+    val selectedLatitude: Double
+        get() = latitude
+
+    val selectedLongitude: Double
+        get() = longitude
+
+    /** Keeps the Browse tab's filters (FilterManager.filterState) for the next start. */
+    fun saveFilterState(filterState: FilterState) {
+        settings.edit().putString("filterState", Json.encodeToString(FilterState.serializer(), filterState)).apply()
+    }
+
+    /** The filters saved by [saveFilterState], or null when none are saved. */
+    fun loadFilterState(): FilterState? =
+        settings.getString("filterState", null)?.let { Json.decodeFromString(FilterState.serializer(), it) }
+
+    /** Marks the favourites as changed (or not), so the discover feed is fetched again. */
+    fun setFavoritesChanged(changed: Boolean) {
+        appsettings.edit().putBoolean("hasFavoritesChanged", changed).apply()
     }
 
     /**
@@ -71,6 +121,92 @@ object AppPreferences {
 
         // AppsFlyer is a marketing SDK, so it follows the marketing consent.
         val isAppsFlyerEnabled: Boolean get() = marketingEnabled
+    }
+
+    /** Whether the preferences of the app's older version were carried over (TGTGas.PREF). */
+    fun migrationState(): MigrationState = MigrationState(appsettings)
+
+    class MigrationState(private val prefs: SharedPreferences) {
+        var areLegacyPreferencesSaved: Boolean
+            get() = prefs.getBoolean("areLegacyPreferencesSaved", false)
+            set(value) = prefs.edit().putBoolean("areLegacyPreferencesSaved", value).apply()
+    }
+
+    /** The donation payment in progress (TGTGas.PREF), so the splash can resume it. */
+    fun donationState(): DonationState = DonationState(appsettings)
+
+    class DonationState(private val prefs: SharedPreferences) {
+        /** When the payment was started, in ms; 0 when none is recorded. */
+        var lastDonationStartDate: Long
+            get() = prefs.getLong("lastDonationStartDate", 0L)
+            set(value) = prefs.edit().putLong("lastDonationStartDate", value).apply()
+
+        /** The return link the payment was started with. */
+        var lastDonationDeeplink: String?
+            get() = prefs.getString("lastDonationDeeplink", null)
+            set(value) = prefs.edit().putString("lastDonationDeeplink", value).apply()
+
+        var itemId: String
+            get() = prefs.getString("lastDonationItemId", null).orEmpty()
+            set(value) = prefs.edit().putString("lastDonationItemId", value).apply()
+    }
+
+    /** Whether the main screen shows the store menu (My Store first): a store account in store mode. */
+    fun useBottomNavigation(): Boolean {
+        val isBusiness = UserManager.currentUser().isBusiness
+        return isBusiness && settings.getBoolean("isBusinessMode", isBusiness)
+    }
+
+    /** Store mode of a store account (the main screen's store menu); off for other accounts. */
+    var isBusinessMode: Boolean
+        get() = settings.getBoolean("isBusinessMode", UserManager.currentUser().isBusiness)
+        set(value) = settings.edit().putBoolean("isBusinessMode", value).apply()
+
+    /** The user's impact as last loaded, or an empty one before the first load. */
+    fun getImpact(): Impact =
+        prefs().getString(UserManager.currentUser().userId + "_impact", null)
+            ?.let { runCatching { Json.decodeFromString(Impact.serializer(), it) }.getOrNull() }
+            ?: Impact()
+
+    fun saveImpact(impact: Impact) {
+        prefs().edit().putString(UserManager.currentUser().userId + "_impact", Json.encodeToString(Impact.serializer(), impact)).apply()
+    }
+
+    /** The push token last registered with the server. */
+    fun setPushToken(token: String) {
+        appsettings.edit().putString("pushToken", token).apply()
+    }
+
+    /** The main screen's newsletter re-opt-in prompt: whether it was shown, and when it was last seen. */
+    var isNewsletterDialogShown: Boolean
+        get() = appsettings.getBoolean("isNewsletterDialogShown", false)
+        set(value) = appsettings.edit().putBoolean("isNewsletterDialogShown", value).apply()
+
+    val newsletterDialogTime: Long
+        get() = appsettings.getLong("newsletterDialogTime", 0L)
+
+    fun setEmailReoptInSeen(seen: Boolean) {
+        isNewsletterDialogShown = seen
+    }
+
+    fun setEmailSeenTimestamp(millis: Long) {
+        appsettings.edit().putLong("newsletterDialogTime", millis).apply()
+    }
+
+    /** The main screen's push re-opt-in prompt: whether it was shown, and when it was last seen. */
+    var isPushDialogShown: Boolean
+        get() = appsettings.getBoolean("isPushDialogShown", false)
+        set(value) = appsettings.edit().putBoolean("isPushDialogShown", value).apply()
+
+    val pushDialogTime: Long
+        get() = appsettings.getLong("pushDialogTime", 0L)
+
+    fun setPushReoptInSeen(seen: Boolean) {
+        isPushDialogShown = seen
+    }
+
+    fun setPushSeenTimestamp(millis: Long) {
+        appsettings.edit().putLong("pushDialogTime", millis).apply()
     }
 
     private const val NO_SELECTED_LOCATION = "No selected location"

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
  * Callers treat a null result as failure.
  */
 suspend fun AlviZaViewModel.deleteUserCoroutine(context: Context): Any? {
-    val authToken = deviceInfoProvider.fetchAuthToken()
+    val authToken = deviceInfoProvider.fetchPushToken()
     var advertisingId: String? = null
     try {
         val info: AdvertisingIdClient.Info? =

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
  * Expects an address already checked by the caller; callers treat a null result as failure.
  */
 suspend fun AlviZaViewModel.exportUserDataCoroutine(context: Context, emailAddress: String): Any? {
-    val authToken = deviceInfoProvider.fetchAuthToken()
+    val authToken = deviceInfoProvider.fetchPushToken()
     var advertisingId: String? = null
     try {
         val info: AdvertisingIdClient.Info? =

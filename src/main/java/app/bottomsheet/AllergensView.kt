@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import com.app.tgtg.R
 import databinding.ItemReservationAlertViewLayoutBinding
-import navigation.openInternalWebView
+import formatting.PriceFormatter
 import utils.ViewUtils
 
 /**
@@ -92,7 +92,7 @@ class AllergensView : LinearLayout {
             // The link opens only when online and when the href is a valid URL. Otherwise a toast
             // is shown and no analytics event is sent.
             if (ViewUtils.isConnected(context) && URLUtil.isValidUrl(url)) {
-                activity.openInternalWebView("allergensManufacturer", url, R.string.item_view_description_tab_text, true)
+                PriceFormatter.openWebView(activity, "allergensManufacturer", url, R.string.item_view_description_tab_text, true)
 
                 if (useGrayLink) {
                     AnalyticsManager.trackEvent(AnalyticsEvent.SCREEN_MANUFACTURERS_ALLERGENS, "Source", "Buy_Parcel_Popup")

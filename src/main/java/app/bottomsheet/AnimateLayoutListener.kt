@@ -4,22 +4,21 @@ import android.animation.ValueAnimator
 import android.view.View
 import android.view.ViewTreeObserver
 import animation.SheetHeightUpdateListener
-import databinding.FeedbackBottomSheetBinding
-import utils.AnimationEndListener
-import utils.ViewUtils
+import databinding.UserFeedbackBottomSheetBinding
+import util.AnimationEndListener2
 
 class AnimateLayoutListener(
     val view: View,
     val sheet: FeedbackBottomSheet,
     val items: List<*>,
-    val binding: FeedbackBottomSheetBinding
+    val binding: UserFeedbackBottomSheetBinding
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
     override fun onGlobalLayout() {
         // Removed first so the animation starts on the first layout pass only.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-        val contentHeight = ViewUtils.totalHeight(items)
+        val contentHeight = items.filterIsInstance<View>().measure()
         // The sheet grows from screenHeight by the items' total height; for example, 600 plus 240
         // animates from 600 to 840.
         val targetHeight = sheet.screenHeight + contentHeight
@@ -30,7 +29,7 @@ class AnimateLayoutListener(
         animator.addUpdateListener(SheetHeightUpdateListener(3, sheet))
 
         // ConfirmClickRunnable runs when the animation ends and is handed the retry action.
-        animator.addListener(AnimationEndListener(onAnimationEnd = ConfirmClickRunnable(sheet, 1, showRetry)))
+        animator.addListener(AnimationEndListener2(onEnd = ConfirmClickRunnable(sheet, 1, showRetry)))
         animator.start()
     }
 }

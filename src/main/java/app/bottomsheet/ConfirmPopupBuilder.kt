@@ -218,7 +218,7 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
             confirmPopup.isOutsideTouchable = focusable
 
             if (animated) {
-                confirmPopup.animationStyle = R.anim.fade_in_duration_500
+                confirmPopup.animationStyle = R.style.PopupFadeIn500
             }
 
             // The popup is centred on the anchor's window, or on the activity's content view when
@@ -227,7 +227,7 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
                 confirmPopup.showAtLocation(it, Gravity.CENTER, 0, 0)
             } ?: run {
                 confirmPopup.showAtLocation(
-                    activity.findViewById(android.R.id.content),
+                    activity!!.findViewById<View>(android.R.id.content),
                     Gravity.CENTER,
                     0,
                     0
@@ -241,7 +241,7 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
             bottomFadingScrollView.viewTreeObserver.apply {
                 // addOnGlobalLayoutListener throws on an observer that is no longer alive.
                 if (isAlive) {
-                    addOnGlobalLayoutListener(GlobalLayoutListener(bottomFadingScrollView, ivCover))
+                    addOnGlobalLayoutListener(ScrollFadeLayoutListener(bottomFadingScrollView, ivCover))
                 }
             }
         }
@@ -257,7 +257,7 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
             val context = activity ?: return
 
             if (ViewUtils.isNetworkAvailable(context)) {
-                PriceFormatter.openUrl(context, "allergensCustomUrl", url, R.string.item_view_description_tab_text, false)
+                PriceFormatter.openWebView(context, "allergensCustomUrl", url, R.string.item_view_description_tab_text, false)
                 EventTrackingManager.logEvent(
                     AnalyticsEvent.ACTION_OPEN_ALLERGENS_INFO_URL,
                     "Source",

@@ -11,9 +11,11 @@ import com.app.tgtg.customview.FavoriteIconView;
 
 import app.orderview.OrderAnimatorDispatcher;
 
-import animator.AnimationEndListener;
+import com.app.tgtg.R;
 
-import listener.ViewUpdateListener;
+import kotlin.Unit;
+
+import util.AnimationEndListener2;
 
 public final class FavoriteIconBounceRunnable implements Runnable {
     public final float scale;
@@ -39,11 +41,15 @@ public final class FavoriteIconBounceRunnable implements Runnable {
         ValueAnimator scaleDown = ValueAnimator.ofFloat(scale, 1.0f);
         scaleDown.setInterpolator(new AccelerateInterpolator());
         scaleDown.setDuration(100L);
-        scaleDown.addUpdateListener(new ViewUpdateListener(3, view));
+        scaleDown.addUpdateListener(new OrderAnimatorDispatcher(view, 1));
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(scaleUp).before(scaleDown);
-        AnimationEndListener animationEndListener = new AnimationEndListener(null, 15);
-        animationEndListener.onEnd = new androidx.fragment.app.b0_2(7, view);
+        AnimationEndListener2 animationEndListener = new AnimationEndListener2(null, null, null, null);
+        // After the bounce the icon shows the active heart, as a favourite set without animation does.
+        animationEndListener.setOnEnd(animator -> {
+            view.setBackgroundResource(R.drawable.ic_heart_white_active);
+            return Unit.INSTANCE;
+        });
         animatorSet.addListener(animationEndListener);
         animatorSet.start();
     }

@@ -6,6 +6,11 @@ import com.app.tgtg.model.remote.feedback.FeedbackContext;
 import com.app.tgtg.model.remote.feedback.FeedbackRating;
 
 import databinding.UserFeedbackBottomSheetBinding;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class FeedbackSubmitClickListener implements View.OnClickListener {
     public final UserFeedbackBottomSheetBinding binding;
@@ -28,10 +33,11 @@ public final class FeedbackSubmitClickListener implements View.OnClickListener {
         UserFeedbackBottomSheetBinding binding = this.binding;
         // Clicks made before a rating is chosen do nothing, so feedback is submitted only with a
         // rating.
-        if (sheet.rating != FeedbackRating.NONE) {
+        if (sheet.getSelectedRating() != FeedbackRating.NONE) {
             // The actual submit work is handed to SubmitFeedbackCoroutine, built with the sheet,
             // context, experiment and binding this listener holds.
-            xl.f_2.b(a9.g.c(xl.n0_2.b), null, new SubmitFeedbackCoroutine(sheet, feedbackContext, experiment, binding, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new SubmitFeedbackCoroutine(sheet, feedbackContext, experiment, binding).run(continuation));
         }
     }
 }

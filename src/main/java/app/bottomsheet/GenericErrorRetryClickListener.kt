@@ -13,7 +13,7 @@ class GenericErrorRetryClickListener(private val view: GenericErrorView) :
     override fun invoke(v: View) {
         // Throws ClassCastException if the result is not an Activity. The clicked view v is
         // ignored.
-        val activity = dagger.hilt.android.internal.managers.f_2.b(view.context) as Activity
-        ErrorSettingsRouter.getInstance(view.context).navigateTo(activity)
+        val activity = dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(view.context) as Activity
+        ErrorSettingsRouter.getInstance(view.context).openLocationSettings(activity)
     }
 }

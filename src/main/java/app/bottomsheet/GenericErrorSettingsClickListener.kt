@@ -14,7 +14,7 @@ class GenericErrorSettingsClickListener(private val view: GenericErrorView) :
     override fun invoke(v: View) {
         // The clicked view v is ignored and the error view's context is used. The cast throws
         // ClassCastException if the result is not an Activity.
-        val activity = dagger.hilt.android.internal.managers.f_2.b(view.context) as Activity
+        val activity = dagger.hilt.android.internal.managers.FragmentComponentManager.findActivity(view.context) as Activity
         ConfirmPopupBuilder(activity).apply {
             setTitleRes(R.string.generic_error_view_alert_go_to_settings_title)
             setDescriptionRes(R.string.generic_error_view_alert_go_to_settings_description)
@@ -22,7 +22,7 @@ class GenericErrorSettingsClickListener(private val view: GenericErrorView) :
             setPositiveAction(OpenAppSettingsAction(view))
             setNegativeTextRes(R.string.generic_error_view_alert_go_to_settings_negative_btn)
             // Not cancelable, so the dialog closes only through one of its two buttons.
-            cancelable = false
+            focusable = false
         }.show()
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.app.tgtg.R
-import databinding.BadOrderRatingTagBinding
 import databinding.HappyRatingItemBinding
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -31,7 +30,6 @@ class HappyRatingItem(context: Context) : LinearLayout(context) {
         val view = LayoutInflater.from(context).inflate(R.layout.happy_rating_item, this, false)
         addView(view)
         binding = HappyRatingItemBinding.bind(view)
-        BadOrderRatingTagBinding.inflate(LayoutInflater.from(context), this, true)
         isClickable = true
         isFocusable = true
     }

@@ -5,9 +5,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.checkout.DialogClickListener
-import app.clicks.ViewClickListener
-import app.tasks2.MultiTaskRunnable
 import app.order.status.SharingItem
 import com.app.tgtg.R
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
@@ -22,7 +19,7 @@ class InstagramShareDialog(
     activity: PurchaseSuccessActivity,
     _targetList: ArrayList<SharingItem>,
     _onStoryShare: Runnable,
-    _onFeedShare: MultiTaskRunnable,
+    _onFeedShare: Runnable,
     _onCancel: DialogInterface.OnCancelListener
 ) : BottomSheetDialog(activity, R.style.AppBottomSheetDialogTheme) {
     val targetList: List<SharingItem>
@@ -32,7 +29,6 @@ class InstagramShareDialog(
     val onCancel: DialogInterface.OnCancelListener
 
     init {
-        // The feed callback arrives as a MultiTaskRunnable but is kept only as a plain Runnable.
         onStoryShare = _onStoryShare
         onFeedShare = _onFeedShare
         targetList = _targetList
@@ -78,10 +74,10 @@ class InstagramShareDialog(
         // Both icons get click listeners even when their row was never shown.
         val instagramStoryIcon =
             findViewById<ImageView>(R.id.storyIcon)
-        instagramStoryIcon!!.setOnClickListener(DialogClickListener(9, this))
+        instagramStoryIcon!!.setOnClickListener { dismiss(); onStoryShare.run() }
         val instagramFeedIcon =
             findViewById<ImageView>(R.id.feedIcon)
-        instagramFeedIcon!!.setOnClickListener(ViewClickListener(11, this))
+        instagramFeedIcon!!.setOnClickListener { dismiss(); onFeedShare.run() }
         setOnCancelListener(onCancel)
 
         // BottomSheetBehavior attaches to the container the dialog wraps the content in, so this

@@ -20,6 +20,7 @@ import com.app.tgtg.customview.TGTGLoadingView
 class LoadingModalPopup(private val context: Context): PopupWindow(context) {
     private val loadingView: TGTGLoadingView
     var showing = false
+        private set
 
     init {
         contentView = LayoutInflater.from(context).inflate(R.layout.loading_modal_view, null)

@@ -26,31 +26,32 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.analytics.EventTrackingManager
 import app.analytics.AnalyticsEvent
-import app.discover.BadOrderReason
-import app.discover.RatingCardListener
-import app.remote.api.TgtgApi
+import rating.BadOrderReason
+import app.orderstatus.OrderStatusHelper
 import app.remote.api.ApiClientHolder
+import auth.TokenRefresher
+import retrofit2.HttpException
 import java.util.ArrayList
 
 class RatingBottomSheet(private val activity: Activity, val order: Order, private val orderRating: OrderRatingItem, val scope: CoroutineScope,
-                        val listener : RatingCardListener, val positive : Boolean, val isRedeemed: Boolean = false, val source: String? = "Discover") : BottomSheetDialog(activity, R.style.AppBottomSheetDialogTheme) {
+                        val listener : OrderStatusHelper.Callback, val positive : Boolean, val isRedeemed: Boolean = false, val source: String? = "Discover") : BottomSheetDialog(activity, R.style.AppBottomSheetDialogTheme) {
 
     private var state = INITIAL_STATE
     private val padding = 32.dp()
 
-    private val binding = OrderRatingBottomSheetBinding.inflate(layoutInflater)
+    val binding = OrderRatingBottomSheetBinding.inflate(layoutInflater)
     private val starViews = arrayListOf(binding.starOne, binding.starTwo, binding.starThree, binding.starFour, binding.starFive)
-    private var startHeight = 0
+    var startHeight = 0
     private var targetHeight = 0
 
     //Good rating reasons
     private val positiveFeedbackTags: Lazy<ArrayList<String>> = lazy { arrayListOf() }
 
     //Custom behaviour for bottomsheet
-    private val bottomSheetBehavior: BottomSheetBehavior<View>
+    val bottomSheetBehavior: BottomSheetBehavior<View>
 
     //Bad reasons
-    private val contentReasons: ArrayList<BadOrderReason> = arrayListOf(BadOrderReason.CONTENT_NOTHING_IN_PARTICULAR, BadOrderReason.CONTENT_NOT_ENOUGH_FOOD,
+    val contentReasons: ArrayList<BadOrderReason> = arrayListOf(BadOrderReason.CONTENT_NOTHING_IN_PARTICULAR, BadOrderReason.CONTENT_NOT_ENOUGH_FOOD,
             BadOrderReason.CONTENT_NOT_ENOUGH_VARIETY, BadOrderReason.CONTENT_NOT_FRESH, BadOrderReason.CONTENT_BAD_TASTE, BadOrderReason.CONTENT_EXPECTED_SOMETHING_ELSE,
             BadOrderReason.CONTENT_OTHER_REASON)
     private val serviceReasons: ArrayList<BadOrderReason> = arrayListOf(BadOrderReason.STOREEXPERIENCE_NOTHING_IN_PARTICULAR, BadOrderReason.STOREEXPERIENCE_UNTRAINED_STAFF,
@@ -133,7 +134,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
         setCancelable(false)
     }
 
-    private fun advanceState()
+    fun advanceState()
     {
         // Positive flow runs 0, 6, 7. Negative flow runs 0 through 5, then 7. In both flows, state
         // 7 submits the rating and dismisses the sheet.
@@ -151,14 +152,14 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
                     starViews.forEach { it.visibility = View.GONE }
                     val viewsToHide = listOf(binding.scrollViewForList, binding.btnPositive, binding.bottomSpace, binding.ivClose)
                     goodRatingReasons.forEach { reason ->
-                        val chip = BagContentsChip(context)
+                        val chip = HappyRatingItem(context)
                         chip.setReason(reason)
                         binding.reasonsList.addView(chip)
                         chip.setOnClickListener {
                             // Tapping a chip toggles its selection. Selected reasons are kept by
                             // their value in positiveFeedbackTags, and tapping again removes it.
-                            chip.isSelected = !chip.isSelected
-                            if (chip.isSelected) {
+                            chip.checked = !chip.checked
+                            if (chip.checked) {
                                 positiveFeedbackTags.value.add(reason.value)
                             } else {
                                 positiveFeedbackTags.value.remove(reason.value)
@@ -402,7 +403,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
         }
     }
 
-    private fun showReasonsList(resId: String, reasons: ArrayList<BadOrderReason>)
+    fun showReasonsList(resId: String, reasons: ArrayList<BadOrderReason>)
     {
         // This clears the options from the previous step, so service reasons are not added after
         // the content reasons.
@@ -413,9 +414,9 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
         val oldViews = listOf(binding.reasonsTitle, binding.scrollViewForList, binding.btnPositive, binding.border, binding.bottomSpace)
 
         //Set click listeners on reason options
-        val views = arrayListOf<ReasonOption>()
+        val views = arrayListOf<BadOrderRatingTag>()
         reasons.forEach { reason ->
-            val option = ReasonOption(context)
+            val option = BadOrderRatingTag(context)
             option.setReason(reason)
             binding.reasonsList.addView(option)
             views.add(option)
@@ -423,7 +424,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
             option.onClick {
                 // Only one reason can be selected at a time. Tapping the selected option again
                 // keeps it selected.
-                views.forEach { other -> other.isSelected = other == option }
+                views.forEach { other -> other.setChecked(other == option) }
                 // Any resId other than "content" is stored as the service reason.
                 if (resId == "content") {
                     contentReason = reason
@@ -482,15 +483,15 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
 
         scope.launch {
             try {
-                ApiClientHolder.ensureValidToken()
+                TokenRefresher.ensureValidToken()
                 try {
-                    TgtgApi.getInstance().api.rateOrder(order.orderId, orderRating)
+                    ApiClientHolder.getInstance().api.rateOrder(order.orderId, orderRating).let { if (!it.isSuccessful) throw HttpException(it) }
                 } catch (e: Exception) {
                     // A 401 gets exactly one retry, and only if the token refresh succeeds. Any
                     // other failure is rethrown to the outer catch, which reports it through
                     // showError and skips the result handling.
-                    if (isHttpError(401, e) && ApiClientHolder.refreshToken()) {
-                        TgtgApi.getInstance().api.rateOrder(order.orderId, orderRating)
+                    if (isHttpError(401, e) && TokenRefresher.refreshToken()) {
+                        ApiClientHolder.getInstance().api.rateOrder(order.orderId, orderRating).let { if (!it.isSuccessful) throw HttpException(it) }
                     } else {
                         throw e
                     }
@@ -536,7 +537,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
                 params["Source"] = source
             }
 
-            EventTrackingManager.logEvent(AnalyticsEvent.CORE_PURCHASE_RATED, params)
+            EventTrackingManager.logEventWithProperties(AnalyticsEvent.CORE_PURCHASE_RATED, params)
         }
 
         //Set result of the activity with the order Id as an extra

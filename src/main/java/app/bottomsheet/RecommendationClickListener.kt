@@ -2,7 +2,7 @@ package app.bottomsheet
 
 import android.content.Intent
 import android.view.View
-import activities.BaseActivity
+import base.BaseActivity
 import com.app.tgtg.R
 import com.app.tgtg.activities.recommendation.RecommendationActivity
 import dagger.hilt.android.internal.managers.FragmentComponentManager

@@ -1,14 +1,14 @@
 package app.bottomsheet
 
 import android.view.View
-import databinding.FeedbackBottomSheetBinding
+import databinding.UserFeedbackBottomSheetBinding
 
 /**
- * Only reveals the retry layout and hides nothing else.
+ * Only reveals the comment part (reviewContainer) and hides nothing else.
  */
-class ShowRetryAction(private val binding: FeedbackBottomSheetBinding) : () -> Unit {
+class ShowRetryAction(private val binding: UserFeedbackBottomSheetBinding) : () -> Unit {
 
     override fun invoke() {
-        binding.layoutRetryParent.visibility = View.VISIBLE
+        binding.reviewContainer.visibility = View.VISIBLE
     }
 }

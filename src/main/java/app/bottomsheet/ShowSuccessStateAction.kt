@@ -1,16 +1,16 @@
 package app.bottomsheet
 
 import android.view.View
-import databinding.FeedbackBottomSheetBinding
+import databinding.UserFeedbackBottomSheetBinding
 
 /**
- * Swaps both the content and retry layouts out for payView.
+ * Swaps both the content and comment layouts out for the thank-you view.
  */
-class ShowSuccessStateAction(private val binding: FeedbackBottomSheetBinding) : () -> Unit {
+class ShowSuccessStateAction(private val binding: UserFeedbackBottomSheetBinding) : () -> Unit {
 
     override fun invoke() {
         binding.contentLayout.visibility = View.GONE
-        binding.layoutRetryParent.visibility = View.GONE
-        binding.payView.visibility = View.VISIBLE
+        binding.reviewContainer.visibility = View.GONE
+        binding.successView.visibility = View.VISIBLE
     }
 }

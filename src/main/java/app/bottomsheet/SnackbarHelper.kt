@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import activities.BaseActivity
+import base.BaseActivity
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar
  */
 class SnackbarHelper(activity: Activity) {
 
+    @JvmField
     var host: BaseActivity? = null
     var view: View = activity.findViewById(android.R.id.content)
     var message: String = ""
@@ -29,6 +30,7 @@ class SnackbarHelper(activity: Activity) {
     /**
      * This is a delay before showing. The snackbar itself always uses LENGTH_LONG.
      */
+    @JvmField
     var durationMillis: Long? = null
 
     fun show() {
@@ -84,22 +86,20 @@ class SnackbarHelper(activity: Activity) {
         } else {
             // Wait for the host's content margins so the snackbar sits above them
             if (durationMillis != null) {
-                val margins = vk.i_2(host!!.marginEvents())
-                val subscription = sk.a_2<BaseActivity.ContentMargins> { contentMargins ->
+                val margins = host!!.contentMargins().take(1)
+                val subscription = margins.subscribe { contentMargins: BaseActivity.ContentMargins ->
                     bottomMargin = contentMargins.bottom
 
                     showDelayed()
                 }
-                margins.a(subscription)
                 host!!.addDisposable(subscription)
             } else {
-                val margins = vk.i_2(host!!.marginEvents())
-                val subscription = sk.a_2<BaseActivity.ContentMargins> { contentMargins ->
+                val margins = host!!.contentMargins().take(1)
+                val subscription = margins.subscribe { contentMargins: BaseActivity.ContentMargins ->
                     bottomMargin = contentMargins.bottom
 
                     show()
                 }
-                margins.a(subscription)
                 host!!.addDisposable(subscription)
             }
         }

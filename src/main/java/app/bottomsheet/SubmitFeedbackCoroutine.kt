@@ -6,12 +6,11 @@ import androidx.fragment.app.HttpErrors
 import app.remote.api.ApiClientHolder
 import app.tasks2.TaskRunnable
 import preferences.AppPreferences
-import c8.TokenRefresher
-import c8.ViewUtils
+import auth.TokenRefresher
 import com.app.tgtg.model.remote.feedback.FeedbackContext
 import com.app.tgtg.model.remote.feedback.request.UserFeedbackRequest
-import h.AutoAdvanceRunnable
-import h7.UserFeedbackBottomSheetBinding
+import handlers.AutoAdvanceRunnable
+import databinding.UserFeedbackBottomSheetBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import order.dao.UserManager
@@ -27,7 +26,7 @@ class SubmitFeedbackCoroutine(
         // Every failure, including a failed retry, is shown as an error on the sheet instead of
         // being thrown further.
         runCatching {
-            TokenRefresher.refresh()
+            TokenRefresher.ensureValidToken()
             try {
                 sendFeedback()
             } catch (error: Exception) {
@@ -35,7 +34,7 @@ class SubmitFeedbackCoroutine(
                 val is401 = HttpErrors.hasStatusCode(401, error)
                 // Errors other than a 401, and a 401 whose token refresh fails, are rethrown. A
                 // 401 with a successful refresh gets exactly one more send.
-                if (!is401 || !TokenRefresher.refreshAfter401()) {
+                if (!is401 || !TokenRefresher.refreshToken()) {
                     throw error
                 }
                 sendFeedback()
@@ -47,7 +46,7 @@ class SubmitFeedbackCoroutine(
                 SaveFeedbackCoroutine(context, experiment, sheet).run()
             }
         }.onFailure { error ->
-            ViewUtils.showError(sheet.context, error)
+            showError(sheet.context, error)
         }
     }
 
@@ -59,8 +58,8 @@ class SubmitFeedbackCoroutine(
         val api = ApiClientHolder.instance!!.api
         api.sendUserFeedback(
             UserFeedbackRequest(
-                UserManager.getInstance().currentUserId(),
-                sheet.rating.name,
+                UserManager.getInstance().getUserId(),
+                sheet.selectedRating.name,
                 context.name,
                 experiment,
                 binding.comment.text.toString()

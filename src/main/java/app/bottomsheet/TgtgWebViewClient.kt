@@ -41,7 +41,7 @@ class TgtgWebViewClient(private val webView:WebView) : android.webkit.WebViewCli
             // dialog: "tel:123" gives "123".
             if (!webView.context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                 val s = url.substring(4)
-                webView.showSupportDialog(s)
+                WebView.showSupportDialog(webView, s)
             } else {
                 val intent = Intent("android.intent.action.DIAL", Uri.parse(url))
                 webView.activity!!.startActivity(intent)
@@ -65,7 +65,7 @@ class TgtgWebViewClient(private val webView:WebView) : android.webkit.WebViewCli
         if (aux.startsWith("tel:")) {
             if (!webView.context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                 val s = aux.substring(4)
-                webView.showSupportDialog(s)
+                WebView.showSupportDialog(webView, s)
             } else {
                 val intent = Intent("android.intent.action.DIAL", request.url)
                 webView.activity!!.startActivity(intent)

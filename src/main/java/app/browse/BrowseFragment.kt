@@ -16,11 +16,11 @@ import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
 import preferences.AppPreferences
 import extensions.putString
-import app.browse.map.BrowseMapFragment
-import common.ScreenTracker
-import common.StringUtil
+import app.common.DiscoverNavigationDialog.ScreenType
+import app.discover2.Screen
+import utils.ViewUtils
 import databinding.BrowseBinding
-import filters.FilterState
+import app.filter.FilterState
 import base.BaseActivity
 import app.browse.filter.BrowseTabsAdapter
 import app.browse.list.BrowseListFragment
@@ -28,13 +28,13 @@ import app.browse2.BrowseListItem
 import order.dao.FilterManager
 import order.dao.UserManager
 
-class BrowseFragment : BaseScreenFragment() {
+class BrowseFragment : Screen() {
 
-    private var binding: BrowseBinding? = null
+    var binding: BrowseBinding? = null
     private val viewModel: BrowseViewModel by activityViewModels()
 
     private lateinit var mainActivity: MainActivity
-    private lateinit var viewPagerAdapter: BrowseTabsAdapter
+    lateinit var viewPagerAdapter: BrowseTabsAdapter
 
     private val handler by lazy { Handler() }
     private var startPage = DEFAULT_PAGE
@@ -84,7 +84,7 @@ class BrowseFragment : BaseScreenFragment() {
 
     override fun onResume() {
         super.onResume()
-        binding!!.locationBar.refresh()
+        binding!!.locationBar.refreshLocation()
         binding!!.filterView.buildItems(false)
         // startPage follows the last selected tab, so returning to this screen restores it without
         // a scroll animation.
@@ -120,7 +120,7 @@ class BrowseFragment : BaseScreenFragment() {
                         this.customView = tabView
                     }
                     // Stored under a per-user key, so each user's last tab is kept apart.
-                    AppPreferences.usersettings.edit().putInt("${UserManager.user.userId}_browseStartPage", 0).apply()
+                    AppPreferences.usersettings.edit().putInt("${UserManager.getUser().userId}_browseStartPage", 0).apply()
                     startPage = 0
                 } else {
                     binding!!.tabLayout.getTabAt(0)?.apply {
@@ -133,7 +133,7 @@ class BrowseFragment : BaseScreenFragment() {
                         viewPagerAdapter.selectTab(tabView, 1)
                         this.customView = tabView
                     }
-                    AppPreferences.usersettings.edit().putInt("${UserManager.user.userId}_browseStartPage", 1).apply()
+                    AppPreferences.usersettings.edit().putInt("${UserManager.getUser().userId}_browseStartPage", 1).apply()
                     startPage = 1
                 }
                 updateLayoutParams() 
@@ -147,16 +147,16 @@ class BrowseFragment : BaseScreenFragment() {
         mainActivity.view.bannerIsActive.observe(viewLifecycleOwner,  { isActive ->
             if (isActive) {
                 // A new listener is registered each time the banner becomes active.
-                mainActivity.addOnContentMarginsChanged(BottomPaddingListener(this))
+                mainActivity.addDisposable(mainActivity.contentMargins().subscribe { BottomPaddingListener(this).invoke(it) })
             }
         })
 
-        binding!!.locationBar.refresh()
-        binding!!.locationBar.setOnChangeLocation {
+        binding!!.locationBar.refreshLocation()
+        binding!!.locationBar.onChangeLocation = {
             mainActivity.presenter.openLocationPicker()
         }
 
-        binding!!.filterView.setOnFilterChanged { millis ->
+        binding!!.filterView.onFilterChanged = { millis ->
             // Debounced refresh of the current page
             val refreshBrowsePage = Runnable { refreshCurrentPage() }
             AppPreferences.settings.putString("browsePageContext", "BROWSE_SEARCH")
@@ -173,17 +173,17 @@ class BrowseFragment : BaseScreenFragment() {
                 (viewPagerAdapter.getItem(position) as BrowseMapFragment).onFilterChanged()
             }
         }
-        binding!!.filterView.setOnOpenFilter {
-            mainActivity.presenter.openFilter()
+        binding!!.filterView.onOpenFilter = {
+            mainActivity.presenter.showFilter(FilterManager.filterState)
         }
-        binding!!.filterView.setOnClearFilter {
+        binding!!.filterView.onClearFilter = {
             resetSearch()
         }
 
         if (AppPreferences.settings.getString("browsePageContext", null).equals("BROWSE_BUCKET", false)) {
             // In bucket context the list page (0) is the default. Page 1 is used only when
             // viewMode matches "seemap" and not "seelist". onResume applies this value afterwards.
-            startPage = if (StringUtil.matches(FilterManager.filterState.viewMode, "seelist") || !StringUtil.matches(FilterManager.filterState.viewMode, "seemap")) 0 else 1
+            startPage = if (ViewUtils.matches(FilterManager.filterState.viewMode, "seelist") || !ViewUtils.matches(FilterManager.filterState.viewMode, "seemap")) 0 else 1
         }
     }
 
@@ -210,7 +210,7 @@ class BrowseFragment : BaseScreenFragment() {
             val position = if (viewPagerAdapter.getItem(0) is BrowseListFragment) 0 else 1
 
             val listFragment = (viewPagerAdapter.getItem(position) as BrowseListFragment)
-            for (i in 0 until listFragment.adapter.itemCount-1) {
+            for (i in 0 until listFragment.adapter.itemCount) {
                 listFragment.adapter.getItem(i).let {
                     if (it is BrowseListItem) {
                         it.item.let {
@@ -238,7 +238,7 @@ class BrowseFragment : BaseScreenFragment() {
     }
 
     fun refreshCurrentPage() {
-        binding!!.locationBar.refresh()
+        binding!!.locationBar.refreshLocation()
         val position = binding!!.viewPager.currentItem
         if (viewPagerAdapter.getItem(position) is BrowseListFragment) {
             (viewPagerAdapter.getItem(position) as BrowseListFragment).refreshList()
@@ -252,7 +252,7 @@ class BrowseFragment : BaseScreenFragment() {
         }
     }
 
-    override fun getScreenType(): ScreenTracker.ScreenType = ScreenTracker.ScreenType.BROWSE
+    override val screenType: ScreenType = ScreenType.BROWSE
 
     class BottomPaddingListener(private val host: BrowseFragment) : (BaseActivity.ContentMargins) -> Unit {
         override fun invoke(margins: BaseActivity.ContentMargins) {

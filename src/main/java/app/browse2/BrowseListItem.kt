@@ -12,7 +12,7 @@ import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import preferences.AppPreferences
 import utils.DateParser
-import utils.TokenRefresher
+import auth.TokenRefresher
 import utils.ViewUtils
 import com.app.tgtg.R
 import com.app.tgtg.customview.FavoriteIconView
@@ -20,8 +20,8 @@ import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
 import app.remote.api.ApiClientHolder
-import dagger.hilt.android.internal.managers.f_2
-import compat.ColorResolver
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import colors.ColorResolver
 import items.AbstractListItem
 import java.net.HttpURLConnection
 import java.text.DecimalFormat
@@ -30,7 +30,7 @@ import logging.AppLogger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class BrowseListItem(private val item: Item?, private val onItemClick: (Item) -> Unit ) : AbstractListItem() {
+class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) : AbstractListItem() {
 
     override fun bindViewHolder(holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
         // The cast holds because rows of this type are created by createViewHolder below; the
@@ -45,11 +45,11 @@ class BrowseListItem(private val item: Item?, private val onItemClick: (Item) ->
                 // Rows are recycled, so the old image is cleared before the load starts and a
                 // reused row never shows the previous item's picture.
                 ViewUtils.clearImage(findViewById<ImageView>(R.id.ivStoreCoverImage))
-                ViewUtils.loadCoverImage(f_2.b(context) as Activity, coverImageUrl, findViewById<ImageView>(R.id.ivStoreCoverImage))
+                ViewUtils.loadCoverImage(FragmentComponentManager.findActivity(context) as Activity, coverImageUrl, findViewById<ImageView>(R.id.ivStoreCoverImage))
 
                 val logoPictureUrl = item.logoPicture.currentUrl
                 ViewUtils.clearImage(findViewById<ImageView>(R.id.ivStoreLogo))
-                ViewUtils.loadLogoImage(f_2.b(context) as Activity, logoPictureUrl, findViewById<ImageView>(R.id.ivStoreLogo))
+                ViewUtils.loadLogoImage(FragmentComponentManager.findActivity(context) as Activity, logoPictureUrl, findViewById<ImageView>(R.id.ivStoreLogo))
 
                 // Each view's visibility is set on both branches because a recycled row keeps
                 // whatever the last bind left.
@@ -114,7 +114,7 @@ class BrowseListItem(private val item: Item?, private val onItemClick: (Item) ->
                     )
                 )
 
-                findViewById<FavoriteIconView>(R.id.favIcon).updateFavoriteIcon(item.favorite, isTapped = false, isAccessibilityEnabled = false)
+                findViewById<FavoriteIconView>(R.id.favIcon).updateFavoriteIcon(item.favorite, animate = false, showTooltip = false)
 
                 // Stock text & icon
                 item.apply {

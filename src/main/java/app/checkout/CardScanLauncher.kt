@@ -1,6 +1,6 @@
 package app.checkout
 
-import app.dialogs.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 
 /** Shows the closeable discover navigation dialog. */
 class CardScanLauncher(private val fragment: CheckoutFragment) : () -> Unit {

@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import app.adapters.PaymentMethodsAdapter
 import app.bottomsheet.IconView
 import app.databinding.EmbeddedViewBinding
-import app.dialogs.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 import app.listeners.ClickDelegate
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior

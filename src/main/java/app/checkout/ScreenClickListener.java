@@ -21,7 +21,7 @@ import app.emailstatus.EmailStatusState;
 import app.geo.LatLngBoundsInfo;
 import app.handlers.ItemActionHandler;
 import app.solbenia.HiddenStoreItemView;
-import app.holders.ItemHolder;
+import holder.ItemHolder;
 import app.intrinsics.Intrinsics;
 import map.view.LatLng2;
 import map.view.MapController;
@@ -29,7 +29,7 @@ import app.morestuff.MoreStuffFragment;
 import app.popup.GeneralPopup;
 import app.unit.Unit;
 import utils.ViewUtils;
-import app.web.WebViewNavigator;
+import formatting.PriceFormatter;
 
 /**
  * One listener class serves several screens. actionType picks the branch, and target must be the
@@ -147,7 +147,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                     model.eventTrackingManager.trackEvent(event, null);
                     FragmentActivity activity = fragment.requireActivity();
                     Intrinsics.checkExpressionNotNull("requireActivity()", activity);
-                    WebViewNavigator.openWebView(activity, "blog", fragment.getViewModel().appSettings.getSettings().getBlogUrl(), R.string.webview_blog_title, false);
+                    PriceFormatter.openWebView(activity, "blog", fragment.getViewModel().appSettings.getSettings().getBlogUrl(), R.string.webview_blog_title, false);
                 } else {
                     fragment.showErrorMessage(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later);
                 }

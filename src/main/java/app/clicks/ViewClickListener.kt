@@ -1,6 +1,6 @@
 package app.clicks
 
-import activities.BaseActivity
+import base.BaseActivity
 import app.analytics.AnalyticsEvent
 import android.app.Dialog
 import android.content.Intent

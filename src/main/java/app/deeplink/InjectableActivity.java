@@ -2,11 +2,14 @@ package app.deeplink;
 
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+
 /**
  * Every subclass must be a DeepLinkActivity, because HiltInjectionListener casts this to that
  * type.
  */
-public abstract class InjectableActivity extends base.BaseActivity implements injection.GeneratedComponentProvider {
+public abstract class InjectableActivity extends base.BaseActivity implements GeneratedComponentManager<Object> {
     /**
      * volatile lets the double-checked locking in generatedComponent see only a fully built
      * manager.
@@ -22,7 +25,7 @@ public abstract class InjectableActivity extends base.BaseActivity implements in
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodel.ViewModelFactories.forActivity(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -12,8 +12,6 @@ import app.repositories.AppRepository;
 import app.repositories.UserRepository;
 import app.repositories.VoucherRepository;
 
-import checks.NullChecks;
-
 import com.app.tgtg.activities.itemview.ItemViewActivity;
 import com.app.tgtg.activities.login.LoginActivity;
 import com.app.tgtg.activities.main.MainActivity;
@@ -31,7 +29,11 @@ import notification.NotificationModule;
 import order.dao.AppConfig;
 import order.dao.ErrorSettingsRouter;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.internal.SetBuilder;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import workers.EventTrackingProvider;
 
@@ -50,15 +52,15 @@ public final class ActivityComponentImpl extends AppEntryComponent {
     }
 
     @Override
-    public final void B() {
+    public final void inject2() {
     }
 
     @Override
-    public final void C() {
+    public final void onOrderReady() {
     }
 
     @Override
-    public final void E() {
+    public final void inject() {
     }
 
     @Override
@@ -202,7 +204,7 @@ public final class ActivityComponentImpl extends AppEntryComponent {
     }
 
     @Override
-    public final void injectMainActivity(MainActivity instance) {
+    public final void inject(MainActivity instance) {
         // These repositories come from application-wide providers, while createLocalRepository
         // builds a new order repository for every injected activity.
         AppRepository appRepository = applicationComponent.appRepositoryProvider.get();
@@ -227,7 +229,7 @@ public final class ActivityComponentImpl extends AppEntryComponent {
         // The notification manager is obtained from the application context held by the context
         // module.
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
-        NullChecks.checkExpressionNotNull("from(context)", notificationManager);
+        Intrinsics.checkNotNullExpressionValue(notificationManager, "from(context)");
         // All eight dependencies are gathered before this point, so a null module or context stops
         // injection before mainModel is assigned.
         instance.mainModel = new MainDataSourceImpl(appRepository, userRepository, voucherRepository, errorSettingsRouter, orderRepository, featureFlags, appConfig, notificationManager);
@@ -247,61 +249,59 @@ public final class ActivityComponentImpl extends AppEntryComponent {
     }
 
     @Override
-    public final ViewComponentBuilder serviceComponentBuilder() {
+    public final ViewComponentBuilder viewComponentBuilder() {
         return new ViewComponentBuilder(applicationComponent, viewModelComponent, self);
     }
 
     /**
-     * Builds a new factory set on every call; fragments reach it through getViewModelMap.
+     * Builds a new factory set on every call; fragments reach it through getHiltInternalFactoryFactory.
      */
     @Override
-    public final ViewModelFactories.FactorySet viewModelFactoryMap() {
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Class names of the view models that have generated factories
-        androidx.lifecycle.v_2 keys = new androidx.lifecycle.v_2();
+        SetBuilder<String> keys = SetBuilder.newSetBuilder(33);
         // Each entry must be the fully qualified class name of a view model, so a moved or renamed
         // view model needs its string updated here.
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherViewModel");
-        keys.a("com.app.tgtg.activities.helpdesk.viewmodel.AnswerViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundViewModel");
-        keys.a("com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketViewModel");
-        keys.a("com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel");
-        keys.a("com.app.tgtg.activities.helpdesk.viewmodel.ChooseQuestionViewModel");
-        keys.a("com.app.tgtg.activities.helpdesk.viewmodel.ChooseTopicViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.contactus.ContactUsViewModel");
-        keys.a("com.app.tgtg.activities.tabdiscover.DiscoverViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataViewModel");
-        keys.a("com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel");
-        keys.a("com.app.tgtg.activities.main.fragments.favorites.FragmentFavoritesViewModel");
-        keys.a("com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerViewModel");
-        keys.a("com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.SolbeNiaViewModel");
-        keys.a("com.app.tgtg.activities.itemview.ItemViewViewModel");
-        keys.a("com.app.tgtg.activities.locationpicker.LocationPickerViewModel");
-        keys.a("com.app.tgtg.activities.login.LoginViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedViewModel");
-        keys.a("com.app.tgtg.activities.postpurchase.notification.NotificationExplanationViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.orderList.OrderListViewModelNew");
-        keys.a("com.app.tgtg.activities.orderview.OrderViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailViewModel");
-        keys.a("com.app.tgtg.activities.checkout.viewmodels.PaymentViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.alviza.AlviZaViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileViewModel");
-        keys.a("com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessViewModel");
-        keys.a("com.app.tgtg.activities.recommendation.RecommendationViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.VelraTixViewModel");
-        keys.a("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherViewModel");
+        keys.add("com.app.tgtg.activities.helpdesk.viewmodel.AnswerViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundViewModel");
+        keys.add("com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketViewModel");
+        keys.add("com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel");
+        keys.add("com.app.tgtg.activities.helpdesk.viewmodel.ChooseQuestionViewModel");
+        keys.add("com.app.tgtg.activities.helpdesk.viewmodel.ChooseTopicViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.contactus.ContactUsViewModel");
+        keys.add("com.app.tgtg.activities.tabdiscover.DiscoverViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataViewModel");
+        keys.add("com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel");
+        keys.add("com.app.tgtg.activities.main.fragments.favorites.FragmentFavoritesViewModel");
+        keys.add("com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerViewModel");
+        keys.add("com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.SolbeNiaViewModel");
+        keys.add("com.app.tgtg.activities.itemview.ItemViewViewModel");
+        keys.add("com.app.tgtg.activities.locationpicker.LocationPickerViewModel");
+        keys.add("com.app.tgtg.activities.login.LoginViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedViewModel");
+        keys.add("com.app.tgtg.activities.postpurchase.notification.NotificationExplanationViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.orderList.OrderListViewModelNew");
+        keys.add("com.app.tgtg.activities.orderview.OrderViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailViewModel");
+        keys.add("com.app.tgtg.activities.checkout.viewmodels.PaymentViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.alviza.AlviZaViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileViewModel");
+        keys.add("com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessViewModel");
+        keys.add("com.app.tgtg.activities.recommendation.RecommendationViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.VelraTixViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailViewModel");
         // An empty list gives emptySet, one name gives a singleton, and more names give an
         // unmodifiable HashSet. With the 33 names above, the last branch is taken, and any
         // duplicates would collapse to one entry.
-        Set set = ((List) keys.b).isEmpty() ? Collections.emptySet()
-                : ((List) keys.b).size() == 1 ? Collections.singleton(((List) keys.b).get(0))
-                : Collections.unmodifiableSet(new HashSet<>((List) keys.b));
+        Set<String> set = keys.build();
         // The builder receives the application and view-model components, not this activity
         // component.
         ViewModelComponentBuilder builder = new ViewModelComponentBuilder(applicationComponent, viewModelComponent);
-        return new ViewModelFactories.FactorySet(set, builder);
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(set, builder);
     }
 }

@@ -94,6 +94,7 @@ public abstract class AppEntryComponent
             MoneySavedInjector,
             TrackingInjector,
             FavoritesInjector,
+            dagger.hilt.android.components.ActivityComponent,
             DefaultViewModelFactories.ActivityEntryPoint,
             FragmentComponentManager.FragmentComponentBuilderEntryPoint,
             ViewComponentManager.ViewComponentBuilderEntryPoint,

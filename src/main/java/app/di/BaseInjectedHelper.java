@@ -3,5 +3,5 @@ package app.di;
 /**
  * Empty abstract base. Subclasses supply every method of both listed interfaces.
  */
-public abstract class BaseInjectedHelper implements helper.Listener, kk.a_2 {
+public abstract class BaseInjectedHelper implements helper.Listener, dagger.hilt.android.components.ServiceComponent, dagger.hilt.internal.GeneratedComponent {
 }

@@ -5,7 +5,7 @@ import com.app.tgtg.activities.donations.DonationActivity;
 import com.app.tgtg.activities.login.LoginActivity;
 
 import app.browse.BrowseFragment;
-import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.functions.Consumer;
 import kotlin.jvm.functions.Function1;
 
 /**

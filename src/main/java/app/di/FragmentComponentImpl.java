@@ -9,7 +9,7 @@ import location.LocationRepository;
 
 import order.dao.ErrorSettingsRouter;
 
-import viewmodels.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import workers.EventTrackingProvider;
 
@@ -35,11 +35,11 @@ public final class FragmentComponentImpl extends BaseInjectedActivity {
     }
 
     @Override
-    public final void b() {
+    public final void dismiss() {
     }
 
     @Override
-    public final void c() {
+    public final void execute() {
     }
 
     @Override
@@ -91,8 +91,8 @@ public final class FragmentComponentImpl extends BaseInjectedActivity {
     }
 
     @Override
-    public final ViewModelFactories.FactorySet getViewModelMap() {
+    public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Delegates to the activity component, which builds a fresh factory set on each call.
-        return activityComponent.viewModelFactoryMap();
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 }

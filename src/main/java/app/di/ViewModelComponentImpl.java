@@ -1,17 +1,15 @@
 package app.di;
 
-import providers.ScopedProviders;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.internal.DoubleCheck;
 
-import retained.RetainedLifecycle;
-
-import supplier.Provider;
-
-import viewmodels.RetainedLifecycleImpl;
+import javax.inject.Provider;
 
 public final class ViewModelComponentImpl extends AppBaseComponent {
     public final ViewModelComponentImpl self = this;
     public final ApplicationComponentImpl applicationComponent;
-    public Provider<RetainedLifecycle> viewModelSupplier;
+    public Provider<ActivityRetainedLifecycle> viewModelSupplier;
 
     public ViewModelComponentImpl(ApplicationComponentImpl applicationComponent) {
         this.applicationComponent = applicationComponent;
@@ -19,13 +17,13 @@ public final class ViewModelComponentImpl extends AppBaseComponent {
     }
 
     private void initialize() {
-        // Runs from the constructor, so viewModelSupplier is set before provideViewModelFactory
+        // Runs from the constructor, so viewModelSupplier is set before getActivityRetainedLifecycle
         // can be called.
-        this.viewModelSupplier = ScopedProviders.wrap(new ViewModelSupplier<>());
+        this.viewModelSupplier = DoubleCheck.provider(new ViewModelSupplier<>());
     }
 
     @Override
-    public final RetainedLifecycle provideViewModelFactory() {
+    public final ActivityRetainedLifecycle getActivityRetainedLifecycle() {
         return viewModelSupplier.get();
     }
 
@@ -40,7 +38,7 @@ public final class ViewModelComponentImpl extends AppBaseComponent {
     }
 
     @Override
-    public final ActivityComponentBuilder createViewModelBuilder() {
+    public final ActivityComponentBuilder activityComponentBuilder() {
         return new ActivityComponentBuilder(applicationComponent, self);
     }
 }

@@ -39,20 +39,18 @@ import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundViewM
 import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedViewModel;
 import com.app.tgtg.activities.tabmorestuff.orderList.OrderListViewModelNew;
 
-import app.authorization.AccountModule;
-import app.collections.ProviderMapBuilder;
 import app.common.PaymentHelper;
 import utils.ViewUtils;
-import app.discover.DiscoverCache;
+import discover.DiscoverCache;
 import app.format.FormatUtils;
 import app.login.client.LoginClient;
 import preferences.AppPreferences;
 import app.repositories.LocationRepository;
 import app.repositories.UserRepository;
-import app.tracking.TrackingModule;
 
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
 
 import java.util.Collections;
@@ -65,11 +63,15 @@ import order.dao.AppConfig;
 import order.dao.DataStoreHolder;
 import order.dao.LocationStore;
 
+import usermanager.UserManagerProvider;
+
+import workers.EventTrackingProvider;
+
 /**
  * Supplies the view model factory with one creator per view model class, keyed by fully qualified
  * class name. All creators share this factory's component and SavedStateHandle.
  */
-public final class ViewModelFactory extends LiveData2 {
+public final class ViewModelFactory extends BaseInjectedService {
     public final ApplicationComponentImpl component;
 
     public final SavedStateHandle savedStateHandle;
@@ -77,7 +79,7 @@ public final class ViewModelFactory extends LiveData2 {
     /**
      * The location map manager argument is accepted but not stored.
      */
-    public ViewModelFactory(final ApplicationComponentImpl createTime, final LocationMapManager locationMapManager,
+    public ViewModelFactory(final ApplicationComponentImpl createTime, final ViewModelComponentImpl locationMapManager,
                             final SavedStateHandle stateHandle) {
         this.component = createTime;
         this.savedStateHandle = stateHandle;
@@ -93,9 +95,9 @@ public final class ViewModelFactory extends LiveData2 {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public final Map<String, Provider<ViewModel>> getViewModelCreators() {
+    public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         // The capacity 33 equals the number of entries below, one per supplier index 0 to 32.
-        ProviderMapBuilder builder = new ProviderMapBuilder(33);
+        MapBuilder builder = MapBuilder.newMapBuilder(33);
         // Each key must be the exact binary name of the view model class, because creators are
         // looked up by class name. A key that differs by one character leaves that class with no
         // creator. Keys split with + are still single constant strings. Entries are in the same
@@ -149,12 +151,12 @@ public final class ViewModelFactory extends LiveData2 {
         // A fresh map is built on every call and returned read-only, so callers cannot add or
         // remove creators. An empty builder would give the shared empty map, which this list never
         // produces.
-        return ((Map) builder.map).isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap((Map) builder.map);
+        return builder.build();
     }
 
     /**
      * Every supplier field stays null until initialize() runs in the constructor. Each field must
-     * hold the supplier whose index builds the class named by its key in getViewModelCreators().
+     * hold the supplier whose index builds the class named by its key in getHiltViewModelMap().
      */
     public ViewModelSupplier addVoucherProvider;
 
@@ -297,96 +299,96 @@ public final class ViewModelFactory extends LiveData2 {
                             component.voucherRepositoryProvider.get());
                 case 1:
                     return (T) new AnswerViewModel(factory.savedStateHandle,
-                            AccountModule.provideAccountManager(component.authorizationModule),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            UserManagerProvider.provide(component.configModule),
+                            EventTrackingProvider.provide(component.configModule));
                 case 2:
                     return (T) new AutoRefundViewModel(factory.savedStateHandle,
-                            TrackingModule.provideEventTracking(component.authorizationModule),
+                            EventTrackingProvider.provide(component.configModule),
                             component.contactUsRepositoryProvider.get());
                 case 3:
                     return (T) new BrowseBucketViewModel(component.experimentUtilsProvider.get(),
-                            TrackingModule.provideEventTracking(component.authorizationModule),
+                            EventTrackingProvider.provide(component.configModule),
                             factory.savedStateHandle);
                 case 4:
                     return (T) new BrowseViewModel(component.experimentUtilsProvider.get());
                 case 5:
                     return (T) new ChooseQuestionViewModel(factory.savedStateHandle,
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            EventTrackingProvider.provide(component.configModule));
                 case 6:
                     return (T) new ChooseTopicViewModel(factory.savedStateHandle,
-                            AccountModule.provideAccountManager(component.authorizationModule),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            UserManagerProvider.provide(component.configModule),
+                            EventTrackingProvider.provide(component.configModule));
                 case 7:
                     return (T) new Co2eSavedViewModel(component.userRepositoryProvider.get(),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            EventTrackingProvider.provide(component.configModule));
                 case 8:
                     return (T) new ContactUsViewModel(factory.savedStateHandle,
                             ApplicationComponentImpl.createLocalRepository(component),
-                            TrackingModule.provideEventTracking(component.authorizationModule),
+                            EventTrackingProvider.provide(component.configModule),
                             component.contactUsRepositoryProvider.get(),
-                            AccountModule.provideAccountManager(component.authorizationModule),
+                            UserManagerProvider.provide(component.configModule),
                             component.userRepositoryProvider.get());
                 case 9:
                     return (T) new DiscoverViewModel(component.experimentUtilsProvider.get(),
                             component.userRepositoryProvider.get(),
-                            AccountModule.provideAccountManager(component.authorizationModule),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            UserManagerProvider.provide(component.configModule),
+                            EventTrackingProvider.provide(component.configModule));
                 case 10:
                     return (T) new EditDataViewModel(factory.savedStateHandle,
                             component.userRepositoryProvider.get(),
-                            TrackingModule.provideEventTracking(component.authorizationModule),
-                            AccountModule.provideAccountManager(component.authorizationModule),
+                            EventTrackingProvider.provide(component.configModule),
+                            UserManagerProvider.provide(component.configModule),
                             Preconditions.checkNotNullFromProvides(DataStoreHolder.instance));
                 case 11:
                     return (T) new EmbeddedCheckoutViewModel(factory.savedStateHandle,
                             component.provideRepository());
                 case 12:
                     return (T) new FragmentFavoritesViewModel(component.experimentUtilsProvider.get(),
-                            component.remoteApiProvider.get());
+                            component.tgtgApiProvider.get());
                 case 13:
                     return (T) new FragmentManufacturerViewModel(component.experimentUtilsProvider.get(),
                             component.userRepositoryProvider.get(),
-                            AccountModule.provideAccountManager(component.authorizationModule),
+                            UserManagerProvider.provide(component.configModule),
                             component.errorSettingsRouterProvider.get());
                 case 14:
                     return (T) new FragmentMoreViewModel(component.userRepositoryProvider.get(),
-                            AccountModule.provideAccountManager(component.authorizationModule),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            UserManagerProvider.provide(component.configModule),
+                            EventTrackingProvider.provide(component.configModule));
                 case 15:
                     return (T) new HiddenStoresViewModel(component.experimentUtilsProvider.get(),
-                            AccountModule.provideAccountManager(component.authorizationModule));
+                            UserManagerProvider.provide(component.configModule));
                 case 16:
                     return (T) new ItemViewViewModel(component.experimentUtilsProvider.get(),
-                            AccountModule.provideAccountManager(component.authorizationModule),
-                            TrackingModule.provideEventTracking(component.authorizationModule),
+                            UserManagerProvider.provide(component.configModule),
+                            EventTrackingProvider.provide(component.configModule),
                             factory.savedStateHandle, component.errorSettingsRouterProvider.get());
                 case 17:
                     // factory.component is the same object as component, since initialize() passes
                     // this factory's own component to every supplier.
-                    return (T) new LocationPickerViewModel(new LocationRepository(factory.component.remoteApiProvider.get()),
-                            AccountModule.provideAccountManager(component.authorizationModule),
+                    return (T) new LocationPickerViewModel(new LocationRepository(factory.component.tgtgApiProvider.get()),
+                            UserManagerProvider.provide(component.configModule),
                             component.errorSettingsRouterProvider.get(),
                             Preconditions.checkNotNullFromProvides(LocationStore.INSTANCE),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            EventTrackingProvider.provide(component.configModule));
                 case 18:
                     return (T) new LoginViewModel(component.errorSettingsRouterProvider.get(),
                             component.sessionRepositoryProvider.get(),
                             component.userRepositoryProvider.get(),
                             component.socialLoginRepositoryProvider.get(),
                             LoginClient.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            EventTrackingProvider.provide(component.configModule));
                 case 19:
                     return (T) new MoneySavedViewModel(component.userRepositoryProvider.get(),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            EventTrackingProvider.provide(component.configModule));
                 case 20:
                     return (T) new NotificationExplanationViewModel(component.userRepositoryProvider.get());
                 case 21:
                     return (T) new NotificationSettingsViewModel(component.userRepositoryProvider.get(),
-                            AccountModule.provideAccountManager(component.authorizationModule),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            UserManagerProvider.provide(component.configModule),
+                            EventTrackingProvider.provide(component.configModule));
                 case 22:
                     return (T) new OrderListViewModelNew(ApplicationComponentImpl.createLocalRepository(component),
-                            TrackingModule.provideEventTracking(component.authorizationModule));
+                            EventTrackingProvider.provide(component.configModule));
                 case 23:
                     return (T) new OrderViewModel(ApplicationComponentImpl.createLocalRepository(component));
                 case 24:
@@ -398,11 +400,11 @@ public final class ViewModelFactory extends LiveData2 {
                 case 25:
                     return (T) new PaymentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule), factory.savedStateHandle, component.provideRepository(), component.userRepositoryProvider.get(), new PaymentHelper());
                 case 26:
-                    return (T) new AlviZaViewModel(factory.savedStateHandle, component.userRepositoryProvider.get(), AccountModule.provideAccountManager(component.authorizationModule), Preconditions.checkNotNullFromProvides(AppConfig.INSTANCE));
+                    return (T) new AlviZaViewModel(factory.savedStateHandle, component.userRepositoryProvider.get(), UserManagerProvider.provide(component.configModule), Preconditions.checkNotNullFromProvides(AppConfig.instance));
                 case 27:
-                    return (T) new ProfileViewModel(AccountModule.provideAccountManager(component.authorizationModule), component.userRepositoryProvider.get());
+                    return (T) new ProfileViewModel(UserManagerProvider.provide(component.configModule), component.userRepositoryProvider.get());
                 case 28:
-                    return (T) new PurchaseSuccessViewModel(factory.savedStateHandle, TrackingModule.provideEventTracking(component.authorizationModule));
+                    return (T) new PurchaseSuccessViewModel(factory.savedStateHandle, EventTrackingProvider.provide(component.configModule));
                 case 29:
                     return (T) new RecommendationViewModel(component.userRepositoryProvider.get());
                 case 30: {
@@ -427,8 +429,8 @@ public final class ViewModelFactory extends LiveData2 {
                 }
                 case 31:
                     return (T) new VelraTixViewModel(component.experimentUtilsProvider.get(),
-                            AccountModule.provideAccountManager(component.authorizationModule),
-                            Preconditions.checkNotNullFromProvides(DiscoverCache.INSTANCE));
+                            UserManagerProvider.provide(component.configModule),
+                            Preconditions.checkNotNullFromProvides(DiscoverCache.instance));
                 case 32:
                     return (T) new VoucherDetailViewModel(factory.savedStateHandle, component.voucherRepositoryProvider.get());
                 // Only reached for an index outside 0 to 32. The error carries the bad index.

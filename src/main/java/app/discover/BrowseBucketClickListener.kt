@@ -5,16 +5,16 @@ import android.content.Intent
 import android.view.View
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketActivity
-import dagger.hilt.android.internal.managers.f_2
-import sharing.DataSharingManager
+import cache.DiscoverBucketHolder
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 
-class BrowseBucketClickListener(private val owner: BucketRowView) : Function1<View, Unit> {
+class BrowseBucketClickListener(private val owner: BucketViewHolder) : Function1<View, Unit> {
     override fun invoke(clickedView: View) {
         val bucket = owner.bucket
-        // The bucket goes through DataSharingManager, while only the display type and title travel
+        // The bucket goes through DiscoverBucketHolder, while only the display type and title travel
         // as intent extras.
-        DataSharingManager.setDisplayType(bucket.displayType)
-        DataSharingManager.setBucket(bucket)
+        DiscoverBucketHolder.bucketType = bucket.displayType
+        DiscoverBucketHolder.bucket = bucket
 
         val intent = Intent(owner.context, BrowseBucketActivity::class.java).apply {
             putExtra(
@@ -23,8 +23,10 @@ class BrowseBucketClickListener(private val owner: BucketRowView) : Function1<Vi
             )
             putExtra("TITLE", bucket.bucketTitle)
         }
-        val activity = f_2.b(owner.context) as Activity
-        activity.startActivity(intent)
+        val activity = FragmentComponentManager.findActivity(owner.context) as Activity
+        // Started for a result: the bucket screen hands back favourite changes and, under 656, the
+        // recommendation result it forwards.
+        activity.startActivityForResult(intent, 656)
         // The slide animation applies to the activity transition that was just started.
         activity.overridePendingTransition(
                 R.anim.slide_in_from_right_to_left,

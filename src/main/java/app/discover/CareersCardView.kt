@@ -8,7 +8,7 @@ import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
-import databinding.CareersBinding
+import databinding.DiscoverCareersBinding
 import rows.BucketItem
 import rows.JobApplicationItem
 
@@ -20,16 +20,18 @@ class CareersCardView(
         context: Context,
         var onRowClick: (BucketItem) -> Unit
 ) : DiscoverRowView(context) {
-    var binding: CareersBinding
+    var binding: DiscoverCareersBinding
     /**
      * Both lateinit fields are set only by setDiscoverRow with a JobApplicationItem; reading them
      * earlier throws.
      */
+    // The setter is renamed on the JVM so it does not clash with setDiscoverRow(BucketItem) below.
+    @set:JvmName("setBoundRow")
     lateinit var discoverRow: BucketItem
     lateinit var bucket: DiscoverBucket
 
     init {
-        binding = CareersBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = DiscoverCareersBinding.inflate(LayoutInflater.from(context), this, true)
 
         layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,

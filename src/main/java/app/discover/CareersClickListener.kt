@@ -3,16 +3,16 @@ package app.discover
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.app.tgtg.activities.BaseActivity
+import base.BaseActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import order.dao.UserManager
 
 class CareersClickListener(private val owner: CareersCardView) : Function1<View, Unit> {
     override fun invoke(clickedView: View) {
         // The cast throws if the resolved context is not a BaseActivity.
-        val activity = f_2.b(owner.context) as BaseActivity
+        val activity = FragmentComponentManager.findActivity(owner.context) as BaseActivity
         // With no careers URL in settings, the click does nothing and no event is logged.
         UserManager.getSettings().careersUrl?.let {
             EventTrackingManager.logEvent(AnalyticsEvent.ACTION_CAREERS)

@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Passes every touch on the carousel to its gesture detector.
@@ -19,14 +19,14 @@ public final class CarouselTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         DiscoverCarousel discoverCarousel = this.carousel;
-        NullChecks.checkParameter("this$0", discoverCarousel);
-        GestureDetector gestureDetector = discoverCarousel.gestureDetector;
+        Intrinsics.checkNotNullParameter(discoverCarousel, "this$0");
+        GestureDetector gestureDetector = discoverCarousel.getGestureDetector();
         // Returns the detector's result as the consumed flag. Throws if gestureDetector was never
         // set; the error names it mDetector.
         if (gestureDetector != null) {
             return gestureDetector.onTouchEvent(motionEvent);
         }
-        NullChecks.throwUninitialized("mDetector");
+        Intrinsics.throwUninitializedPropertyAccessException("mDetector");
         throw null;
     }
 }

@@ -72,49 +72,41 @@ public final class DiscoverAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
         DiscoverRowView rowView;
-        // A view type not matched by any case falls through to the inner default and becomes a
+        // A view type not matched by any branch falls through to the last else and becomes a
         // BucketViewHolder.
         if (i != R.layout.discover_almost_sold_out_view) {
             if (i != R.layout.discover_location_card) {
                 if (i != R.layout.discover_supermarket_bucket_view) {
-                    switch (i) {
-                        case R.layout.discover_carousel:
+                    // R ids are not compile-time constants here, so the view types are told
+                    // apart with if/else rather than a switch.
+                    if (i == R.layout.discover_carousel) {
                             DiscoverCarousel carousel = new DiscoverCarousel(group.getContext());
                             rowView = carousel;
                             // Rows that can remove themselves get a runnable that holds this
                             // adapter and the row view.
-                            carousel.setSelfRemovalRunnable(new app.postpurchase.success.CarouselRemovalRunnable(this, 1, rowView));
-                            break;
-                        case R.layout.discover_donation_view:
+                            carousel.setSelfRemovalRunnable(new RowRemovalRunnable(this, 1, rowView));
+                    } else if (i == R.layout.discover_donation_view) {
                             rowView = new DonationCard(group.getContext());
-                            break;
-                        default:
-                            switch (i) {
-                                case R.layout.discover_no_recommendation:
+                    } else {
+                                if (i == R.layout.discover_no_recommendation) {
                                     NoRecommendationView noRecommendationView = new NoRecommendationView(group.getContext());
                                     rowView = noRecommendationView;
-                                    noRecommendationView.setSelfRemovalRunnable(new recommendation.NoRecommendationRemovalRunnable(this, 2, rowView));
-                                    break;
-                                case R.layout.discover_not_live_here_view:
+                                    noRecommendationView.setSelfRemovalRunnable(new RowRemovalRunnable(this, 2, rowView));
+                                } else if (i == R.layout.discover_not_live_here_view) {
                                     rowView = new DiscoverNotLiveHereView(group.getContext());
-                                    break;
-                                case R.layout.discover_nothing_within_distance_view:
+                                } else if (i == R.layout.discover_nothing_within_distance_view) {
                                     rowView = new DiscoverNothingWithinDistanceView(group.getContext());
-                                    break;
-                                case R.layout.discover_rating:
+                                } else if (i == R.layout.discover_rating) {
                                     RatingCardView ratingView = new RatingCardView(group.getContext());
                                     rowView = ratingView;
-                                    ratingView.setSelfRemovalRunnable(new rating.RatingRemovalRunnable(this, 1, rowView));
-                                    break;
-                                case R.layout.discover_recommendation_preferences:
+                                    ratingView.setSelfRemovalRunnable(new RowRemovalRunnable(this, 1, rowView));
+                                } else if (i == R.layout.discover_recommendation_preferences) {
                                     RecommendationPreferencesView preferencesView = new RecommendationPreferencesView(group.getContext());
                                     rowView = preferencesView;
-                                    preferencesView.setSelfRemovalRunnable(new preferences.PreferencesRemovalRunnable(this, 4, rowView));
-                                    break;
-                                case R.layout.discover_search_card:
+                                    preferencesView.setSelfRemovalRunnable(new RowRemovalRunnable(this, 4, rowView));
+                                } else if (i == R.layout.discover_search_card) {
                                     rowView = new SearchCardView(group.getContext());
-                                    break;
-                                default:
+                                } else {
                                     // The consumers and the pool are handed over when the holder
                                     // is created. Assigning the adapter fields later does not
                                     // reach holders already built.
@@ -125,9 +117,7 @@ public final class DiscoverAdapter extends RecyclerView.Adapter {
                                     bucketView.setItemConsumer(itemConsumer);
                                     bucketView.setFavoriteClickConsumer(favoriteClickConsumer);
                                     bucketView.setFavoriteAdapterConsumer(favoriteAdapterConsumer);
-                                    break;
-                            }
-                            break;
+                                }
                     }
                 } else {
                     SupermarketBucketView supermarketView = new SupermarketBucketView(group.getContext());

@@ -10,14 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.x_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import utils.ViewUtils.dp
 import com.app.tgtg.R
 import com.app.tgtg.customview.SpeedyLinearLayoutManager
 import adapters.CarouselAdapter
 import databinding.DiscoverCarouselBinding
-import items.BucketItem
-import items.CarouselItem
+import rows.BucketItem
+import rows.CarouselItem
 import kotlin.math.abs
 
 /**
@@ -25,14 +25,14 @@ import kotlin.math.abs
  * page.
  */
 class DiscoverCarousel(context: Context) : DiscoverRowView(context) {
-    private val binding: DiscoverCarouselBinding = DiscoverCarouselBinding.inflate(LayoutInflater.from(context), this, true)
+    val binding: DiscoverCarouselBinding = DiscoverCarouselBinding.inflate(LayoutInflater.from(context), this, true)
     private lateinit var discoverRow: BucketItem
     private var selfRemovalRunnable: Runnable? = null
     private var rows = ArrayList<BucketItem>()
 
     private val layoutManager: SpeedyLinearLayoutManager
-    private val adapter: CarouselAdapter
-    private val gestureDetector: GestureDetector
+    val adapter: CarouselAdapter
+    val gestureDetector: GestureDetector
 
     @SuppressLint("ClickableViewAccessibility")
     val touchListener: View.OnTouchListener = CarouselTouchListener(this)
@@ -55,8 +55,8 @@ class DiscoverCarousel(context: Context) : DiscoverRowView(context) {
     init {
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutManager = SpeedyLinearLayoutManager()
-        layoutManager.j1(0)
-        x_2().a(binding.carousel)
+        layoutManager.setOrientation(0)
+        PagerSnapHelper().attachToRecyclerView(binding.carousel)
         adapter = CarouselAdapter()
         binding.carousel.layoutManager = layoutManager
         binding.carousel.adapter = adapter
@@ -65,8 +65,8 @@ class DiscoverCarousel(context: Context) : DiscoverRowView(context) {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Dots are refreshed only when there are at least two items and the reported
                 // position is non-negative.
-                if (adapter.items.size > 1 && layoutManager.Q0() >= 0) {
-                    updateDots(layoutManager.Q0())
+                if (adapter.items.size > 1 && layoutManager.findFirstVisibleItemPosition() >= 0) {
+                    updateDots(layoutManager.findFirstVisibleItemPosition())
 
                 }
             }
@@ -169,7 +169,7 @@ class DiscoverCarousel(context: Context) : DiscoverRowView(context) {
         var autoScrollEnabled = true
 
         private fun onLayoutReady(discoverCarousel: DiscoverCarousel) {
-            val firstVisibleItemPosition = discoverCarousel.layoutManager.Q0()
+            val firstVisibleItemPosition = discoverCarousel.layoutManager.findFirstVisibleItemPosition()
             discoverCarousel.updateDots(firstVisibleItemPosition)
             discoverCarousel.setCarouselPadding(discoverCarousel.adapter.items.size > 1)
         }

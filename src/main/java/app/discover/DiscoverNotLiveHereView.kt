@@ -8,7 +8,7 @@ import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import order.dao.UserManager
 import databinding.DiscoverNotLiveHereViewBinding
 import rows.BucketItem
@@ -32,7 +32,7 @@ import utils.ViewUtils
         // Fill the screen height above the bottom navigation, minus a fixed margin
         layoutParams = RecyclerView.LayoutParams(
             context.resources.displayMetrics.widthPixels,
-            context.resources.displayMetrics.heightPixels - (f_2.b(context) as MainActivity).getBottomNavigation()
+            context.resources.displayMetrics.heightPixels - (FragmentComponentManager.findActivity(context) as MainActivity).view
                 .bottomNavViewHeight - ViewUtils.dpToPx(200)
         )
     }
@@ -58,7 +58,7 @@ import utils.ViewUtils
         u0_2.y0(binding.btnChangeLocation, ChangeLocationClickListener(this))
         // A null or empty Instagram URL hides the whole Instagram section, but the follow listener
         // below is still attached.
-        if (UserManager.user.getUser().instagramUrl.isNullOrEmpty()) {
+        if (UserManager.appSettings().getInstagramUrl().isNullOrEmpty()) {
             binding.instaLine.visibility = View.GONE
             binding.instaIcon.visibility = View.GONE
             binding.instaTitle.visibility = View.GONE

@@ -3,7 +3,7 @@ package app.discover
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import items.BucketItem
+import rows.BucketItem
 
 abstract class DiscoverRowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {

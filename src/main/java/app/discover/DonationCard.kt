@@ -12,10 +12,10 @@ import utils.ViewUtils.dp
 import com.app.tgtg.R
 import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import databinding.DiscoverDonationViewBinding
-import items.BucketItem
-import items.DonationItem
+import rows.BucketItem
+import rows.DonationItem
 import base.BaseActivity
 
 /**
@@ -50,7 +50,7 @@ class DonationCard(context: Context) : DiscoverRowView(context) {
 
             // The cast throws ClassCastException if the result is not a BaseActivity.
             u0_2.y0(this) {
-                (f_2.b(context) as BaseActivity) 
+                (FragmentComponentManager.findActivity(context) as BaseActivity) 
                     .also {
                         val intent = Intent(it, DonationActivity::class.java)
                         // bucket is read when the block runs, so it is the most recently bound

@@ -9,15 +9,15 @@ import android.view.ViewGroup
 import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import preferences.AppPreferences
-import g3.d_2
+import com.airbnb.lottie.LottieCompositionFactory
 import com.app.tgtg.R
 import com.app.tgtg.activities.howdoesitwork.HowDoesItWorkActivity
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import utils.ViewUtils.dp
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import databinding.DiscoverHowDoesItWorkBinding
-import items.BucketItem
-import items.HowItWorksItem
+import rows.BucketItem
+import rows.HowItWorksItem
 import order.dao.UserManager
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
@@ -71,7 +71,7 @@ class HowDoesItWorkCard(context: Context) : DiscoverRowView(context) {
 
             // The cast throws ClassCastException if the result is not a BaseActivity.
             u0_2.y0(this) {
-                (f_2.b(context) as BaseActivity) 
+                (FragmentComponentManager.findActivity(context) as BaseActivity) 
                     .also {
                         val intent = Intent(it, HowDoesItWorkActivity::class.java)
                         intent.putExtra("IS_FROM_SIGN_UP", false)
@@ -97,7 +97,7 @@ class HowDoesItWorkCard(context: Context) : DiscoverRowView(context) {
                 Handler().postDelayed({ startLogoAnimation(this) }, 100)
             } else {
                 // On this path the logo's alpha is left as it is.
-                d_2.b(context, "logo_animation_how_does_it_work.json").a { composition ->
+                LottieCompositionFactory.fromAsset(context, "logo_animation_how_does_it_work.json").addListener { composition ->
                     binding.animationView.setComposition(composition)
                     binding.animationView.playAnimation()
                 }
@@ -121,7 +121,7 @@ class HowDoesItWorkCard(context: Context) : DiscoverRowView(context) {
         private fun startLogoAnimation(view: HowDoesItWorkCard) = with(view) {
             // The fade runs over 300 ms alongside the reloaded logo animation.
             binding.logo.animate().alpha(1f).setDuration(300L)
-            d_2.b(context, "logo_animation_how_does_it_work.json").a { composition ->
+            LottieCompositionFactory.fromAsset(context, "logo_animation_how_does_it_work.json").addListener { composition ->
                 binding.animationView.setComposition(composition)
                 binding.animationView.playAnimation()
             }

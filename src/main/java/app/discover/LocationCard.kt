@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.activities.main.MainActivity
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import databinding.DiscoverLocationCardBinding
-import items.BucketItem
-import items.DiscoverBucketItem
+import rows.BucketItem
+import rows.DiscoverBucketItem
 
 class LocationCard(context: Context) : DiscoverRowView(context) {
 
@@ -20,11 +20,11 @@ class LocationCard(context: Context) : DiscoverRowView(context) {
 
     override fun setDiscoverRow(discoverRow: BucketItem) {
         if (discoverRow is DiscoverBucketItem) {
-            binding.locationView.reset()
+            binding.locationView.refreshLocation()
             // The activity is captured at bind time. The lambda's cast throws ClassCastException
             // if it is not a MainActivity.
-            val activity = f_2.b(context) as Activity
-            binding.locationView.setOnChangeLocation { (activity as MainActivity).presenter.changeLocation() }
+            val activity = FragmentComponentManager.findActivity(context) as Activity
+            binding.locationView.onChangeLocation = { (activity as MainActivity).presenter.openLocationPicker() }
         }
     }
 }

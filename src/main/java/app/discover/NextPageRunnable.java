@@ -1,6 +1,6 @@
 package app.discover;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves the carousel one page on from position.
@@ -18,16 +18,16 @@ public final class NextPageRunnable implements Runnable {
     public final void run() {
         int i2 = this.position;
         DiscoverCarousel discoverCarousel = this.carousel;
-        NullChecks.checkParameter("this$0", discoverCarousel);
+        Intrinsics.checkNotNullParameter(discoverCarousel, "this$0");
         // Any exception is swallowed, so this runnable never throws to whoever posted it.
         try {
             int i3 = i2 + 1;
             // Advance to the next page, wrapping around after the last one
-            if (i3 < discoverCarousel.adapter.items.size()) {
-                discoverCarousel.binding.recyclerView.g0(i3);
+            if (i3 < discoverCarousel.getAdapter().getItems().size()) {
+                discoverCarousel.getBinding().getCarousel().smoothScrollToPosition(i3);
                 discoverCarousel.updateDots(i3);
-            } else if (i2 == discoverCarousel.adapter.items.size() - 1) {
-                discoverCarousel.binding.recyclerView.g0(0);
+            } else if (i2 == discoverCarousel.getAdapter().getItems().size() - 1) {
+                discoverCarousel.getBinding().getCarousel().smoothScrollToPosition(0);
                 discoverCarousel.updateDots(0);
             }
         } catch (Exception unused) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
 import app.clicks.ViewClickListener
 import com.app.tgtg.R
-import databinding.RecommendationPreferencesBinding
+import databinding.DiscoverRecommendationPreferencesBinding
 import rows.BucketItem
 import rows.EnablePreferencesItem
 
@@ -15,7 +15,7 @@ class RecommendationPreferencesView(context: Context) : DiscoverRowView(context)
      * UninitializedPropertyAccessException.
      */
     private lateinit var discoverRow: BucketItem
-    var binding: RecommendationPreferencesBinding
+    var binding: DiscoverRecommendationPreferencesBinding
 
     val bucket: BucketItem
         get() = discoverRow
@@ -28,7 +28,7 @@ class RecommendationPreferencesView(context: Context) : DiscoverRowView(context)
 
         addView(inflatedView)
 
-        binding = RecommendationPreferencesBinding.bind(inflatedView)
+        binding = DiscoverRecommendationPreferencesBinding.bind(inflatedView)
 
         layoutParams = RecyclerView.LayoutParams(
             RecyclerView.LayoutParams.MATCH_PARENT,

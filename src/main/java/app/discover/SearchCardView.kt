@@ -3,7 +3,7 @@ package app.discover
 import android.content.Context
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.RecyclerView
-import databinding.SearchCardBinding
+import databinding.DiscoverSearchCardBinding
 import rows.BucketItem
 import rows.SearchDiscoverItem
 
@@ -11,7 +11,7 @@ class SearchCardView(context: Context) : DiscoverRowView(context) {
     init {
         val inflater = LayoutInflater.from(context)
         // The layout attaches itself to this view; the binding is not kept.
-        SearchCardBinding.inflate(inflater, this, true)
+        DiscoverSearchCardBinding.inflate(inflater, this, true)
 
         layoutParams = RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,

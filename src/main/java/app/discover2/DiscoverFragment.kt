@@ -29,17 +29,18 @@ import app.discover.BucketViewHolder
 import app.discover.DiscoverAdapter
 import app.bottomsheet.FeedbackBottomSheet
 import databinding.DiscoverViewBinding
-import decoration.BucketDecoration
+import bucket.BucketDecoration
 import extensions.observeEvent
-import items.DiscoverBucketItem
-import listeners.FavoritesForSaleListener
+import feed.DiscoverFeed
+import rows.DiscoverBucketItem
+import com.app.tgtg.listeners.FavoritesForSaleListener
 import order.dao.UserManager
-import util.ScreenTracker.ScreenType
-import util.SimpleAnimatorListener
-import util.ViewUtils
+import app.common.DiscoverNavigationDialog.ScreenType
+import util.AnimationEndListener2
+import utils.ViewUtils
 import kotlin.math.roundToInt
 
-class DiscoverFragment : BaseTabFragment() {
+class DiscoverFragment : Screen() {
   private var binding: DiscoverViewBinding? = null
 
   private val viewCache: MutableMap<Int, View> = mutableMapOf()
@@ -215,8 +216,8 @@ class DiscoverFragment : BaseTabFragment() {
       adapter = DiscoverAdapter().apply {
         itemConsumer = BucketClickListener(this@DiscoverFragment)
         storeItemConsumer = BucketActionListener(this@DiscoverFragment)
-        favoriteClickConsumer = { reloadFavorites() }
-        favoriteAdapterConsumer = { notifyVisibleBuckets() }
+        favoriteClickConsumer = consumers.Consumer { reloadFavorites() }
+        favoriteAdapterConsumer = consumers.Consumer { notifyVisibleBuckets() }
       }
       bucketListRecyclerView.adapter = adapter
 
@@ -265,23 +266,23 @@ class DiscoverFragment : BaseTabFragment() {
   fun applyTopInset(customTopPadding: Int) {
     val mainActivity = activity
     if (mainActivity is MainActivity) {
-      mainActivity.rxEventStream.subscribe { insets ->
+      mainActivity.contentMargins().subscribe { insets ->
         if (binding != null) {
           // Need to change layout params to move panic and verify bars negative offset
           if (binding!!.panicMessageView.panicBanner.visibility == View.VISIBLE) {
             binding!!.panicMessageView.panicBanner.apply {
-              (layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.first
+              (layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.top
             }
           }
           if (binding!!.verifyEmailView.verifyEmailBanner.visibility == View.VISIBLE) {
             binding!!.verifyEmailView.verifyEmailBanner.apply {
-              (layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.first
+              (layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.top
             }
           }
-          // insets.first is the top system inset. With 63 and a custom padding of 0, the list
+          // insets.top is the top system inset. With 63 and a custom padding of 0, the list
           // padding becomes 63.
-          topInset = insets.first + customTopPadding
-          bottomInset = mainActivity.bottomNavigation().insetHeight(false) + insets.third
+          topInset = insets.top + customTopPadding
+          bottomInset = mainActivity.view.bottomNavViewHeight + insets.bottom
           binding!!.bucketListRecyclerView.updatePadding(
             top = topInset,
             bottom = bottomInset
@@ -289,7 +290,7 @@ class DiscoverFragment : BaseTabFragment() {
           // Each inset emission resets the list to its first item.
           binding!!.bucketListRecyclerView.scrollToPosition(0)
         }
-      }.let { disposable -> mainActivity.addSubscription(disposable) }
+      }.let { disposable -> mainActivity.addDisposable(disposable) }
     }
   }
 
@@ -300,10 +301,10 @@ class DiscoverFragment : BaseTabFragment() {
         .alpha(0f)
         .translationYBy(-height.toFloat())
         .setDuration(350L)
-        .setListener(SimpleAnimatorListener().apply {
+        .setListener(AnimationEndListener2().apply {
           // The banner is hidden only after the fade and slide end, so it stays on screen while it
           // animates.
-          onAnimationEnd = { verifyEmailBanner.isVisible = false }
+          onEnd = { verifyEmailBanner.isVisible = false }
         })
         .start()
       ValueAnimator.ofInt(topInset, topInset - height).apply {
@@ -396,6 +397,57 @@ class DiscoverFragment : BaseTabFragment() {
       adapter.items.clear()
       adapter.notifyDataSetChanged()
     }
+  }
+
+  /*****************************************************************
+   * View model states
+   ****************************************************************/
+  private fun updateView(feed: DiscoverFeed) {
+    binding?.loadingProgressBar?.visibility = View.GONE
+    adapter.items.clear()
+    adapter.items.addAll(feed.buckets.orEmpty())
+    adapter.notifyDataSetChanged()
+    // The scroll position saved on pause is applied once, to the first feed after it.
+    savedListState?.let { binding?.bucketListRecyclerView?.layoutManager?.onRestoreInstanceState(it) }
+    savedListState = null
+  }
+
+  private fun showLoading(loading: Boolean) {
+    binding?.loadingProgressBar?.isVisible = loading
+  }
+
+  private fun showRefresh(refreshing: Boolean) {
+    binding?.loadingProgressBar?.isVisible = refreshing
+  }
+
+  private fun showError(error: Throwable) {
+    binding?.loadingProgressBar?.isVisible = false
+    ViewUtils.showError(requireActivity(), error)
+  }
+
+  /** An empty feed shows its header rows only (the server's "nothing nearby" and similar). */
+  private fun showPanic(empty: Boolean) {
+    if (empty) binding?.loadingProgressBar?.isVisible = false
+  }
+
+  private fun showOnFeedbackError(error: Throwable) {
+    ViewUtils.showError(requireActivity(), error)
+  }
+
+  private fun navigate(intent: Intent) {
+    startActivity(intent)
+  }
+
+  private fun tabList(tag: String, count: Int) {
+    tabCounts.removeAll { it.first == tag }
+    tabCounts.add(Pair(tag, count))
+  }
+
+  /** Opened from the home-screen widget: the favourites bucket is scrolled into view. */
+  private fun configurePage(fromWidget: Boolean) {
+    if (!fromWidget) return
+    val position = adapter.items.indexOfFirst { it is DiscoverBucket && it.displayType == "FAVORITES" }
+    if (position >= 0) binding?.bucketListRecyclerView?.scrollToPosition(position)
   }
 
   class BottomSpaceDecoration : RecyclerView.ItemDecoration() {

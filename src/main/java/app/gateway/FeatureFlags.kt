@@ -14,4 +14,17 @@ object FeatureFlags {
     fun init() {
         initialized = true
     }
+
+    /** The how-it-works card of the discover feed, until the user closes it (HowDoesItWorkCard). */
+    @JvmStatic
+    fun isHowItWorksEnabled(): Boolean =
+        !preferences.AppPreferences.usersettings.getBoolean(order.dao.UserManager.getUserId() + "howDoesItworkCardDismissed", false)
+
+    /**
+     * The careers (job application) card of the discover feed: while the settings name a careers
+     * page and until the user closes it (CareersDismissListener).
+     */
+    fun isJobApplicationEnabled(): Boolean =
+        !order.dao.UserManager.getSettings().careersUrl.isNullOrEmpty() &&
+            !preferences.AppPreferences.usersettings.getBoolean(order.dao.UserManager.getUserId() + "_careersCardDismissed", false)
 }

@@ -274,7 +274,7 @@ class OrderRepository(
         if(e is UnknownHostException) {
             //Request sync once connected
             WorkManager.getInstance(context).enqueue(
-                OneTimeWorkRequestBuilder<RedeemWorker>().setConstraints(
+                OneTimeWorkRequestBuilder<RedeemWorker>().addTag("Redeem").setConstraints(
                     Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
                         .build()
@@ -347,7 +347,8 @@ class OrderRepository(
                 if (redeemOrderResponse.state == RedeemState.SUCCESS) {
                     EventTrackingManager.logPurchase(order)
                 }
-                // The row is written back whatever state the server returned.
+                // The row is written back, no longer pending, whatever state the server returned.
+                order.needsSync = false
                 orderDao.updateOrder(order)
             }.onFailure { tr ->
                 when (tr) {
@@ -356,6 +357,7 @@ class OrderRepository(
                         // counted as failed.
                         400,
                         -> {
+                            order.needsSync = false
                             orderDao.updateOrder(order)
                         }
                         else -> {
@@ -468,10 +470,10 @@ class OrderRepository(
 
         val milliUntilEnd = intervalEnd.parse() - now()
 
-        // Every order uses job id 2, and JobScheduler replaces a pending job that has the same id.
-        // Persisted jobs survive a reboot.
+        // Each order has its own job id, so scheduling one order's check keeps the others; a new
+        // schedule for the same order replaces its pending job. Persisted jobs survive a reboot.
         val jobInfoBuilder = JobInfo.Builder(
-            2, ComponentName(context, CheckIfUnredeemedJob::class.java)
+            order.orderId.hashCode(), ComponentName(context, CheckIfUnredeemedJob::class.java)
         ).setPersisted(true).setExtras(
             PersistableBundle().apply {
                 putString("ORDER_ID", order.orderId)

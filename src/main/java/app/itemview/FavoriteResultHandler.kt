@@ -26,7 +26,7 @@ internal class FavoriteResultHandler(private val activity: ItemViewActivity) :
             }
             // The animation plays only when the item became a favorite.
             if (favorite) {
-                activity.binding.favoriteAnimation.play()
+                activity.binding.favoriteAnimation.playAnimation()
             }
         }
     }

@@ -9,7 +9,7 @@ internal suspend fun ItemViewViewModel.itemAddedAsFavorite(item: Item) {
     try {
         val added = experimentUtils.updateFavorite(item)
         val liveData = favoriteLiveData
-        liveData.l((added))
+        liveData.value = added
         // This checks item.favorite, not the returned value, so removing a favorite sends no
         // event.
         if (item.favorite) {

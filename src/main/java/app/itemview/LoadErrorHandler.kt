@@ -1,7 +1,7 @@
 package app.itemview
 
 import android.widget.Toast
-import helpers.PriceFormatter
+import formatting.PriceFormatter
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
 
@@ -23,7 +23,7 @@ internal class LoadErrorHandler(private val activity: ItemViewActivity) :
             // screen rather than finishing with nothing beneath.
             if (!activity.isFinishing) {
                 if (activity.isTaskRoot) {
-                    PriceFormatter.navigateToMain(activity)
+                    PriceFormatter.openMainScreen(activity)
                 } else {
                     activity.finish()
                 }

@@ -9,10 +9,15 @@ import androidx.fragment.app.Fragment;
 import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class HiltBaseFragment extends Fragment implements kk.b_2 {
+import location.LocationListener;
+
+public abstract class HiltBaseFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
     public boolean contextReady;
     public volatile FragmentComponentManager fragmentComponentManager;
@@ -32,11 +37,11 @@ public abstract class HiltBaseFragment extends Fragment implements kk.b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return hk.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
-    @Override // kk.b_2
-    public final Object j() {
+    @Override
+    public final Object generatedComponent() {
         if (this.fragmentComponentManager == null) {
             synchronized (this.componentLock) {
                 if (this.fragmentComponentManager == null) {
@@ -59,7 +64,7 @@ public abstract class HiltBaseFragment extends Fragment implements kk.b_2 {
         // happen only once. The cast means only LocationPickerFragment may extend this class.
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) j()).inject((LocationPickerFragment) this);
+            ((LocationListener) generatedComponent()).injectFragment((LocationPickerFragment) this);
         }
     }
 
@@ -73,7 +78,7 @@ public abstract class HiltBaseFragment extends Fragment implements kk.b_2 {
         ensureContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((FragmentInjector) j()).inject((LocationPickerFragment) this);
+            ((LocationListener) generatedComponent()).injectFragment((LocationPickerFragment) this);
         }
     }
 
@@ -82,7 +87,7 @@ public abstract class HiltBaseFragment extends Fragment implements kk.b_2 {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // The inflater is cloned over a fragment wrapper, so views inflated by this fragment see
         // the fragment's context.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     /**
@@ -91,8 +96,8 @@ public abstract class HiltBaseFragment extends Fragment implements kk.b_2 {
      */
     public final void ensureContextWrapper() {
         if (this.contextWrapper == null) {
-            this.contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            this.contextReady = fk.a_2.a(super.getContext());
+            this.contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.locationpicker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
@@ -13,7 +14,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
         DialogConstants dialogConstants = this.owner;
-        ol.j_2.f("this$0", dialogConstants);
+        Intrinsics.checkNotNullParameter(dialogConstants, "this$0");
         Rect rect = new Rect();
         dialogConstants.getRootView().getWindowVisibleDisplayFrame(rect);
         // Example: a 2000 px root whose visible frame ends at 1200 hides 800 px. That exceeds the

@@ -1,5 +1,6 @@
 package app.locationpicker;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,9 +15,9 @@ import androidx.fragment.app.FragmentActivity;
 public final class PermissionSettingsClickListener implements View.OnClickListener {
     public final boolean openAppSettings;
     public final DialogConstants owner;
-    public final androidx.appcompat.app.b_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public PermissionSettingsClickListener(DialogConstants dialogConstants, androidx.appcompat.app.b_2 alertDialog) {
+    public PermissionSettingsClickListener(DialogConstants dialogConstants, androidx.appcompat.app.AlertDialog alertDialog) {
         this.openAppSettings = true;
         this.owner = dialogConstants;
         this.dialog = alertDialog;
@@ -26,21 +27,21 @@ public final class PermissionSettingsClickListener implements View.OnClickListen
     public final void onClick(View view) {
         boolean z = this.openAppSettings;
         DialogConstants dialogConstants = this.owner;
-        h.o_2 dialog = this.dialog;
-        ol.j_2.f("this$0", dialogConstants);
-        ol.j_2.f("$dialog", dialog);
+        androidx.appcompat.app.AlertDialog dialog = this.dialog;
+        Intrinsics.checkNotNullParameter(dialogConstants, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         if (z) {
-            LocationPickerFragment locationPickerFragment = dialogConstants.fragment;
+            LocationPickerFragment locationPickerFragment = dialogConstants.viewFragment;
             if (locationPickerFragment == null) {
-                ol.j_2.l("viewFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("viewFragment");
                 throw null;
             } else {
                 locationPickerFragment.onLocationRequested();
                 FragmentActivity activity = locationPickerFragment.requireActivity();
-                ol.j_2.e("requireActivity()", activity);
+                Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
                 // For a package name "a.b" this gives the data URI "package:a.b", which opens this
                 // app's own settings page.
-                StringBuilder packageUri = android.support.v4.media.d_2.b("package:");
+                StringBuilder packageUri = new StringBuilder("package:");
                 packageUri.append(activity.getPackageName());
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(packageUri.toString()));
                 intent.addCategory("android.intent.category.DEFAULT");
@@ -51,14 +52,14 @@ public final class PermissionSettingsClickListener implements View.OnClickListen
                 activity.startActivityForResult(intent, 123);
             }
         } else {
-            LocationPickerFragment locationPickerFragment2 = dialogConstants.fragment;
+            LocationPickerFragment locationPickerFragment2 = dialogConstants.viewFragment;
             if (locationPickerFragment2 == null) {
-                ol.j_2.l("viewFragment");
+                Intrinsics.throwUninitializedPropertyAccessException("viewFragment");
                 throw null;
             }
             locationPickerFragment2.onLocationRequested();
             ComponentActivity requireActivity = locationPickerFragment2.requireActivity();
-            ol.j_2.e("requireActivity()", requireActivity);
+            Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
             requireActivity.startActivityForResult(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"), 123);
         }
         // Dismissed only after the settings screen has been started. If the fragment is null, the

@@ -42,7 +42,7 @@ public final class SearchClearTouchListener implements View.OnTouchListener {
                         arrayAdapter.clear();
                     }
                     dialogConstants.clearSearch();
-                    LocationPickerFragment locationPickerFragment = dialogConstants.fragment;
+                    LocationPickerFragment locationPickerFragment = dialogConstants.viewFragment;
                     if (locationPickerFragment == null) {
                         ol.j_2.l("viewFragment");
                         throw null;

@@ -6,7 +6,7 @@ class SearchErrorHandler(private val fragment: LocationPickerFragment) : (Except
     override fun invoke(it: Exception) {
         // Skips the error once detached, because requireContext would throw.
         if(fragment.context != null) {
-            ViewUtils.showError(fragment.requireContext(), it)
+            ViewUtils.showError(fragment.requireActivity(), it)
         }
     }
 }

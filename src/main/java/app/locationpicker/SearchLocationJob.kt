@@ -9,9 +9,9 @@ class SearchLocationJob(
 ) {
     suspend fun run() {
         try {
-            viewModel.locationLiveData.l(viewModel.repository.searchLocation(request))
+            viewModel.locationLiveData.postValue(viewModel.repository.searchLocation(request))
         } catch (exception: Exception) {
-            viewModel.errorLiveData.l(exception)
+            viewModel.errorLiveData.postValue(exception)
         }
     }
 }

@@ -51,7 +51,7 @@ public final class SearchTextConsumer implements s0.a_2 {
                 if (behavior != null && behavior.J == 3 && charSequence.length() > 2) {
                     // Example: "ab" takes the else branch and clears suggestions, while "abc"
                     // starts a search.
-                    LocationPickerFragment locationPickerFragment = dialogConstants.fragment;
+                    LocationPickerFragment locationPickerFragment = dialogConstants.viewFragment;
                     if (locationPickerFragment == null) {
                         ol.j_2.l("viewFragment");
                         throw null;
@@ -108,7 +108,7 @@ public final class SearchTextConsumer implements s0.a_2 {
                         // keeps its current visibility.
                         BottomSheetBehavior behavior3 = dialogConstants.bottomSheetBehavior;
                         if (behavior3 != null && behavior3.J == 3) {
-                            LocationPickerFragment locationPickerFragment2 = dialogConstants.fragment;
+                            LocationPickerFragment locationPickerFragment2 = dialogConstants.viewFragment;
                             if (locationPickerFragment2 == null) {
                                 ol.j_2.l("viewFragment");
                                 throw null;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.app.tgtg.activities.main.MainActivity;
 
-public final class ActivityContextListener implements e.b_2 {
+public final class ActivityContextListener implements androidx.activity.contextaware.OnContextAvailableListener {
     public final InjectingActivity activity;
 
     public ActivityContextListener(InjectingActivity activity) {
@@ -13,13 +13,13 @@ public final class ActivityContextListener implements e.b_2 {
 
     // Injects the activity once, the first time a context is available.
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         InjectingActivity activity = this.activity;
         // The flag is set before inject runs, so a repeated context callback never injects twice.
         // The cast requires the activity to be a MainActivity.
         if (!activity.injected) {
             activity.injected = true;
-            ((MainActivityInjector) activity.j()).inject((MainActivity) activity);
+            ((MainActivityInjector) activity.generatedComponent()).inject((MainActivity) activity);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.app.NotificationManagerCompat
 import com.app.tgtg.R
-import user.CountryRules
+import user.OptInManager
 import order.dao.UserManager
 import java.util.concurrent.TimeUnit
 
@@ -27,9 +27,9 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
         // clicked or dismissed, which blocks the resume overlays below.
         if (drinksOrders.isNotEmpty() && !isOnSplash) {
             wasSplashHidden = true
-            view.showReceiptOrders(
+            view.showOrderChangedPopup(
                 orders = drinksOrders,
-                onClick = {
+                show = {
                     if (drinksOrders.size == 1) {
                         navigator.openOrder(drinksOrders[0])
                     } else {
@@ -44,33 +44,33 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
                         }
 
                         if (hideSplash) {
-                            navigator.openReceipts()
+                            navigator.openOrderHistory()
                         } else {
-                            navigator.openOrdersList()
+                            navigator.openOrderList()
                         }
                     }
                     wasSplashHidden = false
                 },
-                dismissCallback = { wasSplashHidden = false }
+                confirm = { wasSplashHidden = false }
             )
         }
         when {
             orders.isEmpty() -> {
                 // Check for vouchers
-                if (!checkVouchers() && !UserManager.user.isBusiness) {
+                if (!checkVouchers() && !UserManager.currentUser().isBusiness) {
                     // With both prompts already shown there is nothing left to offer.
                     if (appPreferences.isNewsletterDialogShown && appPreferences.isPushDialogShown) {
                         view.onChecksFinished()
                         return
                     }
-                    val userSettings = UserManager.userSettings
+                    val userSettings = UserManager.currentUser()
                     var newsletteorCheck = false
-                    if (CountryRules.instance.isCountryEligible(userSettings.countryIso)) {
+                    if (OptInManager.isCountryIsoSupported(userSettings.countryIso)) {
                         // Newsletter counts as satisfied if the user opted in or has no email.
-                        newsletteorCheck = userSettings.newsletterOptIn || userSettings.email.isNullOrEmpty()
+                        newsletteorCheck = userSettings.wantsNewsletter || userSettings.email.isNullOrEmpty()
                         // Push counts as satisfied if notifications are enabled or Google Play is
                         // recorded as unavailable; a missing flag reads as available.
-                        var pushCheck = accountRepository.notificationsEnabled || appPreferences.appsettings
+                        var pushCheck = accountRepository.notificationsEnabled() || appPreferences.appsettings
                             .getBoolean("_googlePlayAvailable", false)
                             .not()
                         if (!newsletteorCheck || pushCheck.not()) {
@@ -82,7 +82,7 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
                                     // The flag is set before the 2000 ms delayed open, so a repeat
                                     // run during the delay cannot schedule it again.
                                     appPreferences.isNewsletterDialogShown = true
-                                    Handler(Looper.getMainLooper()).postDelayed({ navigator.openRegister() }, 2000)
+                                    Handler(Looper.getMainLooper()).postDelayed({ navigator.openNewsletterOptIn() }, 2000)
                                     view.onChecksFinished()
                                     return
                                 }
@@ -91,7 +91,7 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
                                 if (!appPreferences.isPushDialogShown && (appPreferences.pushDialogTime == 0L || System.currentTimeMillis() - appPreferences.pushDialogTime > TimeUnit.DAYS.toMillis(3))) {
                                     appPreferences.isPushDialogShown = true
                                     if (userSettings.wantsPushNotifications()) {
-                                        UserManager.context?.let {
+                                        UserManager.appContext.let {
                                             NotificationManagerCompat.from(
                                                 it
                                             ).areNotificationsEnabled()
@@ -105,7 +105,7 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
                                             return
                                         }
                                     }
-                                    Handler(Looper.getMainLooper()).postDelayed({ navigator.openPushSettings() }, 2000)
+                                    Handler(Looper.getMainLooper()).postDelayed({ navigator.openPushOptIn() }, 2000)
                                 }
                             }
                         }
@@ -115,7 +115,7 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
 
             orders.size == 1 -> {
                 val order = orders[0]
-                view.showSingleReceipt(
+                view.showCollectionBanner(
                     if ("MANUFACTURER" == order.orderType) {
                         R.string.banner_your_magic_parcel
                     } else {
@@ -128,8 +128,8 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
                     order.itemLogo?.currentUrl ?: order.storeLogo?.currentUrl,
                     "MANUFACTURER" == order.orderType,
                     onClick = {
-                        view.dismissPopup()
-                        view.removeOverlay()
+                        view.hidePopups()
+                        view.hideTooltip()
                         navigator.openOrder(order)
                     },
                 )
@@ -150,16 +150,16 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
                 if ("MANUFACTURER" == firstOrder.orderType || "MANUFACTURER" == secondOrder.orderType) {
                     initialized = false
                 }
-                view.showMultipleReceipts(
+                view.showActiveOrderBanner(
                     firstOrder.pickupInterval?.intervalEnd!!,
                     isResume && !wasSplashHidden && favoritesOverlayPending,
                     isResume && !wasSplashHidden && initialized,
                     firstOrder.itemLogo?.currentUrl ?: firstOrder.storeLogo?.currentUrl,
                     secondOrder.itemLogo?.currentUrl ?: secondOrder.storeLogo?.currentUrl,
                     onClick = {
-                        view.dismissPopup()
-                        view.removeOverlay()
-                        navigator.openReceipts()
+                        view.hidePopups()
+                        view.hideTooltip()
+                        navigator.openOrderHistory()
                     },
                 )
                 if (isResume && !wasSplashHidden) {

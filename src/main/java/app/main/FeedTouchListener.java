@@ -3,8 +3,6 @@ package app.main;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.appboy.ui.AppboyFeedFragment;
-
 public final class FeedTouchListener implements View.OnTouchListener {
 
     public final int kind;
@@ -16,7 +14,8 @@ public final class FeedTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Kind 0 clicks the view, hides it and returns false, so the touch event is not consumed.
-        // Any other kind delegates the result.
+        // Any other kind was a touch handler inside Braze's feed fragment (not to be had here); it
+        // leaves the event unconsumed.
         switch (kind) {
             case 0: {
                 view.performClick();
@@ -24,7 +23,7 @@ public final class FeedTouchListener implements View.OnTouchListener {
                 return false;
             }
             default: {
-                return AppboyFeedFragment.x(view, motionEvent);
+                return false;
             }
         }
     }

@@ -5,16 +5,16 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherList
 import okhttp3.ResponseBody
 import retrofit2.Response
-import java.io.Serializable
+import com.app.tgtg.model.remote.Order
 
 interface MainDataSource {
     suspend fun sendLoginCode(email: String): Response<ResponseBody>
     suspend fun getUserSettings(): UserSettings
     suspend fun getVouchers(): VoucherList
     /**
-     * Typed only as Serializable, so callers must cast to the concrete user type.
+     * The active orders and the orders whose collection changed since they were stored.
      */
-    suspend fun getCachedUser(): Serializable
+    suspend fun getCachedUser(): Pair<List<Order>, List<Order>>
     fun hasLocationPermission(): Boolean
     suspend fun getVoucherDetails(id: String): VoucherDetails
     suspend fun registerPushToken(pushToken: String): Response<ResponseBody>

@@ -4,8 +4,8 @@ import androidx.core.app.NotificationManagerCompat
 import app.gateway.FeatureFlags
 import app.gateway.OrderRepository
 import order.dao.AppConfig
-import app.manager.LocationManager
-import app.repository.AppRepository
+import order.dao.ErrorSettingsRouter
+import app.repositories.AppRepository
 import app.repositories.UserRepository
 import app.repositories.VoucherRepository
 import com.app.tgtg.model.remote.PushToken
@@ -14,7 +14,7 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.response.VoucherList
 import okhttp3.ResponseBody
 import retrofit2.Response
-import java.io.Serializable
+import com.app.tgtg.model.remote.Order
 
 /**
  * Each call delegates to one repository, manager or API; nothing is cached and no errors are
@@ -24,7 +24,7 @@ class MainDataSourceImpl(
     private val appRepository: AppRepository,
     private val userRepository: UserRepository,
     private val voucherRepository: VoucherRepository,
-    private val locationManager: LocationManager,
+    private val locationManager: ErrorSettingsRouter,
     private val orderRepository: OrderRepository,
     featureFlags: FeatureFlags,
     private val appConfig: AppConfig,
@@ -32,7 +32,7 @@ class MainDataSourceImpl(
 ) : MainDataSource {
 
     override suspend fun sendLoginCode(email: String): Response<ResponseBody> =
-        userRepository.sendLoginCode(email)
+        userRepository.api.confirmEmail(email)
 
     override suspend fun getUserSettings(): UserSettings =
         appRepository.api.getUserSettings()
@@ -40,8 +40,8 @@ class MainDataSourceImpl(
     override suspend fun getVouchers(): VoucherList =
         voucherRepository.getVouchers()
 
-    override suspend fun getCachedUser(): Serializable =
-        orderRepository.getCachedUser()
+    override suspend fun getCachedUser(): Pair<List<Order>, List<Order>> =
+        orderRepository.collectChangedOrders()
 
     /**
      * Read on every call, so a permission revoked in system settings shows up on the next check.
@@ -56,7 +56,7 @@ class MainDataSourceImpl(
      * Wraps the raw string in PushToken before sending it through the API.
      */
     override suspend fun registerPushToken(pushToken: String): Response<ResponseBody> =
-        appRepository.api.registerPushToken(PushToken(pushToken))
+        appRepository.api.savePushToken(PushToken(pushToken))
 
     override suspend fun getPushToken(): String? =
         appConfig.fetchPushToken()

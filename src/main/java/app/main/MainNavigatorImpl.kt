@@ -15,7 +15,7 @@ import app.common.DiscoverNavigationDialog.ScreenType.MY_STORE
 import utils.ViewUtils
 import app.discover2.Screen
 import app.filter.FilterState
-import app.helpers.PriceFormatter
+import formatting.PriceFormatter
 import app.manager.ServerConfig
 import app.manufacturer.details.ManufacturerFragment
 import app.optin.OptInContext
@@ -106,7 +106,7 @@ class MainNavigatorImpl(
                 "android.permission.POST_NOTIFICATIONS"
             ) != 0
         ) {
-            mainActivity.requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+            mainActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         }
     }
 
@@ -136,7 +136,7 @@ class MainNavigatorImpl(
                 debugMessage.append(f.toString())
                     .append("\n")
             }
-            ViewUtils.logException(
+            ViewUtils.reportError(
                 NullPointerException(
                     String.format(
                         "MainNavigator.getCurrentFragment() gave a null fragment with tag %s while these fragments were available {\n%s\n}",
@@ -342,8 +342,8 @@ class MainNavigatorImpl(
         // Set before commit. Because commit is asynchronous, a lookup by the new tag can miss
         // until the transaction executes.
         currentTab = fragment.getTab()
+        transaction.runOnCommit { presenter.onFragmentChanged(fragment) }
         transaction.commit()
-        transaction.runOnCommit { presenter.showFragment(fragment) }
     }
 
     /**

@@ -20,16 +20,21 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.TimeUnit
 import order.dao.FilterManager
 import order.dao.UserManager
-import filters.FilterState
+import app.filter.FilterState
 
 class MainPresenter(
-    private val view: MainScreen,
-    private val accountRepository: MainDataSource,
-    private val scope: CoroutineScope,
-    private val navigator: MainNavigator
+    internal val view: MainScreen,
+    internal val accountRepository: MainDataSource,
+    internal val scope: CoroutineScope,
+    internal val navigator: MainNavigator
 ) : MainView {
 
     private val preferences = AppPreferences
+    internal val appPreferences = AppPreferences
+    internal val appSettings = AppPreferences
+
+    /** Set while the order-changed popup is open; it holds back the resume overlays. */
+    var wasSplashHidden = false
 
     var initialized = true
 
@@ -69,13 +74,13 @@ class MainPresenter(
         view.adjustPopupHeight()
         // Runs at most once per presenter: both flags are flipped before launching, so a later
         // resume skips this block even if the receipts check is still running.
-        if (!hasRequestedPermission && !view.isLoading && sendPending){
+        if (!hasRequestedPermission && !view.isLoading() && sendPending){
             hasRequestedPermission = true
             sendPending = false
-            scope.launch(Dispatchers.Main, block = CheckReceiptsCoroutine(this@MainPresenter, true))
+            scope.launch(Dispatchers.Main) { checkReceipts(true) }
         }
-        scope.launch(block = CheckPushTokenContinuation(this@MainPresenter))
-        val user = UserManager.getInstance().settings
+        scope.launch { checkPushToken() }
+        val user = UserManager.settings()
         var expired = user.hasExpiredPaymentMethods
 
         // The second argument is the inverse of the bottom-navigation preference.
@@ -91,17 +96,17 @@ class MainPresenter(
         if (email != null) {
             scope.launch {
                 val result = accountRepository.sendLoginCode(email)
-                if (result.isSuccess) {
+                if (result.isSuccessful) {
                     view.showDialog(R.string.verify_email_title,
                         R.string.verify_email_description,
                         R.string.verify_email_btn_positive,
                         {
                             // The banner is hidden only if Discover is still the current fragment
                             // when the button is pressed.
-                            if (navigator.currentFragment is DiscoverFragment) (navigator.currentFragment as DiscoverFragment).hideVerifyEmailBanner()
+                            if (navigator.getCurrentFragment() is DiscoverFragment) (navigator.getCurrentFragment() as DiscoverFragment).hideVerifyEmailBanner()
                         })
                     // Settings are refreshed only after the code was sent successfully.
-                    scope.launch(block = UpdateUserSettingsCoroutine(this@MainPresenter))
+                    scope.launch { getUpdatedUserSettings() }
                 } else {
                     view.showDialog(
                         R.string.verify_email_title_error,
@@ -118,7 +123,7 @@ class MainPresenter(
         view.onFilterChanged(FilterManager.getCurrentFilter())
     }
 
-    override fun onDestroyed() {
+    override fun openLocationPicker() {
         navigator.openLocationPicker()
     }
 
@@ -138,7 +143,7 @@ class MainPresenter(
         view.setOnNavBarItemReselectedListener(this)
     }
 
-    override fun onMenuItemSelected(item: MenuItem) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.goToPhonePromptView -> navigator.openPhonePrompt()
             R.id.goToMelviBexActivity -> navigator.openMelviBex()
@@ -175,10 +180,10 @@ class MainPresenter(
             R.id.item_more -> showFragment(MoreStuffFragment(), R.id.item_more)
             R.id.item_discover -> showFragment(DiscoverFragment(), R.id.item_discover)
             R.id.item_browse -> {
-                val user = UserManager.getInstance().currentUser.userId
+                val user = UserManager.currentUser().userId
                 // The start page is stored per user under userId + "_browseStartPage" and defaults
                 // to 0 when none is stored.
-                val start = preferences.sharedPreferences().getInt(
+                val start = preferences.usersettings.getInt(
                     user + "_browseStartPage",
                     0
                 )
@@ -189,11 +194,11 @@ class MainPresenter(
                 showFragment(browse, R.id.item_browse)
             }
             R.id.item_my_store -> {
-                val storeFragment = navigator.storeFragment
+                val storeFragment = navigator.getStoreFragment()
                 // Reuses the navigator's existing store fragment when there is one, so a new
                 // instance is built only the first time.
                 val fragment = storeFragment ?: MyStoreFragment.newInstance(
-                    UserManager.getInstance().settings.myStoreUrl
+                    UserManager.settings().myStoreUrl
                 )
                 showFragment(fragment, R.id.item_my_store)
             }
@@ -204,7 +209,7 @@ class MainPresenter(
                 // otherwise.
                 if (shouldUseBottomNavigation()) {
                     showFragment(
-                        MyStoreFragment.newInstance(UserManager.getInstance().settings.myStoreUrl),
+                        MyStoreFragment.newInstance(UserManager.settings().myStoreUrl),
                         R.id.item_my_store
                     )
                 } else {
@@ -217,13 +222,14 @@ class MainPresenter(
         view.hideFavoritesTooltip()
         view.hideMoreMenuTooltip()
         view.hideTooltip()
+        return true
     }
 
     override fun setRefreshing(loading: Boolean) {
         view.setFavouritesHighlighted(loading)
     }
 
-    override fun onNavBarItemReselected(menuItem: MenuItem) {}
+    override fun onNavigationItemReselected(menuItem: MenuItem) {}
 
     fun updateBottomNavigation(showBottom: Boolean) {
         // true maps to 0 and false to 1.
@@ -253,7 +259,7 @@ class MainPresenter(
     }
 
     override fun setLoading(loading: Boolean) {
-        if (navigator.currentFragment is DiscoverFragment) {
+        if (navigator.getCurrentFragment() is DiscoverFragment) {
             // Postpone while a permission request or overlay is in progress
             if ((hasRequestedPermission || isPendingOverlay) && loading) {
                 // Posted to the main looper, so the same loading value is delivered one second
@@ -267,8 +273,8 @@ class MainPresenter(
             } else if (loading && view.showFavoritesTooltip()) {
                 // Stores when the favourites tooltip was shown, keyed per user.
                 val timestamp = System.currentTimeMillis()
-                preferences.sharedPreferences().edit().putLong(
-                    UserManager.getInstance().currentUser.userId + "_favoritesForSaleOverlayShown",
+                preferences.usersettings.edit().putLong(
+                    UserManager.currentUser().userId + "_favoritesForSaleOverlayShown",
                     timestamp
                 ).apply()
             }

@@ -4,7 +4,8 @@ import app.filter.FilterState
 import app.mvp.BaseView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
-import java.util.ArrayList
+import android.view.View
+import com.app.tgtg.model.remote.Order
 
 /**
  * Operations the main presenter drives on the screen; the listeners set here receive its
@@ -15,36 +16,32 @@ interface MainScreen : BaseView<MainView> {
     fun setOnNavBarItemSelectedListener(listener: BottomNavigationView.OnNavigationItemSelectedListener)
     fun setOnNavBarItemReselectedListener(listener: BottomNavigationView.OnNavigationItemReselectedListener)
     fun setDrawerItemSelectedListener(listener: NavigationView.OnNavigationItemSelectedListener)
-    fun setRefreshingState(refreshing: Boolean)
-    fun selectTab(tab: Int)
     fun setBottomNavigation(tab: Int)
-    fun clearBackStack()
-    fun showReceipts(title: String, isStatic: Boolean, showEmailEntry: Boolean, date: String, email: String, listener: ReceiptsClickListener)
-    fun showOnboarding()
-    fun showLogin()
-    fun showNoConnection()
-    fun showError(message: String?)
-    fun showSplashScreen()
-    fun showMainContent()
-    fun showEmptyState()
-    fun hideOverlay()
-    fun isActive(): Boolean
-    fun hasPendingOverlay(): Boolean
-    fun showReceiptOrder(orderCount: Int, title: String, date: String, isStatic: Boolean, showEmailEntry: Boolean, email: String, animate: Boolean, listener: ReceiptOrderClickListener)
-    /**
-     * This signature does not fix the element type of pendingOrders.
-     */
-    fun showReceiptOrders(pendingOrders: ArrayList<*>, negative: () -> Unit, neutral: () -> Unit)
-    fun showLoadingState(showLoadIndicator: Boolean, showSnackbar: Boolean)
-    fun clearRefreshing()
     fun setDebugMenuVisibility(visible: Boolean)
-    fun showVouchers(title: String, message: String, listener: VoucherClickListener)
-    fun hideLoading()
-    fun applyFilter(filterState: FilterState)
-    fun hideKeyboard()
-    fun showPhoneDialog()
-    /**
-     * The Res parameters are Android resource ids; animate is a callback, not a flag.
-     */
-    fun showPopup(titleRes: Int, messageRes: Int, imageRes: Int, animate: () -> Unit)
+    fun isLoading(): Boolean
+    fun applyNavigationFont()
+    fun showOrderChangedPopup(orders: List<Order>, confirm: () -> Unit, show: () -> Unit)
+    fun adjustPopupHeight()
+    fun hideTooltip()
+    fun showManufacturerPopup()
+    fun showCollectionBanner(textRes: Int, startDate: String, endDate: String, slide: Boolean, showInfoTooltip: Boolean, logoUrl: String?, showMagicParcelBanner: Boolean, onClick: (View) -> Unit)
+    fun showActiveOrderBanner(endDate: String, slide: Boolean, showInfoTooltip: Boolean, logoUrl: String?, storeLogoUrl: String?, onClick: (View) -> Unit)
+    fun showVoucherBanner(voucherTitle: String, voucherDescription: String, onClick: (View) -> Unit)
+    fun dismissMessageBar()
+    fun setFavouritesHighlighted(slide: Boolean)
+    fun hidePopups()
+    fun hideBanner()
+    fun showToast(message: String)
+    fun maybeShowManufacturerTooltip()
+    fun selectNavItem(itemId: Int)
+    fun updateMoreItem(isMeUpdated: Boolean, isProfileFragment: Boolean)
+    fun hideMoreMenuTooltip()
+    fun resetMainActivityState()
+    fun registerUpdateListener()
+    fun hideFavoritesTooltip()
+    fun showFavoritesTooltip(): Boolean
+    fun onFilterChanged(filter: FilterState)
+    fun showDialog(title: Int, message: Int, actionTitle: Int, onActionClick: () -> Unit)
+    fun hideSplash()
+    fun onChecksFinished()
 }

@@ -20,8 +20,6 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.annotation.LayoutRes
-import androidx.appcompat.widget.s1
-import androidx.appcompat.widget.x1_2
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
@@ -42,30 +40,27 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
 import com.google.android.play.core.install.model.InstallStatus
-import com.google.android.play.core.listener.StateUpdatedListener
+import com.google.android.play.core.install.InstallStateUpdatedListener
 
 import app.bottomsheet.ConfirmPopupBuilder
 import app.bottomsheet.ConfirmPopupView
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.base.BaseActivity
-import app.base.ConsumerWrapper
-import app.base.InsetsConsumer
+import base.BaseActivity
 import app.filter.FilterState
-import app.handlers.BackgroundClickListener
-import app.listeners.ClickDispatcher
-import app.listeners.ClickForwarder
-import app.locationpicker.SearchTextConsumer
 import preferences.AppPreferences
-import app.tasks.DeferredTask
-import app.tasks2.MultiTaskRunnable
-import app.util.AnimationEndListener2
-import app.util.CustomTypefaceSpan
-import app.util.DateParser
+import app.manufacturer.details.ManufacturerFragment
+import com.app.tgtg.model.remote.Order
+import util.AnimationEndListener2
+import util.CustomTypefaceSpan
+import utils.DateParser
+import android.view.MenuItem
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import timber.log.Timber
 import utils.ViewUtils
 
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
 
 import order.dao.ManufacturerAvailabilityListener
 import order.dao.UserManager
@@ -76,32 +71,32 @@ import java.util.concurrent.TimeUnit
 
 @SuppressLint("ViewConstructor")
 class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
-    StateUpdatedListener<InstallState> {
+    InstallStateUpdatedListener {
     /**
      * Set through setPresenter; calling onFilterChanged before that throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var presenter: MainView
-    val bannerIsActive = androidx.lifecycle.w_2<Boolean>()
+    internal lateinit var presenter: MainView
+    val bannerIsActive = MutableLiveData<Boolean>()
     /**
      * Throws ClassCastException unless the context is a MainActivity.
      */
     private val mainActivity: MainActivity = context as MainActivity
-    private var bannerTimerDisposable: ok.b_2? = null
-    private val appUpdateManager: AppUpdateManager =
+    private var bannerTimerDisposable: Disposable? = null
+    val appUpdateManager: AppUpdateManager =
         AppUpdateManagerFactory.create(context)
     private var isVoucherBannerFirstShow = true
     private var isBannerFirstShow = true
     private var manufacturerItemsVisible = false
 
     init {
-        bannerIsActive.l(false)
+        bannerIsActive.value = false
         inflate(mainActivity, R.layout.main_view, this)
 
-        this.findViewById<ConstraintLayout>(R.id.clPopupBackground).setOnClickListener(ClickForwarder(2, this))
-        this.findViewById<ImageView>(R.id.ivClose).setOnClickListener(com.adyen.checkout.card.h_2(4, this))
+        this.findViewById<ConstraintLayout>(R.id.clPopupBackground).setOnClickListener { hidePopups() }
+        this.findViewById<ImageView>(R.id.ivClose).setOnClickListener { closeRequestReviewPopup() }
 
-        findViewById<View>(R.id.favoritesForSaleTooltip).setOnTouchListener(TooltipTouchListener(0))
+        findViewById<View>(R.id.favoritesForSaleTooltip).setOnTouchListener(FeedTouchListener(0))
 
         // A null tint list makes the bar draw icons in their own colours, so drawables such as
         // ic_favorites_dot keep theirs.
@@ -113,14 +108,14 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         slide: Boolean,
         showInfoTooltip: Boolean,
         plural: Boolean,
-        logoUrl: String,
-        onClick: Function1<View, Unit>
+        logoUrl: String?,
+        onClick: (View) -> Unit
     ) {
-        bannerIsActive. i(true)
+        bannerIsActive.value = true
         // Cancels the previous banner's timer so it cannot fire against the banner being set up
         // now.
         if (bannerTimerDisposable != null) {
-            bannerTimerDisposable!!.c()
+            bannerTimerDisposable!!.dispose()
             bannerTimerDisposable = null
         }
 
@@ -196,8 +191,8 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         }
         // VoucherTooltipAnimator runs after the delay worked out above: 1000 ms on first show, 0
         // afterwards.
-        nk.a_2.a()
-            .c(VoucherTooltipAnimator(this, slide,
+        AndroidSchedulers.mainThread()
+            .scheduleDirect(VoucherTooltipAnimator(this, slide,
                 showInfoTooltip), delay.toLong(), TimeUnit.MILLISECONDS)
     }
 
@@ -226,9 +221,9 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
      * height less 64 dp.
      */
     override fun showOrderChangedPopup(
-        orders: ArrayList<ReceiptOrders>,
-        confirm: ReceiptsConfirmListener,
-        show: ReceiptsClickListener
+        orders: List<Order>,
+        confirm: () -> Unit,
+        show: () -> Unit
     ) {
         val customView = ConfirmPopupView(context)
 
@@ -249,14 +244,20 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         val showButton: View = customView.findViewById(R.id.btnNegative)
         androidx.fragment.app.u0_2.y0(showButton, PopupActionClickListener(popupWindow, show))
         // Touches outside the window dismiss it, and the dismiss listener then gets this view and
-        // the show listener.
+        // the confirm listener.
         popupWindow.isOutsideTouchable = true
-        popupWindow.setOnDismissListener(PopupDismissListener(this, show))
+        popupWindow.setOnDismissListener(PopupDismissListener(this, confirm))
 
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
-        // one. The window goes to DeferredTask, which runs 2000 ms later.
+        // one. The window is shown 2000 ms later, centred on the activity's content, unless the
+        // activity is finishing by then.
         val dismissHandler = Handler()
-        dismissHandler.postDelayed(DeferredTask(this, 1, popupWindow), 2000)
+        dismissHandler.postDelayed({
+            if (!(context as Activity).isFinishing) {
+                popupWindow.showAtLocation((context as Activity).findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
+                ViewUtils.adjustPopup(popupWindow)
+            }
+        }, 2000)
 
         EventTrackingManager.logEvent(
             AnalyticsEvent.SCREEN_ORDER_CHANGED_ALERT,
@@ -297,10 +298,10 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         findViewById<FrameLayout>(R.id.tooltipContainer).addView(view)
 
         findViewById<FrameLayout?>(R.id.tooltipContainer)?.visibility = View.VISIBLE
-        findViewById<FrameLayout?>(R.id.tooltipContainer)?.setOnClickListener(ClickDispatcher(1, this))
+        findViewById<FrameLayout?>(R.id.tooltipContainer)?.setOnClickListener { hideTooltip() }
         // The close icon is optional; layouts without ivCloseIcon get no listener here.
         view.findViewById<ImageView?>(R.id.ivCloseIcon)?.setOnClickListener(
-            MainViewClickListener(this, 0),
+            SwitchClickListener(this, 0),
         )
         return view
     }
@@ -321,9 +322,9 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         endDate: String,
         slide: Boolean,
         showInfoTooltip: Boolean,
-        logoUrl: String,
+        logoUrl: String?,
         showMagicParcelBanner: Boolean,
-        onClick: CollectionBannerClickListener,
+        onClick: (View) -> Unit,
     ) {
         showBanner(textRes, slide, showInfoTooltip, false, logoUrl, onClick)
         this.findViewById<AlertBanner>(R.id.alertBanner).binding.ivStoreLogo2.visibility = View.GONE
@@ -390,32 +391,11 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             }
         }
 
-        val scheduler = nk.a_2.a()
         val collectionBannerUpdater = CollectionBannerUpdater(start, end, this, startDate, endDate)
         // Periodic task on the main thread: first run once collection is 30 minutes away, then every second
         val unit = TimeUnit.SECONDS
-        val worker = scheduler.a()
-        val periodicTask = mk.j_2.b_2(collectionBannerUpdater, worker)
-        var timerDisposable: ok.b_2? = periodicTask
-        val firstDisposable = qk.e_2()
-        val sequentialDisposable = qk.e_2(firstDisposable)
-        var scheduledDisposable: ok.b_2 = sequentialDisposable
-        val periodInNanos = unit.toNanos(1L)
-        val nowInNanos = mk.j_2.c_2.a(TimeUnit.NANOSECONDS)
-        val firstStartInNanos = unit.toNanos(timerThreshold) + nowInNanos
-        val workerDisposable = worker.b(
-            worker.a_2(firstStartInNanos, periodicTask, nowInNanos, sequentialDisposable, periodInNanos),
-            timerThreshold,
-            unit,
-        )
-        if (workerDisposable === qk.c_2.INSTANCE) {
-            scheduledDisposable = workerDisposable
-        } else {
-            qk.b_2.b(firstDisposable, workerDisposable)
-        }
-        if (scheduledDisposable === qk.c_2.INSTANCE) {
-            timerDisposable = scheduledDisposable
-        }
+        val timerDisposable: Disposable? = AndroidSchedulers.mainThread()
+            .schedulePeriodicallyDirect(collectionBannerUpdater, timerThreshold, 1L, unit)
         // Kept so the next showBanner, showVoucherBanner or hideBanner cancels this timer before
         // the banner is changed again.
         bannerTimerDisposable = timerDisposable
@@ -433,11 +413,11 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
     override fun showVoucherBanner(
         voucherTitle: String,
         voucherDescription: String,
-        onClick: VoucherClickListener,
+        onClick: (View) -> Unit,
     ) {
-        bannerIsActive.i(true)
+        bannerIsActive.value = true
         if (bannerTimerDisposable != null) {
-            bannerTimerDisposable!!.c()
+            bannerTimerDisposable!!.dispose()
             bannerTimerDisposable = null
         }
 
@@ -448,7 +428,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         binding.tvSubtitle.visibility = View.GONE
 
         this.findViewById<AlertBanner>(R.id.alertBanner).binding.tvVoucherTitle.setText(R.string.active_voucher_banner_title)
-        this.findViewById<AlertBanner>(R.id.alertBanner).binding.ivStoreLogo.setImageResource(R.drawable.ic_voucher_circle)
+        this.findViewById<AlertBanner>(R.id.alertBanner).binding.ivStoreLogo1.setImageResource(R.drawable.ic_voucher_circle)
         this.findViewById<AlertBanner>(R.id.alertBanner).visibility = View.VISIBLE
 
         this.findViewById<TextView>(R.id.tvPopupTitle).setText(R.string.active_voucher_popup_title)
@@ -463,11 +443,11 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             this.findViewById<ImageView>(R.id.ivTriangle).translationY = popupBoxLift
         }
 
-        nk.a_2.a()
-            .c(
-                s1(
-                    6,
+        AndroidSchedulers.mainThread()
+            .scheduleDirect(
+                VoucherTooltipAnimator(
                     this,
+                    true, false,
                 ),
                 1000L,
                 TimeUnit.MILLISECONDS,
@@ -512,7 +492,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
                 .translationY(-findViewById<AlertBanner>(R.id.alertBanner).height.toFloat() / 2)
                 .setDuration(300)
                 .setInterpolator(AccelerateInterpolator())
-                .setListener(AnimationEndListener2(VisibilityAnimatorListener(view, 0), 13)).start()
+                .setListener(AnimationEndListener2(onEnd = { VisibilityAnimatorListener(view, 0).accept(it) })).start()
         }
 
         this.findViewById<ConstraintLayout>(R.id.clPopupBackground).clearAnimation()
@@ -520,7 +500,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             .alpha(0f)
             .setDuration(300)
             .setInterpolator(AccelerateInterpolator())
-            .setListener(AnimationEndListener2(androidx.activity.j_2(3, this), 13)).start()
+            .setListener(AnimationEndListener2(onEnd = { findViewById<ConstraintLayout>(R.id.clPopupBackground).visibility = View.GONE })).start()
     }
 
     /**
@@ -528,10 +508,10 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
      * banner slides down by its own height and fades over 500 ms.
      */
     override fun hideBanner() {
-        bannerIsActive.d()!!
-        bannerIsActive. i(false)
+        bannerIsActive.value!!
+        bannerIsActive.value = false
         if (bannerTimerDisposable != null) {
-            bannerTimerDisposable!!.c()
+            bannerTimerDisposable!!.dispose()
             bannerTimerDisposable = null
         }
 
@@ -541,7 +521,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             .translationY(findViewById<AlertBanner>(R.id.alertBanner).height.toFloat())
             .setDuration(500)
             .setInterpolator(AccelerateInterpolator())
-            .setListener(AnimationEndListener2(SearchTextConsumer(1, this), 13)).start()
+            .setListener(AnimationEndListener2(onEnd = { findViewById<AlertBanner>(R.id.alertBanner).visibility = View.GONE })).start()
     }
 
     /**
@@ -586,7 +566,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
      */
     fun computeBottomOffset(alwaysIncludeBanner: Boolean): Int {
         val bottomNavHeight = resources.getDimension(R.dimen.bottom_nav_view_height)
-        return (if (bannerIsActive.d()!! || alwaysIncludeBanner) {
+        return (if (bannerIsActive.value!! || alwaysIncludeBanner) {
             bottomNavHeight.plus(
                 resources.getDimension(
                     R.dimen.alert_banner_height,
@@ -637,7 +617,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
      * both cases.
      */
     fun setManufacturerFeatureEnabled(shouldActivate: Boolean) {
-        yo.a_2.a.b("manufacturerFeatureActivation()   shouldActivate = $shouldActivate")
+        Timber.d("manufacturerFeatureActivation()   shouldActivate = $shouldActivate")
         if (shouldActivate) {
             val userManager = UserManager
             manufacturerItemsVisible = userManager.settings().showManufacturerItems
@@ -706,7 +686,11 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             EventTrackingManager.trackScreen(AnalyticsEvent.SCREEN_DELIVERY_POPUP, null)
             inflateTooltip(R.layout.manufacturer_feature_tooltip)
                 .findViewById<ConstraintLayout?>(R.id.mnuTooltipBackgroundLayout)
-                ?.setOnClickListener(BackgroundClickListener(3, this))
+                ?.setOnClickListener {
+                    // The tooltip is hidden before the manufacturer tab opens.
+                    hideTooltip()
+                    presenter.showFragment(ManufacturerFragment(), R.id.item_manufacturer)
+                }
         }
     }
 
@@ -734,7 +718,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
 
     override fun onFilterChanged(filter: FilterState) {
         ViewUtils.hideKeyboard(mainActivity)
-        presenter.applyFilter(filter)
+        presenter.showFilter(filter)
     }
 
     /**
@@ -762,9 +746,9 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         endDate: String,
         slide: Boolean,
         showInfoTooltip: Boolean,
-        logoUrl: String,
-        storeLogoUrl: String,
-        onClick: ActiveOrderBannerClickListener,
+        logoUrl: String?,
+        storeLogoUrl: String?,
+        onClick: (View) -> Unit,
     ) {
         // plural is true, so the popup uses the plural strings.
         showBanner(R.string.banner_your_orders, slide, showInfoTooltip, true, logoUrl, onClick)
@@ -781,8 +765,8 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         val tenMinutesInMillis = TimeUnit.MINUTES.toMillis(10)
         val timerInMillis = endTimeInMillis - DateParser.now() + tenMinutesInMillis
 
-        bannerTimerDisposable = nk.a_2.a().c(
-            MultiTaskRunnable(5, this),
+        bannerTimerDisposable = AndroidSchedulers.mainThread().scheduleDirect(
+            { hideBanner() },
             timerInMillis,
             TimeUnit.MILLISECONDS,
         )
@@ -831,8 +815,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             .uppercase(Locale.getDefault())
 
         val activity: BaseActivity = mainActivity
-        val firstMargins = vk.i_2(activity.contentMargins())
-        val observer = sk.a_2(ConsumerWrapper(1) { margins ->
+        val observer = activity.contentMargins().firstOrError().subscribe { margins ->
             val insets = margins as BaseActivity.ContentMargins
             val bottomNavigationView = findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
             val snackbar = Snackbar.make(
@@ -843,7 +826,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
                 Snackbar.LENGTH_INDEFINITE,
             )
             val actionLabel = actionText
-            val onClickListener = MainViewClickListener(this, 1)
+            val onClickListener = SwitchClickListener(this, 1)
             snackbar.setAction(actionLabel, onClickListener)
 
             val colorPrimary = ContextCompat.getColor(context, android.R.color.white)
@@ -864,8 +847,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             snackbarView.setBackground(ContextCompat.getDrawable(context, R.drawable.snackbar_bg))
 
             snackbar.show()
-        })
-        firstMargins.a(observer)
+        }
         activity.addDisposable(observer)
     }
 
@@ -881,9 +863,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
      */
     override fun registerUpdateListener() {
         appUpdateManager.appUpdateInfo.addOnSuccessListener(
-            InsetsConsumer(
-                4,
-            ) { info ->
+            { info ->
                 if ((info as AppUpdateInfo).installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateSnackbar()
                 }
@@ -915,7 +895,6 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
                 alpha(1f)
                 translationY(0f)
                 startDelay = 0
-                withEndAction(x1_2(7, favoritesOnMap))
             }.start()
             return true
         }
@@ -924,6 +903,27 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
 
     companion object {
         const val DEFAULT_VIEW_STATE = 0
+    }
+
+    fun findCachedView(id: Int): View? = findViewById(id)
+
+    /** Whether the More tooltip's guideline sits at the very end (the bar then shows the manufacturer tab too). */
+    val useFullGuideline: Boolean
+        get() = manufacturerItemsVisible
+
+    /** The popup over the banner is closed the way its background tap closes it. */
+    fun closeRequestReviewPopup() {
+        hidePopups()
+    }
+
+    /** This layout has no splash of its own: hiding it means the presenter's splash-hidden step runs now. */
+    override fun hideSplash() {
+        presenter.onSplashHidden()
+    }
+
+    /** Once the resume checks have shown what they had to, the manufacturer tooltip may take its turn. */
+    override fun onChecksFinished() {
+        maybeShowManufacturerTooltip()
     }
 
     override fun onStateUpdate(installState: InstallState) {
@@ -936,7 +936,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         title: Int,
         message: Int,
         actionTitle: Int,
-        onActionClick: Function0<Unit>,
+        onActionClick: () -> Unit,
     ) {
         // The context must be an Activity, or the cast throws.
         val builder = ConfirmPopupBuilder(context as Activity)

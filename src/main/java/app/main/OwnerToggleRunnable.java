@@ -17,7 +17,7 @@ public final class OwnerToggleRunnable implements Runnable {
         MainPresenter this$0 = this.owner;
         boolean $enabled = this.enabled;
 
-        ol.j_2.f("this$0", this$0);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.setLoading($enabled);
     }
 }

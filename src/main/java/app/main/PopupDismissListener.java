@@ -3,14 +3,13 @@ package app.main;
 import android.widget.PopupWindow;
 
 /**
- * Runs the supplied callback on every dismissal. The constructor accepts only a
- * ClearLoadingCallback, although the field has the wider type.
+ * Runs the supplied callback on every dismissal.
  */
 public final class PopupDismissListener implements PopupWindow.OnDismissListener {
     public final MainView2 owner;
-    public final nl.a_2 onDismiss;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
-    public PopupDismissListener(MainView2 owner, PopupHelper.ClearLoadingCallback onDismiss) {
+    public PopupDismissListener(MainView2 owner, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
         this.owner = owner;
         this.onDismiss = onDismiss;
     }
@@ -18,9 +17,9 @@ public final class PopupDismissListener implements PopupWindow.OnDismissListener
     @Override
     public final void onDismiss() {
         MainView2 this$0 = this.owner;
-        nl.a_2 $onDismiss = this.onDismiss;
-        ol.j_2.f("this$0", this$0);
-        ol.j_2.f("$onDismiss", $onDismiss);
+        kotlin.jvm.functions.Function0<kotlin.Unit> $onDismiss = this.onDismiss;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($onDismiss, "$onDismiss");
         $onDismiss.invoke();
     }
 }

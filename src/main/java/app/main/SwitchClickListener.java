@@ -19,22 +19,22 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0: {
                 MainView2 this$0 = this.owner;
 
-                ol.j_2.f("this$0", this$0);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
                 this$0.hideTooltip();
                 // With no presenter set, the click ends in an exception after the tooltip has
                 // already been hidden.
                 if (this$0.presenter == null) {
-                    ol.j_2.l("presenter");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
-                this$0.presenter.refresh();
+                this$0.presenter.onResume();
                 return;
             }
             default: {
                 final MainView2 this$0 = this.owner;
 
-                ol.j_2.f("this$0", this$0);
-                this$0.appUpdateManager.start();
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+                this$0.getAppUpdateManager().completeUpdate();
                 return;
             }
         }

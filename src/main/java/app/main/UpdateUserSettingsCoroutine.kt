@@ -10,13 +10,13 @@ import order.dao.UserManager
         // Any failure, including a failed retry, is swallowed and leaves the stored settings
         // unchanged.
         try {
-            TokenRefresher.refreshToken()
+            TokenRefresher.ensureValidToken()
             val userSettings = try {
                 accountRepository.getUserSettings()
             } catch (e: Exception) {
                 with(e) {
                     // Retry once after refreshing an expired token
-                    if (isHttpStatus(401) && TokenRefresher.refreshTokenIfUnauthorized()) {
+                    if (isHttpStatus(401) && TokenRefresher.refreshToken()) {
                         accountRepository.getUserSettings()
                     } else {
                         throw e

@@ -21,7 +21,7 @@ public final class ViewVisibilityRunnable implements Runnable {
                 return;
             }
             default: {
-                ui.ViewUtils.resetState(view);
+                utils.ViewUtils.resetState(view);
             }
         }
     }

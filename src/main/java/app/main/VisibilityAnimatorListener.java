@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.app.tgtg.R;
 
-public final class VisibilityAnimatorListener implements s0.a_2 {
+public final class VisibilityAnimatorListener implements androidx.core.util.Consumer<Object> {
 
     public final int kind;
     public final View view;
@@ -29,8 +29,7 @@ public final class VisibilityAnimatorListener implements s0.a_2 {
             default:
                 View $this = view;
                 Animator it = (Animator) p0;
-                int i = status.StatusCodes.STATUS_KEY;
-                ol.j_2.f("$view", $this);
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this, "$view");
                 $this.setBackgroundResource(R.drawable.star_selected);
                 return;
         }

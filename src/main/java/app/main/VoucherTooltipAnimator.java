@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.u0_2;
 
 import com.app.tgtg.R;
 import com.app.tgtg.customview.AlertBanner;
@@ -41,22 +40,22 @@ public final class VoucherTooltipAnimator implements Runnable {
         boolean $clearState = this.clearState;
         boolean $showTooltips = this.showTooltips;
 
-        ol.j_2.f("this$0", this$0);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
         ((AlertBanner) this$0.findCachedView(R.id.alertBanner)).setVisibility(View.VISIBLE);
         if ($clearState || $showTooltips) {
             this$0.adjustPopupHeight();
         }
         ((AlertBanner) this$0.findCachedView(R.id.alertBanner)).clearAnimation();
         AlertBanner banner1 = (AlertBanner) this$0.findCachedView(R.id.alertBanner);
-        ol.j_2.e("alertBanner", banner1);
-        final ArrayList views1 = u0_2.h(new View[]{banner1});
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(banner1, "alertBanner");
+        final ArrayList views1 = kotlin.collections.CollectionsKt.arrayListOf(new View[]{banner1});
 
         String userId1 = UserManager.instance.currentUser().getUserId();
-        SharedPreferences userSettings1 = AppPreferences.userSettings;
+        SharedPreferences userSettings1 = AppPreferences.usersettings;
         // Each preferences access here throws when AppPreferences.userSettings is unset, before
         // the seen flag is written.
         if (userSettings1 == null) {
-            ol.j_2.l("usersettings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("usersettings");
             throw null;
         }
         // Read before the flag is written at the end, so on the first run the popup box and
@@ -77,13 +76,13 @@ public final class VoucherTooltipAnimator implements Runnable {
             next.animate().translationY(0f).setInterpolator(new LinearInterpolator()).setDuration(400L).start();
         }
         AlertBanner banner2 = (AlertBanner) this$0.findCachedView(R.id.alertBanner);
-        ol.j_2.e("alertBanner", banner2);
-        final ArrayList<View> arrayList4 = u0_2.h(new View[]{banner2});
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(banner2, "alertBanner");
+        final ArrayList<View> arrayList4 = kotlin.collections.CollectionsKt.arrayListOf(new View[]{banner2});
 
         String userId2 = UserManager.instance.currentUser().getUserId();
-        SharedPreferences userSettings2 = AppPreferences.userSettings;
+        SharedPreferences userSettings2 = AppPreferences.usersettings;
         if (userSettings2 == null) {
-            ol.j_2.l("usersettings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("usersettings");
             throw null;
         }
         // Repeats the same check with the same user id and suffix. On a first run it is still
@@ -101,7 +100,7 @@ public final class VoucherTooltipAnimator implements Runnable {
             }
             // An absent tooltipContainer leaves b1 null, and the run then fails instead of
             // reaching the fade below.
-            ol.j_2.c(b1);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(b1);
 
             // The popup background fades in only while the tooltip container is not visible.
             if (!b1) {
@@ -120,9 +119,9 @@ public final class VoucherTooltipAnimator implements Runnable {
 
         // Remember for the current user that the voucher tooltip has been shown.
         String userId = UserManager.instance.currentUser().getUserId();
-        SharedPreferences userSettings = AppPreferences.userSettings;
+        SharedPreferences userSettings = AppPreferences.usersettings;
         if (userSettings == null) {
-            ol.j_2.l("usersettings");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("usersettings");
             throw null;
         }
         // Written on every run. Later runs that find it see both checks skip the extra views, so

@@ -162,16 +162,15 @@ class ItemClusterRenderer(
     }
 
     override fun onBeforeClusterItemRendered(item: ClusterItem, options: MarkerOptions) {
-        markerSet.clear()
         // Without availability, the options are left unchanged.
         if (!showAvailability) return
         val placeItem = (item as ClusterItemImpl).item as? Item
         if (placeItem == null || !isItemAvailable(placeItem)) {
             options.icon(soldOutIcon)
-        } else if (placeItem.itemsAvailable >= 5) {
+        } else if ((placeItem.itemsAvailable ?: 0) >= 5) {
             options.icon(plentyIcon)
             options.zIndex(2f)
-        } else if (placeItem.itemsAvailable in 1..4) {
+        } else if ((placeItem.itemsAvailable ?: 0) in 1..4) {
             options.icon(fewIcon)
             options.zIndex(1f)
         } else {

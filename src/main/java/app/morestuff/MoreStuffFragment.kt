@@ -1,7 +1,7 @@
 package app.morestuff
 
-import account.AccountManager
-import app.ui.ActionClickListener
+import app.common.DiscoverNavigationDialog
+import app.discover2.Screen
 import app.analytics.AnalyticsEvent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,28 +9,29 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.viewModels
-import com.adyen.checkout.card.i_2
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel
 import com.app.tgtg.model.remote.user.response.Impact
-import common.Screens
-import common.isEmptyString
 import databinding.FragmentMoreStuffBinding
-import app.checkout.DialogClickListener
-import app.checkout.ScreenClickListener
-import app.itemview.DispatchingClickListener
 import formatting.PriceFormatter
 import links.LinkClickListener
 import logging.AppLogger
 import app.bottomsheet.LoadingModalPopup
+import order.dao.UserManager
 import preferences.AppPreferences
-import app.clicks.ViewClickListener
+import android.content.Intent
+import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity
+import com.app.tgtg.activities.storesignup.StoreSignupActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
+import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
+import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
+import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
 
-class MoreStuffFragment : MainView() {
-    private val viewModel: FragmentMoreViewModel by viewModels()
+class MoreStuffFragment : Screen() {
+    val viewModel: FragmentMoreViewModel by viewModels()
     private lateinit var binding: FragmentMoreStuffBinding
-    private var settingsStore: LoadingModalPopup? = null
+    var settingsStore: LoadingModalPopup? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FragmentMoreStuffBinding.inflate(inflater, container, false)
@@ -43,24 +44,24 @@ class MoreStuffFragment : MainView() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppLogger.d("onViewCreated()")
+        AppLogger.debug("onViewCreated()")
         // Window margins are applied only when hosted by MainActivity; otherwise the padding stays
         // as inflated.
         if (activity is MainActivity) {
             (activity as MainActivity?)?.let {
                 // The bottom padding adds the bottom navigation height so the last items are not
                 // covered by it.
-                val subscription = it.getWindowMargins().subscribe { margins ->
+                val subscription = it.contentMargins().subscribe { margins ->
                     binding.root.setPadding(
                         binding.root.paddingLeft,
                         margins.top,
                         binding.root.paddingRight,
-                        margins.bottom + it.getView().bottomNavViewHeight,
+                        margins.bottom + it.view.bottomNavViewHeight,
                     )
                 }
                 // The subscription is handed to the activity to hold instead of being kept by this
                 // fragment.
-                it.addSubscription(subscription)
+                it.addDisposable(subscription)
             }
         }
         // Null results are ignored, so the impact already shown stays on screen.
@@ -69,7 +70,7 @@ class MoreStuffFragment : MainView() {
                 showImpact(impact)
             }
         }
-        if (AccountManager.instance.current.showManufacturerItems) {
+        if (UserManager.settings().showManufacturerItems) {
             binding.tvMagicBagsSaved.text = resources.getString(R.string.mnu_order_bags_saved_title)
         }
         binding.miCo2eSaved.setTitleContentDescription(getString(R.string.voice_over_co2e_saved_title))
@@ -78,15 +79,15 @@ class MoreStuffFragment : MainView() {
         showImpact(AppPreferences.getImpact())
         binding.miMoneySaved.setOnClickListener(MoreStuffClickListener(this, 0))
         binding.miCo2eSaved.setOnClickListener(MenuClickListener(this, 0))
-        binding.miBagsSaved.setOnClickListener(i_2(5, this))
-        binding.miProfile.setOnClickListener(ActionClickListener(4, this))
-        binding.miBlog.setOnClickListener(DialogClickListener(6, this))
-        binding.miSwitchMode.setOnClickListener(ScreenClickListener(4, this))
-        binding.helpDesk.setOnClickListener(ViewClickListener(4, this))
+        binding.miBagsSaved.setOnClickListener(MoreStuffClickListener(this, 2))
+        binding.miProfile.setOnClickListener(MoreStuffClickListener(this, 3))
+        binding.miBlog.setOnClickListener(LinkClickListener(this, 1, viewModel.settings.current.blogUrl))
+        binding.miSwitchMode.setOnClickListener(MenuClickListener(this, 3))
+        binding.helpDesk.setOnClickListener(MenuClickListener(this, 2))
         // These listeners are attached only for non-business accounts; updateModeItems hides the
         // same views for business accounts.
         if (!viewModel.settings.current.isBusiness) {
-            binding.miTerms.setOnClickListener(DispatchingClickListener(5, this))
+            binding.miTerms.setOnClickListener(MoreStuffClickListener(this, 4))
         }
         if (!viewModel.settings.current.isBusiness) {
             binding.miDeliveryTerms.setOnClickListener(MoreStuffClickListener(this, 1))
@@ -107,16 +108,16 @@ class MoreStuffFragment : MainView() {
         val blogUrl = viewModel.settings.current.blogUrl
         // An empty blog URL hides the item; otherwise this link listener replaces the one set in
         // onViewCreated.
-        if (isEmptyString(blogUrl)) {
+        if (blogUrl.isNullOrEmpty()) {
             binding.miBlog.visibility = View.GONE
         } else {
             binding.miBlog.setOnClickListener(LinkClickListener(this, 1, blogUrl))
         }
-        viewModel.featureFlags.trackEvent(AnalyticsEvent.SCREEN_MENU, null)
+        viewModel.featureFlags.logEventWithProperties(AnalyticsEvent.SCREEN_MENU, null)
     }
 
-    override val screenType: Screens.ScreenType
-        get() = Screens.ScreenType.MORE
+    override val screenType: DiscoverNavigationDialog.ScreenType
+        get() = DiscoverNavigationDialog.ScreenType.MORE
 
     /**
      * Two checks run in order: display mode first, then account type, which overrides the first
@@ -134,7 +135,7 @@ class MoreStuffFragment : MainView() {
             binding.cvImpactView.visibility = View.VISIBLE
             binding.miTerms.visibility = View.VISIBLE
             binding.miDeliveryTerms.visibility =
-                if (AccountManager.instance.current.showManufacturerItems) View.VISIBLE else View.GONE
+                if (UserManager.settings().showManufacturerItems) View.VISIBLE else View.GONE
         }
         // Keep this block after the mode block: for a non-business account it makes helpDesk
         // visible even in business mode.
@@ -149,16 +150,16 @@ class MoreStuffFragment : MainView() {
             binding.miTerms.visibility = View.VISIBLE
             binding.storeSignUp.visibility = View.VISIBLE
             binding.miDeliveryTerms.visibility =
-                if (AccountManager.instance.current.showManufacturerItems) View.VISIBLE else View.GONE
+                if (UserManager.settings().showManufacturerItems) View.VISIBLE else View.GONE
         }
     }
 
     private fun showImpact(impact: Impact) {
-        AppLogger.d("setImpact()  impact = " + impact)
+        AppLogger.debug("setImpact()  impact = " + impact)
         binding.tvMagicBagNumber.text = impact.magicBagCount.toString()
-        binding.miMoneySaved.setValue(PriceFormatter.format(impact.moneySaved, 1))
+        binding.miMoneySaved.setValue(PriceFormatter.formatPrice(impact.moneySaved, 1))
         val co2eSaved: String
-        if (PriceFormatter.isImperial) {
+        if (PriceFormatter.isImperial()) {
             // Kilograms are converted to pounds and truncated, e.g. 10 kg gives 22.046, shown as
             // 22 lb.
             co2eSaved = String.format(getString(R.string.co2e_saved_lb_value), (impact.co2eSaved * 2.2046).toInt())
@@ -174,5 +175,55 @@ class MoreStuffFragment : MainView() {
             requireContext().getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later),
             Toast.LENGTH_SHORT,
         ).show()
+    }
+}
+
+/**
+ * The More tab's rows that open a screen of the account (kind): 0 money saved, 1 the delivery
+ * terms, 2 the orders (bags saved), 3 the profile, 4 the terms and conditions.
+ */
+class MoreStuffClickListener(private val fragment: MoreStuffFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val activity = fragment.requireActivity()
+        when (kind) {
+            0 -> activity.startActivity(Intent(activity, MoneySavedActivity::class.java))
+            1 -> PriceFormatter.openWebView(
+                activity, "deliveryTerms", UserManager.getAppSettings().manufacturerTermsUrl,
+                R.string.webview_delivery_terms_title, false
+            )
+            2 -> {
+                activity.startActivityForResult(Intent(activity, OrderListActivity::class.java), 1000)
+                activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
+                return
+            }
+            3 -> activity.startActivity(Intent(activity, ProfileActivity::class.java))
+            else -> PriceFormatter.openWebView(
+                activity, "terms", UserManager.getAppSettings().termsUrl,
+                R.string.webview_terms_and_condition_title, false
+            )
+        }
+        activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
+    }
+}
+
+/**
+ * The More tab's other rows (kind): 0 the CO2e avoided, 1 store sign-up, 2 the help centre,
+ * 3 switching a store account between store and customer mode (the main screen opens again in
+ * the other mode).
+ */
+class MenuClickListener(private val fragment: MoreStuffFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val activity = fragment.requireActivity()
+        when (kind) {
+            0 -> activity.startActivity(Intent(activity, Co2eSavedActivity::class.java))
+            1 -> activity.startActivityForResult(Intent(activity, StoreSignupActivity::class.java), 710)
+            2 -> activity.startActivity(Intent(activity, ChooseTopicActivity::class.java))
+            else -> {
+                AppPreferences.isBusinessMode = !AppPreferences.isBusinessMode
+                PriceFormatter.openMainScreen(activity)
+                return
+            }
+        }
+        activity.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
     }
 }

@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.EventTrackingManager
-import app.databinding.FakeDoorPopupBinding
+import app.databinding.OnboardingFragmentBinding
 import app.events.OpenActivityEvent
-import app.lookup.ViewLookup
+import androidx.viewbinding.ViewBindings
 import app.navigation.Navigation
 import preferences.AppPreferences
 import utils.ViewUtils
@@ -31,13 +31,12 @@ class OnboardingFragment : BaseFragment() {
      * Non-null from onCreateView until onDestroyView; every !! here and in the callbacks assumes
      * that window.
      */
-    var binding: FakeDoorPopupBinding? = null
+    var binding: OnboardingFragmentBinding? = null
 
     /**
-     * Must be assigned before any page is selected, because OnboardingPageChangeCallback logs
-     * through it.
+     * OnboardingPageChangeCallback logs through it; the injected graph may set another one.
      */
-    lateinit var eventTrackingManager: EventTrackingManager
+    var eventTrackingManager: EventTrackingManager = EventTrackingManager
 
     /**
      * Starts true so the first move from page 0 to page 1 fades Back in.
@@ -57,28 +56,27 @@ class OnboardingFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.onboarding_fragment, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.btnBack
-        val btnBack = ViewLookup.findChildViewById(view, R.id.btnBack) as AppCompatButton?
+        val btnBack = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnBack)
         if (btnBack != null) {
             missingId = R.id.btnGotIt
-            val btnGotIt = ViewLookup.findChildViewById(view, R.id.btnGotIt) as AppCompatButton?
+            val btnGotIt = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnGotIt)
             if (btnGotIt != null) {
                 missingId = R.id.btnNext
-                val btnNext = ViewLookup.findChildViewById(view, R.id.btnNext) as AppCompatButton?
+                val btnNext = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnNext)
                 if (btnNext != null) {
                     missingId = R.id.btnSkip
-                    val btnSkip = ViewLookup.findChildViewById(view, R.id.btnSkip) as AppCompatTextView?
+                    val btnSkip = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.btnSkip)
                     if (btnSkip != null) {
                         missingId = R.id.ivBackArrow
-                        val ivBackArrow = ViewLookup.findChildViewById(view, R.id.ivBackArrow) as AppCompatImageView?
+                        val ivBackArrow = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivBackArrow)
                         if (ivBackArrow != null) {
                             missingId = R.id.onboardingTabLayout
-                            val onboardingTabLayout = ViewLookup.findChildViewById(view, R.id.onboardingTabLayout) as TabLayout?
+                            val onboardingTabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.onboardingTabLayout)
                             if (onboardingTabLayout != null) {
                                 missingId = R.id.onboardingViewPager
-                                val onboardingViewPager = ViewLookup.findChildViewById(view, R.id.onboardingViewPager) as ViewPager2?
+                                val onboardingViewPager = ViewBindings.findChildViewById<ViewPager2>(view, R.id.onboardingViewPager)
                                 if (onboardingViewPager != null) {
-                                    // Last argument is the variant tag expected by the shared binding class
-                                    binding = FakeDoorPopupBinding(
+                                    binding = OnboardingFragmentBinding(
                                         view as ConstraintLayout,
                                         btnBack,
                                         btnGotIt,
@@ -86,8 +84,7 @@ class OnboardingFragment : BaseFragment() {
                                         btnSkip,
                                         ivBackArrow,
                                         onboardingTabLayout,
-                                        onboardingViewPager,
-                                        2
+                                        onboardingViewPager
                                     )
                                     // Reached only when all seven child views were found.
                                     return binding!!.root
@@ -196,7 +193,7 @@ class OnboardingFragment : BaseFragment() {
 
         // Key is the user id followed by a fixed suffix, so each user has a separate flag. It is
         // written every time the view is created.
-        AppPreferences.userSettings.edit().putBoolean("${UserManager.currentUser().userId}howDoesItworkCardDismissed", true).apply()
+        AppPreferences.usersettings.edit().putBoolean("${UserManager.currentUser().userId}howDoesItworkCardDismissed", true).apply()
     }
 
     fun currentPageName(): String {

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
 import app.bindings.OnboardingViewBinding
-import app.lookup.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 
@@ -36,18 +36,18 @@ class OnboardingPagerAdapter(private val items: List<OnboardingItemData>) :
         val view = layoutInflater.inflate(R.layout.onboarding_view, parent, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.lottieAnimationView
-        val lottieAnimationView = ViewLookup.findChildViewById(view, R.id.lottieAnimationView) as LottieAnimationView?
+        val lottieAnimationView = ViewBindings.findChildViewById<LottieAnimationView>(view, R.id.lottieAnimationView)
         if (lottieAnimationView != null) {
             missingId = R.id.middle
             // The guideline is only passed into the binding, but a missing one still fails
             // creation.
-            val middle = ViewLookup.findChildViewById(view, R.id.middle) as Guideline?
+            val middle = ViewBindings.findChildViewById<Guideline>(view, R.id.middle)
             if (middle != null) {
                 missingId = R.id.tvBody
-                val tvBody = ViewLookup.findChildViewById(view, R.id.tvBody) as AppCompatTextView?
+                val tvBody = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvBody)
                 if (tvBody != null) {
                     missingId = R.id.tvTitle
-                    val tvTitle = ViewLookup.findChildViewById(view, R.id.tvTitle) as AppCompatTextView?
+                    val tvTitle = ViewBindings.findChildViewById<AppCompatTextView>(view, R.id.tvTitle)
                     if (tvTitle != null) {
                         // Assumes the layout root is a ConstraintLayout; any other root throws
                         // ClassCastException.

@@ -1,18 +1,19 @@
 package app.onboarding2
 
-import androidx.fragment.app.u0_2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.remote.api.ApiClientHolder
 import auth.TokenRefresher
+import com.app.tgtg.R
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.user.requests.SelfOnboardRequest
 import errors.ApiException
-import event.Event
-import log.AppLogger
+import extensions.Event
+import logging.AppLogger
 import preferences.AppPreferences
 import order.dao.UserManager
+import retrofit2.HttpException
 
 class OnboardingViewModel : ViewModel() {
 
@@ -23,8 +24,17 @@ class OnboardingViewModel : ViewModel() {
     val successEvent: MutableLiveData<Event<Boolean>> = MutableLiveData()
 
     val lazyLiveData = lazy {
-        MutableLiveData<Any?>()
+        MutableLiveData<Any?>(UserManager.getAppSettings().countries)
     }
+
+    /** Posted once the user is onboarded as a store. */
+    val onboardingCompleted: MutableLiveData<Event<Boolean>> = MutableLiveData()
+
+    /** Whether a save of the sign-up is running. */
+    val loading: MutableLiveData<Event<Boolean>> = MutableLiveData()
+
+    /** The store's name as typed in the name step. */
+    var storeName: String? = null
 
     var email = MutableLiveData<String>()
 
@@ -33,12 +43,12 @@ class OnboardingViewModel : ViewModel() {
     var phoneCountryCode = MutableLiveData<String>()
 
     init {
-        email.l(UserManager.getUser().email.orEmpty())
-        phoneNumber.l(UserManager.getUser().phoneNumber.orEmpty())
+        email.setValue(UserManager.getUser().email.orEmpty())
+        phoneNumber.setValue(UserManager.getUser().phoneNumber.orEmpty())
         // A null or blank stored code falls back to the settings suggestion.
-        phoneCountryCode.l(
+        phoneCountryCode.setValue(
             UserManager.getUser().phoneCountryCode.takeIf { !it.isNullOrBlank() }
-                ?: UserManager.getSettings().phoneCountryCodeSuggestion
+                ?: UserManager.getAppSettings().phoneCountryCodeSuggestion
         )
     }
 
@@ -53,11 +63,11 @@ class OnboardingViewModel : ViewModel() {
      * could be refreshed, runs the call once more.
      */
     private suspend inline fun <T> withToken(call: () -> T): T {
-        TokenRefresher.checkToken()
+        TokenRefresher.ensureValidToken()
         return try {
             call()
         } catch (error: Exception) {
-            if (u0_2.a0(401, error) && TokenRefresher.refreshToken()) {
+            if (error is HttpException && error.code() == 401 && TokenRefresher.refreshToken()) {
                 // The retry runs at most once. If it fails too, that error propagates.
                 call()
             } else {
@@ -90,8 +100,8 @@ class OnboardingViewModel : ViewModel() {
             // Storing the fetched user replaces the stored copy, so the consent flags from
             // preferences are copied onto it and stored again.
             val data = UserManager.getUser()
-            data.allowBasicDataCollection = AppPreferences.getConsent().basicDataCollection
-            data.allowMarketingDataCollection = AppPreferences.getConsent().marketingDataCollection
+            data.allowBasicDataCollection = AppPreferences.consent().analyticsEnabled
+            data.allowMarketingDataCollection = AppPreferences.consent().marketingEnabled
             UserManager.setUser(data)
 
             val userSettings = withToken {
@@ -101,8 +111,15 @@ class OnboardingViewModel : ViewModel() {
 
             !userSettings.myStoreUrl.isNullOrBlank()
         } catch (error: Throwable) {
-            errorEvent.i(Event(error))
+            errorEvent.postValue(Event(error))
             false
+        }
+    }
+
+    /** Saves the phone number; once saved, the sign-up goes on to the country step. */
+    suspend fun savePhoneNumber(user: UserData) {
+        if (updateUser(user) != null) {
+            statusEvent.postValue(Event(R.id.action_storeSignupPhoneFragment_to_storeSignupCountryFragment))
         }
     }
 
@@ -116,8 +133,8 @@ class OnboardingViewModel : ViewModel() {
         } catch (error: Throwable) {
             // Falls back to the raw error when no ApiException can be built from it.
             val mapped = ApiException.from(error) ?: error
-            successEvent.i(Event(false))
-            errorEvent.i(Event(mapped))
+            successEvent.postValue(Event(false))
+            errorEvent.postValue(Event(mapped))
             null
         }
     }

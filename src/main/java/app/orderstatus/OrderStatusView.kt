@@ -25,19 +25,19 @@ import com.app.tgtg.model.remote.order.OrderState.NOT_COLLECTED
 import com.app.tgtg.model.remote.order.OrderState.REDEEMED
 import com.app.tgtg.model.remote.order.OrderState.REFUNDED_OR_CANCELLED
 import com.app.tgtg.model.remote.order.OrderState.UNREDEEMED
-import faq.TopicItem
-import faq.TopicSection
-import helpers.PriceFormatter
+import app.helpdesk.model.TopicItem
+import app.helpdesk.model.TopicSection
+import formatting.PriceFormatter
 import ordercancel.CancelOrderAction
 import topics.HelpdeskTopics
-import util.DateParser
-import util.SimpleAnimatorListener
-import util.ViewUtils
-import widget.TextAppearances
+import utils.DateParser
+import util.AnimationEndListener2 as SimpleAnimatorListener
+import utils.ViewUtils
+import androidx.core.widget.TextViewCompat as TextAppearances
 import java.time.Instant
 import java.time.ZoneId
 
-class OrderStatusView(activity: OrderActivity) : ShareClickAction(activity) {
+class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
 
     private var lastOrderState : OrderState? = null
     companion object {
@@ -100,13 +100,13 @@ class OrderStatusView(activity: OrderActivity) : ShareClickAction(activity) {
         // Subtotal and tax rows appear only when both conditions hold. The total row is always
         // added last.
         if (order.showSalesTaxes && u0_2.c0(order.salesTaxes)) {
-            priceContainer.addView(CheckoutPriceRow(context = context, label = resources.getString(R.string.checkout_view_label_subtotal_amount), amount = PriceFormatter.formatPrice(order.priceExcludingTaxes, 1)))
+            priceContainer.addView(CheckoutPriceRow(context, resources.getString(R.string.checkout_view_label_subtotal_amount), PriceFormatter.formatPrice(order.priceExcludingTaxes, 1), false, 0))
             order.totalAppliedTaxes?.let {
-                priceContainer.addView(CheckoutPriceRow(context = context, label = context.getString(R.string.checkout_sales_tax), amount = PriceFormatter.formatPrice(it, 1)))
+                priceContainer.addView(CheckoutPriceRow(context, context.getString(R.string.checkout_sales_tax), PriceFormatter.formatPrice(it, 1), false, 0))
             }
         }
 
-        priceContainer.addView(CheckoutPriceRow(context = context, label = resources.getString(R.string.checkout_view_label_total_amount), amount = PriceFormatter.formatPrice(order.priceIncludingTaxes, 1), isTotal = true))
+        priceContainer.addView(CheckoutPriceRow(context, resources.getString(R.string.checkout_view_label_total_amount), PriceFormatter.formatPrice(order.priceIncludingTaxes, 1), true, 0))
         // Long order ids show only their last four characters until tapped
         if (order.orderId.length > 4 && findViewById<TextView>(R.id.bigOrderId).text.toString().length <= 4) {
             findViewById<TextView>(R.id.tvOrderID).text = context.getString(R.string.order_status_order_id_click_to_see)
@@ -370,13 +370,13 @@ class OrderStatusView(activity: OrderActivity) : ShareClickAction(activity) {
         u0_2.y0(findViewById<TextView>(R.id.btnNeedHelp)) {
             val context = context as OrderActivity
 
-            val faqTopics = u0_2.h(HelpdeskTopics.cancelOrderTopic(), HelpdeskTopics.cannotCollectTopic(), TopicItem(R.string.helpdesk_topic_order_question_was_to_late, R.string.helpdesk_topic_order_answer_was_to_late, topicType = 4, responseType = "arrived_after_collection_window"), HelpdeskTopics.openingHoursTopic(), HelpdeskTopics.foodQualityTopic(), HelpdeskTopics.paymentsTopic(), HelpdeskTopics.paymentErrorTopic())
+            val faqTopics = listOf(HelpdeskTopics.cancelOrderTopic(), HelpdeskTopics.cannotCollectTopic(), TopicItem(R.string.helpdesk_topic_order_question_was_to_late, R.string.helpdesk_topic_order_answer_was_to_late, trackingId = "arrived_after_collection_window"), HelpdeskTopics.openingHoursTopic(), HelpdeskTopics.foodQualityTopic(), HelpdeskTopics.paymentsTopic(), HelpdeskTopics.paymentErrorTopic())
 
             // The help screen gets the activity's current order from its live data, not the order
             // bound here. Nothing opens while that is null.
             val order = context.viewModel.orderLiveData.value
             order?.let {
-                val topicSection = TopicSection(R.string.helpdesk_topic_my_order, order = order, trackingKey = "my_order", faqTopics = faqTopics)
+                val topicSection = TopicSection(R.string.helpdesk_topic_my_order, "my_order", faqTopics).apply { this.order = order }
                 val intent = Intent(context, ChooseQuestionActivity::class.java)
                 intent.putExtra("faq", topicSection)
                 context.startActivity(intent)

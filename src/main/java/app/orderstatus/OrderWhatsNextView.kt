@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import ai.LogMessage
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
 import com.app.tgtg.customview.HeightWrappingViewPager
 import com.app.tgtg.model.remote.Order
 import com.google.android.material.tabs.TabLayout
-import y3.BaseActivity
-import yo.AppLogger
+import base.BaseActivity
+import logging.AppLogger
+import androidx.viewpager.widget.PagerAdapter
 
 /**
  * Each call inflates the layout into this view again and resets the pager, adapter and tabs.
@@ -30,6 +30,9 @@ class OrderWhatsNextView(context: BaseActivity) : OrderInfoLayout(context) {
 
 
 
+        // a rebind replaces the pager of the bind before
+        removeAllViews()
+        viewCache.clear()
         inflate(context, R.layout.order_whats_next, this)
         // Width fills the parent and height wraps the content.
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -45,19 +48,19 @@ class OrderWhatsNextView(context: BaseActivity) : OrderInfoLayout(context) {
         tabLayout.setupWithViewPager(findCachedView(R.id.viewpagerContainer) as HeightWrappingViewPager, false)
     }
 
-    inner class WhatsNextAdapter : j2.a() {
-        override fun a(container: ViewGroup, `object`: Any) {
+    inner class WhatsNextAdapter : PagerAdapter() {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container.removeView(`object` as View)
         }
 
-        override fun c(): Int {
+        override fun getCount(): Int {
             // Manufacturer orders get two pages, others three, so position 2 is only reached for
             // non-manufacturer orders.
             return if (isManufacturer) 2 else 3
         }
 
-        override fun e(container: ViewGroup, position: Int): Any {
-            AppLogger.instance.debug(LogMessage.concat("instantiateItem() position = ", position))
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            AppLogger.debug("instantiateItem() position = $position")
             val desc: String
             val icon: Drawable?
 
@@ -103,7 +106,7 @@ class OrderWhatsNextView(context: BaseActivity) : OrderInfoLayout(context) {
             return layout
         }
 
-        override fun f(view: View, obj: Any): Boolean {
+        override fun isViewFromObject(view: View, obj: Any): Boolean {
             return view == obj
         }
     }

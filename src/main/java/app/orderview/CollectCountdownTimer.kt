@@ -24,8 +24,8 @@ class CollectCountdownTimer(
         activity.swipeEnabled = true
         (activity.findViewById<Button>(R.id.tapToCollectBtn)).setEnabled(true)
         val collectButton = activity.findViewById<Button>(R.id.tapToCollectBtn)
-        u0_2.y0(collectButton) { OrderActivity.collectOrder(activity) }
-        val helper = activity.getSwiperHelper()
+        u0_2.y0(collectButton) { activity.collectOrder() }
+        val helper = activity.swiperHelper
 
         // With the help button visible, cancel controls stay untouched.
         if (helper.findViewById<TextView>(R.id.btnNeedHelp).getVisibility() == View.VISIBLE) {

@@ -15,7 +15,7 @@ class OrderAnimatorDispatcher(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animator: ValueAnimator) {
         when (kind) {
-            0 -> (target as OrderActivity).bottomSheetBehavior.F(animator.animatedValue as Int)
+            0 -> (target as OrderActivity).bottomSheetBehavior.setPeekHeight(animator.animatedValue as Int)
             1 -> {
                 val view = target as View
                 view.scaleX = animator.animatedValue as Float
@@ -28,7 +28,7 @@ class OrderAnimatorDispatcher(
                 val layoutParams = sheet.binding.root.getLayoutParams()
                 layoutParams.height = animator.animatedValue as Int
                 sheet.binding.root.requestLayout()
-                sheet.bottomSheetBehavior.F(animator.animatedValue as Int)
+                sheet.bottomSheetBehavior.setPeekHeight(animator.animatedValue as Int)
             }
         }
     }

@@ -10,6 +10,6 @@ class OrderSheetRefreshLambda(
      * Whatever view is passed, this collects the order for activity.
      */
     override fun invoke(view: View) {
-        OrderActivity.collectOrder(activity)
+        activity.collectOrder()
     }
 }

@@ -4,7 +4,7 @@ import android.os.CountDownTimer
 import android.text.format.DateUtils
 import android.widget.Button
 import android.widget.TextView
-import app.util.DateParser
+import utils.DateParser
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import java.util.Locale

@@ -7,7 +7,7 @@ class TimeSkewJob(
 ) {
     suspend fun run() {
         // Refresh runs only after the skew update returns; if it throws, no refresh.
-        viewModel.repository.updateTimeSkew()
+        viewModel.repository!!.updateTimeSkew()
         viewModel.refreshOrder()
     }
 }

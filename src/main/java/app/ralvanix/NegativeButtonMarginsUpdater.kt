@@ -4,7 +4,7 @@ import base.BaseActivity
 
 import com.app.tgtg.activities.postpurchase.emailexplanation.EmailExplanationActivity
 
-import util.setBottomMargin
+import util.applyBottomMargin
 
 class NegativeButtonMarginsUpdater(
     private val activity: EmailExplanationActivity
@@ -14,6 +14,6 @@ class NegativeButtonMarginsUpdater(
      * Applies only the bottom inset, so the negative button stays above the bottom edge.
      */
     override fun invoke(margins: BaseActivity.ContentMargins) {
-        activity.binding.btnNegative.setBottomMargin(margins.bottom)
+        activity.binding.btnNegative.applyBottomMargin(margins.bottom)
     }
 }

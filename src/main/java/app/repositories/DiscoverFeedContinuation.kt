@@ -1,38 +1,38 @@
 package app.repositories
 
-import androidx.fragment.app.u0_2
-import cache.DiscoverCache
+import app.gateway.FeatureFlags
+import callbacks.DiscoverFilter
 import com.app.tgtg.model.remote.discover.request.SupportedBucket
-import common.ViewUtils
 import config.ConsentOptions
-import feed.BucketItem
-import feed.CarouselItem
-import feed.DiscoverBucketRow
+import discover.DiscoverCache
 import feed.DiscoverBucketType
 import feed.DiscoverFeed
-import feed.DonationItem
-import feed.EnablePreferencesItem
-import feed.FeedHeaderItem
-import feed.HowItWorksItem
-import feed.JobApplicationItem
-import feed.ManagePreferencesItem
-import feed.NotLiveHereItem
-import feed.NothingNearbyItem
-import feed.SearchDiscoverItem
-import feed.SoldOutHeaderItem
-import feed.StoreItem
-import filter.DiscoverFilter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import preferences.AppPreferences
 import order.dao.UserManager
+import preferences.AppPreferences
+import rows.BucketItem
+import rows.CarouselItem
+import rows.DiscoverBucketItem
+import rows.DiscoverBucketRow
+import rows.DonationItem
+import rows.EnablePreferencesItem
+import rows.HowItWorksItem
+import rows.JobApplicationItem
+import rows.ManagePreferencesItem
+import rows.NotLiveHereItem
+import rows.NothingNearbyItem
+import rows.SearchDiscoverItem
+import rows.SoldOutHeaderItem
+import rows.StoreItem
+import utils.ViewUtils
 
 /**
  * Returns the cached feed when it is still usable, otherwise fetches and rebuilds it. With
  * forceRefresh the cache checks are skipped but the result is still cached.
  */
-private suspend fun CoroutineScope.discoverFeed(repository: ItemRepository, forceRefresh: Boolean, filter: DiscoverFilter): DiscoverFeed? {
+internal suspend fun CoroutineScope.discoverFeed(repository: ItemRepository, forceRefresh: Boolean, filter: DiscoverFilter): DiscoverFeed? {
     if (!forceRefresh) {
         val discoverCache = repository.discoverCache
         val cachedFeed = discoverCache.feed
@@ -42,11 +42,11 @@ private suspend fun CoroutineScope.discoverFeed(repository: ItemRepository, forc
             // A cached feed with an empty bucket list, or no recorded fetch time, counts as stale.
             // A null bucket list does not.
             if (!(buckets != null && buckets.size == 0) && DiscoverCache.lastFetchTime != 0L) {
-                val userId = UserManager.instance.user.userId
+                val userId = UserManager.instance.currentUser().userId
                 // After a user switch the new id is stored and a fetch is forced, so one user's
                 // feed is not shown to another.
                 if (discoverCache.userId != userId) {
-                    discoverCache.userId = UserManager.instance.user.userId
+                    discoverCache.userId = UserManager.instance.currentUser().userId
                     needsFetch = true
                 } else {
                     // The cached feed is reused only within the cache duration.
@@ -91,7 +91,7 @@ private suspend fun CoroutineScope.discoverFeed(repository: ItemRepository, forc
     val result = DiscoverFeed(availabilityStatus, arrayListOf())
     // The header is always the first row, and the search row comes second only for the matching
     // variant.
-    result.add(FeedHeaderItem())
+    result.add(DiscoverBucketItem())
     val searchVariant = ConsentOptions.getVariant(2)
     if (searchVariant != null && ViewUtils.matches(searchVariant, "Show_Search")) {
         result.add(SearchDiscoverItem())
@@ -106,14 +106,12 @@ private suspend fun CoroutineScope.discoverFeed(repository: ItemRepository, forc
                     if (flag) {
                         result.add(
                             CarouselItem(
-                                u0_2.h(
-                                        arrayOf<BucketItem>(
+                                arrayListOf<BucketItem>(
                                         HowItWorksItem(
                                             bucket
                                         )
                                     )
                                 )
-                            )
                         )
                     }
                 }
@@ -122,14 +120,12 @@ private suspend fun CoroutineScope.discoverFeed(repository: ItemRepository, forc
                     if (enabled) {
                         result.add(
                             CarouselItem(
-                                u0_2.h(
-                                        arrayOf<BucketItem>(
+                                arrayListOf<BucketItem>(
                                         JobApplicationItem(
                                             bucket
                                         )
                                     )
                                 )
-                            )
                         )
                     }
                 }
@@ -199,7 +195,7 @@ private suspend fun CoroutineScope.discoverFeed(repository: ItemRepository, forc
         if (bucketType == DiscoverBucketType.ITEM.name) {
             val displayType = bucket.displayType
             if (displayType == "RECOMMENDATIONS") {
-                val userIdentifier = UserManager.instance.user.userId
+                val userIdentifier = UserManager.instance.currentUser().userId
                 // The key is the user id followed by the suffix, so the saved flag is kept per
                 // user.
                 AppPreferences.usersettings.edit().putBoolean(userIdentifier + "recommendationPreferencesSaved", true).apply()

@@ -12,7 +12,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.alviz
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity;
 import com.app.tgtg.model.remote.item.response.Item;
 
-import adapter.ItemHolder;
+import holder.ItemHolder;
 import app.analytics.AnalyticsEvent;
 import app.analytics.EventTrackingManager;
 import app.bottomsheet.ErrorDialogFragment;

@@ -7,11 +7,13 @@ import androidx.fragment.app.b0_2
 import callbacks.RequestCallback
 
 import com.app.tgtg.R
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.VelraTixActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixActivity
 import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
 import com.app.tgtg.model.remote.hiddenstores.response.UnlockHiddenStoreResponse
 
-import databinding.AddVoucherBinding
+import bindings.AddVoucherBinding
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import util.isInvalidInput
 
@@ -22,7 +24,7 @@ class UnlockClickListener(
 
     override fun invoke(it: View) {
         // The code is trimmed so surrounding spaces never fail the check or reach the request.
-        val code = inputBinding.input.text.toString().trim()
+        val code = inputBinding.voucherEdit.text.toString().trim()
         // An invalid code shows an error and sends no request; an empty code does nothing at all.
         if (isInvalidInput(code)) {
             activity.showError(R.string.unlock_hidden_store_error)
@@ -32,17 +34,13 @@ class UnlockClickListener(
             val request = UnlockHiddenStoreRequest(code, viewModel.userManager.getUser().userId)
             val single = viewModel.repository.api.velraTix(request)
             // Send the request and hand the result or the error to onResult
-            val withCallback = uk.g(single, RequestCallback(single, 4, activity))
-            val observed = uk.f_2(withCallback, nk.a_2.a())
-            // Throws with a named message when no scheduler is available, before anything is
-            // subscribed.
-            val scheduler = al.a_2.a ?: throw NullPointerException("scheduler is null")
-            uk.h_2(observed, scheduler).a(
-                uk.b_2<UnlockHiddenStoreResponse>(
-                    UnlockResponseHandler(viewModel, onResult),
-                    UnlockErrorHandler(onResult)
-                )
-            )
+            val onResponse = UnlockResponseHandler(viewModel, onResult)
+            val onError = UnlockErrorHandler(onResult)
+            val subscription = single.onErrorResumeNext(RequestCallback(single, 4, activity))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ response: UnlockHiddenStoreResponse -> onResponse(response) }, { error -> onError(error) })
+            activity.addDisposable(subscription)
         }
     }
 }

@@ -2,9 +2,9 @@ package app.velratix
 
 import androidx.fragment.app.b0_2
 
-import cache.DiscoverCache
+import discover.DiscoverCache
 
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.VelraTixViewModel
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixViewModel
 import com.app.tgtg.model.remote.hiddenstores.response.UnlockHiddenStoreResponse
 
 class UnlockResponseHandler(

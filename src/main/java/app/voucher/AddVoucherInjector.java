@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity;
 
-import contextaware.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Registered from the activity constructor. On the first available context it fetches the
- * component and calls onVoucherReady, and the flag stops repeats.
+ * component and injects the activity through it, and the flag stops repeats.
  */
-public final class AddVoucherInjector implements ContextReadyListener {
+public final class AddVoucherInjector implements OnContextAvailableListener {
     public final InjectableAddVoucherActivity activity;
 
     public AddVoucherInjector(InjectableAddVoucherActivity base) {
@@ -23,11 +23,11 @@ public final class AddVoucherInjector implements ContextReadyListener {
         // Injection runs only once per activity instance
         if (!voucherActivity.injected) {
             voucherActivity.injected = true;
-            // The component must implement AddVoucherCallback, or this cast throws
+            // The component must implement VoucherInjector, or this cast throws
             // ClassCastException.
-            AddVoucherCallback callback = (AddVoucherCallback) voucherActivity.generatedComponent();
+            VoucherInjector callback = (VoucherInjector) voucherActivity.generatedComponent();
             AddVoucherActivity addVoucherActivity = (AddVoucherActivity) voucherActivity;
-            callback.onVoucherReady();
+            callback.injectAddVoucherActivity(addVoucherActivity);
         }
     }
 }

@@ -3,11 +3,9 @@ package app.voucher;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity;
-
 import bindings.AddVoucherBinding;
 
-import nullchecks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets the keyboard submit the voucher form by clicking the submit button.
@@ -19,8 +17,7 @@ public final class VoucherEditorActionListener implements TextView.OnEditorActio
     public final boolean onEditorAction(TextView textView, int action, KeyEvent keyEvent) {
         AddVoucherBinding binding = this.binding;
         int actionID = action;
-        int companion = AddVoucherActivity.companionFlag;
-        NullChecks.checkParameter("$this_with", binding);
+        Intrinsics.checkNotNullParameter(binding, "$this_with");
         // Enter key released (ACTION_UP, KEYCODE_ENTER) or IME_ACTION_DONE
         if ((keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) || actionID == 6) {
             binding.submitButton.performClick();

@@ -10,7 +10,7 @@ class AboutPageChangeCallback(val activity: ManufacturerAboutActivity) : ViewPag
     override fun onPageSelected(idx: Int) {
         // The event type comes from the pager's currentItem, not idx. Pages past 2 report an empty
         // string.
-        activity.eventTrackingManager.trackEvent(AnalyticsEvent.SCREEN_ABOUT_MAGIC_PARCEL, "Type", when (activity.binding!!.aboutViewPager.currentItem) {
+        activity.analytics.trackEvent(AnalyticsEvent.SCREEN_ABOUT_MAGIC_PARCEL, "Type", when (activity.binding!!.viewPager.currentItem) {
             0 -> "Introducing_Magic_Parcel"
             1 -> "Quiz"
             2 -> "Correct_Answer"
@@ -19,29 +19,29 @@ class AboutPageChangeCallback(val activity: ManufacturerAboutActivity) : ViewPag
 
         when(idx) {
             0 -> {
-                u0_2.C0(activity.binding!!.btnBack, false)
+                u0_2.C0(activity.binding!!.skipButton, false)
                 // Re-arms the one-time fade, so each return to page 0 lets page 1 fade the back
                 // button in again.
                 activity.isFirstLoad = true
             }
             // Page 2 is the last page.
             2 -> {
-                u0_2.C0(activity.binding!!.btnGotIt, true)
-                u0_2.C0(activity.binding!!.btnBack, false)
-                u0_2.C0(activity.binding!!.btnNext, false)
-                activity.fadeInView(activity.binding!!.btnGotIt)
+                u0_2.C0(activity.binding!!.closeButton, true)
+                u0_2.C0(activity.binding!!.skipButton, false)
+                u0_2.C0(activity.binding!!.continueButton, false)
+                activity.fadeInView(activity.binding!!.closeButton)
             }
             else -> {
-                u0_2.C0(activity.binding!!.btnBack, true)
-                u0_2.C0(activity.binding!!.btnNext, true)
-                u0_2.C0(activity.binding!!.btnGotIt, false)
+                u0_2.C0(activity.binding!!.skipButton, true)
+                u0_2.C0(activity.binding!!.continueButton, true)
+                u0_2.C0(activity.binding!!.closeButton, false)
 
                 // Only load once the first time when they swipe to the 2nd screen
                 if (idx == 1) {
                     // The flag is set on page 0 and cleared here, so the fade runs once per pass
                     // from page 0.
                     if (activity.isFirstLoad) {
-                        activity.fadeInView(activity.binding!!.btnBack)
+                        activity.fadeInView(activity.binding!!.skipButton)
                         activity.isFirstLoad = false
                     }
                 }

@@ -13,6 +13,10 @@ class AboutPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activ
 
     val fragments = arrayListOf<Fragment>()
 
+    fun addFragment(fragment: Fragment) {
+        fragments.add(fragment)
+    }
+
     /**
      * Returns the stored instance itself. A position past the list's end throws.
      */

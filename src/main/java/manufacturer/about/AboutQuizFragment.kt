@@ -12,7 +12,7 @@ import bindings.AboutQuizBinding
 import com.app.tgtg.R
 import utils.convert
 import utils.dpToPx
-import yo.a_2
+import timber.log.Timber
 
 class AboutQuizFragment : Fragment() {
 
@@ -67,7 +67,7 @@ class AboutQuizFragment : Fragment() {
         val width = configuration?.screenWidthDp?.convert()
         val height = configuration?.screenHeightDp?.convert()
 
-        a_2.a.b("width = $width,    height = $height")
+        Timber.d("width = $width,    height = $height")
         // Either dimension under its limit is enough to tighten all five buttons.
         if (width != null && height != null) {
             // Smaller screens get tighter padding on the answer buttons

@@ -2,7 +2,7 @@ package manufacturer.about
 
 import androidx.activity.OnBackPressedCallback
 import com.app.tgtg.activities.main.fragments.manufacturers.about.ManufacturerAboutActivity
-import utils.goToPreviousPage
+import utils.ViewUtils
 
 /**
  * Enabled from construction, so it takes every back press while registered.
@@ -11,10 +11,10 @@ class ManufacturerAboutBackCallback(val activity: ManufacturerAboutActivity) : O
 
     override fun handleOnBackPressed() {
         // On the first page, back closes the activity. On later pages it steps one page back.
-        if (activity.binding!!.aboutViewPager.currentItem == 0) {
+        if (activity.binding!!.viewPager.currentItem == 0) {
             activity.finish()
         } else {
-            activity.binding!!.aboutViewPager.goToPreviousPage()
+            ViewUtils.goToPreviousPage(activity.binding!!.viewPager)
         }
     }
 

@@ -1,9 +1,13 @@
 package order.dao
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.provider.Settings
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
+import location.LocationRepository
 import preferences.AppPreferences
 
 /**
@@ -23,6 +27,18 @@ class ErrorSettingsRouter(private val context: Context) {
 
     class PermissionState(private val granted: Boolean) {
         fun isGranted(): Boolean = granted
+    }
+
+    /** Whether the device's location is switched on (some provider enabled), read on every call. */
+    fun getSettings(): LocationSettings = LocationSettings(LocationRepository().isLocationEnabled(context))
+
+    class LocationSettings(private val enabled: Boolean) {
+        fun isLocationEnabled(): Boolean = enabled
+    }
+
+    /** Opens the system's location settings; the result comes back with request code 123. */
+    fun openLocationSettings(activity: Activity) {
+        activity.startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 123)
     }
 
     companion object {

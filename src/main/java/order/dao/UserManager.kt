@@ -1,7 +1,9 @@
 package order.dao
 
 import android.content.Context
+import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.UserSettings
 
 /**
@@ -27,6 +29,10 @@ object UserManager {
 
     fun getUser(): UserData = currentUser()
 
+    fun currentUserData(): UserData = currentUser()
+
+    fun getUserData(): UserData = currentUser()
+
     fun getUserId(): String? = signedInUser?.userId
 
     fun setUser(user: UserData) {
@@ -35,6 +41,47 @@ object UserManager {
 
     fun setUserSettings(userSettings: UserSettings) {
         settings = userSettings
+        manufacturerListener?.onManufacturerAvailabilityChanged(userSettings.showManufacturerItems)
+    }
+
+    /** The main screen's bottom bar, told when new settings show or hide the manufacturer items. */
+    var manufacturerListener: ManufacturerAvailabilityListener? = null
+
+    /** The signed-in user's settings, or empty ones before they are loaded. */
+    fun settings(): UserSettings = settings ?: UserSettings()
+
+    /** Same as [settings]. */
+    val current: UserSettings get() = settings()
+
+    fun getSettings(): UserSettings = settings()
+
+    private var appSettings: AppSettings? = null
+
+    /** The app settings, see [getAppSettings]. */
+    fun appSettings(): AppSettings = getAppSettings()
+
+    /** Whether the server asks the app to show its panic message (an outage notice). */
+    fun isPanic(): Boolean = !getAppSettings().panicMessage.isNullOrEmpty()
+
+    /** Whether the signed-in user still has to confirm their e-mail address. */
+    fun isEmailVerificationNeeded(): Boolean = isLoggedIn() && !currentUser().isUserEmailVerified
+
+    /** The app settings last loaded from the server, or empty ones before that. */
+    fun getAppSettings(): AppSettings = appSettings ?: AppSettings()
+
+    fun setAppSettings(settings: AppSettings) {
+        appSettings = settings
+    }
+
+    /** The user's item preferences (recommendations) as last loaded or saved; empty ones before that. */
+    var itemPreferences: UserItemPreferences? = null
+
+    fun getPreferences(): UserItemPreferences = itemPreferences ?: UserItemPreferences()
+
+    /** Nobody is signed in any more. */
+    fun removeUser() {
+        signedInUser = null
+        settings = null
     }
 
     fun isLoggedIn(): Boolean = !signedInUser?.userId.isNullOrEmpty()

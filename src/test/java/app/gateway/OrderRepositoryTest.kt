@@ -77,7 +77,7 @@ class OrderRepositoryTest {
         assertEquals(listOf(order), repository().getActiveOrders())
 
         assertEquals(order, dao.getOrdersByReceiptId("R-1"))
-        val job = (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).getPendingJob(2)
+        val job = (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).getPendingJob("R-1".hashCode())
         assertEquals("R-1", job!!.extras.getString("ORDER_ID"))
     }
 }

@@ -73,8 +73,14 @@ object u0_2 {
     }
 }
 
+/** Same as [u0_2.C0]: shows this view, or removes it from the layout. */
+fun View.setVisible(visible: Boolean) = u0_2.C0(this, visible)
+
 /** Same as [u0_2.y0]: a click listener that ignores rapid repeat clicks. */
 fun View.setOnSafeClickListener(action: (View) -> Unit) = u0_2.y0(this, action)
+
+/** Same as [u0_2.y0], called on the view. */
+fun View.y0(action: (View) -> Unit) = u0_2.y0(this, action)
 
 /** Sets the given margins of this view; a side passed as null keeps its margin. */
 fun View.f(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {

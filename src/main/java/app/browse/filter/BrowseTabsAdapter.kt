@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.d0
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import app.browse.list.BrowseListFragment
-import app.browse.map.BrowseMapFragment
+import app.browse.BrowseMapFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 
@@ -17,7 +17,7 @@ import com.app.tgtg.activities.main.MainActivity
  * Exactly two pages. Position 0 is the list and the left tab; every other position is the map and
  * the right tab.
  */
-class BrowseTabsAdapter(fm: d0, activity: MainActivity) : i0_2(fm) {
+class BrowseTabsAdapter(fm: FragmentManager, activity: MainActivity) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     val activity: Activity = activity
 
@@ -30,12 +30,12 @@ class BrowseTabsAdapter(fm: d0, activity: MainActivity) : i0_2(fm) {
         BrowseMapFragment()
     )
 
-    override fun d(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return if (position == 0) activity.getString(R.string.browse_tab_list)
         else activity.getString(R.string.browse_tab_map)
     }
 
-    override fun k(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 
@@ -51,14 +51,14 @@ class BrowseTabsAdapter(fm: d0, activity: MainActivity) : i0_2(fm) {
 
             val tabTitle: TextView = tabView.findViewById(R.id.tabTitle)
             tabTitle.setTextColor(ContextCompat.getColor(activity, android.R.color.white))
-            tabTitle.text = d(position)
+            tabTitle.text = getPageTitle(position)
             tabTitle.background = activity.getDrawable(R.drawable.browse_viewpager_left_tab_selected)
         } else {
             tabView = LayoutInflater.from(activity).inflate(R.layout.browse_viewpager_right_tab, null)
 
             val tabTitle: TextView = tabView.findViewById(R.id.tabTitle)
             tabTitle.setTextColor(ContextCompat.getColor(activity, R.color.brand_green_dark))
-            tabTitle.text = d(position)
+            tabTitle.text = getPageTitle(position)
             tabTitle.background = null
         }
         return tabView
@@ -72,12 +72,12 @@ class BrowseTabsAdapter(fm: d0, activity: MainActivity) : i0_2(fm) {
         if (position == 0) {
             val tabTitle: TextView = tabView.findViewById(R.id.tabTitle)
             tabTitle.setTextColor(ContextCompat.getColor(activity, android.R.color.white))
-            tabTitle.text = d(position)
+            tabTitle.text = getPageTitle(position)
             tabTitle.background = activity.getDrawable(R.drawable.browse_viewpager_left_tab_selected)
         } else {
             val tabTitle: TextView = tabView.findViewById(R.id.tabTitle)
             tabTitle.setTextColor(ContextCompat.getColor(activity, android.R.color.white))
-            tabTitle.text = d(position)
+            tabTitle.text = getPageTitle(position)
             tabTitle.background = activity.getDrawable(R.drawable.browse_viewpager_right_tab_selected)
         }
     }
@@ -89,12 +89,12 @@ class BrowseTabsAdapter(fm: d0, activity: MainActivity) : i0_2(fm) {
         if (position == 0) {
             val tabTitle: TextView = tabView.findViewById(R.id.tabTitle)
             tabTitle.setTextColor(ContextCompat.getColor(activity, R.color.brand_green_dark))
-            tabTitle.text = d(position)
+            tabTitle.text = getPageTitle(position)
             tabTitle.background = null
         } else {
             val tabTitle: TextView = tabView.findViewById(R.id.tabTitle)
             tabTitle.setTextColor(ContextCompat.getColor(activity, R.color.brand_green_dark))
-            tabTitle.text = d(position)
+            tabTitle.text = getPageTitle(position)
             tabTitle.background = null
         }
     }
@@ -102,7 +102,7 @@ class BrowseTabsAdapter(fm: d0, activity: MainActivity) : i0_2(fm) {
     /**
      * Fixed at 2 to match fragments and the titles from d.
      */
-    override fun c(): Int {
+    override fun getCount(): Int {
         return 2
     }
 }

@@ -7,14 +7,14 @@ import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
 import app.browse.filter2.FilterButtonView
-import com.app.tgtg.activities.main.fragments.browse.ui.filter.FilterListButton
-import com.app.tgtg.activities.main.fragments.browse.ui.filter.FilterListItem
-import com.app.tgtg.activities.main.fragments.browse.ui.filter.FilterSearchButton
+import app.browse.filter2.FilterAction
+import app.browse.filter2.FilterItemView
+import app.browse.filter2.SearchFilterView
 
 class FilterListAdapter(val onItemSelected: (Int, Int) -> Unit) :
     RecyclerView.Adapter<FilterListAdapter.ItemViewHolder>() {
 
-    var items: ArrayList<FilterListButton> = ArrayList()
+    var items: ArrayList<FilterAction> = ArrayList()
     /**
      * At most one search button is expanded at a time. NO_POSITION means none.
      */
@@ -25,8 +25,8 @@ class FilterListAdapter(val onItemSelected: (Int, Int) -> Unit) :
     }
 
     /**
-     * onCreateViewHolder maps 0 to FilterButtonView and 1 to FilterSearchButton. Types 2 and 3
-     * become FilterListItem with that type, and any other value becomes type 4.
+     * onCreateViewHolder maps 0 to FilterButtonView and 1 to SearchFilterView. Types 2 and 3
+     * become FilterItemView with that type, and any other value becomes type 4.
      */
     override fun getItemViewType(position: Int): Int {
         return items[position].type
@@ -35,27 +35,24 @@ class FilterListAdapter(val onItemSelected: (Int, Int) -> Unit) :
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // note we're setting values here, instead of reassigning
         // the view.
-        if (holder.itemView is FilterListItem) {
-            // On a FilterListItem, any item that is not Suggestion or Active must be Clear, or the
+        if (holder.itemView is FilterItemView) {
+            // On a FilterItemView, any item that is not Suggestion or Active must be Clear, or the
             // cast throws.
             when (items[position]) {
-                is FilterListButton.Suggestion -> {
-                    (holder.itemView as FilterListItem).label =
-                        (items[position] as FilterListButton.Suggestion).label
+                is FilterAction.ToggleAction -> {
+                    (holder.itemView as FilterItemView).setLabel((items[position] as FilterAction.ToggleAction).label)
                 }
-                is FilterListButton.Active -> {
-                    (holder.itemView as FilterListItem).label =
-                        (items[position] as FilterListButton.Active).label
+                is FilterAction.LabelledAction -> {
+                    (holder.itemView as FilterItemView).setLabel((items[position] as FilterAction.LabelledAction).label)
                 }
                 else -> {
-                    (holder.itemView as FilterListItem).label =
-                        (items[position] as FilterListButton.Clear).label
+                    (holder.itemView as FilterItemView).setLabel((items[position] as FilterAction.TextAction).label)
                 }
             }
         }
-        if (holder.itemView is FilterSearchButton) {
+        if (holder.itemView is SearchFilterView) {
             val expanded = position == expandedPosition
-            (holder.itemView as FilterSearchButton).expanded = expanded
+            (holder.itemView as SearchFilterView).setExpanded(expanded)
             if (!expanded) {
                 // The listener keeps the position it was bound with. Collapsed, so a click records
                 // this position as expanded before the item's action runs.
@@ -81,12 +78,12 @@ class FilterListAdapter(val onItemSelected: (Int, Int) -> Unit) :
             }
         } else {
             // A click on any other view collapses the search. onItemSelected fires only for
-            // FilterListItem views.
+            // FilterItemView views.
             u0_2.y0(holder.itemView) {
                 expandedPosition = RecyclerView.NO_POSITION
                 items[position].action(it)
-                if (holder.itemView is FilterListItem) {
-                    onItemSelected(position, (holder.itemView as FilterListItem).type)
+                if (holder.itemView is FilterItemView) {
+                    onItemSelected(position, (holder.itemView as FilterItemView).type)
                 }
             }
         }
@@ -96,19 +93,19 @@ class FilterListAdapter(val onItemSelected: (Int, Int) -> Unit) :
         val view: LinearLayout = when (viewType) {
             0 -> FilterButtonView(parent.context)
             1 -> {
-                FilterSearchButton(parent.context) {
+                SearchFilterView(parent.context) {
                     expandedPosition = RecyclerView.NO_POSITION
                     // The list must hold an ApplyAction item. Otherwise indexOfFirst gives -1 and
                     // items[-1] throws.
                     val apply = items.indexOfFirst { item ->
-                        item is FilterListButton.ApplyAction
+                        item is FilterAction.ApplyAction
                     }
                     items[apply].action(it)
                 }
             }
-            2 -> FilterListItem(2, parent.context)
-            3 -> FilterListItem(3, parent.context)
-            else -> FilterListItem(4, parent.context)
+            2 -> FilterItemView(2, parent.context)
+            3 -> FilterItemView(3, parent.context)
+            else -> FilterItemView(4, parent.context)
         }
         return ItemViewHolder(view)
     }

@@ -11,10 +11,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.u0_2
 import app.browse.filter.FilterSearchListener
-import com.adyen.checkout.card.e_2
+import android.view.inputmethod.EditorInfo
+import app.analytics.AnalyticsEvent
+import app.analytics.EventTrackingManager
 import com.app.tgtg.R
 import order.dao.FilterManager
-import util.ViewUtils
+import utils.ViewUtils
 
 /**
  * Collapsed, it is a fixed 48dp button. Expanded, it spans the display width less 60dp and raises
@@ -23,7 +25,8 @@ import util.ViewUtils
 class SearchFilterView(context: Context, onUpdate: FilterSearchListener) : LinearLayout(context) {
 
     val onUpdate: (SearchFilterView) -> Unit = onUpdate
-    private var expanded = false
+    var expanded = false
+        private set
     private val viewCache = mutableMapOf<Int, View>()
 
     companion object {
@@ -80,10 +83,21 @@ class SearchFilterView(context: Context, onUpdate: FilterSearchListener) : Linea
         inflate(context, R.layout.browse_search_filter_item, this)
         u0_2.y0(findCachedView(R.id.clearSearchButton) as ConstraintLayout, ClearSearchClickHandler(this))
         (findCachedView(R.id.searchText) as EditText).clearFocus()
-        (findCachedView(R.id.searchText) as EditText).setOnFocusChangeListener(e_2(this, 2))
+        (findCachedView(R.id.searchText) as EditText).setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                EventTrackingManager.logEvent(AnalyticsEvent.ACTION_SEARCH_CLICKED, "Screen", "Screen_Browse")
+            }
+        }
         (findCachedView(R.id.searchText) as EditText).setText(FilterManager.instance.searchQuery)
         (findCachedView(R.id.clearSearchButton) as ConstraintLayout).visibility = if (searchText.length > 0) View.VISIBLE else View.GONE
-        (findCachedView(R.id.searchText) as EditText).setOnEditorActionListener(SearchEditorActionListener(this, 0))
+        (findCachedView(R.id.searchText) as EditText).setOnEditorActionListener { _, actionId, _ ->
+            // Done runs the search and collapses the view; the editor's own handling runs too.
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                onUpdate(this)
+                setExpanded(false)
+            }
+            false
+        }
         (findCachedView(R.id.searchText) as TextView).addTextChangedListener(SearchTextWatcher(this))
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.setOnSafeClickListener
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.base.BaseActivity
+import base.BaseActivity
 import com.app.tgtg.R
 import order.dao.UserManager
 
@@ -84,7 +84,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
                         }
                     }
                     findViewById<ImageView>(R.id.image).setImageResource(R.drawable.ravioli_postage_stamp)
-                    findViewById<TextView>(com.appboy.R.id.title).setText(R.string.contact_us_confirm_email_title)
+                    findViewById<TextView>(R.id.title).setText(R.string.contact_us_confirm_email_title)
                     findViewById<TextView>(R.id.description).setText(R.string.contact_us_confirm_email_description)
                     // The popup is dismissed before the callback runs, so the callback never sees
                     // it still showing.
@@ -94,13 +94,13 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
                     }
                 }
                 // Only the email confirmation state logs a screen event.
-                EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_CONTACT_CONFIRM_EMAIL, null)
+                EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_CONTACT_CONFIRM_EMAIL)
             }
             // auto refund confirmation
             4 -> {
                 contentView.apply {
                     findViewById<ImageView>(R.id.image).setImageResource(R.drawable.carrot_plane)
-                    findViewById<TextView>(com.appboy.R.id.title).setText(R.string.auto_refund_confirmation_title)
+                    findViewById<TextView>(R.id.title).setText(R.string.auto_refund_confirmation_title)
                     findViewById<TextView>(R.id.description).setText(R.string.auto_refund_confirmation_description)
                     findViewById<TextView>(R.id.btnPositive).setText(R.string.auto_refund_confirmation_button)
 
@@ -114,7 +114,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
             2 -> {
                 contentView.apply {
                     findViewById<ImageView>(R.id.image).setImageResource(R.drawable.carrot_plane)
-                    findViewById<TextView>(com.appboy.R.id.title).setText(R.string.contact_us_email_confirmed_title)
+                    findViewById<TextView>(R.id.title).setText(R.string.contact_us_email_confirmed_title)
                     findViewById<TextView>(R.id.description).setText(R.string.contact_us_email_confirmed_description)
                     findViewById<TextView>(R.id.btnPositive).setText(R.string.contact_us_thanks_for_input_positive_btn)
                     findViewById<View>(R.id.btnPositive).setOnSafeClickListener {
@@ -130,7 +130,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
             else -> {
                 contentView.apply {
                     findViewById<ImageView>(R.id.image).setImageResource(R.drawable.camrambola_shining_star)
-                    findViewById<TextView>(com.appboy.R.id.title).setText(R.string.contact_us_thanks_for_input_title)
+                    findViewById<TextView>(R.id.title).setText(R.string.contact_us_thanks_for_input_title)
                     findViewById<TextView>(R.id.description).setText(R.string.contact_us_thanks_for_input_description)
                     findViewById<TextView>(R.id.btnPositive).setText(R.string.contact_us_thanks_for_input_positive_btn)
                     findViewById<View>(R.id.btnPositive).setOnSafeClickListener {
@@ -151,7 +151,7 @@ class ContactUsConfirmPopup(activity: BaseActivity) : PopupWindow() {
             R.style.ContactUsPopupAnimationBottomToTop
 
         // Anchored at the bottom of the activity's content root with zero offset.
-        showAtLocation(activity.findViewById(android.R.id.content),
+        showAtLocation(activity.findViewById<View>(android.R.id.content),
                 Gravity.BOTTOM,
                 0, 0)
     }

@@ -73,7 +73,7 @@ class HowItWorksTopicListener(private val activity: ChooseTopicActivity) : (View
             }
             // The order is copied into the section only when the view model holds one. Otherwise
             // the section keeps its own default.
-            listener.onTopicSelected(TopicSection(R.string.helpdesk_topic_how_does_it_work, trackingId = "how_it_works", topicItems = topics)
+            listener.onTopicSelected(TopicSection(R.string.helpdesk_topic_how_does_it_work, trackingId = "how_it_works", questions = topics)
                     .apply { activity.viewModel.order?.let { order = it } })
         }
     }

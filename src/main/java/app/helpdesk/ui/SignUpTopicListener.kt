@@ -54,7 +54,7 @@ class SignUpTopicListener(private val activity: ChooseTopicActivity) : (View) ->
                         trackingId = "join_as_store"))
             }
             // The order is attached only when the view model holds one.
-            listener.onTopicSelected(TopicSection(R.string.helpdesk_topic_sign_up, trackingId = "join_tgtg", topicItems = topics)
+            listener.onTopicSelected(TopicSection(R.string.helpdesk_topic_sign_up, trackingId = "join_tgtg", questions = topics)
                     .apply { activity.viewModel.order?.let { order = it } })
         }
     }

@@ -24,31 +24,30 @@ import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.analytics.ItemTracker
 import app.analytics.ListType
-import app.base.BaseActivity
+import base.BaseActivity
 import app.bottomsheet.LoadingModalPopup
 import app.databinding.FavoriteListBinding
-import app.extensions.observeEvent
+import extensions.observeEvent
 import app.itemdetails.showItemDetails
 import app.model.FavoritesResult
-import app.navigation.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 import app.rx.Subscription
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import xd.q2_2
 import kotlin.coroutines.CoroutineContext
 
 /**
  * Paging state (currentPage, endReached, isLoading) lives in the activity-scoped view model, so it
  * outlives this fragment's view. Only the adapter contents are rebuilt.
  */
-class FavouritesFragment : BaseFragment(), CoroutineScope, ShareClickAction {
+class FavouritesFragment : BaseFragment(), CoroutineScope, ItemChangedCallback {
 
   val viewModel by activityViewModels<FragmentFavoritesViewModel>()
-  private var job: Job = q2_2.a()
-  private val adapter = ItemListAdapter(this, mutableListOf())
+  private var job: Job = Job()
+  private val adapter = ItemListAdapter(this, arrayListOf())
   private lateinit var paginationListener: FavoritesPaginationListener
 
   private var initialLoad = true
@@ -163,7 +162,7 @@ class FavouritesFragment : BaseFragment(), CoroutineScope, ShareClickAction {
         val context = requireActivity()
         val navigation = DiscoverNavigationDialog(context)
         navigation.setScreenType(DiscoverNavigationDialog.ScreenType.DISCOVER)
-        navigation.addToBackStack = false
+        navigation.finishActivity = false
         navigation.show()
       }
       trackEmptyState(true)
@@ -178,7 +177,7 @@ class FavouritesFragment : BaseFragment(), CoroutineScope, ShareClickAction {
         progressBar.visibility = View.GONE
         emptyState.layout.visibility = View.GONE
         pageView.visibility = View.VISIBLE
-        pageView.bindResult(result)
+        pageView.showError(result)
       }
     }
   }
@@ -236,7 +235,8 @@ class FavouritesFragment : BaseFragment(), CoroutineScope, ShareClickAction {
 
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
-    outState.putParcelable(layoutStateKey, binding!!.recyclerView.layoutManager?.onSaveInstanceState())
+    // The view is gone while the fragment waits on the back stack; there is no list state then.
+    binding?.let { outState.putParcelable(layoutStateKey, it.recyclerView.layoutManager?.onSaveInstanceState()) }
   }
 
 
@@ -312,7 +312,7 @@ class FavouritesFragment : BaseFragment(), CoroutineScope, ShareClickAction {
   private fun setupBottomPadding() {
     val mainActivity = requireActivity() as MainActivity
     val events = mainActivity.activityEvents()
-    val subscription = Subscription<BaseActivity.Margins> { margins ->
+    val subscription = Subscription<BaseActivity.ContentMargins> { margins ->
       binding?.apply {
         header.setPadding(header.paddingLeft, margins.top, header.paddingRight, header.paddingBottom)
         recyclerView.setPadding(
@@ -336,8 +336,8 @@ class FavouritesFragment : BaseFragment(), CoroutineScope, ShareClickAction {
   override fun onViewStateRestored(savedInstanceState: Bundle?) {
     super.onViewStateRestored(savedInstanceState)
     savedInstanceState?.let {
-      // Saved state is expected to hold the key written in onSaveInstanceState.
-      val listState = it.getParcelable<Parcelable>(layoutStateKey)!!
+      // The key is missing when the state was saved without a view.
+      val listState = it.getParcelable<Parcelable>(layoutStateKey) ?: return
       binding!!.recyclerView.layoutManager?.onRestoreInstanceState(listState)
     }
   }

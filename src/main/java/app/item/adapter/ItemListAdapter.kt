@@ -15,16 +15,16 @@ import utils.ViewUtils
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import recycler.ItemAdapterBase
 import recycler.ItemAdapterBase.LoadingViewHolder
 import recycler.ListEntry
-import compat.ColorResolver
+import colors.ColorResolver
 import databinding.ListItemViewBinding
 import databinding.RecyclerItemLoadingBinding
 import java.text.DecimalFormat
 
-class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, private val items: ArrayList<ListEntry<Item>>) : ItemAdapterBase<Item>(itemChangedCallback, items) {
+class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, items: ArrayList<ListEntry<Item>>) : ItemAdapterBase<Item>(itemChangedCallback, items) {
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         // Only two view types are built: ITEM_VIEW_TYPE gives an item row and 0 gives the loading
@@ -63,16 +63,16 @@ class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, priv
                 // Each image is cleared before its load starts, so a reused row does not show the
                 // previous item's picture while the new one loads.
                 ViewUtils.clearImage(itemViewModel.binding.ivStoreCoverImage)
-                ViewUtils.loadImage(f_2.b(itemViewModel.binding.root.context) as Activity, item.item!!.information.coverPicture.currentUrl, itemViewModel.binding.ivStoreCoverImage)
+                ViewUtils.loadImage(FragmentComponentManager.findActivity(itemViewModel.binding.root.context) as Activity, item.item!!.information.coverPicture.currentUrl, itemViewModel.binding.ivStoreCoverImage)
                 ViewUtils.clearImage(itemViewModel.binding.ivStoreLogo)
-                ViewUtils.loadLogo(f_2.b(itemViewModel.binding.root.context) as Activity, item.item!!.logoPicture.currentUrl, itemViewModel.binding.ivStoreLogo)
-                if (ViewUtils.isEmptyText(item.item!!.store.storeNameAndBranch)) {
+                ViewUtils.loadLogoImage(FragmentComponentManager.findActivity(itemViewModel.binding.root.context) as Activity, item.item!!.logoPicture.currentUrl, itemViewModel.binding.ivStoreLogo)
+                if (ViewUtils.isBlankText(item.item!!.store.storeNameAndBranch)) {
                     itemViewModel.binding.storeName.visibility = View.GONE
                 } else {
                     itemViewModel.binding.storeName.text = item.item!!.store.storeNameAndBranch
                     itemViewModel.binding.storeName.visibility = View.VISIBLE
                 }
-                itemViewModel.binding.status.text = ViewUtils.getStatusText(context, item.item!!)
+                itemViewModel.binding.status.text = ViewUtils.getItemName(context, item.item!!)
                 itemViewModel.binding.status.visibility = View.VISIBLE
 
                 val pickupInterval = item.item!!.pickupInterval
@@ -91,21 +91,21 @@ class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, priv
                                     DateParser.isToday(pickupInterval.intervalStart!!) -> {
                                         String.format(
                                                 context.getString(R.string.discover_pickup_time_today),
-                                                DateParser.formatPickupDate(context, pickupInterval)
+                                                DateParser.formatPickupTime(context, pickupInterval)
                                         )
                                     }
                                     DateParser.isTomorrow(pickupInterval.intervalStart!!) -> {
                                         String.format(
-                                                context.getString(R.string.discover_pickup_time_tomorrow), DateParser.formatPickupDate(context, pickupInterval)
+                                                context.getString(R.string.discover_pickup_time_tomorrow), DateParser.formatPickupTime(context, pickupInterval)
                                         )
                                     }
                                     else -> {
-                                        DateParser.formatPickupTime(context, pickupInterval, itemState, true)
+                                        DateParser.formatPickupInterval(context, pickupInterval, itemState, true)
                                     }
                                 }
                     }
                     // Worked out for every item, including the closed label above.
-                    val colorPickupTime = if (DateParser.isEmptyDate(pickupInterval.intervalStart)) {
+                    val colorPickupTime = if (pickupInterval.intervalStart.isNullOrEmpty()) {
                         android.R.color.black
                     } else {
                         R.color.brand_green_dark
@@ -127,15 +127,15 @@ class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, priv
 
                 // The null check must come first, because parseStartDate only takes a non-null
                 // start.
-                if (item.item!!.pickupInterval.intervalStart != null && !DateParser.isEmptyDate(item.item!!.pickupInterval.intervalStart)) {
+                if (item.item!!.pickupInterval.intervalStart != null && !item.item!!.pickupInterval.intervalStart.isNullOrEmpty()) {
                     itemViewModel.binding.collectionText.text = String.format(
                             binding.root.context.getString(R.string.discover_bucket_collection_in_certain_date),
-                            DateParser.formatDay(DateParser.parseStartDate(item.item!!.pickupInterval.intervalStart!!))
+                            DateParser.formatDate(DateParser.parseDate(item.item!!.pickupInterval.intervalStart!!))
                     )
                 } else {
-                    itemViewModel.binding.collectionText.text = ViewUtils.getDisplayText(binding.root.context, item.item!!, false)
+                    itemViewModel.binding.collectionText.text = ViewUtils.getStockText(binding.root.context, item.item!!, false)
                 }
-                itemViewModel.binding.background.background = ViewUtils.getBackground(binding.root.context, item.item!!, 8)
+                itemViewModel.binding.background.background = ViewUtils.getStockBackground(binding.root.context, item.item!!, 8)
 
                 itemViewModel.binding.newBadge.visibility = if (item.item!!.itemIsNew) View.VISIBLE else View.GONE
 
@@ -204,9 +204,9 @@ class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, priv
                 // original price is hidden.
                 itemViewModel.binding.root.contentDescription = (
                         "${item.item!!.store.storeNameAndBranch}... " +
-                        ViewUtils.getStatusText(context, item.item!!) + "... " +
-                        ViewUtils.getDisplayText(context, item.item!!, true) + "... " +
-                        DateParser.formatPickupTime(context, item.item!!.pickupInterval, item.item!!.itemState, false) + "... " +
+                        ViewUtils.getItemName(context, item.item!!) + "... " +
+                        ViewUtils.getStockText(context, item.item!!, true) + "... " +
+                        DateParser.formatPickupInterval(context, item.item!!.pickupInterval, item.item!!.itemState, false) + "... " +
                         PriceFormatter.formatDistance(item.item!!.distance) + "... " +
                         String.format(context.getString(R.string.voice_over_sale_price), PriceFormatter.formatPrice(item.item!!.information.displayPrice, 1)) + "... " +
                         String.format(context.getString(R.string.voice_over_regular_value), PriceFormatter.formatPrice(item.item!!.information.displayValue, 1)) + "... "

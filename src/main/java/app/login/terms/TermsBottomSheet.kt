@@ -14,7 +14,7 @@ import androidx.fragment.app.u0_2
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.bottomsheet.CountryPickerPopup
-import app.databinding.FakeDoorPopupBinding
+import app.databinding.TermsBottomSheetBinding
 import app.lifecycle.ObserverWrapper
 import app.login.callback.FacebookLoginCallback
 import app.login.callback.GoogleLoginCallback
@@ -23,7 +23,7 @@ import app.login.helper.GoogleLoginHelper
 import app.login.result.ResultData
 import app.login.result.SignInType
 import utils.ViewUtils
-import app.viewbinding.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.app.tgtg.R
 import com.app.tgtg.activities.login.LoginViewModel
 import com.app.tgtg.activities.login.terms.TermsConsentView
@@ -35,11 +35,11 @@ class TermsBottomSheet : BottomSheetBase() {
 
     private val viewModel: LoginViewModel by activityViewModels()
 
-    private var _binding: FakeDoorPopupBinding? = null
+    private var _binding: TermsBottomSheetBinding? = null
     /**
      * Throws if read before onCreateView has set _binding.
      */
-    private val binding: FakeDoorPopupBinding get() = _binding!!
+    private val binding: TermsBottomSheetBinding get() = _binding!!
     private var popup: CountryPickerPopup? = null
 
     override fun onCreateView(
@@ -50,27 +50,27 @@ class TermsBottomSheet : BottomSheetBase() {
         val view = inflater.inflate(R.layout.terms_bottom_sheet, container, false)
         // Every child view is required; the first missing one is reported by its resource name
         var missingId = R.id.btnContinue
-        val btnContinue = ViewFinder.findChildViewById(view, R.id.btnContinue) as Button?
+        val btnContinue = ViewBindings.findChildViewById<Button>(view, R.id.btnContinue)
         if (btnContinue != null) {
             missingId = R.id.btnFacebookLogin
-            val btnFacebookLogin = ViewFinder.findChildViewById(view, R.id.btnFacebookLogin) as LoginButton?
+            val btnFacebookLogin = ViewBindings.findChildViewById<LoginButton>(view, R.id.btnFacebookLogin)
             if (btnFacebookLogin != null) {
                 missingId = R.id.countryTitle
-                val countryTitle = ViewFinder.findChildViewById(view, R.id.countryTitle) as TextView?
+                val countryTitle = ViewBindings.findChildViewById<TextView>(view, R.id.countryTitle)
                 if (countryTitle != null) {
                     missingId = R.id.etCountryText
-                    val etCountryText = ViewFinder.findChildViewById(view, R.id.etCountryText) as TextView?
+                    val etCountryText = ViewBindings.findChildViewById<TextView>(view, R.id.etCountryText)
                     if (etCountryText != null) {
                         missingId = R.id.loading
-                        val loading = ViewFinder.findChildViewById(view, R.id.loading) as TGTGLoadingView?
+                        val loading = ViewBindings.findChildViewById<TGTGLoadingView>(view, R.id.loading)
                         if (loading != null) {
                             missingId = R.id.termsView
-                            val termsView = ViewFinder.findChildViewById(view, R.id.termsView) as TermsConsentView?
+                            val termsView = ViewBindings.findChildViewById<TermsConsentView>(view, R.id.termsView)
                             if (termsView != null) {
                                 missingId = R.id.title
-                                val title = ViewFinder.findChildViewById(view, R.id.title) as TextView?
+                                val title = ViewBindings.findChildViewById<TextView>(view, R.id.title)
                                 if (title != null) {
-                                    _binding = FakeDoorPopupBinding(
+                                    _binding = TermsBottomSheetBinding(
                                         view as ConstraintLayout, btnContinue, btnFacebookLogin,
                                         countryTitle, etCountryText, loading, termsView, title
                                     )
@@ -96,12 +96,15 @@ class TermsBottomSheet : BottomSheetBase() {
 
         viewModel.apply {
             countriesData.observe(this@TermsBottomSheet) { showCountry(it) }
+            countries.observe(this@TermsBottomSheet) {
+                popup = CountryPickerPopup(requireContext(), ArrayList(it), CountrySelectedListener(this@TermsBottomSheet))
+            }
 
             err.observe(
                 this@TermsBottomSheet,
                 ObserverWrapper<Throwable> {
                     // Any error shows its message and then closes the sheet.
-                    ViewUtils.showError(requireContext(), it)
+                    ViewUtils.showError(requireActivity(), it)
                     dismiss()
                 }
             )
@@ -166,7 +169,7 @@ class TermsBottomSheet : BottomSheetBase() {
         }
 
         u0_2.y0(binding.btnContinue) {
-            if (ViewUtils.isConnected(requireContext())) {
+            if (ViewUtils.isNetworkAvailable(requireContext())) {
                 // Continue is disabled before sign-in starts to stop repeat taps; only result code
                 // 4 or a consent toggle turns it back on.
                 binding.btnContinue.isEnabled = false
@@ -219,7 +222,7 @@ class TermsBottomSheet : BottomSheetBase() {
      * Popup Listener
      */
     private class CountrySelectedListener(private val parent: TermsBottomSheet) : CountryPickerPopup.OnCountrySelectedListener {
-        override fun onCountrySelected(country: Country?) {
+        override fun onCountrySelected(country: Country) {
             parent.showCountry(country)
         }
     }

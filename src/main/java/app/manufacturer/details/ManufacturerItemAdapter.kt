@@ -16,9 +16,10 @@ import com.app.tgtg.model.remote.item.response.ItemState
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import preferences.AppPreferences
 import utils.DateParser
+import util.parse
 import utils.ViewUtils
 import helpers.PreferenceUtils
-import helpers.PriceFormatter
+import formatting.PriceFormatter
 import adapter.ItemAdapterBase
 import adapter.ListEntry
 import databinding.LoadingItemViewBinding
@@ -54,7 +55,7 @@ class ManufacturerItemAdapter(
             val item = holder.item
 
             if (item != null) {
-                val coverImageUrl: String = item.information.coverPicture.currentUrl
+                val coverImageUrl: String? = item.information.coverPicture.currentUrl
 
                 ViewUtils.clearImage(binding.ivStoreCoverImage)
 
@@ -64,7 +65,7 @@ class ManufacturerItemAdapter(
                     binding.ivStoreCoverImage
                 )
 
-                val logoImageUrl: String = item.logoPicture.currentUrl
+                val logoImageUrl: String? = item.logoPicture.currentUrl
 
                 ViewUtils.clearImage(binding.ivStoreLogo)
 
@@ -73,7 +74,7 @@ class ManufacturerItemAdapter(
                     logoImageUrl,
                     binding.ivStoreLogo
                 )
-                binding.itemName.text = ViewUtils.formatTitle(binding.root.context, item)
+                binding.itemName.text = ViewUtils.getItemName(binding.root.context, item)
                 binding.itemName.visibility = View.VISIBLE
 
                 // INACTIVE_TODAY items show the closed label. All other items show the delivery
@@ -93,7 +94,7 @@ class ManufacturerItemAdapter(
                 binding.statusLabel.text = message
                 binding.statusLabel.visibility = View.VISIBLE
 
-                binding.priceText.text = PriceFormatter.format(item.information.displayPrice, 1)
+                binding.priceText.text = PriceFormatter.formatPrice(item.information.displayPrice, 1)
                 val available: Boolean = ViewUtils.isAvailable(item)
                 // The price colour follows availability: dark green when available, gray
                 // otherwise.
@@ -113,14 +114,14 @@ class ManufacturerItemAdapter(
                     binding.pickupDateText.text = String.format(
                         binding.root.context.getString(R.string.discover_bucket_collection_in_certain_date),
                         DateParser.formatDate(
-                            DateParser.toMillis(
+                            DateParser.parseDate(
                                 item.pickupInterval.intervalStart
                             )
                         )
                     )
-                } else if (DateUtils.isToday(DateParser.toMillis(item.pickupInterval.intervalStart) + DateUtils.DAY_IN_MILLIS)) {
+                } else if (DateUtils.isToday(item.pickupInterval.intervalStart.parse() + DateUtils.DAY_IN_MILLIS)) {
                     binding.pickupDateText.text =
-                        ViewUtils.formatPickupText(binding.root.context, item, false)
+                        ViewUtils.getStockText(binding.root.context, item, false)
                 } else {
                     //Temporarily clears soldOutAt of a sold-out item while the pickup text is built
                     val oldValueSoldoutDate = item.soldOutAt
@@ -130,11 +131,11 @@ class ManufacturerItemAdapter(
                     // The item passed here has an empty soldOutAt when it is sold out. The saved
                     // value is written back right after the text is built.
                     binding.pickupDateText.text =
-                        ViewUtils.formatPickupText(binding.root.context, item, false)
+                        ViewUtils.getStockText(binding.root.context, item, false)
                     //Restore the value of SoldOutAt
                     item.soldOutAt = oldValueSoldoutDate
                 }
-                binding.pickupBackground.background = ViewUtils.getStatusBackground(
+                binding.pickupBackground.background = ViewUtils.getStockBackground(
                     binding.root.context,
                     item,
                     8
@@ -149,7 +150,7 @@ class ManufacturerItemAdapter(
                 if (displayValue != null) {
                     if (displayValue.minorUnits != 0) {
                         binding.originalPriceText.text =
-                            PriceFormatter.format(item.information.displayValue, 1)
+                            PriceFormatter.formatPrice(item.information.displayValue, 1)
                         binding.originalPriceText.paintFlags =
                             binding.originalPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     } else {
@@ -174,9 +175,9 @@ class ManufacturerItemAdapter(
                 builder
                     .append(item.store.storeNameAndBranch)
                     .append("... ")
-                    .append(ViewUtils.formatTitle(context, item))
+                    .append(ViewUtils.getItemName(context, item))
                     .append("... ")
-                    .append(ViewUtils.formatPickupText(context, item, true))
+                    .append(ViewUtils.getStockText(context, item, true))
                     .append("... ")
                     .append(
                         DateParser.formatPickupInterval(
@@ -192,14 +193,14 @@ class ManufacturerItemAdapter(
                     .append(
                         String.format(
                             context.getString(R.string.voice_over_sale_price),
-                            PriceFormatter.format(item.information.displayPrice, 1)
+                            PriceFormatter.formatPrice(item.information.displayPrice, 1)
                         )
                     )
                     .append("... ")
                     .append(
                         String.format(
                             context.getString(R.string.voice_over_regular_value),
-                            PriceFormatter.format(item.information.displayValue, 1)
+                            PriceFormatter.formatPrice(item.information.displayValue, 1)
                         )
                     )
                     .append("... ")
@@ -219,7 +220,7 @@ class ManufacturerItemAdapter(
                 // preference is true, with true passed as the default.
                 val shouldShowTooltip =
                         item.isFirstItem && PreferenceUtils.getUserBoolean(
-                            UserManager.session.getUser().userId,
+                            UserManager.getUser().userId,
                             "_showManufacturerItemToolTip",
                             AppPreferences.usersettings,
                             true,

@@ -1,19 +1,19 @@
 package app.manufacturer.details
 
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.HttpErrors
 import com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerViewModel
 import com.app.tgtg.model.remote.manufacturer.request.TermsAndConditionsType
 import com.app.tgtg.model.remote.manufacturer.request.UpdateConsentRequest
 import logging.AppLogger
 import order.dao.UserManager
-import utils.TokenRefresher
+import auth.TokenRefresher
 
 /**
- * The token is refreshed before the first attempt. On a matched 401 with a successful refresh the
- * request is sent once more, and a failure there is only logged.
+ * A valid token is made sure of before the first attempt. On a 401 with a successful refresh the
+ * request is sent once more; failures are logged.
  */
 suspend fun saveManufacturerConsent(model: FragmentManufacturerViewModel) {
-    TokenRefresher.refreshToken()
+    TokenRefresher.ensureValidToken()
     val userRepository = model.userRepository
 
     try {
@@ -25,23 +25,18 @@ suspend fun saveManufacturerConsent(model: FragmentManufacturerViewModel) {
         )
         userRepository.updateConsent(request)
     } catch (e: Exception) {
-        try {
-            AppLogger.error("error saving mnu user consent, e = ${e.message}")
-        } catch (e: Exception) {
-            // on a 401 the token is refreshed and the request sent once more
-            if (u0_2.a0(401, e)) {
-                if (TokenRefresher.refreshTokenIfNeeded()) {
-                    try {
-                        val request = UpdateConsentRequest(
-                            TermsAndConditionsType.MANUFACTURER,
-                            UserManager.getUserData().manufacturerTermsVersion ?: 0
-                        )
-                        userRepository.updateConsent(request)
-                    } catch (e: Exception) {
-                        AppLogger.error("error saving mnu user consent, e = ${e.message}")
-                    }
-                } else throw e
-            } else throw e
+        AppLogger.error("error saving mnu user consent, e = ${e.message}")
+        // on a 401 the token is refreshed and the request sent once more
+        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            try {
+                val request = UpdateConsentRequest(
+                    TermsAndConditionsType.MANUFACTURER,
+                    UserManager.getUserData().manufacturerTermsVersion ?: 0
+                )
+                userRepository.updateConsent(request)
+            } catch (e: Exception) {
+                AppLogger.error("error saving mnu user consent, e = ${e.message}")
+            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.manufacturer.details
 
 import android.widget.Toast
-import util.PriceFormatter
+import formatting.PriceFormatter
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
 import kotlin.jvm.internal.Lambda

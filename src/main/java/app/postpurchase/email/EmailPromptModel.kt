@@ -1,11 +1,11 @@
 package app.postpurchase.email
 
 import android.app.Activity
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.HttpErrors
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.model.remote.order.request.OrderConfirmedEmailRequest
-import common.TokenRefresher
-import common.ViewUtils
+import auth.TokenRefresher
+import utils.ViewUtils
 import java.net.HttpURLConnection
 
 class EmailPromptModel(private val activity: Activity) : EmailPromptModelContract {
@@ -16,29 +16,29 @@ class EmailPromptModel(private val activity: Activity) : EmailPromptModelContrac
     override suspend fun updateUser(email: String?, receiptId: String?) {
         try {
             // If this throws, the request is never sent and the error goes to the outer handler.
-            TokenRefresher.refresh()
+            TokenRefresher.ensureValidToken()
             try {
                 // Creates and stores the shared client on first use; later calls reuse
                 // ApiClientHolder.instance.
                 val apiClient = ApiClientHolder.instance ?: ApiClientHolder(true).also {
                     ApiClientHolder.instance = it
                 }
-                apiClient.api.sendOrderConfirmedEmail(receiptId, OrderConfirmedEmailRequest(email))
+                apiClient.api.sendOrderConfirmedEmail(receiptId!!, OrderConfirmedEmailRequest(email))
             } catch (e: Exception) {
                 // On an unauthorized response, refresh the token and retry once
-                if (u0_2.a0(HttpURLConnection.HTTP_UNAUTHORIZED, e) && TokenRefresher.refreshToken()) {
+                if (HttpErrors.hasStatusCode(HttpURLConnection.HTTP_UNAUTHORIZED, e) && TokenRefresher.refreshToken()) {
                     // The retry runs only once; if it fails, the outer handler reports that error.
                     val retryApiClient =
                         ApiClientHolder.instance ?: ApiClientHolder(true).also {
                             ApiClientHolder.instance = it
                         }
-                    retryApiClient.api.sendOrderConfirmedEmail(receiptId, OrderConfirmedEmailRequest(email))
+                    retryApiClient.api.sendOrderConfirmedEmail(receiptId!!, OrderConfirmedEmailRequest(email))
                 } else {
                     throw e
                 }
             }
         } catch (e: Throwable) {
-            ViewUtils.reportError(activity, e)
+            ViewUtils.reportError(e)
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.voucherdetail.ui
 
-import common.PriceFormatter
+import formatting.PriceFormatter
 import android.view.View
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
 

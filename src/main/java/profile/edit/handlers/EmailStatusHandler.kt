@@ -5,7 +5,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import app.bottomsheet.ConfirmPopupBuilder
-import q6.EmailChangeUiEvent
+import profile.edit.state.EmailChangeUiEvent
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
@@ -26,13 +26,13 @@ class EmailStatusHandler(
                         val template = activity.resources.getString(R.string.profile_email_dialog_confirmation_description)
                         val message = String.format(
                             template,
-                            activity.viewModel.emailChangeLiveData.d()?.response?.pending_email,
+                            activity.viewModel.emailChangeLiveData.value?.response?.pending_email,
 
                         )
 
                         val dialog = ConfirmPopupBuilder(activity)
                         dialog.setTitleRes(R.string.profile_email_dialog_confirmation_title)
-                        dialog.positiveAction = message
+                        dialog.descriptionText = message
                         dialog.setPositiveTextRes(R.string.profile_email_dialog_confirmation)
                         dialog.focusable = false
                         dialog.show()

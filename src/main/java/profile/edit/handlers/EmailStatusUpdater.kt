@@ -1,10 +1,10 @@
 package profile.edit.handlers
 
-import androidx.fragment.app.u0
+import androidx.fragment.app.u0_2
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import app.bottomsheet.ConfirmPopupBuilder
-import q6.EmailStatusState
+import profile.edit.state.EmailStatusState
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
@@ -36,7 +36,7 @@ class EmailStatusUpdater(
 
                         val dialog = ConfirmPopupBuilder(activity)
                         dialog.setTitleRes(R.string.email_change_pending_dialog_title)
-                        dialog.positiveAction = message
+                        dialog.descriptionText = message
                         dialog.setPositiveTextRes(R.string.email_change_pending_dialog_confirmation)
                         dialog.setNegativeTextRes(R.string.email_change_pending_dialog_cancel)
                         dialog.focusable = false
@@ -48,8 +48,8 @@ class EmailStatusUpdater(
 
                         dialog.show()
                     } else if (state.source == 1) {
-                        u0.C0(activity.binding.verifyEmailLayout, true)
-                        u0.C0(activity.binding.cancelEmailBtn, true)
+                        u0_2.C0(activity.binding.verifyEmailLayout, true)
+                        u0_2.C0(activity.binding.cancelEmailBtn, true)
                         // The input shows the current address, while the pending one goes into the
                         // verify description.
                         activity.binding.emailInput.setText(curEmail)
@@ -68,7 +68,7 @@ class EmailStatusUpdater(
                         // The typed address is saved as is.
                         EditDataActivity.saveEmail(activity, activity.binding.emailInput.text.toString())
                     } else if (state.source == 1) {
-                        u0.C0(activity.binding.verifyEmailLayout, false)
+                        u0_2.C0(activity.binding.verifyEmailLayout, false)
                         activity.binding.emailInput.setText(curEmail)
                     }
                 }
@@ -83,8 +83,8 @@ class EmailStatusUpdater(
 
                         activity.refreshEmailViews()
 
-                        u0.C0(activity.binding.verifyEmailLayout, true)
-                        u0.C0(activity.binding.cancelEmailBtn, false)
+                        u0_2.C0(activity.binding.verifyEmailLayout, true)
+                        u0_2.C0(activity.binding.cancelEmailBtn, false)
 
                         val template = activity.resources.getString(R.string.profile_verify_email_description)
                         val message = String.format(

@@ -2,12 +2,12 @@ package profile.edit.handlers
 
 import android.view.View
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
-import h7.EditDataBinding
+import databinding.EditDataBinding
 
 /**
  * Requires userSettings countryIso to be set, because every path dereferences it with !!.
  */
-suspend fun initCountryUiCoroutine(activity: EditDataActivity,binding: h7.EditDataBinding){
+suspend fun initCountryUiCoroutine(activity: EditDataActivity,binding: EditDataBinding){
     try{
 
         val data = activity.viewModel.fetchCountries()
@@ -16,17 +16,17 @@ suspend fun initCountryUiCoroutine(activity: EditDataActivity,binding: h7.EditDa
         binding.countryLayout.visibility = View.VISIBLE
 
         if (data == null){
-            activity.setupCountries(activity.viewModel.userManager.getUserSettings().countryIso!!,
+            activity.setupCountries(activity.viewModel.userManager.settings().countryIso!!,
                 ArrayList())
         }else{
-            activity.setupCountries(activity.viewModel.userManager.getUserSettings().countryIso!!,data)
+            activity.setupCountries(activity.viewModel.userManager.settings().countryIso!!,data)
         }
     }catch (ex: Throwable){
         binding.countryLayout.visibility = View.VISIBLE
         // On any failure, the countries from app settings are used, or an empty list if there are
         // none.
         val countries = activity.viewModel.appSettingsManager.getAppSettings().countries ?: ArrayList()
-        activity.setupCountries(activity.viewModel.userManager.getUserSettings().countryIso!!,
+        activity.setupCountries(activity.viewModel.userManager.settings().countryIso!!,
             countries)
     }
 }

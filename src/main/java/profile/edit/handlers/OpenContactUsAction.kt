@@ -10,7 +10,7 @@ import contactus.ContactUsEntryData
 internal class OpenContactUsAction(private val activity: EditDataActivity) : () -> Unit {
 
     override fun invoke() {
-        val entryData = ContactUsEntryData(contactReason = ContactReason.CONSUMER_GENERAL_QUESTION)
+        val entryData = ContactUsEntryData(subReason = ContactReason.CONSUMER_GENERAL_QUESTION)
         val contactUsIntent = Intent(activity, ContactUsActivity::class.java)
         contactUsIntent.putExtra("entryData", entryData)
 

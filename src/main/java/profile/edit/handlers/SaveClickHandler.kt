@@ -23,14 +23,14 @@ class SaveClickHandler(
         activity.launch{
             try{
 
-                val emailState = activity.viewModel.emailChangeLiveData.d()
+                val emailState = activity.viewModel.emailChangeLiveData.value
                 val emailChangeStatus = emailState?.response?.status
 
                 // Any other status, including null, skips both branches but still hides the
                 // loading state and sends the tracking event.
                 when(emailChangeStatus){
                     "VERIFY_EMAIL_CHANGE" -> {
-                        val pendingState = activity.viewModel.emailChangeLiveData.d()
+                        val pendingState = activity.viewModel.emailChangeLiveData.value
                         // Uses the pending address from the current state, with source 1.
                         activity.viewModel.requestEmailChange(pendingState?.response?.pending_email.toString(), 1)
                     }

@@ -32,7 +32,7 @@ import listeners.SafeClickListener
 import app.main.MainView2
 import menu.MoreMenuBinding
 import textfield.PasswordField
-import utils.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 import utils.ViewUtils
 
 /**

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import databinding.AlertBannerBinding
 
-import util.ViewUtils
+import utils.ViewUtils
 
 class AlertBanner(context: Context?, attributeSet: AttributeSet?) :
     ConstraintLayout(context!!, attributeSet) {
@@ -29,6 +29,12 @@ class AlertBanner(context: Context?, attributeSet: AttributeSet?) :
             else
                 binding.ivStoreLogo2
         )
+    }
+
+    /** The banner's second line (the collection countdown, "tap here to view it" …). */
+    fun setBannerText(text: String) {
+        binding.tvSubtitle.visibility = View.VISIBLE
+        binding.tvSubtitle.text = text
     }
 
     fun setTagLine(tagLine: String?) {

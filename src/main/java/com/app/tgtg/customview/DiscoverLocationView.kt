@@ -19,7 +19,7 @@ import config.ConsentOptions
 import databinding.DiscoverLocationViewBinding
 import databinding.DiscoverLocationViewExpBinding
 
-import format.PriceFormatter
+import formatting.PriceFormatter
 
 import preferences.AppPreferences
 
@@ -53,7 +53,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
             val rounded: Double
             val distance: String
             if (radius == 0.0) {
-                val defaultRadius = if (PriceFormatter.usesImperialUnits()) u0_2.o0(5.0) else 10.0
+                val defaultRadius = if (PriceFormatter.isImperial()) u0_2.o0(5.0) else 10.0
                 rounded = PriceFormatter.roundDistance(defaultRadius)
                 distance = PriceFormatter.formatDistance(rounded)
             } else {

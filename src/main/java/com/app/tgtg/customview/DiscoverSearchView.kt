@@ -19,7 +19,7 @@ import androidx.lifecycle.LifecycleRegistry
 import bindings.PrivacyBinding
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
-import common.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 import dagger.hilt.android.internal.managers.f_2
 import app.ui.SwitchClickListener
 import order.dao.FilterManager
@@ -73,7 +73,7 @@ class DiscoverSearchView : ConstraintLayout, LifecycleOwner {
                 FilterManager.filter.userInput = searchText
                 val mainActivity: MainActivity =
                     f_2.b(searchView.context) as MainActivity
-                mainActivity.navigateTo(DiscoverNavigationDialog.Screen.BROWSE)
+                mainActivity.navigateTo(DiscoverNavigationDialog.ScreenType.BROWSE)
             }
         }
     }

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import bindings.FavoriteIconBinding
 import com.app.tgtg.R
-import common.ViewUtils
+import utils.ViewUtils
 import feedback.FeedbackHelper
 import app.bottomsheet.FavoriteIconBounceRunnable
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class FavoriteIconView : LinearLayout {
     lateinit var binding: FavoriteIconBinding
@@ -29,10 +29,10 @@ class FavoriteIconView : LinearLayout {
         addView(view)
         // Id of the required view currently being looked up, reported if it is missing
         var missingId = R.id.icon
-        val icon = ViewFinder.findChildViewById(view, R.id.icon) as ImageView?
+        val icon = ViewBindings.findChildViewById<ImageView>(view, R.id.icon) as ImageView?
         if (icon != null) {
             missingId = R.id.iconBackground
-            if (ViewFinder.findChildViewById(view, R.id.iconBackground) as ImageView? != null) {
+            if (ViewBindings.findChildViewById<ImageView>(view, R.id.iconBackground) as ImageView? != null) {
                 binding = FavoriteIconBinding(icon)
                 return
             }

@@ -13,7 +13,7 @@ import androidx.fragment.app.u0_2
 import bindings.GenericErrorBinding
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import order.dao.ErrorSettingsRouter
 import model.ErrorState
 import preferences.AppPreferences
@@ -87,10 +87,10 @@ class GenericErrorView : ConstraintLayout {
                     // permission otherwise, it uses LocationPermissionAction. With permission but
                     // location not enabled, it uses the retry listener. With permission and
                     // location enabled, no field changes.
-                    if (!ErrorSettingsRouter.getInstance(context).hasLocationPermission()) {
+                    if (!ErrorSettingsRouter.getInstance(context).getPermissionState().isGranted()) {
                         // The cast throws ClassCastException if the result is not an Activity.
                         if (!ActivityCompat.shouldShowRequestPermissionRationale(
-                                f_2.b(context) as Activity,
+                                FragmentComponentManager.findActivity(context) as Activity,
                                 Manifest.permission.ACCESS_FINE_LOCATION
                             ) && AppPreferences.appsettings.getBoolean("hasAskedForLocation", false)
                         ) {
@@ -119,7 +119,7 @@ class GenericErrorView : ConstraintLayout {
                         )
                     } else if (!ErrorSettingsRouter.getInstance(
                             context
-                        ).locationStatus().isEnabled()
+                        ).getSettings().isLocationEnabled()
                     ) {
                         image.setImageResource(R.drawable.donut_map_pin)
                         title.setText(R.string.generic_error_view_no_gps_title)
@@ -140,7 +140,7 @@ class GenericErrorView : ConstraintLayout {
                     message.setText(R.string.browse_list_error_no_results_location_message)
                     errorActionBtn.setText(R.string.browse_list_error_no_results_location_action_text)
                     u0_2.y0(errorActionBtn) {
-                        (f_2.b(context) as Activity).apply {
+                        (FragmentComponentManager.findActivity(context) as Activity).apply {
                             startActivityForResult(
                                 Intent(
                                     this,
@@ -163,7 +163,7 @@ class GenericErrorView : ConstraintLayout {
                     message.setText(R.string.browse_list_error_no_location_selected_message)
                     errorActionBtn.setText(R.string.browse_list_error_no_location_selected_action_text)
                     u0_2.y0(errorActionBtn) {
-                        (f_2.b(context) as Activity).apply {
+                        (FragmentComponentManager.findActivity(context) as Activity).apply {
                             startActivityForResult(
                                 Intent(
                                     this,

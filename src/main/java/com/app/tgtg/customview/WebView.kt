@@ -10,7 +10,7 @@ import com.app.tgtg.R
 
 class WebView : android.webkit.WebView {
 
-    lateinit var loadingCallback: LoadingCallback
+    var loadingCallback: LoadingCallback? = null
 
     var activity: Activity? = null
     var progressView: TGTGLoadingView? = null
@@ -34,7 +34,7 @@ class WebView : android.webkit.WebView {
         @JvmStatic
         fun showSupportDialog(webView: WebView, phoneNumber: String) {
             val dialogBuilder = ConfirmPopupBuilder(webView.activity)
-            dialogBuilder.titleRes = R.string.mystore_support_popup_header
+            dialogBuilder.setTitleRes(R.string.mystore_support_popup_header)
             // phoneNumber fills the format placeholder in the popup text.
             dialogBuilder.descriptionText = webView.resources.getString(R.string.mystore_support_popup_content)
                 .format(phoneNumber)

@@ -45,7 +45,7 @@ class FavouritesLargeWidget : AppWidgetProvider() {
                 // Flips the stored mode. When nothing is stored yet, the user's business flag is
                 // the starting value, so the first tap switches away from it.
                 val isBusinessMode =
-                  !AppPreferences.settings.getBoolean("isBusinessMode", UserManager.getUser().isBusiness())
+                  !AppPreferences.settings.getBoolean("isBusinessMode", UserManager.getUser().isBusiness)
                 AppPreferences.settings.edit().putBoolean("isBusinessMode", isBusinessMode).apply()
                 EventTrackingManager.logEventWithParam(AnalyticsEvent.ACTION_REFRESH_WIDGET, "Reason", "Customer_Account")
                 MainRepository.refreshWidgets(context)

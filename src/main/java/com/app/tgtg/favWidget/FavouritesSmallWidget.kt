@@ -45,7 +45,7 @@ class FavouritesSmallWidget : AppWidgetProvider() {
                 // The first toggle starts from the user's business flag if no mode has been saved.
                 // Each later broadcast inverts the saved value.
                 val isBusinessMode =
-                    !AppPreferences.settings.getBoolean("isBusinessMode", UserManager.getUser().isBusiness())
+                    !AppPreferences.settings.getBoolean("isBusinessMode", UserManager.getUser().isBusiness)
                 AppPreferences.settings.edit().putBoolean("isBusinessMode", isBusinessMode).apply()
                 EventTrackingManager.logEventWithParam(AnalyticsEvent.ACTION_REFRESH_WIDGET, "Reason", "Customer_Account")
                 MainRepository.refreshWidgets(context)

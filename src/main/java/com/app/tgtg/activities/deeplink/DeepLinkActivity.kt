@@ -11,7 +11,6 @@ import app.analytics.EventTrackingManager
 import app.deeplink.DeepLinkPayload
 import app.deeplink.InjectableActivity
 import com.adyen.checkout.card.m_2
-import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.login.LoginActivity
 import com.app.tgtg.activities.login.LoginViewModel
@@ -19,15 +18,15 @@ import com.app.tgtg.activities.login.SplashActivity
 import com.appboy.Appboy
 import kotlinx.coroutines.launch
 import logging.AppLogger
-import navigation.DiscoverNavigationDialog
-import o2.l_2
+import app.common.DiscoverNavigationDialog
+import androidx.work.WorkManager
 import order.dao.UserManager
 import preferences.AppPreferences
-import util.FormatUtils
+import prefs.PreferenceUtils
 import java.io.Serializable
 
 class DeepLinkActivity : InjectableActivity() {
-    private val loginViewModel: LoginViewModel by viewModels()
+    private val loginViewModel: LoginViewModel by viewModels { LoginViewModel.factory(this) }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -37,7 +36,7 @@ class DeepLinkActivity : InjectableActivity() {
             // 1 when the link could be parsed, 2 otherwise
             var i = 2
             val deepLinkPayload: DeepLinkPayload? = try {
-                val deepLinkPayload2 = DeepLinkPayload(0)
+                val deepLinkPayload2 = DeepLinkPayload()
                 deepLinkPayload2.parse(data)
                 i = 1
                 deepLinkPayload2
@@ -65,7 +64,7 @@ class DeepLinkActivity : InjectableActivity() {
                                     } else {
                                         userCurrentUser2.wantsNewsletter = optIn
                                         lifecycleScope.launch {
-                                            UserManager.updateUser(userCurrentUser2)
+                                            LoginViewModel.userRepository(this@DeepLinkActivity).updateUser(userCurrentUser2)
                                         }
                                         EventTrackingManager.setEmailOptIn(optIn)
                                     }
@@ -79,7 +78,7 @@ class DeepLinkActivity : InjectableActivity() {
                         }
                         return
                     }
-                    intent.setClass(this, DonationActivity::class.java)
+                    intent.setClassName(this, "com.app.tgtg.activities.donations.DonationActivity")
                     startActivity(intent)
                     finish()
                     return
@@ -111,12 +110,12 @@ class DeepLinkActivity : InjectableActivity() {
                                 ?.setCustomUserAttribute("Store_User", true)
                             AppPreferences.userPreferences().edit().putBoolean("hasStoreUserSetInBraze", true).apply()
                         }
-                        FormatUtils.putString(AppPreferences.appsettings, "currentPollingId", null)
+                        PreferenceUtils.putString(AppPreferences.appsettings, "currentPollingId", null)
                         m_2.c(AppPreferences.appsettings, "partnerLoginOngoing", false)
                         m_2.c(AppPreferences.appsettings, "emailSignupOngoing", false)
-                        l_2.e(this).c("UserPolling2")
+                        WorkManager.getInstance(this).cancelUniqueWork("UserPolling2")
                         val navigationDialog = DiscoverNavigationDialog(
-                            this, null, DiscoverNavigationDialog.Action.SHOW_SPLASH, null, null, true, 3930
+                            this, destination = DiscoverNavigationDialog.Destination.SHOW_SPLASH
                         )
                         navigationDialog.finishActivity = true
                         navigationDialog.show()

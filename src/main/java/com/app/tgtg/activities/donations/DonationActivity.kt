@@ -34,7 +34,7 @@ import insets.InsetsManager
 import preferences.AppPreferences
 
 import common.AnimationEndListener
-import common.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 import common.ViewUtils
 
 import com.adyen.checkout.redirect.RedirectComponent

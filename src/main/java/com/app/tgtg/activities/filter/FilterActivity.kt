@@ -19,12 +19,11 @@ import filterui.DietChip
 import filterui.FilterViewModel
 import kotlinx.android.synthetic.main.filter_view.*
 import order.dao.FilterManager
-import model.CollectionTimeFormatter
-import model.DietCategory
-import model.FilterState
-import model.FoodCategory
+import filters.CollectionTimeFormatter
+import filters.DietCategory
+import app.filter.FilterState
+import filters.FoodCategory
 import preferences.AppPreferences
-import util.ViewUtils
 
 class FilterActivity : BaseActivity() {
     private val viewModel by viewModels<FilterViewModel>()
@@ -175,21 +174,18 @@ class FilterActivity : BaseActivity() {
         }
 
         // Keep the toolbar and the apply button clear of the system bars
-        val eventStream = activityEventStream
-        val insetsSubscriber = sk.a_2<BaseActivity.Insets> {
+        addDisposable(contentMargins().subscribe {
             toolbar.f(
                 top = it.top,
             )
-            ViewUtils.applyBottomInset(btnPositive, it.bottom)
-        }
-        eventStream.a(insetsSubscriber)
-        addDisposable(insetsSubscriber)
+            btnPositive.f(bottom = it.bottom)
+        })
 
         btnPositive.y0 { finishWithSave() }
         clearButton.y0 { clearAllFilters() }
         closeButton.y0 { finishWithoutSave() }
 
-        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_FILTER, null)
+        EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_FILTER)
     }
 
 
@@ -320,7 +316,7 @@ class FilterActivity : BaseActivity() {
             // Cancelling drops every edit made here.
             if (isApplied) {
                 FilterManager.filterState = activity.viewModel.filterState
-                AppPreferences.saveFilter(activity.viewModel.filterState)
+                AppPreferences.saveFilterState(activity.viewModel.filterState)
                 activity.setResult(Activity.RESULT_OK, intent)
             } else {
                 activity.setResult(Activity.RESULT_CANCELED, intent)

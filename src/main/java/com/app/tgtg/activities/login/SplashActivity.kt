@@ -12,16 +12,14 @@ import app.analytics.EventTrackingManager
 import base.BaseActivity
 import com.adyen.checkout.card.m_2
 import com.app.tgtg.R
-import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity
 import com.app.tgtg.activities.howdoesitwork.HowDoesItWorkActivity
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.activities.login.optin.OptInActivity
 import com.app.tgtg.activities.orderview.OrderActivity
-import com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.VelraTixActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
 import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
@@ -29,20 +27,20 @@ import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
 import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
-import consent.OptInType
-import contact.ContactReason
-import contact.ContactUsEntryData
-import contact.ContactUserType
+import contactus.ContactReason
+import contactus.ContactUsEntryData
+import contactus.ContactUserType
 import app.deeplink.DeepLinkPayload
+import app.optin.OptInContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import navigation.PriceFormatter
+import formatting.PriceFormatter
 import prefs.PreferenceUtils
 import preferences.AppPreferences
 import theme.ThemeHolder
-import ui.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 import utils.ViewUtils
 import order.dao.ErrorSettingsRouter
 import user.OptInManager
@@ -58,7 +56,7 @@ import kotlin.coroutines.CoroutineContext
  * so one failed child does not cancel the others.
  */
 class SplashActivity : BaseActivity(), CoroutineScope {
-    private val viewModel: LoginViewModel by viewModels()
+    private val viewModel: LoginViewModel by viewModels { LoginViewModel.factory(this) }
 
     companion object {
         const val ACTIVITY_NONE = 0
@@ -114,7 +112,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                 }else {
                     //Donation flow is in Progress, resume the Donation flow directly
                     val itemId = AppPreferences.donationState().itemId
-                    val intent = Intent(this, DonationActivity::class.java)
+                    val intent = Intent().setClassName(this, "com.app.tgtg.activities.donations.DonationActivity")
                     intent.putExtra("itemId", itemId)
                     intent.putExtra("resumePaymentFlow", true)
                     startActivity(intent)
@@ -131,9 +129,11 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                         showSplash()
                     }
                     "favorites" -> {
+                        DiscoverNavigationDialog(this, screenType = DiscoverNavigationDialog.ScreenType.FAVORITES).show()
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                     }
                     "favourites" -> {
+                        DiscoverNavigationDialog(this, screenType = DiscoverNavigationDialog.ScreenType.FAVORITES).show()
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
                     }
                     "rating" -> {
@@ -364,7 +364,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                                         widgetExternalLink = if(fromWidget) "Widget" else null
                                     )
                                 } else {
-                                    PriceFormatter.openStartScreen(this)
+                                    PriceFormatter.openMainScreen(this)
                                 }
                             }
                             "storecollaboration" -> {
@@ -379,7 +379,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                                         )
                                     }
                                     else -> {
-                                        PriceFormatter.openStartScreen(this)
+                                        PriceFormatter.openMainScreen(this)
                                     }
                                 }
                             }
@@ -393,7 +393,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                                         )
                                     }
                                     else -> {
-                                        PriceFormatter.openStartScreen(this)
+                                        PriceFormatter.openMainScreen(this)
                                     }
                                 }
                             }
@@ -408,7 +408,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                                             openTabView = true)
                                     }
                                     else -> {
-                                        PriceFormatter.openStartScreen(this)
+                                        PriceFormatter.openMainScreen(this)
                                     }
                                 }
                             }
@@ -421,8 +421,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                                         this,
                                         "blog",
                                         UserManager.getSettings().blogUrl,
-                                        R.string.webview_blog_title,
-                                        useCookie = false
+                                        R.string.webview_blog_title
                                     )
                                 } else {
                                     Toast.makeText(
@@ -449,7 +448,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                             }
                             "discover/bucket" -> if (payload.value.isNotEmpty()) {
                                 val fillerType = payload.value
-                                val intent = Intent(this, BrowseBucketActivity::class.java)
+                                val intent = Intent().setClassName(this, "com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketActivity")
                                 intent.putExtra("FILLER_TYPE", fillerType)
                                 startActivity(intent)
                                 overridePendingTransition(
@@ -628,7 +627,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
         if (OptInManager.isCountryIsoSupported(UserManager.getUser().countryIso)) {
             val intent = Intent(this, OptInActivity::class.java)
             intent.putExtra("OPT_IN_TYPE", "newsletter")
-            intent.putExtra("OPT_IN_CONTEXT", OptInType.SIGNUP)
+            intent.putExtra("OPT_IN_CONTEXT", OptInContext.SIGNUP)
             startActivity(intent)
             finish()
         } else {
@@ -656,13 +655,13 @@ class SplashActivity : BaseActivity(), CoroutineScope {
             if (!UserManager.getUser().wantsNewsletter())  {
                 val intent = Intent(this, OptInActivity::class.java)
                 intent.putExtra("OPT_IN_TYPE", "newsletter")
-                intent.putExtra("OPT_IN_CONTEXT", OptInType.LOGIN)
+                intent.putExtra("OPT_IN_CONTEXT", OptInContext.LOGIN)
                 startActivity(intent)
                 finish()
             } else if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 val intent = Intent(this, OptInActivity::class.java)
                 intent.putExtra("OPT_IN_TYPE", "push")
-                intent.putExtra("OPT_IN_CONTEXT", OptInType.LOGIN)
+                intent.putExtra("OPT_IN_CONTEXT", OptInContext.LOGIN)
                 startActivity(intent)
                 finish()
             } else {
@@ -681,9 +680,9 @@ class SplashActivity : BaseActivity(), CoroutineScope {
     }
 
     /**
-     * Only request code 1100 is handled here. A result of RESULT_OK re-runs the routing, and any
-     * other result closes the splash. Results for the other request codes started in this class
-     * (333, 1000, 234, 1212) are not acted on.
+     * Request code 1100: a result of RESULT_OK re-runs the routing, and any other result closes
+     * the splash. The location picker of the onboarding (1212) leads on to the main screen. Results
+     * for the other request codes started in this class (333, 1000, 234) are not acted on.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -694,6 +693,8 @@ class SplashActivity : BaseActivity(), CoroutineScope {
             } else  {
                 finish()
             }
+        } else if (requestCode == 1212) {
+            showSplash()
         }
     }
 
@@ -729,7 +730,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
         } else {
 
             if (UserManager.isLoggedIn()) {
-                PriceFormatter.showMigrationDialog(supportFragmentManager, true, hasDeepLink, UserManager.isLoggedIn()) {
+                MigrationDialog.show(supportFragmentManager, true) {
                     routeFromIntent()
                 }
             } else {

@@ -23,10 +23,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import actions.FragmentAction
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import anim.ViewRunnable
 import app.browse.BrowseFragment
 import app.browse.list.BrowseListFragment
-import browsemap.BrowseMapFragment
+import app.browse.BrowseMapFragment
 import browsemap.BrowseMapFragmentCallback
 import callbacks.DiscoverFilter
 import callbacks.FoodCategory
@@ -43,7 +42,7 @@ import order.dao.FilterManager
 import order.dao.UserManager
 import app.manufacturer.details.ManufacturerFragment
 import models.CardState
-import models.FilterState
+import app.filter.FilterState
 import app.morestuff.MoreStuffFragment
 import preferences.AppPreferences
 import app.discover2.DiscoverFragment
@@ -52,10 +51,10 @@ import app.discover2.Screen
 import app.bottomsheet.SnackbarHelper
 import updates.UpdateState
 import util.AnimationEndListener2
-import util.DiscoverNavigationDialog
-import util.DiscoverNavigationDialog.Actions
-import util.DiscoverNavigationDialog.ScreenType
-import util.applyWindowColor
+import app.common.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog.Destination as Actions
+import app.common.DiscoverNavigationDialog.ScreenType
+import utils.ViewUtils
 import java.util.concurrent.TimeUnit
 
 class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
@@ -96,10 +95,10 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
 
             // Business users in business mode go back to My Store. Everyone else goes back to
             // Discover. The preference defaults to the user's business flag when it is unset.
-            val targetItemId = if (UserManager.userData().isBusiness &&
+            val targetItemId = if (UserManager.currentUser().isBusiness &&
                 AppPreferences.settings.getBoolean(
                     "isBusinessMode",
-                    UserManager.userData().isBusiness
+                    UserManager.currentUser().isBusiness
                 )
             ) {
                 R.id.item_my_store
@@ -117,7 +116,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        window.applyWindowColor(this@MainActivity, R.color.background_beige)
+        ViewUtils.setStatusBarColor(window, this@MainActivity, R.color.background_beige)
         view = MainView2(this@MainActivity)
         navigator = MainNavigatorImpl(this@MainActivity)
         presenter = MainPresenter(view, mainModel, this@MainActivity, navigator)
@@ -150,9 +149,8 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
             when (intent.getSerializableExtra("ACTION") as Actions) {
                 Actions.UPDATE -> {
                     val mainView = view
-                    mainView.presenter.checkForUpdates()
-                    val appUpdateInfo = mainView.updateManager.appUpdateInfo
-                    appUpdateInfo.addOnSuccessListener(StartResolutionAction(0, CallbackAdapter(mainView)))
+                    val appUpdateInfo = mainView.appUpdateManager.appUpdateInfo
+                    appUpdateInfo.addOnSuccessListener(CallbackAdapter(0, StartResolutionAction(mainView)))
                     // Records that an update was asked for, once the update-info listener is
                     // attached.
                     UpdateState.updateRequested = true
@@ -184,7 +182,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
         // The restored filter is kept both in memory and in preferences so they agree.
         if (filter != null) {
             FilterManager.currentFilter = filter
-            AppPreferences.setFilter(filter)
+            AppPreferences.saveFilterState(filter)
         }
 
         // Precedence: saved tab, then the DISCOVER action, then a DESTINATION extra, then
@@ -222,6 +220,12 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
         )
     }
 
+    /**
+     * The bottom navigation with the banner above it (the main view), which the tabs measure to
+     * keep their content clear of it (also spelled bottomNavigation() and navigationBar() there).
+     */
+    fun getBottomNavigation(): MainView2 = view
+
     override fun onHidden() {
         presenter.onHidden()
     }
@@ -244,7 +248,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     fragment.handleResultIntent(intent)
                 } else if (fragment is DiscoverFragment) {
                     refreshPending = true
-                    fragment.onRefreshResult(intent)
+                    fragment.reloadFavorites()
                 }
             }
         }
@@ -268,7 +272,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     fragment.handleResultIntent(data)
                 } else if (fragment is DiscoverFragment) {
                     refreshPending = true
-                    fragment.onRefreshResult(data)
+                    fragment.reloadFavorites()
                 } else if (fragment is FavouritesFragment) {
                     // Check for refresh flag and bundle refresh
                     val shouldRefresh = data.getBooleanExtra("refresh", false)
@@ -279,10 +283,10 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                         // The page read before the increment is the one loaded, and currentPage
                         // moves to the next one. For example, with currentPage 2 the fragment
                         // loads page 2 and currentPage becomes 3. If currentPage is 5 and
-                        // totalPages is 4, isLastPage is set first.
+                        // maxPage is 4, endReached is set first.
                         val page = model.currentPage
-                        if (page > model.totalPages) {
-                            model.isLastPage = true
+                        if (page > model.maxPage) {
+                            model.endReached = true
                         }
                         model.currentPage = page + 1
                         fragment.loadPage(page)
@@ -374,7 +378,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     is DiscoverFragment -> {
                         // With settings enabled the fragment shows its own tooltip. Otherwise the
                         // more-menu recommendation is shown here.
-                        if (UserManager.userSettings().enabled) {
+                        if (UserManager.getPreferences().enabled) {
                             currentFragment.showTooltip = true
                         } else {
                             val mainView = view
@@ -399,7 +403,6 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                                 animator.alpha(1.0f)
                                 animator.translationY(0.0f)
                                 animator.startDelay = 0L
-                                animator.withEndAction(ViewRunnable(4, tooltip))
                                 animator.start()
                             }
                         }
@@ -415,7 +418,6 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
 
                     val dialog = DiscoverNavigationDialog(this@MainActivity)
                     dialog.setScreenType(ScreenType.MY_STORE)
-                    dialog.setCancelable(false)
                     dialog.show()
                 }
             }
@@ -426,7 +428,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     val notification = SnackbarHelper(this)
                     notification.message = getString(R.string.contact_us_message_sent)
                     notification.host = this
-                    notification.duration = 600L
+                    notification.durationMillis = 600L
                     notification.showWhenReady()
                 }
                 1002 -> onBackPressedDispatcher.onBackPressed()
@@ -437,7 +439,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     val notification = SnackbarHelper(this)
                     notification.message = getString(R.string.webview_message_sent)
                     notification.host = this
-                    notification.duration = 600L
+                    notification.durationMillis = 600L
                     notification.showWhenReady()
                 }
             }
@@ -490,7 +492,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                                     animator.setListener(listener)
                                 }
                             } else {
-                                fragment.viewModel.showItemList.i(true)
+                                fragment.viewModel.showItemList.value = true
                             }
                         }
                         // Reset on every release so a marker tap affects only the gesture it
@@ -516,8 +518,8 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
 
     fun navigateTo(screenType: ScreenType): Screen {
         // a logged-in user without a chosen location falls back to the current location
-        if (AppPreferences.getSelectedLocation() == "No selected location" && presenter.isLoggedIn()) {
-            AppPreferences.setSelectedLocation("Your location")
+        if (AppPreferences.selectedLocation() == "No selected location" && presenter.isLoggedIn()) {
+            AppPreferences.saveLocation("Your location")
         }
 
         // Stays item_discover for DISCOVER and for the fallback branch that returns
@@ -532,7 +534,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     ScreenType.BROWSE_LATEST -> 0
                     ScreenType.BROWSE_ALL -> 1
                     else -> {
-                        val userId = UserManager.credentials().userId
+                        val userId = UserManager.currentUser().userId
                         AppPreferences.usersettings.getInt("${userId}_browseStartPage", 0)
                     }
                 }
@@ -543,7 +545,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     arguments = bundle
                 }.also { syntheticItemId  = R.id.item_browse }
             }
-            ScreenType.MY_STORE -> MyStoreFragment.newInstance(UserManager.userData().myStoreUrl)
+            ScreenType.MY_STORE -> MyStoreFragment.newInstance(UserManager.settings().myStoreUrl)
                 .also { syntheticItemId  = R.id.item_my_store }
 
             ScreenType.DISCOVER -> DiscoverFragment()
@@ -560,7 +562,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
             }
             else -> {
                 if (presenter.shouldUseBottomNavigation()) {
-                    MyStoreFragment.newInstance(UserManager.userData().myStoreUrl).also {
+                    MyStoreFragment.newInstance(UserManager.settings().myStoreUrl).also {
                         syntheticItemId  = R.id.item_my_store
                     }
                 } else {
@@ -579,7 +581,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
 
         // Favorites-for-sale onboarding
         val isShown = System.currentTimeMillis() - AppPreferences.usersettings.getLong(
-                UserManager.credentials().userId + "_favoritesForSaleOverlayShown",
+                UserManager.currentUser().userId + "_favoritesForSaleOverlayShown",
                 0L
             ) > TimeUnit.DAYS.toMillis(7)
 
@@ -608,7 +610,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
             curFragment.binding!!.locationPicker.setLocationIcon(R.drawable.ic_map_marker)
 
             // The location switches to "Your location" whether or not the permission was granted.
-            AppPreferences.setSelectedLocation("Your location")
+            AppPreferences.saveLocation("Your location")
 
             // The grant array is empty when the permission request was cancelled, so it is checked
             // before it is indexed.
@@ -627,7 +629,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
 
             curFragment.refreshCurrentPage()
         } else if (curFragment is DiscoverFragment) {
-            AppPreferences.setSelectedLocation("Your location")
+            AppPreferences.saveLocation("Your location")
             curFragment.reloadFavorites()
         } else if (curFragment is FavouritesFragment) {
             curFragment.refreshFavorites()

@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.orderview
 
-import app.order.status.AnimationEndAction
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import android.animation.ValueAnimator
@@ -11,6 +10,8 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
+import android.widget.Button
+import android.widget.FrameLayout
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
@@ -24,44 +25,51 @@ import androidx.fragment.app.u0_2
 import app.bottomsheet.LoadingModalPopup
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
+import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.OrderState
+import app.orderview.CollectCountdownTimer
+import app.orderview.TapToCollectTimer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import contactus.ContactUsEntryData
-import observers.ObserverWrapper
+import app.lifecycle.ObserverWrapper
 import app.orderstatus.OrderStatusView
 import orderstatus.OrderSwiperHelper
 import app.orderstatus.OrderWhatsNextView
 import orderstatus.RedeemerView
+import orderview.CollectRevealAction
 import orderview.OrderBaseActivity
 import orderview.OrderErrorHandler
 import orderview.OrderSessionHolder
 import orderview.TooltipDismissListener
 import preferences.AppPreferences.appsettings
-import utils.AnimationEndListener2
-import utils.closeActivity
-import utils.dpToPx
-import utils.setStatusBarColor
+import util.AnimationEndListener2
+import util.now
+import util.parse
+import utils.ViewUtils.closeScreen as closeActivity
+import utils.ViewUtils.dpToPx
+import utils.ViewUtils.setStatusBarColor
 
 class   OrderActivity : OrderBaseActivity(){
 
     private val redeemerHelper by lazy { OrderStatusView(this) }
     private val collectHelper by lazy { OrderWhatsNextView(this) }
-    private val swiperHelper by lazy { OrderSwiperHelper(this, this) }
+    val swiperHelper by lazy { OrderSwiperHelper(this, this) }
     private val redeemerView by lazy { RedeemerView(this) }
     private val sheetHelper by lazy { LoadingModalPopup(this) }
-    private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
-    private val viewModel : OrderViewModel by viewModels()
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
+    val viewModel : OrderViewModel by viewModels()
     private var sessionHolder = OrderSessionHolder()
 
-    private var googlePlayAvailable = false
+    var googlePlayAvailable = false
     private var swipeActive = false
 
     private var orderState: OrderState? = null
     private var lastState: String? = null
     private lateinit var orderId : String
     private var collectTimer : CountDownTimer? = null
+    private var tapToCollectTimer : CountDownTimer? = null
     private var tooltipTimer : CountDownTimer? = null
-    private var swipeEnabled = false
+    var swipeEnabled = false
     private var tooltipVisible = false
     private var tooltipOffsetY = 0
     private var sheetOffset = 0
@@ -90,7 +98,7 @@ class   OrderActivity : OrderBaseActivity(){
      * ms run, so the slide finishes before the screen goes away.
      */
     private fun hideSheet() {
-        animateSheetTo(bottomSheetBehavior.B(), 0)
+        animateSheetTo(bottomSheetBehavior.peekHeight, 0)
         Handler().postDelayed({
             closeActivity(this)
         }, 500)
@@ -104,7 +112,7 @@ class   OrderActivity : OrderBaseActivity(){
         val anim = ValueAnimator.ofInt(start, finish)
         anim.addUpdateListener { seekBar ->
             val value = seekBar.animatedValue as Int
-            bottomSheetBehavior!!.k(value)
+            bottomSheetBehavior!!.setPeekHeight(value)
         }
         anim.duration = 250
         anim.start()
@@ -122,6 +130,8 @@ class   OrderActivity : OrderBaseActivity(){
         // activity.
         backPressedCallback.remove()
         sheetHelper.hide()
+        collectTimer?.cancel()
+        tapToCollectTimer?.cancel()
     }
     override fun onStart() {
         super.onStart()
@@ -218,6 +228,7 @@ class   OrderActivity : OrderBaseActivity(){
         // Null orders are ignored.
         viewModel.orderLiveData.observe(this) { order ->
             if(order == null) return@observe
+            showOrder(order)
 
             // Retries only a screen view that trackScreen skipped earlier.
             if(skipTracking) trackScreen(lastState, swipeActive)
@@ -227,13 +238,57 @@ class   OrderActivity : OrderBaseActivity(){
         listLoadingGif()
     }
 
+    /** Shows the loading popup until the order is there. */
+    private fun listLoadingGif() {
+        findViewById<View>(R.id.orderSections).post {
+            if (viewModel.orderLiveData.value == null && !isFinishing) sheetHelper.showAt(findViewById(R.id.orderSections))
+        }
+    }
+
+    /**
+     * Binds [order] to the status and what's-next sections. An ACTIVE order gets the tap-to-collect
+     * countdown to the start of its redeem window, after which it can be collected; any other state
+     * hides the collect controls.
+     */
+    private fun showOrder(order: Order) {
+        sheetHelper.hide()
+        orderState = order.state
+        lastState = order.state.name
+        if (swiperHelper.parent == null) {
+            swiperHelper.setSections(listOf(redeemerHelper, collectHelper))
+            findViewById<FrameLayout>(R.id.orderSections).addView(swiperHelper)
+        }
+        redeemerHelper.bindOrder(order)
+        collectHelper.bindOrder(order)
+
+        val tapToCollectView = findViewById<LinearLayout>(R.id.tapToCollectView)
+        if (order.state != OrderState.ACTIVE) {
+            collectTimer?.cancel()
+            tapToCollectTimer?.cancel()
+            collectTimer = null
+            swipeActive = false
+            tapToCollectView.visibility = View.GONE
+            findViewById<View>(R.id.orderInfoView).visibility = View.GONE
+            findViewById<View>(R.id.orderRedeemer).visibility = View.GONE
+            return
+        }
+        // the timers run once per screen; a refresh of the same order keeps them
+        if (collectTimer != null) return
+        swipeActive = true
+        val untilStart = ((order.redeemInterval ?: order.pickupInterval)?.intervalStart.parse() - now()).coerceAtLeast(0)
+        tapToCollectView.visibility = View.VISIBLE
+        findViewById<Button>(R.id.tapToCollectBtn).isEnabled = false
+        tapToCollectTimer = TapToCollectTimer(untilStart, this).start()
+        collectTimer = CollectCountdownTimer(untilStart, this).start()
+    }
+
     /**
      * Does nothing until an order has loaded. Request code 1000 is matched in onActivityResult.
      */
     private fun openContactUs(){
         val order = viewModel.orderLiveData.value
         if(order == null) return
-        val entryData = ContactUsEntryData(order)
+        val entryData = ContactUsEntryData().apply { orderId = order.orderId }
         val intent = Intent(this, ContactUsActivity::class.java)
         intent.putExtra("entryData", entryData)
         startActivityForResult(intent, 1000)
@@ -255,7 +310,7 @@ class   OrderActivity : OrderBaseActivity(){
                 .setDuration(250)
 
             val listener = AnimationEndListener2()
-            listener.action = TooltipDismissListener(this)
+            listener.onEnd = TooltipDismissListener(this)
             animator
                 .setListener(listener)
 
@@ -267,7 +322,7 @@ class   OrderActivity : OrderBaseActivity(){
     /**
      * Needs a loaded order; !! throws when orderLiveData holds none.
      */
-    private fun collectOrder() {
+    fun collectOrder() {
         EventTrackingManager.logEventWithProperties(AnalyticsEvent.ACTION_COLLECTION_ACTIVATED, null)
 
         // The id is read before the fade starts, so the end action uses the order from the moment
@@ -278,7 +333,7 @@ class   OrderActivity : OrderBaseActivity(){
             .alpha(0f)
             .setDuration(250)
         val listener = AnimationEndListener2()
-        listener.action = AnimationEndAction(this, collectOrderId)
+        listener.onEnd = CollectRevealAction(this, collectOrderId)
         animator.setListener(listener).start()
     }
 }

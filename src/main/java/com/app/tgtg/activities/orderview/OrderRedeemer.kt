@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.u0_2
 import com.app.tgtg.R
@@ -18,6 +19,12 @@ import utils.isAccessibilityEnabled
 class OrderRedeemer(context: Context, attrs: AttributeSet?): LinearLayout(context, attrs){
 
     var redeemListener : RedeemListener? = null
+
+    /** The text on the swipe bar ("swipe to collect"). */
+    val sliderText: TextView get() = findViewById(R.id.sliderText)
+
+    /** The swipe bar. */
+    val slideCollect: OrderSwiper get() = findViewById(R.id.slideCollect)
 
     /**
      *  Adds the Accessibility btn or the seek bar to the view

@@ -5,10 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import app.error.ApiError
-import app.event.Event
+import errors.OrderError as ApiError
+import extensions.Event
 import app.gateway.OrderRepository
-import app.network.Resource
+import app.orderview.RepositoryResult as Resource
+import app.orderview.TimeSkewJob
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.CancelOrderState
 import com.app.tgtg.model.remote.order.OrderState
@@ -23,7 +24,7 @@ class OrderViewModel(var repository: OrderRepository?) :
     fun fetchOrder(orderId: String) {
         viewModelScope.launch {
             // The repository must be set before this runs; a null one throws here.
-            val response = repository!!.getOrder2(orderId)
+            val response = repository!!.getOrder(orderId)
             when (response.status) {
                 Resource.Status.SUCCESS -> {
                     orderLiveData.value = response.data
@@ -147,6 +148,11 @@ class OrderViewModel(var repository: OrderRepository?) :
         }
     }
 
+    /** Recomputes the clock skew against the server, then refreshes the order. */
+    fun determineClockSkew() {
+        viewModelScope.launch { TimeSkewJob(this@OrderViewModel).run() }
+    }
+
     fun refreshOrder() {
         orderLiveData.value?.let { order ->
             viewModelScope.launch {
@@ -172,7 +178,7 @@ class OrderViewModel(var repository: OrderRepository?) :
             // Orders that are no longer active or unredeemed are dropped from local storage
             if (order.state != OrderState.ACTIVE && order.state != OrderState.UNREDEEMED) {
                 viewModelScope.launch {
-                    repository!!.orderDao.deleteOrder(order.orderId)
+                    repository!!.orderDao.deleteByReceiptId(order.orderId)
                 }
             }
         }

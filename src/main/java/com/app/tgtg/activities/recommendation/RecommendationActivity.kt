@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import observers.EventObserver
 import app.bottomsheet.ConfirmPopupBuilder
-import recommendation.BaseActivity
+import base.BaseActivity
 import recommendation.CategoryItemView
 import recommendation.CollectionTimeItemView
 import recommendation.DietItemView

@@ -9,7 +9,7 @@ import app.bottomsheet.CountryPickerPopup
  */
 class CountrySelectedListener(private val fragment: StoreSignupCountryFragment) : CountryPickerPopup.OnCountrySelectedListener {
 
-    override fun onCountrySelected(country: Country?) {
+    override fun onCountrySelected(country: Country) {
         country?.let {
             fragment.vm.country = it
             fragment.countryTextView?.text = it.displayName

@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.storesignup
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.NavHostFragment
@@ -28,14 +29,14 @@ class StoreSignupActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.store_signup_view)
         findViewById<TextView>(R.id.tvToolbarTitle).text = resources.getString(R.string.join_tgtg_toolbar_title)
-        setupToolbar()
+        findViewById<View>(R.id.ivToolbarBack).setOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.store_signup_fragment) as NavHostFragment
         // The start destination is picked on the inflated graph before setGraph, because the
         // controller opens whatever start destination the graph holds when it is attached.
-        val navGraph = navHostFragment.navController.navInflater.inflate(R.navigation.join_tgtg_navigation)
+        val navGraph = navHostFragment.navController.navInflater.inflate(R.xml.join_tgtg_navigation)
 
         if (intent.getBooleanExtra(SKIP_INTRO, false)) {
             navGraph.setStartDestination(R.id.storeSignupNameFragment)

@@ -20,7 +20,7 @@ import extensions.observeEvent
 import kotlinx.coroutines.launch
 import app.onboarding2.BaseFragment
 import signup.ConvertToStoreListener
-import utils.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 
 /**
  * Country step of store signup. When onboarding completes, it reports RESULT_OK and shows the
@@ -74,7 +74,7 @@ class StoreSignupCountryFragment : BaseFragment() {
             b.setPositiveTextRes(R.string.join_tgtg_convert_to_store_dialog_positive)
             b.setPositiveAction(ConvertToStoreListener(this@StoreSignupCountryFragment))
             b.setNegativeTextRes(R.string.join_tgtg_convert_to_store_dialog_negative)
-            b.show2()
+            b.show()
             // Logged when the confirmation is shown, whichever choice the user makes.
             EventTrackingManager.logEventWithProperties(AnalyticsEvent.SCREEN_STORE_SIGNUP_STORE_CONFIRMATION, null)
         }

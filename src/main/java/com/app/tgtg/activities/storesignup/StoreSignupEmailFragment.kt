@@ -12,7 +12,7 @@ import app.analytics.EventTrackingManager
 import androidx.fragment.app.u0_2
 import androidx.lifecycle.viewModelScope
 import com.app.tgtg.R
-import events.Event
+import extensions.Event
 import kotlinx.coroutines.launch
 import order.dao.UserManager
 import app.onboarding2.BaseFragment
@@ -69,13 +69,19 @@ class StoreSignupEmailFragment : BaseFragment() {
 
                     val viewModel = vm
                     val email = emailField?.text.toString()
+                    viewModel.pendingEmail = email
                     val userData = UserManager.getUserData()
                     // Only a changed email calls updateUser, with loading posted first. An
                     // unchanged email moves straight to the phone step.
                     if (email != userData.email) {
                         viewModel.loading.postValue(Event(true))
                         userData.email = email
-                        viewModel.viewModelScope.launch { viewModel.updateUser(userData) }
+                        viewModel.viewModelScope.launch {
+                            if (viewModel.updateUser(userData) != null) {
+                                viewModel.statusEvent.postValue(Event(R.id.action_storeSignupEmailFragment_to_storeSignupPhoneFragment))
+                            }
+                            viewModel.loading.postValue(Event(false))
+                        }
                     } else {
                         viewModel.statusEvent.postValue(Event(R.id.action_storeSignupEmailFragment_to_storeSignupPhoneFragment))
                     }

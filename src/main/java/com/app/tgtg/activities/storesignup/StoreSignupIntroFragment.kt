@@ -12,9 +12,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.u0_2
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
-import contact.ContactReason
-import contact.ContactUsEntryData
-import events.Event
+import contactus.ContactReason
+import contactus.ContactUsEntryData
+import extensions.Event
 import app.onboarding2.BaseFragment
 import utils.ViewUtils
 
@@ -44,7 +44,7 @@ class StoreSignupIntroFragment : BaseFragment() {
         val suggestStoreBtn = v.findViewById<View>(R.id.suggestStoreBtn)
         u0_2.y0(suggestStoreBtn) {
             Log.d("StoreSignupMainFragment","store suggest click")
-            val entryData = ContactUsEntryData(reason = ContactReason.STORE_SUGGESTION)
+            val entryData = ContactUsEntryData(subReason = ContactReason.STORE_SUGGESTION)
             // Throws if the fragment is detached and activity is null.
             val hostActivity = activity as Activity
             val i = Intent(hostActivity, ContactUsActivity::class.java)

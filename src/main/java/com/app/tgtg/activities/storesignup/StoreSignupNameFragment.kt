@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import androidx.fragment.app.B0
-import androidx.fragment.app.y0
+import androidx.fragment.app.setOnSafeClickListener
+import androidx.fragment.app.u0_2
 import colors.ColorResolver
 import com.app.tgtg.R
-import event.Event
+import extensions.Event
 import app.onboarding2.BaseFragment
 import utils.ViewUtils
 
@@ -33,16 +33,18 @@ class StoreSignupNameFragment : BaseFragment() {
         // Starts disabled; the block on the name field turns it on only while the text has at
         // least one character.
         nextButton?.isEnabled = false
-        nextButton?.y0 {
+        nextButton?.setOnSafeClickListener {
             BaseFragment.hideKeyboard(activity)
-            // The typed name is stored in pendingEmail before the navigation event is posted.
+            // The typed name is kept as the store's name before the navigation event is posted.
             with (viewModel) {
-                pendingEmail = nameField?.text.toString()
-                statusEvent.i(Event(R.id.action_storeSignupNameFragment_to_storeSignupEmailFragment))
+                storeName = nameField?.text.toString()
+                statusEvent.postValue(Event(R.id.action_storeSignupNameFragment_to_storeSignupEmailFragment))
             }
         }
-        nameField?.B0 {
-            nextButton?.isEnabled = it.length > 0
+        nameField?.let { field ->
+            u0_2.B0(field) {
+                nextButton?.isEnabled = it.length > 0
+            }
         }
 
         EventTrackingManager.logEventWithProperties(AnalyticsEvent.SCREEN_STORE_SIGNUP_STORE_NAME, null)

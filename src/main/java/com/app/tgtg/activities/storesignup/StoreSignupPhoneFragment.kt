@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.y0
+import androidx.fragment.app.setOnSafeClickListener
 import androidx.lifecycle.viewModelScope
 import com.app.tgtg.R
 import com.google.android.material.textfield.TextInputLayout
-import event.Event
+import extensions.Event
 import kotlinx.coroutines.launch
 import app.onboarding2.BaseFragment
 import app.onboarding2.CountryCodeWatcher
@@ -23,9 +23,9 @@ import app.onboarding2.PhoneNumberWatcher
 class StoreSignupPhoneFragment : BaseFragment() {
     private var countryCodeField: EditText? = null
     private var phoneField: EditText? = null
-    private var nextButton: Button? = null
-    private var countryCodeError: TextView? = null
-    private var phoneError: TextView? = null
+    var nextButton: Button? = null
+    var countryCodeError: TextView? = null
+    var phoneError: TextView? = null
     val cache: LinkedHashMap<Int, View> = LinkedHashMap()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.store_signup_phone_view, container, false)
@@ -60,7 +60,7 @@ class StoreSignupPhoneFragment : BaseFragment() {
         viewModel.phoneCountryCode.observe(viewLifecycleOwner) {
             countryCodeField?.setText(it)
         }
-        nextButton?.y0 {
+        nextButton?.setOnSafeClickListener {
             val ccText = countryCodeField?.text.toString()
             val phoneText = phoneField?.text.toString()
 
@@ -70,12 +70,12 @@ class StoreSignupPhoneFragment : BaseFragment() {
                 countryCodeError?.visibility = View.VISIBLE
                 nextButton?.isEnabled = false
                 countryCodeField?.addTextChangedListener(CountryCodeWatcher(this))
-                return@y0
+                return@setOnSafeClickListener
             } else if (phoneText.isEmpty()) {
                 phoneError?.visibility = View.VISIBLE
                 nextButton?.isEnabled = false
                 phoneField?.addTextChangedListener(PhoneNumberWatcher(this))
-                return@y0
+                return@setOnSafeClickListener
             } else {
                 BaseFragment.hideKeyboard(activity)
 
@@ -85,12 +85,12 @@ class StoreSignupPhoneFragment : BaseFragment() {
 
                     // Just proceed to the next page and don't save again
                     if (ccText == user.phoneCountryCode && phoneText == user.phoneNumber) {
-                        statusEvent.i(Event(R.id.action_storeSignupPhoneFragment_to_storeSignupCountryFragment))
+                        statusEvent.postValue(Event(R.id.action_storeSignupPhoneFragment_to_storeSignupCountryFragment))
                     } else {
                         // Success is signalled and the user object is updated in place before the
                         // save starts. The save runs in viewModelScope, so it continues if this
                         // view is destroyed.
-                        successEvent.i(Event(true))
+                        successEvent.postValue(Event(true))
                         user.phoneCountryCode = ccText
                         user.phoneNumber = phoneText
 

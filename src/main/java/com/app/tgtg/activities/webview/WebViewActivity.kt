@@ -26,14 +26,14 @@ import com.app.tgtg.R
 import com.app.tgtg.customview.TGTGLoadingView
 import com.app.tgtg.customview.WebView
 
-import format.PriceFormatter
+import formatting.PriceFormatter
 
 import logging.AppLogger
 
-import util.ViewUtils
+import utils.ViewUtils
 
 import webview.WebChromeClientImpl
-import webview.WebPageClient
+import app.bottomsheet.TgtgWebViewClient
 import webview.WebViewModel
 
 import java.io.File
@@ -140,7 +140,7 @@ class WebViewActivity : BaseActivity() {
         (findCachedView(R.id.webView) as WebView).apply {
             this.progressView = (findCachedView(R.id.loadingAnimation) as TGTGLoadingView)
             this.activity = this@WebViewActivity
-            webViewClient = WebPageClient(this@WebViewActivity)
+            webViewClient = TgtgWebViewClient(this)
             webChromeClient = WebChromeClientImpl(this@WebViewActivity)
 
             settings.javaScriptEnabled = true
@@ -166,7 +166,7 @@ class WebViewActivity : BaseActivity() {
             CookieManager.getInstance().flush()
         }
 
-        AppLogger.log("setupView   URL = ${viewModel.url}")
+        AppLogger.debug("setupView   URL = ${viewModel.url}")
         (findCachedView(R.id.webView) as android.webkit.WebView).loadUrl(viewModel.url!!)
         finishSetup()
     }

@@ -11,6 +11,7 @@ data class AppSettings(
     val countries: List<Country>? = null,
     val termsUrl: String? = null,
     val privacyUrl: String? = null,
+    val thirdPartiesUrl: String? = null,
     val manufacturerTermsUrl: String? = null,
     val phoneCountryCodeSuggestion: String? = null,
     val panicMessage: String? = null,

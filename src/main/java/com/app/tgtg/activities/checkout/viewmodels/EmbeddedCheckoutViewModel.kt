@@ -2,22 +2,26 @@ package com.app.tgtg.activities.checkout.viewmodels
 
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.HttpErrors
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.TokenManager
+import auth.TokenRefresher
 import com.app.tgtg.model.remote.item.requests.GetPriceCalculationsRequest
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.order.OrderInfo
 import com.app.tgtg.model.remote.order.request.CancelOrderRequest
+import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.order.response.CreateOrderResponse
 import com.app.tgtg.model.remote.payment.ListOptionType
 import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PriceCalculation
+import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsResponse
+import com.app.tgtg.model.remote.payment.response.PaymentMethodsState
 import com.app.tgtg.model.remote.user.requests.UserAddress
-import data.Repository
+import app.checkout.paymentstate.PaymentRepository
 import formatting.PriceFormatter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -25,13 +29,13 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import livedata.SingleLiveEvent
-import network.ApiClient
-import session.SessionManager
+import app.remote.api.ApiClientHolder
+import order.dao.UserManager
 import java.util.concurrent.TimeUnit
 
 class EmbeddedCheckoutViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val repository: Repository
+    private val repository: PaymentRepository
 ) : ViewModel() {
 
     val errorEvent: SingleLiveEvent<Throwable> by lazy { SingleLiveEvent<Throwable>() }
@@ -39,7 +43,7 @@ class EmbeddedCheckoutViewModel(
     protected var pendingOrderId: String? = null
     private val paymentAvailabilityEvent by lazy { SingleLiveEvent<Boolean>() }
     private val paymentEventFactory by lazy { SingleLiveEvent<Pair<Int, String?>>() }
-    private val orderStateEvent by lazy { SingleLiveEvent<Any?>() }
+    val abortOrderEvent by lazy { SingleLiveEvent<Any?>() }
     private val priceEvent by lazy { SingleLiveEvent<Pair<Int, String>>() }
     private val timeoutEvent by lazy { SingleLiveEvent<Boolean>() }
     private val loadEvent by lazy { SingleLiveEvent<Boolean>() }
@@ -99,6 +103,61 @@ class EmbeddedCheckoutViewModel(
         return loaded?.firstOrNull { it.quantity == quantity };
     }
 
+    val paymentMethodsEvent: SingleLiveEvent<PaymentMethodsState> by lazy { SingleLiveEvent<PaymentMethodsState>() }
+    var paymentMethodsLoaded = false
+    var shouldLoadPaymentMethods = true
+
+    /**
+     * Loads the ways to pay for the item, the preferred one as [defaultPaymentMethod];
+     * paymentMethodsEvent then tells READY, NO_PAYMENT_METHODS or ERROR.
+     */
+    suspend fun fetchPaymentMethods() {
+        val itemId = getItem()?.information?.itemId ?: return
+        try {
+            val response = TokenRefresher.withToken {
+                ApiClientHolder.getInstance().api.getPaymentMethodsForItem(itemId, PaymentMethodsRequest(UserManager.getUserId()))
+            }
+            paymentMethodsResponse = response
+            defaultPaymentMethod = response.paymentMethods?.firstOrNull { it.isPreferred }
+            paymentMethodsLoaded = true
+            paymentMethodsEvent.setValue(
+                if (response.paymentMethods.isNullOrEmpty()) PaymentMethodsState.NO_PAYMENT_METHODS else PaymentMethodsState.READY
+            )
+        } catch (e: Exception) {
+            paymentMethodsEvent.setValue(PaymentMethodsState.ERROR)
+        }
+    }
+
+    val createOrderErrorEvent: SingleLiveEvent<CreateOrderResponse.CreateOrderState?> by lazy { SingleLiveEvent<CreateOrderResponse.CreateOrderState?>() }
+    private val orderCreatedEvent by lazy { SingleLiveEvent<Boolean>() }
+
+    fun getCreateOrderEvent(): SingleLiveEvent<Boolean> = orderCreatedEvent
+
+    /**
+     * Reserves the chosen quantity ([currentStep]) of the item. createOrderEvent then tells whether
+     * to pay with the preferred method at once ([preferred]) or to choose a way to pay; a refused
+     * reservation is told by createOrderErrorEvent with the server's reason.
+     */
+    fun setPreferredBuy(preferred: Boolean) {
+        val itemId = getItem()?.information?.itemId ?: return
+        viewModelScope.launch {
+            try {
+                val response = TokenRefresher.withToken {
+                    ApiClientHolder.getInstance().api.createOrder(itemId, CreateOrderRequest(currentStep))
+                }
+                val order = response.order
+                if (response.state == CreateOrderResponse.CreateOrderState.SUCCESS && order != null) {
+                    savedStateHandle["orderId"] = order.orderId
+                    orderCreatedEvent.setValue(preferred)
+                } else {
+                    createOrderErrorEvent.setValue(response.state)
+                }
+            } catch (e: Exception) {
+                errorEvent.setValue(e)
+            }
+        }
+    }
+
     fun setSelectedPaymentOption(selectedPaymentMethod: PaymentMethods) {
         savedStateHandle["selectedPaymentOption"] = selectedPaymentMethod;
     }
@@ -147,19 +206,19 @@ class EmbeddedCheckoutViewModel(
         if (!orderId.isNullOrEmpty()) {
             viewModelScope.launch {
                 try {
-                    TokenManager.ensureValidToken()
+                    TokenRefresher.ensureValidToken()
                     val cancelResponse = try {
-                        ApiClient.getInstance().api.getCancelOrder(savedStateHandle.get<String>("orderId")!!, CancelOrderRequest())
+                        ApiClientHolder.getInstance().api.abortOrder(savedStateHandle.get<String>("orderId")!!, CancelOrderRequest())
                     } catch (cause: Exception) {
                         // Refresh the token and retry once when the request was unauthorized.
-                        if (u0_2.a0(401, cause) && TokenManager.refreshToken()) {
-                            ApiClient.getInstance().api.getCancelOrder(savedStateHandle.get<String>("orderId")!!, CancelOrderRequest())
+                        if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken()) {
+                            ApiClientHolder.getInstance().api.abortOrder(savedStateHandle.get<String>("orderId")!!, CancelOrderRequest())
                         } else {
                             throw cause
                         }
                     }
                     val orderState = cancelResponse.state
-                    orderStateEvent.setValue(orderState)
+                    abortOrderEvent.setValue(orderState)
                     // Clearing the order id after we confirm that the order is actually cancelled on the backend.
                     savedStateHandle.remove<String>("orderId")
                 } catch (e: Exception) {
@@ -205,7 +264,7 @@ class EmbeddedCheckoutViewModel(
                     "Payment_Method" to null,
                     "Payment_Provider" to null,
                     "Manufacturers_Item" to isManufacturerItem(),
-                    "3DS_Error_Message" to SessionManager.getRemoteConfig().showCardIssueWarning
+                    "3DS_Error_Message" to UserManager.getAppSettings().showCardIssueWarning
                 )
             )
             EventTrackingManager.setUserProperties(
@@ -227,12 +286,12 @@ class EmbeddedCheckoutViewModel(
         while (!finished) {
             delay(delayMillis)
             try {
-                TokenManager.ensureValidToken()
+                TokenRefresher.ensureValidToken()
                 val order = try {
-                    ApiClient.getInstance().api.getOrder(orderId)
+                    ApiClientHolder.getInstance().api.getOrderStatus(orderId)
                 } catch (cause: Exception) {
-                    if (u0_2.a0(401, cause) && TokenManager.refreshToken()) {
-                        ApiClient.getInstance().api.getOrder(orderId)
+                    if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken()) {
+                        ApiClientHolder.getInstance().api.getOrderStatus(orderId)
                     } else {
                         throw cause
                     }
@@ -271,15 +330,15 @@ class EmbeddedCheckoutViewModel(
 
     private suspend fun fetchPriceCalculations(): List<PriceCalculation>? {
         try {
-            TokenManager.ensureValidToken()
+            TokenRefresher.ensureValidToken()
             val response = try {
                 // The first flag is true when a cached list existed but lacked the requested
                 // quantity. Any failure, including a missing user id, ends in the catch below and
                 // yields null.
-                ApiClient.getInstance().api.getPriceCalculations(getItem()?.information?.itemId, GetPriceCalculationsRequest(getPriceCalculations() != null, SessionManager.getUser().userId!!))
+                ApiClientHolder.getInstance().api.getPriceCalculations(getItem()?.information?.itemId!!, GetPriceCalculationsRequest(getPriceCalculations() != null, UserManager.getUser().userId!!))
             } catch (cause: Exception) {
-                if (u0_2.a0(401, cause) && TokenManager.refreshToken()) {
-                    ApiClient.getInstance().api.getPriceCalculations(getItem()?.information?.itemId, GetPriceCalculationsRequest(getPriceCalculations() != null, SessionManager.getUser().userId!!))
+                if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken()) {
+                    ApiClientHolder.getInstance().api.getPriceCalculations(getItem()?.information?.itemId!!, GetPriceCalculationsRequest(getPriceCalculations() != null, UserManager.getUser().userId!!))
                 } else {
                     throw cause
                 }
@@ -292,7 +351,7 @@ class EmbeddedCheckoutViewModel(
 
     companion object {
         fun getManufacturerTermsLink(): String {
-            return "<a href='" + SessionManager.getRemoteConfig().manufacturerTermsUrl + "'>"
+            return "<a href='" + UserManager.getAppSettings().manufacturerTermsUrl + "'>"
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.u0_2
 import app.analytics.AnalyticsEvent
-import appstats.AppStatsUtil
+import formatting.PriceFormatter
 import bindings.AnswerBinding
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.viewmodel.AnswerViewModel
@@ -23,7 +23,7 @@ import helpdesk.InstagramClickListener
 import helpdesk.NeedHelpClickListener
 import helpdesk.PositiveClickListener
 import helpdeskui.AnswerListener
-import uiutils.ViewUtils
+import utils.ViewUtils
 import order.dao.UserManager
 
 /**
@@ -33,7 +33,7 @@ import order.dao.UserManager
 class AnswerActivity : HelpDeskActivity(), AnswerListener {
 
     private val viewModelLazy = viewModels<AnswerViewModel>()
-    private val viewModel get() = viewModelLazy.value
+    val viewModel get() = viewModelLazy.value
     private lateinit var binding: AnswerBinding
 
     private val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
@@ -125,7 +125,7 @@ class AnswerActivity : HelpDeskActivity(), AnswerListener {
     }
 
     override fun openCareer(i: Int, id: String) {
-        AppStatsUtil.openLink(this, "career", id, i, false)
+        PriceFormatter.openWebView(this, "career", id, i, false)
     }
 
     override fun openStoreSignup() {

@@ -11,23 +11,23 @@ import app.analytics.AnalyticsEvent
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.viewmodel.ChooseQuestionViewModel
 import com.app.tgtg.activities.storesignup.StoreSignupActivity
-import helpdesk.HelpDeskListActivity
+import helpdesk.HelpDeskActivity
 import helpdesk.QuestionClickListener
 import helpdesk.QuestionListBackClickListener
-import helpdeskmodel.TopicSection
+import app.helpdesk.model.TopicSection
 import helpdeskui.ChooseQuestionListener
 import helpdeskui.QuestionAdapter
 import questionbindings.ChooseQuestionBinding
-import uiutils.ViewUtils
+import utils.ViewUtils
 
 /**
  * Lists the questions of one FAQ section. Tapping one opens its answer, or store signup when the
  * chosen question's actionType is 8.
  */
-class ChooseQuestionActivity : HelpDeskListActivity(), ChooseQuestionListener {
+class ChooseQuestionActivity : HelpDeskActivity(), ChooseQuestionListener {
 
     private val viewModelLazy = viewModels<ChooseQuestionViewModel>()
-    private val viewModel get() = viewModelLazy.value
+    val viewModel get() = viewModelLazy.value
     private lateinit var binding: ChooseQuestionBinding
     private lateinit var viewAdapter: QuestionAdapter
     private lateinit var onClick: QuestionClickListener

@@ -6,11 +6,11 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.u0_2
-import analytics.ScreenNames
-import topics.TopicSection
+import app.analytics.AnalyticsEvent
+import app.helpdesk.model.TopicSection
 import navigation.ScreenNavigator
 import app.helpdesk.ui.BackPressListener
-import helpdesk.BaseHelpDeskActivity
+import helpdesk.HelpDeskActivity
 import app.helpdesk.ui.HowItWorksTopicListener
 import helpdesk.MyOrderTopicListener
 import app.helpdesk.ui.SignUpTopicListener
@@ -19,11 +19,11 @@ import com.app.tgtg.activities.helpdesk.viewmodel.ChooseTopicViewModel
 import databinding.HelpDeskChoseTopicBinding
 import utils.ViewUtils
 
-class ChooseTopicActivity : BaseHelpDeskActivity(), ScreenNavigator {
+class ChooseTopicActivity : HelpDeskActivity(), ScreenNavigator {
     private lateinit var binding: HelpDeskChoseTopicBinding
-    private val viewModel: ChooseTopicViewModel by viewModels()
+    val viewModel: ChooseTopicViewModel by viewModels()
 
-    override fun onTopicClicked(topic: TopicSection) {
+    override fun onTopicSelected(topic: TopicSection) {
         Intent(this, ChooseQuestionActivity::class.java).apply {
             // ChooseQuestionViewModel reads its SavedStateHandle under this same "faq" key, so
             // both names must stay equal.
@@ -48,10 +48,10 @@ class ChooseTopicActivity : BaseHelpDeskActivity(), ScreenNavigator {
         ViewUtils.setStatusBarColor(window, this, R.color.background_beige)
         binding = HelpDeskChoseTopicBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Back presses open a confirmation instead of closing the screen.
+        // Back presses close the screen with the slide back.
         onBackPressedDispatcher.addCallback(backPressedCallback)
         viewModel.listener = this
-        viewModel.analytics.logEventWithProperties(ScreenNames.SCREEN_HELPCENTER, null)
+        viewModel.analytics.logEventWithProperties(AnalyticsEvent.SCREEN_HELPCENTER, null)
         // The join topic is hidden and disabled while an order is attached
         binding.layoutJoin.visibility = if (viewModel.isOrderPresent.value) View.INVISIBLE else VISIBLE
         // An invisible view can still take clicks, so clickability has to follow the same flag.
@@ -73,7 +73,7 @@ class ChooseTopicActivity : BaseHelpDeskActivity(), ScreenNavigator {
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            ViewUtils.showConfirmation(this@ChooseTopicActivity)
+            ViewUtils.closeScreen(this@ChooseTopicActivity)
         }
     }
 }

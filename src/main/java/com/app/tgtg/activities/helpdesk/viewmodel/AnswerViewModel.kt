@@ -3,21 +3,21 @@ package com.app.tgtg.activities.helpdesk.viewmodel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.analytics.EventTrackingManager
-import topics.TopicItem
-import topics.TopicSection
-import navigation.AnswerCallback
+import app.helpdesk.model.TopicItem
+import app.helpdesk.model.TopicSection
+import helpdeskui.AnswerListener
 import order.dao.UserManager
 
 class AnswerViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val dataSource: UserManager,
-    private val analytics: EventTrackingManager
+    val analytics: EventTrackingManager
 ) : ViewModel() {
-    private val faq get() = savedStateHandle.get<TopicSection>("faq")
+    val faq get() = savedStateHandle.get<TopicSection>("faq")
     /**
-     * Throws if "faq" is absent, selectedIndex is null, or the index is outside items.
+     * Throws if "faq" is absent, selectedPos is null, or the index is outside questions.
      */
-    val selectedTopic:TopicItem get() = faq?.items!![faq!!.selectedIndex!!]
+    val selectedTopic:TopicItem get() = faq?.questions!![faq!!.selectedPos!!]
 
-    var callback: AnswerCallback? = null
+    var callback: AnswerListener? = null
 }

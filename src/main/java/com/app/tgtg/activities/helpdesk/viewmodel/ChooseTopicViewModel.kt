@@ -9,11 +9,11 @@ import order.dao.UserManager
 
 class ChooseTopicViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val dataSource: UserManager,
+    val dataSource: UserManager,
     val analytics: EventTrackingManager
 ): ViewModel() {
     var listener: ScreenNavigator? = null
-    private val order get() = savedStateHandle.get<Order>("ORDER")
+    val order get() = savedStateHandle.get<Order>("ORDER")
     /**
      * Evaluated once on first access; a later change to "ORDER" in saved state is not reflected.
      */

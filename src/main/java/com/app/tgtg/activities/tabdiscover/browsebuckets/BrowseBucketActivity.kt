@@ -13,7 +13,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import browse.BrowseBucketBaseActivity
+import base.BaseActivity
 import browse.BrowseItemClickListener
 import browse.BucketScrollListener
 import browse.FoodCategory
@@ -30,7 +30,7 @@ import listeners.ClickListenerAdapter
 import app.bottomsheet.LoadingModalPopup
 import utils.ViewUtils
 
-class BrowseBucketActivity : BrowseBucketBaseActivity() {
+class BrowseBucketActivity : BaseActivity() {
     private var title: String? = ""
 
     private var enterFrom: String? = null
@@ -82,6 +82,8 @@ class BrowseBucketActivity : BrowseBucketBaseActivity() {
             with(viewModel) {
                 bucket.observe(this@BrowseBucketActivity) {
                     this@BrowseBucketActivity.bucket = it
+                    // A deep link names only the filler type; the rows follow the loaded bucket's display type.
+                    if (displayType == null) displayType = it.displayType
                     updateContent()
                 }
 
@@ -201,7 +203,7 @@ class BrowseBucketActivity : BrowseBucketBaseActivity() {
                             items.add(
                                 BrowseListItem(
                                     item = item,
-                                    clickListener = BrowseItemClickListener(this@BrowseBucketActivity),
+                                    onItemClick = BrowseItemClickListener(this@BrowseBucketActivity),
                                 ),
                             )
                         }
@@ -296,7 +298,7 @@ class BrowseBucketActivity : BrowseBucketBaseActivity() {
         }
     }
 
-    private fun trackVisibleItems() {
+    fun trackVisibleItems() {
         val layoutManager = binding.rvView.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         val first = layoutManager.findFirstVisibleItemPosition()
         val last = layoutManager.findLastVisibleItemPosition()

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import kotlinx.coroutines.launch
-import repository.ItemRepository
+import app.repositories.ItemRepository
 
 class BrowseBucketViewModel(
     private val itemRepository: ItemRepository,

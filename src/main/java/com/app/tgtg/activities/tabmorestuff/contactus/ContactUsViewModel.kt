@@ -8,9 +8,9 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.UserData
-import contactusmodel.ContactReason
-import contactusmodel.ContactUsEntryData
-import contactusmodel.SupportState
+import contactus.ContactReason
+import contactus.ContactUsEntryData
+import contactus.SupportState
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -29,7 +29,7 @@ class ContactUsViewModel(
     private var savedStateHandle: SavedStateHandle,
     private val entryRepository: OrderRepository,
     private val tracker: EventTrackingManager,
-    private val contactUsRepository: ContactUsRepository,
+    val contactUsRepository: ContactUsRepository,
     private val fallbackProvider: UserManager,
     private val userRepository: UserRepository
 ) : ViewModel() {
@@ -47,11 +47,6 @@ class ContactUsViewModel(
             var totalSize = 0L
 
             for ((index, uri) in files.withIndex()) {
-                val path = uri.path
-                val f = File(path)
-
-                totalSize += f.length()
-
                 val input = activity.contentResolver.openInputStream(uri)!!
                 val byteBuffer = ByteArrayOutputStream()
                 var buffer = ByteArray(1024)
@@ -62,6 +57,7 @@ class ContactUsViewModel(
                     len = input.read(buffer)
                 }
                 val imageBytes = byteBuffer.toByteArray()
+                totalSize += imageBytes.size
 
                 // Detection reads the leading bytes rather than the name; an unrecognised header
                 // gives null, which the else branch rejects with FileNotAllowedException.

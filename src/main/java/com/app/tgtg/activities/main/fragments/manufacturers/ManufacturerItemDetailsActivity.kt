@@ -42,7 +42,7 @@ import paymentstate.PaymentStateListener
 import preferences.AppPreferences
 import purchase.ItemCheckoutListener
 import utils.DateParser
-import utils.DiscoverNavigationDialog
+import app.common.DiscoverNavigationDialog
 import utils.MotionTransitionListener
 import utils.ViewUtils
 

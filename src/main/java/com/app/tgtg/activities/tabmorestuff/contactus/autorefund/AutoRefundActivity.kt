@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.fragment.app.u0_2
+import androidx.fragment.app.HttpErrors
 import base.BaseActivity
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.support.RefundType
@@ -17,7 +17,7 @@ import app.helpdesk.ui.ContactUsConfirmPopup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.bottomsheet.LoadingModalPopup
-import utils.TokenRefresher
+import auth.TokenRefresher
 import utils.ViewUtils
 
 class AutoRefundActivity : BaseActivity() {
@@ -43,12 +43,12 @@ class AutoRefundActivity : BaseActivity() {
             // Step 4 follows a refusal: dismissing returns to the first step and re-enables the
             // root. Every other step closes the screen on dismiss.
             if (step == 4) {
-                activity.dialog.dismissCallback = {
+                activity.dialog.dismissCallback = Runnable {
                     activity.showFirstStep()
                     activity.binding.root.isClickable = true
                 }
             } else {
-                activity.dialog.dismissCallback = {
+                activity.dialog.dismissCallback = Runnable {
                     activity.finish()
                     activity.overridePendingTransition(
                         R.anim.slide_in_from_top_to_bottom,
@@ -101,12 +101,12 @@ class AutoRefundActivity : BaseActivity() {
 
             launch(Dispatchers.Main) {
                 try {
-                    TokenRefresher.checkToken()
+                    TokenRefresher.ensureValidToken()
                     // On a 401 the token is refreshed and the request is sent once more
                     val result = try {
                         sendRefund(type)
                     } catch (e: Exception) {
-                        if (u0_2.a0(401, e) && TokenRefresher.refreshToken()) {
+                        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
                             // Only one retry; a second failure is not retried and reaches the
                             // outer catch.
                             sendRefund(type)
@@ -158,6 +158,12 @@ class AutoRefundActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    /** The choice: both refund buttons shown and usable. */
+    fun showFirstStep() {
+        binding.btnPositive.isEnabled = true
+        binding.btnNegative.isEnabled = true
     }
 
     private suspend fun sendRefund(type: RefundType) =

@@ -11,7 +11,10 @@ data class ListItemRequest(
     val radius: Double? = null,
     val pageSize: Int? = null,
     val withStockOnly: Boolean = false,
-    val soldOutItemId: String? = null
+    val soldOutItemId: String? = null,
+    val favoritesOnly: Boolean = false,
+    val page: Int? = null,
+    val searchPhrase: String? = null
 ) {
     class Builder {
         private var userId: String? = null
@@ -20,6 +23,9 @@ data class ListItemRequest(
         private var pageSize: Int? = null
         private var withStockOnly = false
         private var soldOutItemId: String? = null
+        private var favoritesOnly = false
+        private var page: Int? = null
+        private var searchPhrase: String? = null
 
         fun setUserId(userId: String) = apply { this.userId = userId }
 
@@ -33,6 +39,12 @@ data class ListItemRequest(
 
         fun setSoldOutItemId(soldOutItemId: String) = apply { this.soldOutItemId = soldOutItemId }
 
-        fun build() = ListItemRequest(userId, origin, radius, pageSize, withStockOnly, soldOutItemId)
+        fun setFavoritesOnly(favoritesOnly: Boolean) = apply { this.favoritesOnly = favoritesOnly }
+
+        fun setPage(page: Int) = apply { this.page = page }
+
+        fun setSearchPhrase(searchPhrase: String) = apply { this.searchPhrase = searchPhrase.ifBlank { null } }
+
+        fun build() = ListItemRequest(userId, origin, radius, pageSize, withStockOnly, soldOutItemId, favoritesOnly, page, searchPhrase)
     }
 }

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.databinding.ManufacturerAboutActivityBinding
-import app.utils.updateStatusBarColor
+import utils.ViewUtils
 import com.app.tgtg.R
 import com.google.android.material.tabs.TabLayoutMediator
 import manufacturer.about.AboutBaseActivity
@@ -21,12 +21,12 @@ import manufacturer.about.ManufacturerAboutBackCallback
 
 class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
 
-    private var binding: ManufacturerAboutActivityBinding? = null
+    var binding: ManufacturerAboutActivityBinding? = null
     private lateinit var onPageChangeCallback: AboutPageChangeCallback
 
     lateinit var analytics: EventTrackingManager
 
-    private var isFirstLoad: Boolean = true
+    var isFirstLoad: Boolean = true
     /**
      * One flag per quiz answer button, indexes 0 to 4. onDestroy turns each true flag into that
      * button's label.
@@ -53,8 +53,8 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
         setContentView(binding!!.root)
 
         val window = window
-        window.updateStatusBarColor(this, android.R.color.white)
-        initializeViews()
+        ViewUtils.setStatusBarColor(window, this, android.R.color.white)
+        finishSetup()
         // Set up the ViewPager with the sections adapter.
         val sectionsPagerAdapter = AboutPagerAdapter(this)
         // The order of addFragment calls sets the page order: slide one at 0, quiz at 1, slide

@@ -8,11 +8,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.app.tgtg.R
-import dagger.hilt.android.AndroidEntryPoint
-import databinding.HiddenStoresBinding
+import databinding.NotificationSettingsBinding
 import fonts.getFont
 import listeners.NewsletterSwitchListener
-import notificationsettings.BaseActivity
+import base.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
 import preferences.AppPreferences
 import utils.ViewUtils
 
@@ -20,11 +20,11 @@ import utils.ViewUtils
 class NotificationSettingsActivity : BaseActivity() {
 
     private val viewModelDelegate = viewModels<NotificationSettingsViewModel>()
-    private val viewModel by viewModelDelegate
+    val viewModel by viewModelDelegate
 
-    private lateinit var binding: HiddenStoresBinding
+    private lateinit var binding: NotificationSettingsBinding
     private var optInRequested = true
-    private lateinit var notificationPermissionLauncher: ActivityResultLauncher<String>
+    lateinit var notificationPermissionLauncher: ActivityResultLauncher<String>
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             ViewUtils.closeActivity(this@NotificationSettingsActivity)
@@ -34,7 +34,7 @@ class NotificationSettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = HiddenStoresBinding.inflate(layoutInflater)
+        binding = NotificationSettingsBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
 
@@ -57,8 +57,8 @@ class NotificationSettingsActivity : BaseActivity() {
         }
         // Seeds the cached values so that setData logs only changes made after the screen opened.
         viewModel.pushEnabled = viewModel.isNotificationsEnabled(this)
-        viewModel.newsletterEnabled = viewModel.userSession.currentUserData().wantsNewsletter()
-        completeSetup()
+        viewModel.newsletterEnabled = viewModel.userSession.currentUser().wantsNewsletter()
+        finishSetup()
 
         // The launcher is registered in onCreate, as the activity result API requires before the
         // activity starts. Both a grant and a denial refresh the switches.
@@ -81,7 +81,7 @@ class NotificationSettingsActivity : BaseActivity() {
 
         // On the first resume, setData checks the switches before any listener is attached, so the
         // initial values fire no change callbacks.
-        binding.toolbar.backButton.setOnClickListener(com.adyen.checkout.card.i_2(10, this))
+        binding.toolbar.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.newsletterSwitch.setOnCheckedChangeListener(NewsletterSwitchListener(this, 1))
         binding.notificationsSwitch.setOnCheckedChangeListener(com.adyen.checkout.bcmc.d_2(this, 1))
     }
@@ -103,15 +103,15 @@ class NotificationSettingsActivity : BaseActivity() {
         }
 
         binding.notificationsSwitch.isChecked = viewModel.isNotificationsEnabled(this)
-        binding.newsletterSwitch.isChecked = viewModel.userSession.currentUserData().wantsNewsletter()
+        binding.newsletterSwitch.isChecked = viewModel.userSession.currentUser().wantsNewsletter()
 
         // Keep the stored push preference in sync with the system setting
         val pushEnabled = viewModel.isNotificationsEnabled(baseContext)
         // The push opt-in is reported only on a mismatch, but the stored preference is written
         // every time.
-        if (pushEnabled != viewModel.userSession.currentUserData().wantsPushNotifications()) {
+        if (pushEnabled != viewModel.userSession.currentUser().wantsPushNotifications()) {
             viewModel.tracker.setPushOptIn(pushEnabled)
         }
-        viewModel.userSession.currentUserData().setWantsPushNotifications(pushEnabled)
+        viewModel.userSession.currentUser().wantsPushNotifications = pushEnabled
     }
 }

@@ -7,14 +7,14 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import androidx.fragment.app.setOnSafeClickListener
 import androidx.fragment.app.setVisible
-import c8.closeScreen
-import c8.isRestrictedRegion
-import c8.setStatusBarColor
+import utils.ViewUtils.isRestrictedRegion
+import utils.ViewUtils.setStatusBarColor
+import utils.closeScreen
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.alviza.AlviZaActivity
-import h7.PrivacyViewBinding
+import databinding.PrivacyViewBinding
 import order.dao.UserManager
-import u6.BaseActivity
+import base.BaseActivity
 import u6.DeleteAccountClickListener
 import u6.ExportDataClickListener
 import u6.PrivacyLinkClickListener
@@ -54,7 +54,7 @@ class PrivacyActivity : BaseActivity() {
         binding.toolbar.titleText.setText(R.string.more_stuff_menu_item_privacy)
 
         // Delete account is hidden for business accounts
-        binding.miDeleteAccount.setVisible(!UserManager.instance.getUser().isBusiness())
+        binding.miDeleteAccount.setVisible(!UserManager.instance.getUser().isBusiness)
 
         // The tracking row is shown only when isRestrictedRegion() is true, and is gone otherwise.
         binding.miTracking.visibility = if (!isRestrictedRegion(this)) View.GONE else View.VISIBLE
@@ -71,7 +71,7 @@ class PrivacyActivity : BaseActivity() {
             backPressedCallback.handleOnBackPressed()
         }
 
-        setupContent()
+        finishSetup()
     }
 
     override fun onDestroy() {

@@ -1,14 +1,16 @@
 package com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.text.InputType
+import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
 import bindings.AddVoucherBinding
-import clicks.ClickDelegate
+import listeners.ClickDelegate
 import com.app.tgtg.R
 import utils.TextChangeWatcher
 import utils.closeScreen
@@ -16,6 +18,8 @@ import utils.setWindowColor
 import utils.showKeyboard
 import app.voucher.InjectableAddVoucherActivity
 import app.voucher.VoucherEditorActionListener
+import kotlinx.coroutines.launch
+import utils.ViewUtils
 
 class AddVoucherActivity : InjectableAddVoucherActivity() {
 
@@ -65,6 +69,7 @@ class AddVoucherActivity : InjectableAddVoucherActivity() {
                 },
             )
             voucherEdit.setOnEditorActionListener(VoucherEditorActionListener(binding))
+            submitButton.setOnClickListener(ClickDelegate { submitCode() })
             // The flag keeps the warning-hiding watcher from being added more than once.
             if (!textWatcherAttached) {
                 textWatcherAttached = true
@@ -76,7 +81,7 @@ class AddVoucherActivity : InjectableAddVoucherActivity() {
                 )
             }
             window.setWindowColor(this@AddVoucherActivity, android.R.color.white)
-            setupInsets()
+            finishSetup()
         }
     }
 
@@ -87,6 +92,32 @@ class AddVoucherActivity : InjectableAddVoucherActivity() {
         with(binding) {
             warning.text = this@AddVoucherActivity.resources.getString(msg)
             warning.isVisible = true
+        }
+    }
+
+    /**
+     * Sends the typed code. An added voucher closes the screen with RESULT_OK; a refused code
+     * shows why under the field.
+     */
+    private fun submitCode() {
+        val code = binding.voucherEdit.text.toString().trim()
+        if (code.isEmpty()) return
+        binding.submitButton.isEnabled = false
+        launch {
+            try {
+                val error = viewModel.addVoucher(code)
+                if (error == null) {
+                    Toast.makeText(this@AddVoucherActivity, R.string.voucher_add_success, Toast.LENGTH_SHORT).show()
+                    setResult(Activity.RESULT_OK)
+                    closeScreen(this@AddVoucherActivity, true, true)
+                } else {
+                    showMessage(error)
+                }
+            } catch (t: Throwable) {
+                ViewUtils.showError(this@AddVoucherActivity, t)
+            } finally {
+                binding.submitButton.isEnabled = true
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouche
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import app.repositories.VoucherRepository
+import com.app.tgtg.R
 
 /**
  * Holds the screen's arguments; the activity reads "code" from savedStateHandle.
@@ -10,4 +11,17 @@ import app.repositories.VoucherRepository
 class AddVoucherViewModel(
     var savedStateHandle: SavedStateHandle,
     val voucherRepository: VoucherRepository,
-) : ViewModel()
+) : ViewModel() {
+
+    /**
+     * Adds the voucher with [code] to the user's vouchers. Null when it was added, otherwise the
+     * message (a string resource) telling why the server refused the code.
+     */
+    suspend fun addVoucher(code: String): Int? =
+        when (voucherRepository.addVoucher(code).state) {
+            "SUCCESS" -> null
+            "ALREADY_ADDED" -> R.string.voucher_add_error_already_added
+            "EXPIRED" -> R.string.voucher_add_error_expired
+            else -> R.string.voucher_add_error_not_found
+        }
+}

@@ -14,10 +14,10 @@ import com.app.tgtg.model.remote.voucher.VoucherState
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pricing.PriceFormatter
+import formatting.PriceFormatter
 import utils.DateParser
 import utils.closeScreen
-import utils.loadImage
+import utils.ViewUtils.loadImage
 import utils.setWindowColor
 import voucherdetail.BaseVoucherActivity
 
@@ -41,7 +41,7 @@ class VoucherDetailActivity : BaseVoucherActivity() {
         if (date == null) {
             return ""
         }
-        val millis = DateParser.parseMillis(date)
+        val millis = DateParser.parseToMillis(date)
         // A result of 0 from the parser counts as a failed parse.
         return if (millis != 0L) {
             DateUtils.formatDateTime(
@@ -93,7 +93,7 @@ class VoucherDetailActivity : BaseVoucherActivity() {
             )
             // With no maxItemPrice the max price text is left unchanged.
             voucher.maxItemPrice?.let {
-                tvMaxPrice.text = PriceFormatter.format(it, 1)
+                tvMaxPrice.text = PriceFormatter.formatPrice(it, 1)
             }
             tvValidDate.text = formatDate(voucher.validTo)
         }
@@ -200,6 +200,6 @@ class VoucherDetailActivity : BaseVoucherActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        backCallback.handleOnBackPressed()
+        backCallback.remove()
     }
 }

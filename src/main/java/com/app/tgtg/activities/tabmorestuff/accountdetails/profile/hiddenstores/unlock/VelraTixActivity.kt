@@ -9,17 +9,17 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.p_2
-import androidx.fragment.app.y0
+import androidx.fragment.app.setOnSafeClickListener
 import androidx.fragment.app.z_2
-import clicks.ClickDelegate
+import listeners.ClickDelegate
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.AddVoucherBinding
-import app.postpurchase.email.EditorActionListener
-import velratix.BaseActivity
+import bindings.AddVoucherBinding
+import app.voucher.VoucherEditorActionListener
+import base.BaseActivity
 import app.velratix.UnlockClickListener
-import utils.TextWatcherAdapter
+import utils.TextChangeWatcher
 import utils.ViewUtils
 
 @AndroidEntryPoint
@@ -54,9 +54,9 @@ class VelraTixActivity : BaseActivity() {
         }
     }
 
-    private val viewModel by viewModels<VelraTixViewModel>()
+    val viewModel by viewModels<VelraTixViewModel>()
 
-    private lateinit var binding: AddVoucherBinding
+    lateinit var binding: AddVoucherBinding
     private var textWatcherAttached = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -72,30 +72,31 @@ class VelraTixActivity : BaseActivity() {
         // A missing "code" extra leaves the field empty.
         val initialCode = if (intent.hasExtra("code")) intent.getStringExtra("code") else ""
 
-        binding.toolbar.title.run {
+        binding.header.tvToolbarTitle.run {
             setText(R.string.unlock_hidden_store_header)
         }
-        binding.codeInput.setText(initialCode)
-        binding.codeInput.setHint(R.string.unlock_hidden_store_hint)
-        binding.description.setText(R.string.unlock_hidden_store_description)
-        binding.codeInput.inputType = InputType.TYPE_CLASS_TEXT or
+        binding.voucherEdit.setText(initialCode)
+        binding.voucherEdit.setHint(R.string.unlock_hidden_store_hint)
+        binding.txtInfo.setText(R.string.unlock_hidden_store_description)
+        binding.voucherEdit.inputType = InputType.TYPE_CLASS_TEXT or
             InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
-        binding.codeInput.isFocusable = true
-        binding.codeInput.isFocusableInTouchMode = true
+        binding.voucherEdit.isFocusable = true
+        binding.voucherEdit.isFocusableInTouchMode = true
 
-        binding.btnContinue.y0(UnlockClickListener(this, binding))
-        binding.toolbar.backButton.setOnClickListener(ClickDelegate(p_2(9, this)))
-        binding.codeInput.setOnEditorActionListener(EditorActionListener(1, binding))
+        binding.submitButton.setOnSafeClickListener(UnlockClickListener(this, binding))
+        binding.header.ivToolbarBack.setOnClickListener(ClickDelegate(p_2(9, this)))
+        binding.closeBtn.visibility = View.GONE
+        binding.voucherEdit.setOnEditorActionListener(VoucherEditorActionListener(binding))
 
         // The flag ensures only one watcher is attached per instance, so each edit triggers the
         // callback once.
         if (!textWatcherAttached) {
             textWatcherAttached = true
-            binding.codeInput.addTextChangedListener(TextWatcherAdapter(z_2(7, this)))
+            binding.voucherEdit.addTextChangedListener(TextChangeWatcher(z_2(7, this)))
         }
 
-        this.completeSetup()
+        this.finishSetup()
     }
 
     /**
@@ -103,8 +104,8 @@ class VelraTixActivity : BaseActivity() {
      *  @param errorMessage message id of the error
      */
     fun showError(errorMessage: Int) {
-        binding.errorText.setText(R.string.unlock_hidden_store_error)
-        binding.errorText.visibility = View.VISIBLE
+        binding.warning.setText(R.string.unlock_hidden_store_error)
+        binding.warning.visibility = View.VISIBLE
     }
 
     override fun onDestroy() {
@@ -118,7 +119,7 @@ class VelraTixActivity : BaseActivity() {
         // Focus is requested 500 ms after every resume, not right away. The posted task runs on
         // the main looper.
         Handler(Looper.getMainLooper()).postDelayed({
-            binding.codeInput.requestFocus()
+            binding.voucherEdit.requestFocus()
         }, 500)
     }
 }

@@ -12,7 +12,7 @@ import order.dao.UserManager
  */
 @HiltViewModel
 class VelraTixViewModel @Inject constructor(
-    private val itemRepository: ExperimentUtils,
-    private val userSession: UserManager,
+    val repository: ExperimentUtils,
+    val userManager: UserManager,
     private val tracker: DiscoverCache
 ) : ViewModel()

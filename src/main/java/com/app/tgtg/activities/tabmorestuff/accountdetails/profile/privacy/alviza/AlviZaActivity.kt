@@ -7,19 +7,20 @@ import androidx.activity.viewModels
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.content.res.AppCompatResources
-import c8.closeScreen
+import utils.closeScreen
 import com.app.tgtg.R
 import dagger.hilt.android.AndroidEntryPoint
-import h7.PrivacyBinding
-import app.ui.ActionClickListener
-import app.alviza.ActionBaseActivity
+import databinding.PrivacyBinding
+import app.alviza.DeleteAccountAction
+import app.alviza.SendDataAction
+import base.BaseActivity
 
 @AndroidEntryPoint
-class AlviZaActivity : ActionBaseActivity() {
+class AlviZaActivity : BaseActivity() {
 
     lateinit var binding: PrivacyBinding
 
-    private val viewModel by viewModels<AlviZaViewModel>()
+    val viewModel by viewModels<AlviZaViewModel>()
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -70,10 +71,16 @@ class AlviZaActivity : ActionBaseActivity() {
         binding.btnOk.setOnClickListener {
             if (viewModel.isDeleteAccount()) deleteAccount() else requestUserData()
         }
-        binding.btnCancel.setOnClickListener((ActionClickListener(this)))
+        binding.btnCancel.setOnClickListener { finish() }
 
-        setupContent()
+        finishSetup()
     }
+
+    /** The screen itself asks for the confirmation: its OK deletes the account. */
+    fun deleteAccount() = DeleteAccountAction(this).invoke()
+
+    /** Mails the user's data to the user's address. */
+    fun requestUserData() = SendDataAction(this).invoke()
 
     override fun onDestroy() {
         backPressedCallback.remove()

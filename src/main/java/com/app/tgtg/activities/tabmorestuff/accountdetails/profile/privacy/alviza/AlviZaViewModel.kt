@@ -11,9 +11,9 @@ import app.repositories.UserRepository
 @HiltViewModel
 class AlviZaViewModel @Inject constructor(
     private var savedStateHandle: SavedStateHandle,
-    private val userRepository: UserRepository,
-    private val accountSession: UserManager?,
-    private val privacyRepository: AppConfig?,
+    val userRepository: UserRepository,
+    val accountSession: UserManager,
+    val deviceInfoProvider: AppConfig,
 ) : ViewModel() {
 
     var action: String? = null

@@ -1,0 +1,28 @@
+package androidx.fragment.app
+
+import android.app.Activity
+import android.content.Intent
+import androidx.core.util.Consumer
+import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixActivity
+
+/**
+ * The app's own result consumer under this (obfuscated) name. Kind 6: the unlock screen's result.
+ * An unlocked store closes the screen with RESULT_OK (a screen opened on its own first opens the
+ * hidden-store list, told to show the success); a refused code shows the code's error.
+ */
+class b0_2(private val kind: Int, private val target: Any) : Consumer<Boolean> {
+    override fun accept(unlocked: Boolean) {
+        val activity = target as VelraTixActivity
+        if (!unlocked) {
+            activity.showError(R.string.unlock_hidden_store_error)
+            return
+        }
+        if (activity.isTaskRoot) {
+            activity.startActivity(Intent(activity, HiddenStoresActivity::class.java).putExtra("SHOW_UNLOCK_SUCCESS", true))
+        }
+        activity.setResult(Activity.RESULT_OK)
+        activity.finish()
+    }
+}

@@ -1,0 +1,154 @@
+package app.browse
+
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
+import com.app.tgtg.model.remote.item.response.Item
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
+import com.google.maps.android.clustering.ClusterManager
+import app.map2.ClusterRendererFactory
+import app.map2.ItemClusterRenderer
+import cluster.ClusterItemImpl
+import formatting.PriceFormatter
+import models.CardState
+import preferences.AppPreferences
+
+/**
+ * The Browse tab's map page: a marker per item of the shared list (BrowseViewModel.items) on a
+ * Google map centred on the saved location, clustered by ItemClusterRenderer (colours by stock);
+ * tapping an item's marker opens its item. The map
+ * comes from Google Play services, so where they are missing (as under Robolectric) the page stays
+ * without a map.
+ */
+class BrowseMapFragment : Fragment() {
+
+    val viewModel: BrowseViewModel by activityViewModels()
+
+    var itemListShown = false
+
+    /** Whether an item card is shown over the map, and how; none in this version of the page. */
+    var isShowingCard = false
+    var previewMode: CardState? = null
+
+    /** Set by a tap on an item's marker, so the touch that made it is not taken as a map tap. */
+    var isMarkerClicked = false
+
+    private var map: GoogleMap? = null
+    private var clusterManager: ClusterManager<ClusterItem>? = null
+    private var renderer: ItemClusterRenderer? = null
+    private val viewCache = SparseArray<View>()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.browse_map_view, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewCache.clear()
+        val mapView = findCachedView(R.id.browseMap) as MapView
+        mapView.onCreate(savedInstanceState)
+        mapView.getMapAsync { googleMap ->
+            map = googleMap
+            val manager = ClusterManager<ClusterItem>(requireContext(), googleMap)
+            val itemRenderer = ClusterRendererFactory(requireContext(), googleMap, manager)
+                .createRenderer(true) { googleMap.cameraPosition.zoom }
+            manager.renderer = itemRenderer
+            manager.setOnClusterItemClickListener { clusterItem ->
+                isMarkerClicked = true
+                openItem((clusterItem as ClusterItemImpl).item)
+                true
+            }
+            googleMap.setOnCameraIdleListener(manager)
+            googleMap.setOnMarkerClickListener(manager)
+            clusterManager = manager
+            renderer = itemRenderer
+            moveToLocation()
+            showMarkers(viewModel.items.value.orEmpty())
+        }
+        viewModel.items.observe(viewLifecycleOwner) { showMarkers(it) }
+    }
+
+    fun findCachedView(id: Int): View? {
+        viewCache[id]?.let { return it }
+        val found = view?.findViewById<View>(id) ?: return null
+        viewCache.put(id, found)
+        return found
+    }
+
+    /** Reloads the items when asked to ([force]) or when none were loaded yet. */
+    fun refreshMap(force: Boolean) {
+        if (force || viewModel.items.value == null) {
+            viewModel.refresh()
+        }
+        moveToLocation()
+    }
+
+    fun onFilterChanged() {
+        refreshMap(true)
+    }
+
+    /** The saved location or radius may have changed: centre on it and load its items again. */
+    fun refreshLocation() {
+        refreshMap(true)
+    }
+
+    private fun moveToLocation() {
+        val googleMap = map ?: return
+        val center = LatLng(AppPreferences.latitude, AppPreferences.longitude)
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, DEFAULT_ZOOM))
+    }
+
+    private fun showMarkers(items: List<Item>) {
+        val manager = clusterManager ?: return
+        renderer?.clearMarkers()
+        manager.clearItems()
+        manager.addItems(items.filter { it.store.storeLocation?.latLngInfo != null }.map { ClusterItemImpl(it) })
+        manager.cluster()
+    }
+
+    private fun openItem(item: Item) {
+        PriceFormatter.openItem(requireActivity(), item.information.itemId, source = "Browse_Map")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (findCachedView(R.id.browseMap) as? MapView)?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (findCachedView(R.id.browseMap) as? MapView)?.onResume()
+    }
+
+    override fun onPause() {
+        (findCachedView(R.id.browseMap) as? MapView)?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        (findCachedView(R.id.browseMap) as? MapView)?.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        (findCachedView(R.id.browseMap) as? MapView)?.onDestroy()
+        map = null
+        clusterManager = null
+        renderer = null
+        super.onDestroyView()
+    }
+
+    companion object {
+        const val CLASS_INIT = 0
+        private const val DEFAULT_ZOOM = 12f
+    }
+}

@@ -1,0 +1,137 @@
+package app.locationpicker
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.u0_2
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.mapService.Locations
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.slider.Slider
+
+/**
+ * The location picker's view (layout `location_picker_view`): the search field with its progress
+ * and error, the result list with its hint, "use my current location", the picked place, the
+ * radius box (label and slider) and the confirm button. [fragment] drives it.
+ */
+class DialogConstants @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+) : LinearLayout(context, attrs) {
+
+    lateinit var viewFragment: LocationPickerFragment
+
+    /** The picker's sheet over the map; null while the map is not shown. */
+    @JvmField
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+
+    @JvmField
+    var suggestionAdapter: ArrayAdapter<*>? = null
+
+    @JvmField
+    var keyboardVisible = false
+
+    @JvmField
+    var markerOffset = 0.0
+
+    lateinit var locationAdapter: LocationAdapter
+
+    /** Whether a place is picked, so a radius can be chosen around it. */
+    var isDistanceEnabled = false
+
+    /** The chosen radius in km. */
+    var selectedDistance = DEFAULT_DISTANCE.toDouble()
+
+    var distanceMarkerTitle: String? = null
+
+    private val cache = SparseArray<View>()
+
+    fun findCachedView(id: Int): View? {
+        cache[id]?.let { return it }
+        val view = findViewById<View>(id) ?: return null
+        cache.put(id, view)
+        return view
+    }
+
+    fun init(fragment: LocationPickerFragment) {
+        this.viewFragment = fragment
+        val searchField = findCachedView(R.id.searchField) as EditText
+        searchField.doAfterTextChanged { fragment.onSearchTextChanged(it?.toString() ?: "") }
+        (findCachedView(R.id.locationList) as ListView).setOnItemClickListener { _, _, position, _ ->
+            fragment.onPlaceChosen(locationAdapter.getItem(position)!!)
+        }
+        u0_2.y0(findCachedView(R.id.currentLocationButton)!!) { LocationPermissionConsumer(this, 1).accept(it) }
+        u0_2.y0(findCachedView(R.id.confirmButton)!!) { fragment.confirm() }
+
+        val slider = findCachedView(R.id.distanceSlider) as Slider
+        slider.value = selectedDistance.toFloat()
+        (findCachedView(R.id.distanceLabel) as TextView).text = formatDistance(selectedDistance.toInt())
+        slider.addOnChangeListener(DistanceSliderListener2(this))
+        slider.addOnChangeListener { _, value, _ -> selectedDistance = value.toDouble() }
+        viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
+        findCachedView(R.id.distancePickerBox)?.visibility = View.GONE
+        findCachedView(R.id.confirmButton)?.isEnabled = false
+    }
+
+    /** Shows [name] as the picked place and opens the radius box. */
+    fun showPickedPlace(name: String) {
+        (findCachedView(R.id.pickedPlace) as TextView).text = name
+        findCachedView(R.id.pickedPlace)?.visibility = View.VISIBLE
+        isDistanceEnabled = true
+        LocationPermissionConsumer(this, 0).accept(null)
+        viewFragment.refresh()
+    }
+
+    fun setEmptyVisible(visible: Boolean) {
+        findCachedView(R.id.emptyHint)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setListVisible(visible: Boolean) {
+        findCachedView(R.id.locationList)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setHintForList(@StringRes hint: Int) {
+        (findCachedView(R.id.emptyHint) as TextView).setText(hint)
+    }
+
+    fun clearSearch() {
+        (findCachedView(R.id.searchField) as EditText).setText("")
+    }
+
+    fun onKeyboardShown() {
+        findCachedView(R.id.currentLocationButton)?.visibility = View.GONE
+    }
+
+    fun onKeyboardHidden() {
+        findCachedView(R.id.currentLocationButton)?.visibility = View.VISIBLE
+    }
+
+    /** The rows of the search's result list: each place's name. */
+    class LocationAdapter(context: Context, locations: List<Locations>) :
+        ArrayAdapter<Locations>(context, R.layout.location_picker_row, ArrayList(locations)) {
+
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            val row = (convertView ?: LayoutInflater.from(context)
+                .inflate(R.layout.location_picker_row, parent, false)) as TextView
+            row.text = getItem(position)?.displayName
+            return row
+        }
+    }
+
+    companion object {
+        const val DEFAULT_DISTANCE = 5
+
+        @JvmStatic
+        fun formatDistance(distance: Int): String = "$distance km"
+    }
+}

@@ -1,0 +1,43 @@
+package app.onboarding2
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.NavHostFragment
+import com.app.tgtg.R
+import extensions.observeEvent
+
+/**
+ * Base of the store sign-up steps: they share the activity's [OnboardingViewModel] (as [vm] and
+ * [viewModel]) and its toolbar, and a step moves on by posting the navigation action's id as a
+ * status event.
+ */
+open class BaseFragment : Fragment() {
+
+    val vm: OnboardingViewModel by activityViewModels()
+
+    val viewModel: OnboardingViewModel get() = vm
+
+    /** The host screen's toolbar. */
+    val toolBar: View get() = requireActivity().findViewById(R.id.storeSignupToolbar)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        vm.statusEvent.observeEvent(viewLifecycleOwner) { action -> NavHostFragment.findNavController(this).navigate(action) }
+    }
+
+    /** Drops views a step keeps for itself. */
+    open fun clearCache() {}
+
+    companion object {
+        fun hideKeyboard(activity: Activity?) {
+            val view = activity?.currentFocus ?: return
+            (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(view.windowToken, 0)
+        }
+    }
+}

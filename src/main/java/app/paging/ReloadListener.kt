@@ -1,0 +1,6 @@
+package app.paging
+
+/** Told when the rows of a paged list changed. */
+interface ReloadListener {
+    fun onItemsChanged()
+}

@@ -1,0 +1,106 @@
+package com.app.tgtg.activities.itemview
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.Observer
+import app.bottomsheet.LoadingModalPopup
+import app.itemview.FavoriteResultHandler
+import app.itemview.ItemViewInsetsApplier
+import app.itemview.LoadErrorHandler
+import app.itemview.LoadingStateObserver
+import base.BaseActivity
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.item.response.Item
+import consent.ConsentOptions
+import databinding.ItemViewBinding
+import formatting.PriceFormatter
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
+/**
+ * The item screen: the store, the item, its price, pickup window and stock, with the favourite
+ * heart. Opened with the `item_id` extra (and optionally `enter_from`, `fillerType`, `openedFrom`,
+ * `deeplink_id`).
+ */
+class ItemViewActivity : BaseActivity() {
+
+    lateinit var binding: ItemViewBinding
+
+    val viewModel: ItemViewViewModel by viewModels()
+
+    /** Set when the activity component injects this screen. */
+    lateinit var consentOptions: ConsentOptions
+
+    var loadingPopup: LoadingModalPopup? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ItemViewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        val insetsApplier = ItemViewInsetsApplier(this)
+        addDisposable(contentMargins().subscribe { insetsApplier(it) })
+        binding.ibBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.favoriteButton.setOnClickListener {
+            val item = viewModel.item.value
+            if (item == null) {
+                binding.favoriteButton.isChecked = false
+            } else {
+                viewModel.toggleFavorite(item)
+            }
+        }
+        viewModel.item.observe(this) { bindItem(it) }
+        viewModel.loadingLiveData.observe(this, Observer(LoadingStateObserver(this)))
+        viewModel.loadErrorLiveData.observe(this, Observer(LoadErrorHandler(this)))
+        viewModel.favoriteLiveData.observe(this, Observer(FavoriteResultHandler(this)))
+        if (viewModel.item.value == null) {
+            viewModel.loadItem()
+        }
+    }
+
+    override fun onDestroy() {
+        loadingPopup?.hide()
+        super.onDestroy()
+    }
+
+    private fun bindItem(item: Item) {
+        val storeName = item.store.storeNameAndBranch.orEmpty()
+        binding.storeName.text = storeName
+        binding.tvStoreNameTop.text = storeName
+        binding.itemName.text = item.displayName.orEmpty()
+        binding.description.text = item.information.description.orEmpty()
+        binding.price.text = PriceFormatter.formatPrice(item.information.displayPrice, 1)
+        val start = item.pickupInterval.intervalStart
+        val end = item.pickupInterval.intervalEnd
+        if (start != null && end != null) {
+            binding.pickupTime.text = getString(R.string.item_view_pickup_window, formatTime(start), formatTime(end))
+            binding.pickupTime.visibility = View.VISIBLE
+        } else {
+            binding.pickupTime.visibility = View.GONE
+        }
+        val available = item.itemsAvailable ?: 0
+        binding.itemsLeft.text =
+            if (available > 0) getString(R.string.item_view_items_left, available) else getString(R.string.item_view_sold_out)
+        binding.btnPositive.isEnabled = available > 0
+        binding.favoriteButton.isChecked = item.favorite
+    }
+
+    private fun formatTime(dateTime: String): String =
+        runCatching {
+            OffsetDateTime.parse(dateTime).atZoneSameInstant(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofPattern("HH:mm"))
+        }.getOrDefault(dateTime)
+
+    companion object {
+        /** Opens the item screen for another [item] (a nearby or recommended one). */
+        @JvmStatic
+        fun showItem(activity: Activity, item: Item) {
+            val intent = Intent(activity, ItemViewActivity::class.java)
+            intent.putExtra("item_id", item.information.itemId)
+            activity.startActivity(intent)
+        }
+    }
+}

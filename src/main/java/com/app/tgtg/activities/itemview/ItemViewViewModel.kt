@@ -1,0 +1,63 @@
+package com.app.tgtg.activities.itemview
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics.EventTrackingManager
+import app.itemview.itemAddedAsFavorite
+import app.repositories.ExperimentUtils
+import com.app.tgtg.model.remote.item.response.Item
+import kotlinx.coroutines.launch
+import order.dao.ErrorSettingsRouter
+import order.dao.UserManager
+
+/**
+ * The item screen's state: the item named by the `item_id` extra, loaded from the server, and its
+ * favourite mark.
+ */
+class ItemViewViewModel(
+    val experimentUtils: ExperimentUtils,
+    val userManager: UserManager,
+    val analytics: EventTrackingManager,
+    val savedStateHandle: SavedStateHandle,
+    val errorSettingsRouter: ErrorSettingsRouter
+) : ViewModel() {
+
+    /** The item on screen. */
+    val item = MutableLiveData<Item>()
+
+    /** True while the item is being fetched. */
+    val loadingLiveData = MutableLiveData<Boolean>()
+
+    /** Set to false when the item could not be loaded; the screen then tells so and closes. */
+    val loadErrorLiveData = MutableLiveData<Boolean>()
+
+    /** The favourite mark the server stored last. */
+    val favoriteLiveData = MutableLiveData<Boolean>()
+
+    /** Fetches the item named by `item_id`. */
+    fun loadItem() {
+        val itemId = savedStateHandle.get<String>("item_id")
+        if (itemId == null) {
+            loadErrorLiveData.value = false
+            return
+        }
+        loadingLiveData.value = true
+        viewModelScope.launch {
+            try {
+                item.value = experimentUtils.getItem(itemId)
+            } catch (e: Exception) {
+                loadErrorLiveData.value = false
+            } finally {
+                loadingLiveData.value = false
+            }
+        }
+    }
+
+    /** Flips the favourite mark of [target] and sends it to the server. */
+    fun toggleFavorite(target: Item) {
+        target.favorite = !target.favorite
+        viewModelScope.launch { itemAddedAsFavorite(target) }
+    }
+}

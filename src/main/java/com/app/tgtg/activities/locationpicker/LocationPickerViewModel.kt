@@ -1,0 +1,64 @@
+package com.app.tgtg.activities.locationpicker
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.analytics.EventTrackingManager
+import app.repositories.LocationRepository
+import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.mapService.response.ReverseLookupResponse
+import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
+import kotlinx.coroutines.launch
+import order.dao.ErrorSettingsRouter
+import order.dao.LocationStore
+import order.dao.UserManager
+import preferences.AppPreferences
+
+/**
+ * The location picker's state: the places a search found ([locationLiveData]), the failure of a
+ * search or lookup ([errorLiveData]), the address of a point ([addressLiveData]); saving the
+ * choice goes to [LocationStore] and the picked kind of location to the preferences.
+ */
+class LocationPickerViewModel(
+    val repository: LocationRepository,
+    val userManager: UserManager,
+    val errorSettingsRouter: ErrorSettingsRouter,
+    val locationStore: LocationStore,
+    val eventTrackingManager: EventTrackingManager,
+) : ViewModel() {
+
+    val locationLiveData = MutableLiveData<SearchLocationResponse>()
+    val errorLiveData = MutableLiveData<Exception>()
+    val addressLiveData = MutableLiveData<ReverseLookupResponse>()
+
+    /** Looks up the address of [location] (the device's fix), for the picker's label. */
+    fun reverseLookup(location: LatLngInfo) {
+        viewModelScope.launch {
+            try {
+                addressLiveData.value = repository.reverseLookup(location.latitude, location.longitude)
+            } catch (exception: Exception) {
+                errorLiveData.value = exception
+            }
+        }
+    }
+
+    /**
+     * Keeps the choice: [location] with the radius [radius] (km); [isCurrentLocation] tells
+     * whether it is the device's own location ("Your location") or a picked place.
+     */
+    fun saveChoice(location: LatLngInfo, radius: Double, isCurrentLocation: Boolean) {
+        saveLocation(location)
+        locationStore.saveRadius(radius)
+        AppPreferences.saveLocation(if (isCurrentLocation) YOUR_LOCATION else SELECTED_LOCATION)
+    }
+
+    companion object {
+        const val YOUR_LOCATION = "Your location"
+        const val SELECTED_LOCATION = "Selected location"
+
+        @JvmStatic
+        fun saveLocation(location: LatLngInfo) {
+            LocationStore.saveLocation(location)
+        }
+    }
+}

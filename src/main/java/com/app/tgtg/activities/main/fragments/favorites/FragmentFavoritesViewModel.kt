@@ -1,0 +1,83 @@
+package com.app.tgtg.activities.main.fragments.favorites
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.model.FavoritesResult
+import app.remote.api.TgtgApi
+import app.repositories.ExperimentUtils
+import auth.TokenRefresher
+import com.app.tgtg.model.remote.item.requests.ListItemRequest
+import com.app.tgtg.model.remote.item.response.Item
+import extensions.Event
+import model.ErrorState
+import order.dao.UserManager
+import java.io.IOException
+
+/**
+ * The favourites tab's state: the user's favourite items loaded page by page from the server, and
+ * the paging flags the tab and its scroll listener share.
+ */
+class FragmentFavoritesViewModel(val experimentUtils: ExperimentUtils, val api: TgtgApi) : ViewModel() {
+
+    val pageSize = 20
+
+    /** The page asked for next (pages count from 0). */
+    var currentPage = 0
+
+    /** The last page there can be; a short page ends the list earlier. */
+    var maxPage = Int.MAX_VALUE
+
+    var endReached = false
+
+    var isLoading = false
+
+    private val loaded = mutableListOf<Item>()
+
+    /** Every favourite loaded so far, after each page. */
+    val favoritesResult = MutableLiveData<Event<List<Item>>>()
+
+    /** False once a load brought favourites, true when there are none. */
+    val emptyStateLiveData = MutableLiveData<Boolean>()
+
+    /** What the page shows instead of the list when loading failed. */
+    val favoritesUpdate = MutableLiveData<Event<FavoritesResult>>()
+
+    val loadingLiveData = MutableLiveData<Boolean>()
+
+    val errorLiveData = MutableLiveData<Event<Throwable>>()
+
+    /** Loads page [page] of the favourites; page 0 starts the list again. */
+    suspend fun loadFavorites(page: Int) {
+        loadingLiveData.value = true
+        try {
+            val request = ListItemRequest.Builder()
+                .setUserId(UserManager.getUserId().orEmpty())
+                .setFavoritesOnly(true)
+                .setPageSize(pageSize)
+                .setPage(page)
+                .build()
+            val items = TokenRefresher.withToken { api.listItems(request) }.items
+            if (page == 0) loaded.clear()
+            loaded.addAll(items)
+            if (items.size < pageSize) endReached = true
+            emptyStateLiveData.value = loaded.isEmpty()
+            favoritesResult.value = Event(loaded.toList())
+        } catch (e: Exception) {
+            errorLiveData.value = Event(e)
+            favoritesUpdate.value = Event(if (e is IOException) ErrorState.NoInternet else ErrorState.Undefined)
+        } finally {
+            loadingLiveData.value = false
+        }
+    }
+
+    /** Takes [item] off the user's favourites at the server. */
+    suspend fun removeFavorite(item: Item) {
+        loaded.removeAll { it.information.itemId == item.information.itemId }
+        item.favorite = false
+        try {
+            experimentUtils.updateFavorite(item)
+        } catch (e: Exception) {
+            errorLiveData.value = Event(e)
+        }
+    }
+}

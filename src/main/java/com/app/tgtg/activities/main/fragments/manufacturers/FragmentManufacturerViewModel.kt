@@ -1,0 +1,77 @@
+package com.app.tgtg.activities.main.fragments.manufacturers
+
+import adapter.ListEntry
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.repositories.ExperimentUtils
+import app.repositories.UserRepository
+import auth.TokenRefresher
+import com.app.tgtg.model.remote.item.requests.Paging
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.manufacturer.request.ManufacturerItemsRequest
+import order.dao.ErrorSettingsRouter
+import order.dao.UserManager
+
+/**
+ * The manufacturer (parcel) tab's state: the manufacturers' items loaded page by page from the
+ * server, and the paging counters its list reads.
+ */
+class FragmentManufacturerViewModel(
+    val experimentUtils: ExperimentUtils,
+    val userRepository: UserRepository,
+    val userManager: UserManager,
+    val errorSettingsRouter: ErrorSettingsRouter
+) : ViewModel() {
+
+    val pageSize = 10
+
+    val firstPage = 0
+
+    /** The page asked for next; moved on before the answer arrives. */
+    var page = firstPage
+
+    /** The last page there can be; a short page ends the list earlier. */
+    var lastPage = Int.MAX_VALUE
+
+    var reachedEnd = false
+
+    private val loaded = mutableListOf<Item>()
+
+    /** Every item loaded so far, after each page. */
+    val itemsLiveData = MutableLiveData<List<ListEntry<Item>>>()
+
+    val loadingLiveData = MutableLiveData<Boolean>()
+
+    /** Set when a page could not be loaded. */
+    val errorLiveData = MutableLiveData<Throwable>()
+
+    /** Starts the list again from the first page. */
+    fun reset() {
+        page = firstPage
+        reachedEnd = false
+        loaded.clear()
+    }
+
+    /** Loads the next page of items (the first one after [reset]). */
+    suspend fun getItemsPostLocation() {
+        val requested = page
+        page = requested + 1
+        loadingLiveData.value = true
+        try {
+            val request = ManufacturerItemsRequest(
+                UserManager.getUserId(),
+                Paging(requested * pageSize, pageSize)
+            )
+            val items = TokenRefresher.withToken { experimentUtils.api.getManufacturerItems(request) }.items
+            if (requested == firstPage) loaded.clear()
+            loaded.addAll(items)
+            if (items.size < pageSize) reachedEnd = true
+            itemsLiveData.value = loaded.map { ListEntry(it) }
+        } catch (e: Exception) {
+            page = requested
+            errorLiveData.value = e
+        } finally {
+            loadingLiveData.value = false
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.app.tgtg.activities.tabmorestuff.contactus
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.fragment.app.setOnSafeClickListener
+import app.helpdesk.ui.ContactUsConfirmPopup
+import base.BaseActivity
+import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
+import com.app.tgtg.model.remote.support.request.BusinessSupportRequest
+import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
+import com.app.tgtg.model.remote.support.response.SupportPictureUploadResponse
+import contactus.ContactReason
+import contactus.ContactUserType
+import contactus.SupportState
+import databinding.ContactUsBinding
+import kotlinx.coroutines.launch
+import order.dao.UserManager
+import utils.ViewUtils
+
+/**
+ * Contact us: the user writes a message, may attach pictures, and sends it as a support ticket
+ * (extra "entryData" says what about). Pictures are uploaded first and the ticket carries their
+ * addresses. A ticket that offers a refund continues on the auto-refund screen; otherwise the
+ * thank-you sheet shows and the screen closes with RESULT_OK.
+ */
+class ContactUsActivity : BaseActivity() {
+
+    val viewModel: ContactUsViewModel by viewModels()
+    lateinit var binding: ContactUsBinding
+    private val dialog by lazy { ContactUsConfirmPopup(this) }
+
+    private val pickPicture = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+        if (uri != null) {
+            viewModel.attachedFiles.add(uri)
+            showAttached()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ContactUsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel.contactInfo = viewModel.entryData?.subReason ?: ContactReason.CONSUMER_GENERAL_QUESTION
+        viewModel.supportState = SupportState.WRITING
+        binding.ivToolbarBack.setOnSafeClickListener { ViewUtils.closeScreen(this) }
+        binding.btnAttach.setOnSafeClickListener { pickPicture.launch("image/*") }
+        binding.btnSend.setOnSafeClickListener { send() }
+        showAttached()
+        finishSetup()
+    }
+
+    private fun showAttached() {
+        binding.tvAttached.text = getString(R.string.contact_us_attached_pictures, viewModel.attachedFiles.size)
+    }
+
+    private fun send() {
+        val message = binding.messageInput.text.toString().trim()
+        if (message.isEmpty()) {
+            Toast.makeText(this, R.string.contact_us_empty_message, Toast.LENGTH_SHORT).show()
+            return
+        }
+        if (viewModel.isSending) return
+        viewModel.isSending = true
+        viewModel.supportState = SupportState.SENDING
+        launch {
+            try {
+                val reason = viewModel.contactInfo?.name ?: ContactReason.CONSUMER_GENERAL_QUESTION.name
+                if (viewModel.entryData?.reason == ContactUserType.BUSINESS || UserManager.currentUser().isBusiness) {
+                    viewModel.contactUsRepository.sendBusinessSupportTicket(BusinessSupportRequest(reason, message))
+                    onSent(null)
+                } else {
+                    val fileUrls = if (viewModel.attachedFiles.isEmpty()) {
+                        null
+                    } else {
+                        val parts = ContactUsViewModel.buildFileParts(this@ContactUsActivity, viewModel.attachedFiles)
+                        (viewModel.contactUsRepository.uploadFiles(parts) as SupportPictureUploadResponse?)?.fileUrls
+                    }
+                    val response = viewModel.contactUsRepository.sendConsumerSupportTicket(
+                        ConsumerSupportRequest(reason, message, viewModel.entryData?.orderId, fileUrls)
+                    )
+                    onSent(response.refundingUuid?.let { response })
+                }
+            } catch (e: ContactUsViewModel.FileTooBigException) {
+                Toast.makeText(this@ContactUsActivity, R.string.contact_us_file_too_big, Toast.LENGTH_SHORT).show()
+            } catch (e: ContactUsViewModel.FileNotAllowedException) {
+                Toast.makeText(this@ContactUsActivity, R.string.contact_us_file_not_allowed, Toast.LENGTH_SHORT).show()
+            } catch (t: Throwable) {
+                ViewUtils.showError(this@ContactUsActivity, t)
+            } finally {
+                viewModel.isSending = false
+            }
+        }
+    }
+
+    /** The ticket is in; one with a refund offer ([refundOffer]) goes on to the refund choice. */
+    private fun onSent(refundOffer: com.app.tgtg.model.remote.support.response.ConsumerSupportResponse?) {
+        viewModel.isSubmitted = true
+        viewModel.supportState = SupportState.SENT
+        if (refundOffer != null) {
+            startActivity(Intent(this, AutoRefundActivity::class.java).putExtra("supportTicketResponse", refundOffer))
+            setResult(Activity.RESULT_OK)
+            finish()
+            return
+        }
+        dialog.dismissCallback = Runnable {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+        dialog.showState(3, false)
+    }
+
+    override fun onDestroy() {
+        dialog.dismiss()
+        super.onDestroy()
+    }
+}

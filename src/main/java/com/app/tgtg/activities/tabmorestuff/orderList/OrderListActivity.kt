@@ -1,0 +1,72 @@
+package com.app.tgtg.activities.tabmorestuff.orderList
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.fragment.app.u0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.lifecycle.ObserverWrapper
+import base.BaseActivity
+import com.app.tgtg.R
+import databinding.OrderListBinding
+import formatting.PriceFormatter
+import utils.ViewUtils
+
+/**
+ * The user's order history, by month (started for result 1000); scrolling to the end loads older
+ * orders, pulling down reloads, a tap opens an order.
+ */
+class OrderListActivity : BaseActivity() {
+
+    lateinit var adapter: OrderListAdapter
+    private lateinit var binding: OrderListBinding
+    val viewModel: OrderListViewModelNew by viewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = OrderListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.tvToolbarTitle.setText(R.string.order_list_title)
+        u0_2.y0(binding.ivToolbarBack) { onBackPressedDispatcher.onBackPressed() }
+
+        adapter = OrderListAdapter { order -> PriceFormatter.startOrderActivity(this, order, REQUEST_ORDER) }
+        val layoutManager = LinearLayoutManager(this)
+        binding.orderList.layoutManager = layoutManager
+        binding.orderList.adapter = adapter
+        binding.orderList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (layoutManager.findLastVisibleItemPosition() >= adapter.itemCount - 3) loadOrders()
+            }
+        })
+        binding.swipeRefreshLayout.setOnRefreshListener {
+            if (adapter.itemCount != 0) resetOrders()
+            loadOrders()
+            binding.swipeRefreshLayout.isRefreshing = false
+        }
+
+        viewModel.months.observe(this) { months ->
+            adapter.setMonths(months)
+            binding.emptyText.visibility = if (months.isEmpty() && viewModel.loading.value != true) View.VISIBLE else View.GONE
+        }
+        viewModel.loading.observe(this) { loading ->
+            binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
+            binding.emptyText.visibility = if (!loading && adapter.itemCount == 0) View.VISIBLE else View.GONE
+        }
+        viewModel.errorLiveData.observe(this, ObserverWrapper<Throwable> { ViewUtils.showError(this, it) })
+        loadOrders()
+    }
+
+    /** Loads the next page of older orders. */
+    fun loadOrders() = viewModel.loadOrders()
+
+    /** Empties the list; the next [loadOrders] starts from the newest order. */
+    fun resetOrders() {
+        viewModel.resetOrders()
+    }
+
+    companion object {
+        const val STATE = 0
+        const val REQUEST_ORDER = 333
+    }
+}

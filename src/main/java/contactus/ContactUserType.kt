@@ -1,0 +1,7 @@
+package contactus
+
+/** Who writes to support: a consumer or a store. */
+enum class ContactUserType {
+    CONSUMER,
+    BUSINESS
+}

@@ -1,0 +1,74 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
+import com.airbnb.lottie.LottieAnimationView
+import com.app.tgtg.R
+
+/** The view binding of layout/item_view.xml (the item screen). */
+class ItemViewBinding private constructor(
+    val root: FrameLayout,
+    val itemViewScrollView: ScrollView,
+    val contentLayout: LinearLayout,
+    val header: FrameLayout,
+    val imageView: ImageView,
+    val overlay: View,
+    val storeName: TextView,
+    val itemName: TextView,
+    val price: TextView,
+    val pickupTime: TextView,
+    val itemsLeft: TextView,
+    val description: TextView,
+    val nearByStoresSubView: LinearLayout,
+    val ibBackContainer: FrameLayout,
+    val ibBack: ImageButton,
+    val tvStoreNameTop: TextView,
+    val ibShareContainer: FrameLayout,
+    val ibShare: ImageButton,
+    val ibFavoriteContainer: FrameLayout,
+    val favoriteButton: CheckBox,
+    val favoriteAnimation: LottieAnimationView,
+    val loadingContainer: FrameLayout,
+    val btnPositive: Button
+) {
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater): ItemViewBinding =
+            bind(inflater.inflate(R.layout.item_view, null, false))
+
+        @JvmStatic
+        fun bind(root: View): ItemViewBinding = ItemViewBinding(
+            root as FrameLayout,
+            root.findViewById<ScrollView>(R.id.itemViewScrollView),
+            root.findViewById<LinearLayout>(R.id.contentLayout),
+            root.findViewById<FrameLayout>(R.id.header),
+            root.findViewById<ImageView>(R.id.imageView),
+            root.findViewById<View>(R.id.overlay),
+            root.findViewById<TextView>(R.id.storeName),
+            root.findViewById<TextView>(R.id.itemName),
+            root.findViewById<TextView>(R.id.price),
+            root.findViewById<TextView>(R.id.pickupTime),
+            root.findViewById<TextView>(R.id.itemsLeft),
+            root.findViewById<TextView>(R.id.description),
+            root.findViewById<LinearLayout>(R.id.nearByStoresSubView),
+            root.findViewById<FrameLayout>(R.id.ibBackContainer),
+            root.findViewById<ImageButton>(R.id.ibBack),
+            root.findViewById<TextView>(R.id.tvStoreNameTop),
+            root.findViewById<FrameLayout>(R.id.ibShareContainer),
+            root.findViewById<ImageButton>(R.id.ibShare),
+            root.findViewById<FrameLayout>(R.id.ibFavoriteContainer),
+            root.findViewById<CheckBox>(R.id.favoriteButton),
+            root.findViewById<LottieAnimationView>(R.id.favoriteAnimation),
+            root.findViewById<FrameLayout>(R.id.loadingContainer),
+            root.findViewById<Button>(R.id.btnPositive)
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package listeners
+
+import android.widget.CompoundButton
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
+import kotlinx.coroutines.launch
+import utils.ViewUtils
+
+/**
+ * The notification screen's newsletter switch (kind 1): the new choice is saved on the server; a
+ * failure turns the switch back and tells the user.
+ */
+class NewsletterSwitchListener(private val activity: NotificationSettingsActivity, private val kind: Int) :
+    CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        activity.launch {
+            try {
+                activity.viewModel.updateNewsSwitchChanged(isChecked)
+            } catch (t: Throwable) {
+                ViewUtils.showError(activity, t)
+                activity.setData()
+            }
+        }
+    }
+}

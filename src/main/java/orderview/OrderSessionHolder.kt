@@ -1,0 +1,4 @@
+package orderview
+
+/** The order screen's session; holds nothing yet. */
+class OrderSessionHolder

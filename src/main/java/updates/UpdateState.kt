@@ -1,0 +1,6 @@
+package updates
+
+/** The in-app update asked for on this run (the main screen's UPDATE action). */
+object UpdateState {
+    var updateRequested: Boolean = false
+}

@@ -1,0 +1,15 @@
+package utils
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/** Runs [onChanged] after each change of the watched text. */
+class TextChangeWatcher(private val onChanged: () -> Unit) : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    override fun afterTextChanged(s: Editable?) {
+        onChanged()
+    }
+}

@@ -1,0 +1,123 @@
+package app.locationpicker
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import app.analytics.EventTrackingManager
+import app.remote.api.ApiClientHolder
+import app.repositories.LocationRepository
+import com.app.tgtg.activities.locationpicker.LocationPickerViewModel
+import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.mapService.request.LocationRequest
+import devserver.DevServer
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import order.dao.ErrorSettingsRouter
+import order.dao.LocationStore
+import order.dao.UserManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferences
+
+/** The location picker: place search on the server replacement, saving the choice, the device's fix. */
+@RunWith(RobolectricTestRunner::class)
+class LocationPickerTest {
+
+    private val devServer = DevServer()
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signIn() {
+        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
+        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
+        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
+        val session = devServer.createUser(UserData(name = "Ann"))
+        UserManager.setUser(UserData(userId = session.userId))
+        ApiClientHolder.server = devServer.server
+        ApiClientHolder.accessToken = session.accessToken
+        ApiClientHolder.instance = null
+    }
+
+    @After
+    fun tearDown() {
+        devServer.close()
+        ApiClientHolder.server = null
+        ApiClientHolder.accessToken = null
+        ApiClientHolder.instance = null
+    }
+
+    private fun viewModel() = LocationPickerViewModel(
+        LocationRepository(ApiClientHolder.getInstance().api), UserManager,
+        ErrorSettingsRouter(context), LocationStore, EventTrackingManager
+    )
+
+    @Test
+    fun searchListsMatchingPlacesAndTheChoiceIsSavedWithItsRadius() = runBlocking {
+        devServer.places.addPlace("Copenhagen Central Station", 55.6726, 12.5646)
+        devServer.places.addPlace("Aarhus Harbour", 56.1530, 10.2140)
+        val viewModel = viewModel()
+
+        SearchLocationJob(viewModel, LocationRequest(query = "copenhagen")).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        val found = viewModel.locationLiveData.value!!.locations!!
+        assertEquals(listOf("Copenhagen Central Station"), found.map { it.displayName })
+
+        SearchLocationJob(viewModel, LocationRequest(query = "nowhere")).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, viewModel.locationLiveData.value!!.locations!!.size)
+
+        viewModel.saveChoice(found.single().mapCenter!!, 15.0, false)
+        assertEquals(55.6726, AppPreferences.latitude, 1e-9)
+        assertEquals(12.5646, AppPreferences.longitude, 1e-9)
+        assertEquals(15.0, AppPreferences.getSearchRadius(), 1e-9)
+        assertEquals("Selected location", AppPreferences.selectedLocation())
+    }
+
+    @Test
+    fun currentLocationTakesTheDevicesFixWhenPermitted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val manager = LocationMapManager(context, location.LocationRepository())
+        var fix: LatLngInfo? = null
+        var failed = false
+
+        MainScope().launch { manager.currentLocation(false, { fix = it }, { failed = true }) }
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 55.68
+            longitude = 12.57
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(LatLngInfo(55.68, 12.57), fix)
+        assertEquals(false, failed)
+    }
+
+    @Test
+    fun withoutAnEnabledProviderThereIsNoFix() {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val manager = LocationMapManager(context, location.LocationRepository())
+        var fix: LatLngInfo? = null
+        var failed = false
+
+        MainScope().launch { manager.currentLocation(false, { fix = it }, { failed = true }) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(fix)
+        assertEquals(true, failed)
+    }
+}

@@ -1,0 +1,158 @@
+package com.app.tgtg.activities.login
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.remote.api.ApiClientHolder
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.AppSettings
+import com.app.tgtg.model.remote.Country
+import com.app.tgtg.activities.login.terms.TermsConsentView
+import com.app.tgtg.model.remote.UserData
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
+import devserver.DevServer
+import order.dao.UserManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import preferences.AppPreferences
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The e-mail login and sign-up of LoginActivity against the server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityTest {
+
+    private val devServer = DevServer()
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        runCatching { WorkManager.getInstance(context) }
+            .onFailure { WorkManager.initialize(context, Configuration.Builder().build()) }
+        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
+        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
+        AppPreferences.pin = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
+        ApiClientHolder.server = devServer.server
+        ApiClientHolder.instance = null
+        ApiClientHolder.accessToken = null
+        ApiClientHolder.refreshToken = null
+        LoginViewModel.pollInterval = 50
+    }
+
+    @After
+    fun tearDown() = devServer.close()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(10)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    /** Opens the link the server replacement mailed, as the user clicking it in the mail would. */
+    private fun clickMailLink(email: String) {
+        val connection = URL(devServer.mailLink(email)).openConnection() as HttpURLConnection
+        assertEquals(204, connection.responseCode)
+        connection.disconnect()
+    }
+
+    @Test
+    fun emptyEmailIsRefused() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btnContinue)!!.performClick()
+        val error = activity.findViewById<TextView>(R.id.tvEmailError)!!
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(activity.getString(R.string.login_email_error_empty), error.text.toString())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvWaiting)!!.visibility)
+    }
+
+    @Test
+    fun emailLoginWaitsForTheLinkThenOpensTheNextScreen() {
+        devServer.createUser(UserData(email = "ann@example.com", name = "Ann", countryIso = "US"))
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val activity = controller.get()
+        activity.findViewById<EditText>(R.id.etEmail)!!.setText("ann@example.com")
+        activity.findViewById<View>(R.id.btnContinue)!!.performClick()
+        waitFor { activity.findViewById<View>(R.id.tvWaiting)!!.visibility == View.VISIBLE }
+        assertNotNull(AppPreferences.appsettings.getString("currentPollingId", null))
+        // Polling goes on while the link is not opened.
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        clickMailLink("ann@example.com")
+        var next: android.content.Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        // No location chosen yet: the location picker comes next.
+        assertEquals("com.app.tgtg.activities.locationpicker.LocationPickerActivity", next!!.component!!.className)
+        assertEquals("ann@example.com", UserManager.getUser().email)
+        assertNotNull(ApiClientHolder.accessToken)
+        assertNull(AppPreferences.appsettings.getString("currentPollingId", null))
+    }
+
+    @Test
+    fun unknownEmailSignsUpWithCountryAndConsent() {
+        devServer.appSettings = AppSettings(countries = listOf(Country(iso = "GB", displayName = "United Kingdom")))
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.etEmail)!!.setText("new@example.com")
+        activity.findViewById<View>(R.id.btnContinue)!!.performClick()
+        waitFor { activity.findViewById<View>(R.id.llSignUp)!!.visibility == View.VISIBLE && activity.viewModel.countries.value != null }
+        activity.showCountry(activity.viewModel.countries.value!!.single())
+        val signUp = activity.findViewById<View>(R.id.btnSignUp)!!
+        assertEquals(false, signUp.isEnabled)
+        activity.findViewById<CheckBox>(R.id.cbTerms)!!.isChecked = true
+        signUp.performClick()
+        waitFor { activity.findViewById<View>(R.id.tvWaiting)!!.visibility == View.VISIBLE }
+
+        clickMailLink("new@example.com")
+        var next: android.content.Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        assertEquals("com.app.tgtg.activities.login.optin.OptInActivity", next!!.component!!.className)
+        assertEquals("newsletter", next!!.getStringExtra("OPT_IN_TYPE"))
+        assertEquals("GB", UserManager.getUser().countryIso)
+        assertEquals("new@example.com", UserManager.getUser().email)
+    }
+
+    /** A new Google account: the terms sheet takes the consent, the sign-in's token signs up. */
+    @Test
+    fun newGoogleAccountSignsUpThroughTheTermsSheet() {
+        devServer.appSettings = AppSettings(countries = listOf(Country(iso = "US", displayName = "United States")))
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btnGoogle)!!.performClick()
+        // The Google service answers with the signed-in account and its token, as its sign-in screen does.
+        val account = GoogleSignInAccount.zab(
+            """{"tokenId":"google-token-1","email":"g@example.com","expirationTime":4102444800,"obfuscatedIdentifier":"g-1","grantedScopes":[]}"""
+        )
+        val answer = Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, answer)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("TermsBottomSheet")?.view != null && activity.viewModel.selectedCountry != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("TermsBottomSheet")!!.requireView()
+        (sheet.findViewById<TermsConsentView>(R.id.termsView)!!.getChildAt(0) as CheckBox).isChecked = true
+        sheet.findViewById<View>(R.id.btnContinue)!!.performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, answer)
+
+        // Past the Google service's sign-in screens, the next screen of the app.
+        var next: Intent? = null
+        waitFor { shadowOf(activity).nextStartedActivity?.takeIf { !it.component!!.className.startsWith("com.google.") }?.also { next = it } != null }
+        assertEquals("com.app.tgtg.activities.locationpicker.LocationPickerActivity", next!!.component!!.className)
+        assertEquals("US", UserManager.getUser().countryIso)
+    }
+}

@@ -1,0 +1,183 @@
+package com.app.tgtg.activities.orderview
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import app.gateway.OrderRepository
+import app.remote.api.ApiClientHolder
+import com.app.tgtg.R
+import com.app.tgtg.gateway.local.LocalDatabase
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.item.PickupInterval
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.payment.Price
+import devserver.DevServer
+import kotlinx.coroutines.runBlocking
+import order.dao.OrderDao
+import order.dao.UserManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferences
+import java.time.Duration
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
+/** An order bought at the server shows on the order screen, where it is collected by swipe or cancelled. */
+@RunWith(RobolectricTestRunner::class)
+class OrderActivityTest {
+
+    private val devServer = DevServer()
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var dao: OrderDao
+    private lateinit var userId: String
+
+    private fun inHours(hours: Long) = Instant.now().plus(hours, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()
+
+    private val order = Order(
+        orderId = "R-2041",
+        state = OrderState.ACTIVE,
+        itemName = "Surprise bag",
+        storeName = "Bakery",
+        quantity = 1,
+        storeTimeZone = "UTC",
+        salesTaxes = arrayListOf(),
+        cancelUntil = inHours(1),
+        timeOfPurchase = inHours(-2),
+        priceIncludingTaxes = Price("EUR", 450, 2),
+        pickupInterval = PickupInterval(inHours(-1), inHours(1)),
+        redeemInterval = PickupInterval(inHours(-1), inHours(2))
+    )
+
+    @Before
+    fun signIn() = runBlocking {
+        runCatching { WorkManager.getInstance(context) }
+            .onFailure { WorkManager.initialize(context, Configuration.Builder().build()) }
+        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
+        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
+        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
+        val session = devServer.createUser(UserData(name = "Ann"))
+        userId = session.userId
+        UserManager.setUser(UserData(userId = userId))
+        ApiClientHolder.server = devServer.server
+        ApiClientHolder.accessToken = session.accessToken
+        ApiClientHolder.instance = null
+        dao = LocalDatabase.getInstance(context).orderDao()
+        dao.deleteAll()
+        devServer.addOrder(userId, order)
+    }
+
+    @After
+    fun tearDown() {
+        devServer.close()
+        ApiClientHolder.server = null
+        ApiClientHolder.accessToken = null
+    }
+
+    /** Opens the order screen on [order], with the view model the app's graph builds for it. */
+    private fun openOrder(): OrderActivity {
+        val intent = Intent(context, OrderActivity::class.java).putExtra("ORDERID", order.orderId)
+        val controller = Robolectric.buildActivity(OrderActivity::class.java, intent)
+        val repository = OrderRepository(context, dao, ApiClientHolder(true).api)
+        ViewModelProvider(controller.get(), object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = OrderViewModel(repository) as T
+        }).get(OrderViewModel::class.java)
+        return controller.setup().get()
+    }
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun OrderActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun serverState() = runBlocking { ApiClientHolder(true).api.getOrder(order.orderId).order.state }
+
+    @Test
+    fun theOrderShowsWithItsWindowAndPrice() {
+        val activity = openOrder()
+        waitUntil("the order") { activity.text(R.id.tvStatus) == "Reserved" }
+
+        assertEquals("Bakery", activity.text(R.id.tvStoreName))
+        assertEquals("Surprise bag", activity.text(R.id.tvItemName))
+        assertTrue(activity.text(R.id.tvCollectTime).contains("–"))
+        val prices = activity.findViewById<LinearLayout>(R.id.priceContainer)
+        assertTrue((0 until prices.childCount).any { i -> texts(prices.getChildAt(i)).any { it.contains("4.50") } })
+    }
+
+    @Test
+    fun swipingCollectsTheOrderAtTheServerAndLocally() {
+        val activity = openOrder()
+        val tapToCollect = activity.findViewById<Button>(R.id.tapToCollectBtn)
+        waitUntil("the collect button") { tapToCollect.isEnabled }
+        tapToCollect.performClick()
+        val redeemer = activity.findViewById<OrderRedeemer>(R.id.orderRedeemer)
+        waitUntil("the redeemer") { redeemer.visibility == View.VISIBLE && redeemer.redeemListener != null }
+
+        swipe(redeemer.slideCollect)
+
+        waitUntil("the collected order") { activity.text(R.id.tvStatus) == "Collected" }
+        assertEquals(OrderState.REDEEMED, serverState())
+        assertEquals(OrderState.REDEEMED, runBlocking { dao.getOrdersByReceiptId(order.orderId)!!.state })
+        assertEquals(View.GONE, redeemer.visibility)
+    }
+
+    @Test
+    fun cancellingCancelsTheOrderAtTheServer() {
+        val activity = openOrder()
+        waitUntil("the order") { activity.text(R.id.tvStatus) == "Reserved" }
+
+        activity.findViewById<TextView>(R.id.btnCancel).performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        popup.contentView.findViewById<Button>(R.id.btnPositive).performClick()
+
+        waitUntil("the cancelled order") { activity.text(R.id.tvStatus) == "Cancelled" }
+        assertEquals(OrderState.REFUNDED_OR_CANCELLED, serverState())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.btnCancel).visibility)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Drags the swipe bar's thumb from its start to its end, as a finger would. */
+    private fun swipe(bar: View) {
+        val y = bar.height / 2f
+        val start = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, at: Long) {
+            val event = MotionEvent.obtain(start, start + at, action, x, y, 0)
+            bar.dispatchTouchEvent(event)
+            event.recycle()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        send(MotionEvent.ACTION_DOWN, 5f, 0)
+        for (step in 1..10) send(MotionEvent.ACTION_MOVE, bar.width * step / 10f, step * 20L)
+        send(MotionEvent.ACTION_UP, bar.width.toFloat(), 240)
+    }
+}

@@ -1,0 +1,100 @@
+package com.app.tgtg.activities.tabmorestuff.orderList
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import app.analytics.EventTrackingManager
+import app.gateway.OrderRepository
+import app.remote.api.ApiClientHolder
+import com.app.tgtg.R
+import com.app.tgtg.gateway.local.LocalDatabase
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.order.OrderState
+import devserver.DevServer
+import order.dao.UserManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferences
+import java.time.Duration
+
+/** The order history lists the user's past orders under the month they were bought in, newest first. */
+@RunWith(RobolectricTestRunner::class)
+class OrderListActivityTest {
+
+    private val devServer = DevServer()
+    private val context: Context = RuntimeEnvironment.getApplication()
+    private lateinit var userId: String
+
+    @Before
+    fun signIn() {
+        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
+        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
+        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
+        val session = devServer.createUser(UserData(name = "Ann"))
+        userId = session.userId
+        UserManager.setUser(UserData(userId = userId))
+        ApiClientHolder.server = devServer.server
+        ApiClientHolder.accessToken = session.accessToken
+        ApiClientHolder.instance = null
+    }
+
+    @After
+    fun tearDown() {
+        devServer.close()
+        ApiClientHolder.server = null
+        ApiClientHolder.accessToken = null
+    }
+
+    private fun order(id: String, store: String, bought: String, state: OrderState) =
+        Order(orderId = id, state = state, storeName = store, itemName = "Bag", timeOfPurchase = bought, salesTaxes = arrayListOf())
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun pastOrdersAreListedByMonth() {
+        devServer.addOrder(userId, order("R-1", "Bakery", "2026-10-03T17:00:00Z", OrderState.REDEEMED))
+        devServer.addOrder(userId, order("R-2", "Deli", "2026-11-20T12:00:00Z", OrderState.REFUNDED_OR_CANCELLED))
+        devServer.addOrder(userId, order("R-3", "Cafe", "2026-11-02T09:00:00Z", OrderState.REDEEMED))
+
+        val controller = Robolectric.buildActivity(OrderListActivity::class.java)
+        val repository = OrderRepository(context, LocalDatabase.getInstance(context).orderDao(), ApiClientHolder(true).api)
+        ViewModelProvider(controller.get(), object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = OrderListViewModelNew(repository, EventTrackingManager) as T
+        }).get(OrderListViewModelNew::class.java)
+        val activity = controller.setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.orderList)
+
+        val end = System.currentTimeMillis() + 10_000
+        while (list.adapter!!.itemCount < 5) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the orders" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val rows = (0 until list.childCount).map { texts(list.getChildAt(it)) }
+        assertEquals(listOf("November 2026"), rows[0])
+        assertEquals(listOf("Deli", "Cafe"), listOf(rows[1][0], rows[2][0]))
+        assertEquals("Cancelled", rows[1][3])
+        assertEquals(listOf("October 2026"), rows[3])
+        assertEquals(5, list.adapter!!.itemCount)
+    }
+}
