@@ -3,11 +3,13 @@
 // issued (addVoucherCode) and then listed with their details and store filters; support tickets,
 // their uploaded pictures and refund choices are kept; a deleted user is gone, a data export is
 // recorded; a hidden store's code (addHiddenStoreCode) unlocks it for the user; an e-mail change
-// waits for its verification link (confirmEmailChange); a store sign-up makes the user a store.
+// waits for its verification link (confirmEmailChange); a store sign-up makes the user a store;
+// the item preferences (recommendations) a user saves are kept and read back.
 package devserver
 
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.hiddenstores.request.RemoveHiddenStoreRequest
 import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
@@ -61,6 +63,7 @@ class AccountDesk(
     private val refundChoices = ConcurrentHashMap<String, String>()
     private val hiddenStoreCodes = ConcurrentHashMap<String, String>()
     private val pendingEmails = ConcurrentHashMap<String, String>()
+    private val itemPreferences = ConcurrentHashMap<String, UserItemPreferences>()
 
     /** The contact address each user gave when signing up a store. */
     val storeContacts = ConcurrentHashMap<String, String>()
@@ -100,11 +103,14 @@ class AccountDesk(
     /** The picture uploaded under [url], or null. */
     fun upload(url: String): ByteArray? = uploads[url.substringAfterLast('/')]
 
+    /** The item preferences the user [userId] saved, or null before the first save. */
+    fun itemPreferences(userId: String): UserItemPreferences? = itemPreferences[userId]
+
     /** The refund choice made for the refund [refundingUuid], or null. */
     fun refundChoice(refundingUuid: String): String? = refundChoices[refundingUuid]
 
     fun handles(path: String): Boolean =
-        path in PATHS || IMPACT.matches(path) || VOUCHER.matches(path) || GDPR.matches(path)
+        path in PATHS || IMPACT.matches(path) || VOUCHER.matches(path) || GDPR.matches(path) || ITEM_PREFERENCES.matches(path)
 
     /** Answers the call [path] of the signed-in [userId]: the status code and the JSON body, if any. */
     fun answer(userId: String, path: String, body: ByteArray, contentType: String?): Pair<Int, String?> {
@@ -116,6 +122,12 @@ class AccountDesk(
                 "/co2eSaved" -> ok(Co2eSavedResponse.serializer(), Co2eSavedResponse(impact.co2eSaved))
                 else -> ok(Impact.serializer(), impact)
             }
+        }
+        ITEM_PREFERENCES.matchEntire(path)?.let { match ->
+            // A user reads and saves only their own preferences; before the first save they are the defaults.
+            if (match.groupValues[1] != userId) return 403 to null
+            if (match.groupValues[2].isNotEmpty()) itemPreferences[userId] = read(body, UserItemPreferences.serializer())
+            return ok(UserItemPreferences.serializer(), itemPreferences[userId] ?: UserItemPreferences())
         }
         GDPR.matchEntire(path)?.let { match ->
             val (pathUserId, action) = match.destructured
@@ -277,6 +289,7 @@ class AccountDesk(
         val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
         val IMPACT = Regex("/api/impact/v1/([^/]+)(/moneySaved|/co2eSaved)?")
         val VOUCHER = Regex("/api/voucher/v3/(?!add$)([^/]+)(/storeFilterList)?")
+        val ITEM_PREFERENCES = Regex("/api/itempreferences/v1/([^/]+)/(update)?")
         val GDPR = Regex("/api/gdpr/v1/([^/]+)/(deleteUser|exportUserData)")
     }
 }

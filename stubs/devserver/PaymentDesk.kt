@@ -4,6 +4,7 @@
 // order (its stock comes back). The payment provider behind the real server can't be reached, so
 // [PaymentDesk.providerPays] stands in for its answer: a payment is refused ("not paid") unless a
 // test's own call sets it. A paid order joins the user's orders, so the order lists show it.
+// A card saved with a paid payment is listed among the user's payment methods until removed.
 package devserver
 
 import com.app.tgtg.model.remote.AbortOrderResponse
@@ -14,6 +15,8 @@ import com.app.tgtg.model.remote.order.OrderInfo.OrderInfoState
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
 import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
+import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
+import com.app.tgtg.model.remote.payment.response.DeleteCardResponse
 import com.app.tgtg.model.remote.order.response.CreateOrderResponse
 import com.app.tgtg.model.remote.order.response.CreateOrderResponse.CreateOrderState
 import com.app.tgtg.model.remote.order.response.PaymentResponse
@@ -63,11 +66,25 @@ class PaymentDesk(
     /** The ways to pay the shop offers. */
     val paymentMethods = CopyOnWriteArrayList<PaymentMethods>()
 
+    private val savedMethods = ConcurrentHashMap<String, CopyOnWriteArrayList<PaymentMethods>>()
+
+    /** Keeps a card of [userId] as the provider would after a payment that saved it; returns its identifier. */
+    fun saveCard(userId: String, displayValue: String): String {
+        val cardIdentifier = UUID.randomUUID().toString()
+        savedMethods.computeIfAbsent(userId) { CopyOnWriteArrayList() }
+            .add(PaymentMethods(paymentProvider = "ADYEN", providerType = "adyenSavedPaymentMethod", cardIdentifier = cardIdentifier, displayValue = displayValue))
+        return cardIdentifier
+    }
+
+    /** The payment methods [userId] saved. */
+    fun savedMethods(userId: String): List<PaymentMethods> = savedMethods[userId].orEmpty().toList()
+
     /** The state of the reserved order [orderId], or null when there is none. */
     fun orderState(orderId: String): OrderInfoState? = reservations[orderId]?.state
 
     fun handles(path: String): Boolean =
-        PRICES.matches(path) || CREATE.matches(path) || ORDER.matches(path) || PAYMENT.matches(path) || path in METHODS || METHODS_OF_ITEM.matches(path)
+        PRICES.matches(path) || CREATE.matches(path) || ORDER.matches(path) || PAYMENT.matches(path) || path in METHODS || METHODS_OF_ITEM.matches(path) ||
+            path == DELETE_SAVED
 
     /** Answers the call [path] of the signed-in [userId]: the status code and the JSON body, if any. */
     fun answer(userId: String, path: String, body: ByteArray): Pair<Int, String?> {
@@ -83,7 +100,12 @@ class PaymentDesk(
         }
         CREATE.matchEntire(path)?.let { return create(userId, it.groupValues[1], read(body, CreateOrderRequest.serializer()).itemCount) }
         if (path in METHODS || METHODS_OF_ITEM.matches(path)) {
-            return ok(PaymentMethodsResponse.serializer(), PaymentMethodsResponse(ArrayList(paymentMethods)))
+            return ok(PaymentMethodsResponse.serializer(), PaymentMethodsResponse(ArrayList(paymentMethods + savedMethods(userId))))
+        }
+        if (path == DELETE_SAVED) {
+            val cardIdentifier = read(body, DeleteCardRequest.serializer()).cardIdentifier
+            val removed = savedMethods[userId]?.removeIf { it.cardIdentifier == cardIdentifier } ?: false
+            return if (removed) ok(DeleteCardResponse.serializer(), DeleteCardResponse("DELETED")) else 404 to null
         }
         ORDER.matchEntire(path)?.let { match ->
             val reservation = reservations[match.groupValues[1]]?.takeIf { it.userId == userId } ?: return 404 to null
@@ -155,7 +177,7 @@ class PaymentDesk(
             return
         }
         payment.state = PaymentStatus.PAID
-        if (saveCard) payment.savedCard = UUID.randomUUID().toString()
+        if (saveCard) payment.savedCard = saveCard(reservation.userId, "Card")
         reservation.state = OrderInfoState.PAID
         val now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
         orders.computeIfAbsent(reservation.userId) { ConcurrentHashMap() }[reservation.order.orderId] =
@@ -190,6 +212,7 @@ class PaymentDesk(
         val ORDER = Regex("/api/order/v6/([^/]+)(/status|/abort|/pay)")
         val PAYMENT = Regex("/api/payment/v3/([^/]+)(|/biometrics|/additionalAuthorization)")
         val METHODS = setOf("/api/paymentMethod/v1/")
+        const val DELETE_SAVED = "/api/paymentMethod/v1/savedpaymentmethod/delete"
         val METHODS_OF_ITEM = Regex("/api/paymentMethod/v1/item/([^/]+)")
     }
 }

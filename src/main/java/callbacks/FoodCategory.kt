@@ -1,7 +1,6 @@
 package callbacks
 
-/** The main screen as the tab fragments' host: told when a tab's content is hidden and when it starts or stops loading. */
+/** The main screen as the tab fragments' host: told when a tab's content is hidden (whether favourites are for sale comes through FavoritesForSaleListener). */
 interface FoodCategory {
     fun onHidden()
-    fun onLoadingChanged(loading: Boolean)
 }

@@ -40,4 +40,11 @@ object Navigator {
         }
         activity.finish()
     }
+
+    /** Goes on from [activity] to the [first] screens, then to the screens its own extras still name. */
+    @JvmStatic
+    fun navigateOn(activity: Activity, vararg first: String) {
+        val destinations = activity.intent.getStringArrayListExtra("DESTINATIONS") ?: arrayListOf()
+        navigate(activity, activity.intent.getStringExtra("RECEIPT_ID"), ArrayList(first.toList() + destinations))
+    }
 }

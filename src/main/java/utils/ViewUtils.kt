@@ -21,6 +21,11 @@ import util.applyBottomMargin
 
 object ViewUtils {
 
+    /** This device's Android id (Settings.Secure.ANDROID_ID), which the consent records carry. */
+    @JvmStatic
+    fun getDeviceId(context: Context): String =
+        android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID).orEmpty()
+
     // Countries whose privacy rules (GDPR and its Swiss and British counterparts) require an
     // explicit tracking choice before anything is collected: the EU/EEA, Switzerland and the UK.
     private val RESTRICTED_COUNTRIES = setOf(

@@ -64,7 +64,7 @@ public final class ActivityComponentImpl extends AppEntryComponent {
     }
 
     @Override
-    public final void F() {
+    public final void onVoucherReady() {
     }
 
     @Override

@@ -53,10 +53,10 @@ public final class FragmentComponentImpl extends BaseInjectedActivity {
     @Override
     public final void injectContentProvider(OnboardingFragment instance) {
         ErrorSettingsRouter errorSettingsRouter = applicationComponent.errorSettingsRouterProvider.get();
-        // getClass throws NullPointerException on a null fragment, so analytics is never assigned
+        // getClass throws NullPointerException on a null fragment, so the tracker is never assigned
         // to a null fragment.
         instance.getClass();
-        instance.analytics = EventTrackingProvider.provide(applicationComponent.configModule);
+        instance.eventTrackingManager = EventTrackingProvider.provide(applicationComponent.configModule);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class FragmentComponentImpl extends BaseInjectedActivity {
     }
 
     @Override
-    public final void j() {
+    public final void inject() {
     }
 
     @Override

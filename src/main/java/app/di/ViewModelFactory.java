@@ -42,7 +42,7 @@ import com.app.tgtg.activities.tabmorestuff.orderList.OrderListViewModelNew;
 import app.common.PaymentHelper;
 import utils.ViewUtils;
 import discover.DiscoverCache;
-import app.format.FormatUtils;
+import prefs.PreferenceUtils;
 import app.login.client.LoginClient;
 import preferences.AppPreferences;
 import app.repositories.LocationRepository;
@@ -60,7 +60,6 @@ import java.util.UUID;
 import javax.inject.Provider;
 
 import order.dao.AppConfig;
-import order.dao.DataStoreHolder;
 import order.dao.LocationStore;
 
 import usermanager.UserManagerProvider;
@@ -338,7 +337,7 @@ public final class ViewModelFactory extends BaseInjectedService {
                             component.userRepositoryProvider.get(),
                             EventTrackingProvider.provide(component.configModule),
                             UserManagerProvider.provide(component.configModule),
-                            Preconditions.checkNotNullFromProvides(DataStoreHolder.instance));
+                            UserManagerProvider.provide(component.configModule));
                 case 11:
                     return (T) new EmbeddedCheckoutViewModel(factory.savedStateHandle,
                             component.provideRepository());
@@ -372,9 +371,9 @@ public final class ViewModelFactory extends BaseInjectedService {
                             EventTrackingProvider.provide(component.configModule));
                 case 18:
                     return (T) new LoginViewModel(component.errorSettingsRouterProvider.get(),
-                            component.sessionRepositoryProvider.get(),
+                            component.authRepositoryProvider.get(),
                             component.userRepositoryProvider.get(),
-                            component.socialLoginRepositoryProvider.get(),
+                            component.authRepositoryProvider.get(),
                             LoginClient.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)),
                             EventTrackingProvider.provide(component.configModule));
                 case 19:
@@ -395,12 +394,12 @@ public final class ViewModelFactory extends BaseInjectedService {
                     // The repository is assigned only after the constructor returns, so the
                     // PaymentDetailViewModel constructor cannot rely on it being set.
                     PaymentDetailViewModel paymentDetailViewModel = new PaymentDetailViewModel(component.voucherRepositoryProvider.get());
-                    paymentDetailViewModel.repository = factory.component.provideGateway();
+                    paymentDetailViewModel.repository = factory.component.provideRepository();
                     return (T) paymentDetailViewModel;
                 case 25:
                     return (T) new PaymentViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(component.applicationContextModule), factory.savedStateHandle, component.provideRepository(), component.userRepositoryProvider.get(), new PaymentHelper());
                 case 26:
-                    return (T) new AlviZaViewModel(factory.savedStateHandle, component.userRepositoryProvider.get(), UserManagerProvider.provide(component.configModule), Preconditions.checkNotNullFromProvides(AppConfig.instance));
+                    return (T) new AlviZaViewModel(factory.savedStateHandle, component.userRepositoryProvider.get(), UserManagerProvider.provide(component.configModule), Preconditions.checkNotNullFromProvides(AppConfig.INSTANCE));
                 case 27:
                     return (T) new ProfileViewModel(UserManagerProvider.provide(component.configModule), component.userRepositoryProvider.get());
                 case 28:
@@ -419,7 +418,7 @@ public final class ViewModelFactory extends BaseInjectedService {
                         // A random UUID string has 36 characters, for example 8-4-4-4-12 hex
                         // digits separated by hyphens.
                         consentScreenUuid = UUID.randomUUID().toString();
-                        FormatUtils.putString(AppPreferences.appsettings, "consentScreenUUID", consentScreenUuid);
+                        PreferenceUtils.putString(AppPreferences.appsettings, "consentScreenUUID", consentScreenUuid);
                     }
                     // This check cannot fail, because the id is either the stored non-null string
                     // or a freshly generated one.
@@ -430,7 +429,7 @@ public final class ViewModelFactory extends BaseInjectedService {
                 case 31:
                     return (T) new VelraTixViewModel(component.experimentUtilsProvider.get(),
                             UserManagerProvider.provide(component.configModule),
-                            Preconditions.checkNotNullFromProvides(DiscoverCache.instance));
+                            Preconditions.checkNotNullFromProvides(DiscoverCache.INSTANCE));
                 case 32:
                     return (T) new VoucherDetailViewModel(factory.savedStateHandle, component.voucherRepositoryProvider.get());
                 // Only reached for an index outside 0 to 32. The error carries the bad index.

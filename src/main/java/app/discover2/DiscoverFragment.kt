@@ -61,7 +61,7 @@ class DiscoverFragment : Screen() {
   private var bottomInset = 0
 
   /** Whether the tooltip next to the preferences bucket should still be shown */
-  private var showTooltip = false
+  var showTooltip = false
 
   private var feedbackDialog: FeedbackBottomSheet? = null
 

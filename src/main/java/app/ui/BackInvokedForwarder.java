@@ -2,7 +2,7 @@ package app.ui;
 
 import android.window.OnBackInvokedCallback;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Back callback for the window's back dispatch. It calls the same handleBack as BackKeyListener,
@@ -18,7 +18,7 @@ public final class BackInvokedForwarder implements OnBackInvokedCallback {
     @Override
     public final void onBackInvoked() {
         ConsentDialogFragment consentDialogFragment = this.host;
-        Intrinsics.checkNotNullParameter("this$0", consentDialogFragment);
+        Intrinsics.checkNotNullParameter(consentDialogFragment, "this$0");
         int defaultValue = ConsentDialogFragment.DEFAULT_VALUE;
         consentDialogFragment.handleBack();
     }

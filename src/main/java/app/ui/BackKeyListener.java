@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the hardware back key in the consent dialog to handleBack instead of the dialog's own back
@@ -21,7 +21,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         boolean z;
         ConsentDialogFragment consentDialogFragment = this.host;
         int defaultValue = ConsentDialogFragment.DEFAULT_VALUE;
-        Intrinsics.checkNotNullParameter("this$0", consentDialogFragment);
+        Intrinsics.checkNotNullParameter(consentDialogFragment, "this$0");
         // 4 is KeyEvent.KEYCODE_BACK
         if (keyCode == 4) {
             consentDialogFragment.handleBack();

@@ -27,7 +27,7 @@ public final class AddVoucherInjector implements OnContextAvailableListener {
             // ClassCastException.
             VoucherInjector callback = (VoucherInjector) voucherActivity.generatedComponent();
             AddVoucherActivity addVoucherActivity = (AddVoucherActivity) voucherActivity;
-            callback.injectAddVoucherActivity(addVoucherActivity);
+            callback.onVoucherReady();
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.voucher
 
-import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
-
-/** Implemented by the activity component: injects the add-voucher screen. */
+/**
+ * Implemented by the activity component: injects the add-voucher screen, which has no injected
+ * fields.
+ */
 interface VoucherInjector {
-    fun injectAddVoucherActivity(activity: AddVoucherActivity)
+    fun onVoucherReady()
 }

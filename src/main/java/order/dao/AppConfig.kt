@@ -9,6 +9,9 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 object AppConfig {
 
+    @JvmField
+    val instance: AppConfig = this
+
     /** The store platform this build is made for: "ANDROID" for Google Play. */
     fun platform(): String = "ANDROID"
 

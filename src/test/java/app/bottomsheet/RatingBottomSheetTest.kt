@@ -1,18 +1,13 @@
 package app.bottomsheet
 
-import android.content.Context
 import android.os.Looper
 import app.orderstatus.OrderStatusHelper
-import app.remote.api.ApiClientHolder
 import base.BaseActivity
 import com.app.tgtg.model.remote.Order
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.order.OrderRatingItem
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.Rating
-import devserver.DevServer
 import kotlinx.coroutines.MainScope
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,33 +15,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import preferences.AppPreferences
+import testsupport.ServerTest
 
 /** A positive order rating, with what was in the bag, reaches the server and finishes the sheet. */
 @RunWith(RobolectricTestRunner::class)
-class RatingBottomSheetTest {
-
-    private val devServer = DevServer()
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-        ApiClientHolder.instance = null
-    }
+class RatingBottomSheetTest : ServerTest() {
 
     @Test
     fun ratingAnOrderSendsItToTheServer() {
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().visible().get()
-        AppPreferences.settings = activity.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = activity.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
         val order = Order(orderId = "R-9", state = OrderState.REDEEMED, salesTaxes = arrayListOf())
-        devServer.addOrder(session.userId, order)
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
+        devServer.addOrder(userId, order)
         var askedForReview: Boolean? = null
         val listener = object : OrderStatusHelper.Callback {
             override fun onAskForReview(fromHigherStars: Boolean) { askedForReview = fromHigherStars }
@@ -62,11 +41,7 @@ class RatingBottomSheetTest {
         sheet.findViewById<android.widget.EditText>(com.app.tgtg.R.id.editBagContents)!!.setText("Bread and buns")
         next.performClick() // submit
 
-        val until = System.currentTimeMillis() + 10_000
-        while (askedForReview == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitFor { askedForReview != null }
         val sent = devServer.orderRating("R-9")!!
         assertEquals(5, sent.overall.score)
         assertEquals(5, sent.content.score)

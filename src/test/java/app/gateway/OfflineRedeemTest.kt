@@ -1,53 +1,30 @@
 package app.gateway
 
-import android.content.Context
-import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.Server
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.order.OrderState
-import devserver.DevServer
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
-import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import preferences.AppPreferences
-import java.time.Instant
-import java.time.temporal.ChronoUnit
+import testsupport.ServerTest
 
 /** A collect made without network is kept locally, and the redeem sync sends it once the server is back. */
 @RunWith(RobolectricTestRunner::class)
-class OfflineRedeemTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-    }
+class OfflineRedeemTest : ServerTest(workManager = true) {
 
     private fun inHours(hours: Long) = Instant.now().plus(hours, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()
 
     @Test
     fun anOfflineCollectIsSyncedLater() = runBlocking {
-        runCatching { WorkManager.getInstance(context) }
-            .onFailure { WorkManager.initialize(context, Configuration.Builder().build()) }
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
-        UserManager.setUser(UserData(userId = session.userId))
         val order = Order(
             orderId = "R-7", state = OrderState.ACTIVE, salesTaxes = arrayListOf(),
             redeemInterval = PickupInterval(inHours(-1), inHours(1))
@@ -56,7 +33,6 @@ class OfflineRedeemTest {
         val dao = LocalDatabase.getInstance(context).orderDao()
         dao.deleteAll()
         dao.insertOrder(order)
-        ApiClientHolder.accessToken = session.accessToken
 
         // no network: the server's host can't be looked up
         ApiClientHolder.server = Server(name = "Offline", domain = "http://offline.invalid", production = false)

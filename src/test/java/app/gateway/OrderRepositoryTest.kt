@@ -2,37 +2,27 @@ package app.gateway
 
 import android.app.job.JobScheduler
 import android.content.Context
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Order
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.order.OrderState
-import devserver.DevServer
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
 import order.dao.OrderDao
-import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import preferences.AppPreferences
-import java.time.Instant
-import java.time.temporal.ChronoUnit
+import testsupport.ServerTest
 
 /** Active orders come from the server, are kept in the local orders table and get their redeem check. */
 @RunWith(RobolectricTestRunner::class)
-class OrderRepositoryTest {
+class OrderRepositoryTest : ServerTest(workManager = true) {
 
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var dao: OrderDao
-    private lateinit var userId: String
 
     private fun inHours(hours: Long) = Instant.now().plus(hours, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()
 
@@ -47,25 +37,9 @@ class OrderRepositoryTest {
     )
 
     @Before
-    fun signIn() = runBlocking {
-        runCatching { WorkManager.getInstance(context) }
-            .onFailure { WorkManager.initialize(context, Configuration.Builder().build()) }
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
-        userId = session.userId
-        UserManager.setUser(UserData(userId = userId))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
+    fun emptyTheOrders() = runBlocking {
         dao = LocalDatabase.getInstance(context).orderDao()
         dao.deleteAll()
-    }
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
     }
 
     private fun repository() = OrderRepository(context, dao, ApiClientHolder(true).api)

@@ -9,53 +9,27 @@ import app.analytics.EventTrackingManager
 import app.remote.api.ApiClientHolder
 import app.repositories.LocationRepository
 import com.app.tgtg.activities.locationpicker.LocationPickerViewModel
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.mapService.request.LocationRequest
-import devserver.DevServer
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import order.dao.ErrorSettingsRouter
 import order.dao.LocationStore
 import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
+import testsupport.ServerTest
 
 /** The location picker: place search on the server replacement, saving the choice, the device's fix. */
 @RunWith(RobolectricTestRunner::class)
-class LocationPickerTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun signIn() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
-        UserManager.setUser(UserData(userId = session.userId))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-        ApiClientHolder.instance = null
-    }
+class LocationPickerTest : ServerTest() {
 
     private fun viewModel() = LocationPickerViewModel(
         LocationRepository(ApiClientHolder.getInstance().api), UserManager,

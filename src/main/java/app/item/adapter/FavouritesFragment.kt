@@ -32,6 +32,7 @@ import app.itemdetails.showItemDetails
 import app.model.FavoritesResult
 import app.common.DiscoverNavigationDialog
 import app.rx.Subscription
+import app.discover2.Screen
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +44,7 @@ import kotlin.coroutines.CoroutineContext
  * Paging state (currentPage, endReached, isLoading) lives in the activity-scoped view model, so it
  * outlives this fragment's view. Only the adapter contents are rebuilt.
  */
-class FavouritesFragment : BaseFragment(), CoroutineScope, ItemChangedCallback {
+class FavouritesFragment : Screen(), CoroutineScope, ItemChangedCallback {
 
   val viewModel by activityViewModels<FragmentFavoritesViewModel>()
   private var job: Job = Job()
@@ -311,7 +312,7 @@ class FavouritesFragment : BaseFragment(), CoroutineScope, ItemChangedCallback {
    */
   private fun setupBottomPadding() {
     val mainActivity = requireActivity() as MainActivity
-    val events = mainActivity.activityEvents()
+    val events = mainActivity.contentMargins()
     val subscription = Subscription<BaseActivity.ContentMargins> { margins ->
       binding?.apply {
         header.setPadding(header.paddingLeft, margins.top, header.paddingRight, header.paddingBottom)
@@ -319,18 +320,18 @@ class FavouritesFragment : BaseFragment(), CoroutineScope, ItemChangedCallback {
           recyclerView.paddingLeft,
           recyclerView.paddingTop,
           recyclerView.paddingRight,
-          mainActivity.navigationBar().bottomOffset(true) + margins.bottom
+          mainActivity.getBottomNavigation().computeBottomOffset(true) + margins.bottom
         )
         emptyState.layout.setPadding(
           emptyState.layout.paddingLeft,
           emptyState.layout.paddingTop,
           emptyState.layout.paddingRight,
-          mainActivity.navigationBar().bottomOffset(true) + margins.bottom
+          mainActivity.getBottomNavigation().computeBottomOffset(true) + margins.bottom
         )
       }
     }
     events.subscribe(subscription)
-    mainActivity.addSubscription(subscription)
+    mainActivity.addDisposable(subscription)
   }
 
   override fun onViewStateRestored(savedInstanceState: Bundle?) {
@@ -342,7 +343,7 @@ class FavouritesFragment : BaseFragment(), CoroutineScope, ItemChangedCallback {
     }
   }
 
-  override fun screenType() = DiscoverNavigationDialog.ScreenType.FAVORITES
+  override val screenType = DiscoverNavigationDialog.ScreenType.FAVORITES
 
 
   /**

@@ -22,7 +22,7 @@ import helpers.PreferenceUtils
 import formatting.PriceFormatter
 import adapter.ItemAdapterBase
 import adapter.ListEntry
-import databinding.LoadingItemViewBinding
+import databinding.RecyclerItemLoadingBinding
 import databinding.ListItemManufacturerBinding
 import order.dao.UserManager
 import holder.ItemHolder
@@ -261,7 +261,7 @@ class ManufacturerItemAdapter(
             }
             0 -> {
                 val layoutInflater = LayoutInflater.from(parent.context)
-                val binding = LoadingItemViewBinding.inflate(layoutInflater)
+                val binding = RecyclerItemLoadingBinding.inflate(layoutInflater)
                 ItemAdapterBase.LoadingViewHolder(binding)
             }
             else -> throw IllegalStateException("view not set")

@@ -3,41 +3,21 @@ package app.remote.api
 import auth.TokenRefresher
 import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.UserData
-import devserver.DevServer
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
+import testsupport.ServerTest
 
 /** The API client against the local server replacement. */
 @RunWith(RobolectricTestRunner::class)
-class ApiClientHolderTest {
-
-    private val devServer = DevServer()
-
-    @Before
-    fun pointAtDevServer() {
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.instance = null
-        ApiClientHolder.overrideApi = null
-    }
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.instance = null
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-        ApiClientHolder.refreshToken = null
-    }
+class ApiClientHolderTest : ServerTest(user = null) {
 
     @Test
     fun callsReachTheServerAndWhatIsWrittenIsReadBack() = runBlocking {

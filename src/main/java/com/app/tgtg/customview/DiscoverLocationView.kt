@@ -27,7 +27,7 @@ import order.dao.UserManager
 
 import util.SharedPreferenceLongLiveData
 import util.SharedPreferenceStringLiveData
-import util.ViewUtils
+import utils.ViewUtils
 
 class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs, 0, 0), LifecycleOwner {
@@ -42,8 +42,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
     var expBinding: DiscoverLocationViewExpBinding? = null
     var onChangeLocation: (() -> Unit)? = null
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     companion object {
         val yourLocationKey = UserManager.getUser().userId + "_yourlocation"
@@ -68,7 +67,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
     init {
         if (attrs != null) {
             val styledAttributes =
-                context.obtainStyledAttributes(attrs, ConsentOptions.discoverLocationAttrs, 0, 0)
+                context.obtainStyledAttributes(attrs, R.styleable.DiscoverLocationView, 0, 0)
             displayMode = LayoutType.values()[styledAttributes.getInt(0, 0)]
             styledAttributes.recycle()
             if (!isSearchEnabled()) {
@@ -123,7 +122,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
     fun updateLocationLabel(cityName: String) {
         if (!isSearchEnabled()) {
             classicBinding?.let {
-                when (AppPreferences.getLocationType()) {
+                when (AppPreferences.locationType) {
                     "No selected location" -> {
                         it.discoverLocationPicker.visibility = View.GONE
                         UserManager.getUser().userId.let {
@@ -152,7 +151,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
             }
         } else {
             expBinding?.let {
-                when (AppPreferences.getLocationType()) {
+                when (AppPreferences.locationType) {
                     "No selected location" -> {
                         it.discoverLocationPicker.visibility = View.GONE
                         UserManager.getUser().userId.let {

@@ -1,25 +1,20 @@
 package com.app.tgtg.account
 
 import android.app.Activity
-import android.content.Context
 import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import app.analytics.EventTrackingManager
 import app.remote.api.ApiClientHolder
 import app.repositories.ContactUsRepository
-import app.repositories.UserRepository
 import com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataViewModel
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsViewModel
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsViewModel
-import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.order.OrderState
@@ -28,82 +23,22 @@ import com.app.tgtg.model.remote.support.RefundType
 import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
 import com.app.tgtg.model.remote.support.response.ConsumerRefundChoiceRequest
 import com.app.tgtg.model.remote.support.response.SupportPictureUploadResponse
-import devserver.DevServer
+import java.io.File
 import kotlinx.coroutines.runBlocking
-import order.dao.ErrorSettingsRouter
-import order.dao.LocalStore
 import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import preferences.AppPreferences
-import java.io.File
+import testsupport.ServerTest
 
 /** The account jobs against the server replacement: impact, profile name and e-mail, newsletter, support ticket, refund choice. */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobsTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private lateinit var userId: String
-
-    @Before
-    fun signIn() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        EventTrackingManager.appContext = context
-        val session = devServer.createUser(UserData(name = "Ann", email = "ann@example.com"))
-        userId = session.userId
-        UserManager.setUser(UserData(userId = userId, name = "Ann", email = "ann@example.com"))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-    }
-
-    private fun users(): UserRepository {
-        val db = LocalDatabase.getInstance(context)
-        return UserRepository(
-            context, ApiClientHolder(true).api, ErrorSettingsRouter(context), UserManager, LocalStore.instance,
-            EventTrackingManager, db.cartDao(), db.orderDao(), db.sessionDao()
-        )
-    }
-
-    /** Plays the part of the app's view-model factory for [activityClass] and starts the screen. */
-    private fun <A : Activity> open(activityClass: Class<A>, viewModel: ViewModel): A {
-        val controller = Robolectric.buildActivity(activityClass)
-        val activity = controller.get()
-        val factory = object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
-        }
-        ViewModelProvider((activity as androidx.activity.ComponentActivity).viewModelStore, factory)[viewModel.javaClass]
-        controller.setup()
-        return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.com")) {
 
     private fun collected(orderId: String) = Order(
         orderId = orderId, state = OrderState.REDEEMED, salesTaxes = arrayListOf(),

@@ -1,19 +1,12 @@
 package com.app.tgtg.account
 
-import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTrackingManager
 import app.helpdesk.model.TopicSection
 import app.remote.api.ApiClientHolder
-import app.repositories.UserRepository
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.ui.AnswerActivity
 import com.app.tgtg.activities.helpdesk.ui.ChooseQuestionActivity
@@ -26,82 +19,28 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.alviz
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.alviza.AlviZaViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel
-import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.UserData
-import devserver.DevServer
 import order.dao.AppConfig
-import order.dao.ErrorSettingsRouter
-import order.dao.LocalStore
 import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
+import testsupport.ServerTest
 
 /** The help centre's walk from topic to answer; tracking consent, requesting one's data and deleting the account from the privacy screens. */
 @RunWith(RobolectricTestRunner::class)
-class HelpAndPrivacyTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private lateinit var userId: String
-
-    @Before
-    fun signIn() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        EventTrackingManager.appContext = context
-        val session = devServer.createUser(UserData(name = "Ann", email = "ann@example.com"))
-        userId = session.userId
-        UserManager.setUser(UserData(userId = userId, name = "Ann", email = "ann@example.com"))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-    }
-
-    /** Plays the part of the app's view-model factory and starts the screen of [intent]. */
-    private fun <A : Activity> open(activityClass: Class<A>, intent: Intent, viewModel: ViewModel): A {
-        val controller = Robolectric.buildActivity(activityClass, intent)
-        val activity = controller.get()
-        val factory = object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
-        }
-        ViewModelProvider((activity as ComponentActivity).viewModelStore, factory)[viewModel.javaClass]
-        controller.setup()
-        return activity
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+class HelpAndPrivacyTest : ServerTest(UserData(name = "Ann", email = "ann@example.com")) {
 
     @Test
     fun theHelpCentreWalksFromTopicToQuestionToAnswer() {
         val topics = open(
-            ChooseTopicActivity::class.java, Intent(context, ChooseTopicActivity::class.java),
-            ChooseTopicViewModel(SavedStateHandle(), UserManager, EventTrackingManager)
+            ChooseTopicActivity::class.java, ChooseTopicViewModel(SavedStateHandle(), UserManager, EventTrackingManager)
         )
         topics.findViewById<TextView>(R.id.somethingElseLayout).performClick()
         val toQuestions = shadowOf(topics).nextStartedActivity
@@ -109,8 +48,8 @@ class HelpAndPrivacyTest {
         val section = toQuestions.getParcelableExtra<TopicSection>("faq")!!
 
         val questions = open(
-            ChooseQuestionActivity::class.java, toQuestions,
-            ChooseQuestionViewModel(SavedStateHandle(mapOf("faq" to section)), EventTrackingManager)
+            ChooseQuestionActivity::class.java,
+            ChooseQuestionViewModel(SavedStateHandle(mapOf("faq" to section)), EventTrackingManager), toQuestions
         )
         val list = questions.findViewById<RecyclerView>(R.id.rvQuestions)
         list.measure(0, 0)
@@ -120,24 +59,15 @@ class HelpAndPrivacyTest {
         assertEquals(AnswerActivity::class.java.name, toAnswer.component!!.className)
         val chosen = toAnswer.getParcelableExtra<TopicSection>("faq")!!
 
-        val answer = open(AnswerActivity::class.java, toAnswer, AnswerViewModel(SavedStateHandle(mapOf("faq" to chosen)), UserManager, EventTrackingManager))
+        val answer = open(AnswerActivity::class.java, AnswerViewModel(SavedStateHandle(mapOf("faq" to chosen)), UserManager, EventTrackingManager), toAnswer)
         assertEquals(context.getString(R.string.helpdesk_topic_how_it_works_question_how_it_works), answer.findViewById<TextView>(R.id.tvQuestion).text.toString())
         assertEquals(context.getString(R.string.helpdesk_topic_how_it_works_answer_how_it_works), answer.findViewById<TextView>(R.id.tvAnswer).text.toString())
-    }
-
-    private fun users(): UserRepository {
-        val db = LocalDatabase.getInstance(context)
-        return UserRepository(
-            context, ApiClientHolder(true).api, ErrorSettingsRouter(context), UserManager, LocalStore.instance,
-            EventTrackingManager, db.cartDao(), db.orderDao(), db.sessionDao()
-        )
     }
 
     @Test
     fun theTrackingConsentIsKeptForTheAppAndSentWithTheProfile() {
         val screen = open(
-            TrackingConsentActivity::class.java, Intent(context, TrackingConsentActivity::class.java),
-            TrackingConsentViewModel(SavedStateHandle(), users(), "screen-1", "device-1")
+            TrackingConsentActivity::class.java, TrackingConsentViewModel(SavedStateHandle(), users(), "screen-1", "device-1")
         )
         screen.binding.analyticsSwitch.isChecked = true
         screen.binding.btnSave.performClick()
@@ -152,8 +82,8 @@ class HelpAndPrivacyTest {
     fun requestingMyDataMailsItToTheUser() {
         val intent = Intent(context, AlviZaActivity::class.java).putExtra("ACTION", "SEND_DATA")
         val screen = open(
-            AlviZaActivity::class.java, intent,
-            AlviZaViewModel(SavedStateHandle(mapOf("ACTION" to "SEND_DATA")), users(), UserManager, AppConfig)
+            AlviZaActivity::class.java,
+            AlviZaViewModel(SavedStateHandle(mapOf("ACTION" to "SEND_DATA")), users(), UserManager, AppConfig), intent
         )
 
         screen.binding.btnOk.performClick()
@@ -168,8 +98,8 @@ class HelpAndPrivacyTest {
         val users = users()
         val intent = Intent(context, AlviZaActivity::class.java).putExtra("ACTION", "DELETE_ACCOUNT")
         val screen = open(
-            AlviZaActivity::class.java, intent,
-            AlviZaViewModel(SavedStateHandle(mapOf("ACTION" to "DELETE_ACCOUNT")), users, UserManager, AppConfig)
+            AlviZaActivity::class.java,
+            AlviZaViewModel(SavedStateHandle(mapOf("ACTION" to "DELETE_ACCOUNT")), users, UserManager, AppConfig), intent
         )
 
         screen.binding.btnOk.performClick()

@@ -1,13 +1,8 @@
 package com.app.tgtg.account
 
-import android.content.Context
-import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import app.analytics.EventTrackingManager
-import app.remote.api.ApiClientHolder
-import app.repositories.UserRepository
 import com.app.tgtg.R
 import com.app.tgtg.activities.storesignup.CountrySelectedListener
 import com.app.tgtg.activities.storesignup.StoreSignupActivity
@@ -15,16 +10,11 @@ import com.app.tgtg.activities.storesignup.StoreSignupCountryFragment
 import com.app.tgtg.activities.storesignup.StoreSignupEmailFragment
 import com.app.tgtg.activities.storesignup.StoreSignupNameFragment
 import com.app.tgtg.activities.storesignup.StoreSignupPhoneFragment
-import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.UserData
-import devserver.DevServer
 import kotlinx.coroutines.runBlocking
-import order.dao.ErrorSettingsRouter
-import order.dao.LocalStore
 import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -32,48 +22,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import preferences.AppPreferences
 import signup.ConvertToStoreListener
+import testsupport.ServerTest
 
 /** Store sign-up walks intro, name, e-mail, phone and country, and makes the user a store at the server. */
 @RunWith(RobolectricTestRunner::class)
-class StoreSignupTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private lateinit var userId: String
+class StoreSignupTest : ServerTest(UserData(name = "Ann", email = "ann@example.com")) {
 
     @Before
-    fun signIn() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        EventTrackingManager.appContext = context
-        val session = devServer.createUser(UserData(name = "Ann", email = "ann@example.com"))
-        userId = session.userId
-        UserManager.setUser(UserData(userId = userId, name = "Ann", email = "ann@example.com"))
-        UserManager.setAppSettings(AppSettings(countries = listOf(Country("DK", "Denmark"))))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
+    fun offerDenmark() = UserManager.setAppSettings(AppSettings(countries = listOf(Country("DK", "Denmark"))))
 
     private fun StoreSignupActivity.step(): Fragment? =
         supportFragmentManager.findFragmentById(R.id.store_signup_fragment)?.childFragmentManager?.fragments?.firstOrNull()
@@ -102,11 +60,7 @@ class StoreSignupTest {
         ConvertToStoreListener(countryStep).invoke()
         waitFor { shadowOf(activity).resultCode == android.app.Activity.RESULT_OK }
 
-        val db = LocalDatabase.getInstance(context)
-        val users = UserRepository(
-            context, ApiClientHolder(true).api, ErrorSettingsRouter(context), UserManager, LocalStore.instance,
-            EventTrackingManager, db.cartDao(), db.orderDao(), db.sessionDao()
-        )
+        val users = users()
         runBlocking {
             val user = users.fetchUser()
             assertTrue(user.isBusiness)

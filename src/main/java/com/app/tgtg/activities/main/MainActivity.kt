@@ -29,6 +29,7 @@ import app.browse.BrowseMapFragment
 import browsemap.BrowseMapFragmentCallback
 import callbacks.DiscoverFilter
 import callbacks.FoodCategory
+import com.app.tgtg.listeners.FavoritesForSaleListener
 import app.item.adapter.FavouritesFragment
 import logging.AppLogger
 import app.main.CallbackAdapter
@@ -57,7 +58,7 @@ import app.common.DiscoverNavigationDialog.ScreenType
 import utils.ViewUtils
 import java.util.concurrent.TimeUnit
 
-class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
+class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter, FavoritesForSaleListener {
     lateinit var view: MainView2
     lateinit var presenter: MainPresenter
     lateinit var navigator: MainNavigatorImpl
@@ -278,18 +279,8 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     val shouldRefresh = data.getBooleanExtra("refresh", false)
                     if (shouldRefresh) {
                         refreshPending = true
-                        fragment.refreshFavorites()
-                        val model: FragmentFavoritesViewModel = fragment.viewModel
-                        // The page read before the increment is the one loaded, and currentPage
-                        // moves to the next one. For example, with currentPage 2 the fragment
-                        // loads page 2 and currentPage becomes 3. If currentPage is 5 and
-                        // maxPage is 4, endReached is set first.
-                        val page = model.currentPage
-                        if (page > model.maxPage) {
-                            model.endReached = true
-                        }
-                        model.currentPage = page + 1
-                        fragment.loadPage(page)
+                        // Clears the list and loads it again from its first page.
+                        fragment.reloadFirstPage()
                     }
                 } else if (fragment is ManufacturerFragment) {
                     // Check for refresh flag and bundle refresh
@@ -298,18 +289,8 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                     )
                     if (shouldRefresh) {
                         refreshPending = true
+                        // Starts the list again from its first page and loads it.
                         fragment.reloadItems()
-                        val model: FragmentManufacturerViewModel = fragment.viewModel
-                        // Same paging step as the favorites branch: load the current page, then
-                        // advance currentPage by one.
-                        val page = model.currentPage
-                        if (page > model.totalPages) {
-                            model.isLastPage = true
-                        }
-                        model.currentPage = page + 1
-                        val pageModel: FragmentManufacturerViewModel = fragment.viewModel
-                        val context: Context = fragment.requireContext()
-                        pageModel.loadItems(context, page, fragment.searchFilter)
                     }
                 }
             }
@@ -333,15 +314,13 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
                             currentFragment.reloadFavorites()
                         }
                         is FavouritesFragment -> {
-                            currentFragment.clearItems()
-                            currentFragment.refreshFavorites()
+                            currentFragment.reloadFirstPage()
                         }
                         is ManufacturerFragment -> {
-                            // The "no more pages" notice is hidden and both lists are shown again
+                            // The "no more pages" notice is hidden and the list is shown again
                             // before reloading, so the reload starts from a normal layout.
-                            currentFragment.binding!!.noMorePagesInCurrentLocation.visibility = View.GONE
-                            currentFragment.binding!!.populairItems.visibility = View.VISIBLE
-                            currentFragment.binding!!.newItemsRv.visibility = View.VISIBLE
+                            currentFragment.binding.statusText.visibility = View.GONE
+                            currentFragment.binding.contentView.visibility = View.VISIBLE
                             currentFragment.reloadItems()
                         }
                     }
@@ -576,7 +555,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
         return screen
     }
 
-    override fun onLoadingChanged(loading: Boolean) {
+    override fun setFavoritesForSale(loading: Boolean) {
         presenter.setRefreshing(loading)
 
         // Favorites-for-sale onboarding
@@ -606,8 +585,8 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
 
         if (curFragment is BrowseFragment) {
             val yourLocation = getString(R.string.location_picker_your_location)
-            curFragment.binding!!.locationPicker.setLocationText(yourLocation)
-            curFragment.binding!!.locationPicker.setLocationIcon(R.drawable.ic_map_marker)
+            curFragment.binding!!.locationBar.updateLocationLabel(yourLocation)
+            curFragment.binding!!.locationBar.setLocationIcon(R.drawable.ic_map_marker)
 
             // The location switches to "Your location" whether or not the permission was granted.
             AppPreferences.saveLocation("Your location")
@@ -632,7 +611,7 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter {
             AppPreferences.saveLocation("Your location")
             curFragment.reloadFavorites()
         } else if (curFragment is FavouritesFragment) {
-            curFragment.refreshFavorites()
+            curFragment.reloadFirstPage()
         }
     }
 

@@ -16,23 +16,21 @@ import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.UserItemPreferences
 import databinding.RecommendationBinding
 import enums.CollectionTime
-import enums.DietCategory
-import enums.FoodCategory
-import insets.WindowInsetsHandler.ContentMargins
+import filters.DietCategory
+import filters.FoodCategory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import observers.EventObserver
 import app.bottomsheet.ConfirmPopupBuilder
 import base.BaseActivity
 import recommendation.CategoryItemView
 import recommendation.CollectionTimeItemView
 import recommendation.DietItemView
-import settings.AccountRepository
+import preferences.AppPreferences
 import order.dao.UserManager
-import utils.AnimationEndListener
-import utils.dpToPx
-import utils.setBottomMargin
-import utils.statusBarColor
+import util.AnimationEndListener2
+import util.applyBottomMargin
+import util.dpToPx
+import utils.ViewUtils
 
 class RecommendationActivity : BaseActivity() {
     private lateinit var binding: RecommendationBinding
@@ -59,12 +57,12 @@ class RecommendationActivity : BaseActivity() {
             // leaves without saving.
             if (UserManager.instance.getPreferences() != viewModel.userItemPreferences) {
                 ConfirmPopupBuilder(this@RecommendationActivity).apply {
-                    setTitle(R.string.recommendations_not_saved_alert_title)
-                    setDescription(R.string.recommendations_not_saved_alert_description)
-                    setPositiveButton(R.string.recommendations_not_saved_alert_positive_btn)
+                    setTitleRes(R.string.recommendations_not_saved_alert_title)
+                    setDescriptionRes(R.string.recommendations_not_saved_alert_description)
+                    setPositiveTextRes(R.string.recommendations_not_saved_alert_positive_btn)
                     setPositiveAction { finishWithResult(true) }
-                    setNegativeButton(R.string.recommendations_not_saved_alert_negative_btn)
-                    negativeAction = { finishWithResult(false) }
+                    setNegativeTextRes(R.string.recommendations_not_saved_alert_negative_btn)
+                    negativeListener = { finishWithResult(false) }
                     show()
                 }
             } else {
@@ -77,7 +75,7 @@ class RecommendationActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = RecommendationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        statusBarColor(window, this, android.R.color.white)
+        ViewUtils.setStatusBarColor(window, this, android.R.color.white)
         // The callback is always enabled, so every back press, including the toolbar button routed
         // through the dispatcher, runs the unsaved-changes check.
         onBackPressedDispatcher.addCallback(backPressedCallback)
@@ -233,17 +231,16 @@ class RecommendationActivity : BaseActivity() {
         EventTrackingManager.logEvent(
             AnalyticsEvent.SCREEN_PREFERENCES,
             "Preferences_Set",
-            AccountRepository.usersettings.getBoolean(
+            AppPreferences.usersettings.getBoolean(
                 UserManager.instance.getUser().userId + "recommendationPreferencesSaved",
                 false
             )
         )
 
-        val insetsObserver = EventObserver<ContentMargins> { margins ->
+        val insetsObserver = contentMargins().subscribe { margins ->
             u0_2.f(binding.toolbar.toolbar as LinearLayout, margins.top, 0, 13)
-            setBottomMargin(binding.btnPositive, margins.bottom)
+            binding.btnPositive.applyBottomMargin(margins.bottom)
         }
-        activityEvents.subscribe(insetsObserver)
         // Registering the observer as a disposable ties its release to the activity.
         addDisposable(insetsObserver)
     }
@@ -253,7 +250,7 @@ class RecommendationActivity : BaseActivity() {
      * visit can always save the defaults.
      */
     private fun updateSaveButtonState() {
-        binding.btnPositive.isEnabled = AccountRepository.usersettings.getBoolean(
+        binding.btnPositive.isEnabled = AppPreferences.usersettings.getBoolean(
             UserManager.instance.getUser().userId + "recommendationPreferencesSaved",
             false
         ).not() || UserManager.instance.getPreferences() != viewModel.userItemPreferences
@@ -339,9 +336,9 @@ class RecommendationActivity : BaseActivity() {
                 try {
                     val userItemPreferences = viewModel.userItemPreferences
                     val userId = UserManager.instance.getUser().userId
-                    val savedPreferences = viewModel.userRepository.api.saveItemPreferences(userId, userItemPreferences)
+                    val savedPreferences = viewModel.userRepository.api.updateItemPreferences(userId!!, userItemPreferences)
                     val userManager = UserManager.instance
-                    val sharedPreferences = AccountRepository.usersettings
+                    val sharedPreferences = AppPreferences.usersettings
                     // The per-user saved flag is written only after the server call succeeds. From
                     // then on the save button is enabled only while edits differ from the stored
                     // preferences.
@@ -351,7 +348,7 @@ class RecommendationActivity : BaseActivity() {
                     ).apply()
                     // The preferences returned by the server are stored, not the local copy, so
                     // later comparisons run against what was saved.
-                    userManager.savePreferences(savedPreferences)
+                    userManager.itemPreferences = savedPreferences
 
                     // When recommendations are off, only Show_Preferences is tracked.
                     val properties = if (viewModel.userItemPreferences.enabled) {
@@ -446,7 +443,7 @@ class RecommendationActivity : BaseActivity() {
                 .alpha(if (preferences.enabled) 1f else 0f)
                 .translationYBy(if (preferences.enabled) -dpToPx(10).toFloat() else dpToPx(10).toFloat())
                 .setDuration(300)
-                .setListener(AnimationEndListener().apply {
+                .setListener(AnimationEndListener2().apply {
                     onEnd = {
                         binding.recommendationOffContent.visibility = if (fromDiscover && !preferences.enabled) View.VISIBLE else View.GONE
                         setDietContentVisible(preferences.enabled)

@@ -1,19 +1,18 @@
 package com.app.tgtg.activities.recommendation
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import category.FoodCategory
+import filters.FoodCategory
 import com.app.tgtg.model.remote.UserItemPreferences
 import app.repositories.UserRepository
 import java.util.Locale
 
 class RecommendationViewModel(val userRepository: UserRepository) : ViewModel() {
 
-    val firstLiveData: Lazy<LiveData<Any>> = lazy { MutableLiveData<Any>() }
-    val secondLiveData: Lazy<LiveData<Any>> = lazy { MutableLiveData<Any>() }
-    val thirdLiveData: Lazy<LiveData<Any>> = lazy { MutableLiveData<Any>() }
-    val fourthLiveData: Lazy<LiveData<Any>> = lazy { MutableLiveData<Any>() }
+    val itemCategoriesLiveData = MutableLiveData<UserItemPreferences>()
+    val dietCategoriesLiveData = MutableLiveData<UserItemPreferences>()
+    val collectionTimesLiveData = MutableLiveData<UserItemPreferences>()
+    val preferencesLiveData = MutableLiveData<UserItemPreferences>()
 
     lateinit var userItemPreferences: UserItemPreferences
 
@@ -23,34 +22,34 @@ class RecommendationViewModel(val userRepository: UserRepository) : ViewModel() 
      * result can be shorter than the input. Throws if userItemPreferences has not been assigned
      * yet.
      */
-    fun getItemCategories(): ArrayList<String> {
+    fun itemCategoriesForTracking(): ArrayList<String> {
         var ret = arrayListOf<String>()
         for (category in userItemPreferences.itemCategories)
         {
             var foodCategory: FoodCategory? = null
             category?.let{ it -> foodCategory = FoodCategory.values().firstOrNull { cat-> cat.name.equals(it, true) } }
-            foodCategory?.let { it -> ret.add((it).label) }
+            foodCategory?.let { it -> ret.add((it).name.lowercase(Locale.ROOT).replaceFirstChar { c -> c.titlecase(Locale.ROOT) }) }
         }
         return ret;
     }
 
-    fun getDietCategories(): ArrayList<String> {
+    fun dietCategoriesForTracking(): ArrayList<String> {
         var ret = arrayListOf<String>()
         for (dietCategory in userItemPreferences.dietCategories)
         {
             // Locale.ROOT keeps the result the same on every device locale, e.g. "VEGAN" becomes
             // "Vegan".
-            ret.add(dietCategory.toLowerCase(Locale.ROOT).capitalize(Locale.ROOT))
+            ret.add(dietCategory.lowercase(Locale.ROOT).replaceFirstChar { it.titlecase(Locale.ROOT) })
         }
         return ret;
     }
 
-    fun getCollectionTimeRanges(): ArrayList<String> {
+    fun collectionTimesForTracking(): ArrayList<String> {
         var ret = arrayListOf<String>()
         for (timeRange in userItemPreferences.collectionTimeRanges)
         {
             // Same normalisation as diet categories, e.g. "MORNING" becomes "Morning".
-            ret.add(timeRange.toLowerCase(Locale.ROOT).capitalize(Locale.ROOT))
+            ret.add(timeRange.lowercase(Locale.ROOT).replaceFirstChar { it.titlecase(Locale.ROOT) })
         }
         return ret;
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
+import testsupport.openAppPreferences
 
 /** The filter screen edits a copy of the filters; Apply publishes and saves it, Close drops it. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +28,7 @@ class FilterActivityTest {
 
     @Before
     fun setUp() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
+        openAppPreferences(context)
         FilterManager.filterState = FilterState(false)
     }
 

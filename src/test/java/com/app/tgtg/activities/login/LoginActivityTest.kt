@@ -1,25 +1,22 @@
 package com.app.tgtg.activities.login
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.R
+import com.app.tgtg.activities.login.terms.TermsConsentView
 import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.Country
-import com.app.tgtg.activities.login.terms.TermsConsentView
 import com.app.tgtg.model.remote.UserData
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
-import devserver.DevServer
+import java.net.HttpURLConnection
+import java.net.URL
 import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -28,44 +25,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import preferences.AppPreferences
-import java.net.HttpURLConnection
-import java.net.URL
+import testsupport.ServerTest
 
 /** The e-mail login and sign-up of LoginActivity against the server replacement. */
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
+class LoginActivityTest : ServerTest(user = null, workManager = true) {
 
     @Before
-    fun setUp() {
-        runCatching { WorkManager.getInstance(context) }
-            .onFailure { WorkManager.initialize(context, Configuration.Builder().build()) }
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.pin = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.instance = null
-        ApiClientHolder.accessToken = null
-        ApiClientHolder.refreshToken = null
+    fun pollOften() {
         LoginViewModel.pollInterval = 50
-    }
-
-    @After
-    fun tearDown() = devServer.close()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(10)
-        }
-        throw AssertionError("Timed out")
     }
 
     /** Opens the link the server replacement mailed, as the user clicking it in the mail would. */

@@ -1,50 +1,26 @@
 package com.app.tgtg.activities.login
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.deeplink.DeepLinkPayload
 import app.remote.api.ApiClientHolder
 import app.repositories.AuthRepository
 import com.app.tgtg.model.remote.UserData
-import devserver.DevServer
 import kotlinx.coroutines.runBlocking
 import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import preferences.AppPreferences
+import testsupport.ServerTest
 
 /** Where SplashActivity sends a launch. */
 @RunWith(RobolectricTestRunner::class)
-class SplashActivityTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        runCatching { WorkManager.getInstance(context) }
-            .onFailure { WorkManager.initialize(context, Configuration.Builder().build()) }
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.pin = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.instance = null
-        UserManager.setUser(UserData())
-    }
-
-    @After
-    fun tearDown() = devServer.close()
+class SplashActivityTest : ServerTest(user = null, workManager = true) {
 
     private fun started(activity: Activity): Intent {
         repeat(300) {

@@ -1,6 +1,5 @@
 package com.app.tgtg.activities.orderview
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -9,46 +8,33 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.gateway.OrderRepository
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.R
 import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Order
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.payment.Price
-import devserver.DevServer
+import java.time.Instant
+import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
 import order.dao.OrderDao
-import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import preferences.AppPreferences
-import java.time.Duration
-import java.time.Instant
-import java.time.temporal.ChronoUnit
+import testsupport.ServerTest
 
 /** An order bought at the server shows on the order screen, where it is collected by swipe or cancelled. */
 @RunWith(RobolectricTestRunner::class)
-class OrderActivityTest {
+class OrderActivityTest : ServerTest(workManager = true) {
 
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var dao: OrderDao
-    private lateinit var userId: String
 
     private fun inHours(hours: Long) = Instant.now().plus(hours, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()
 
@@ -68,59 +54,26 @@ class OrderActivityTest {
     )
 
     @Before
-    fun signIn() = runBlocking {
-        runCatching { WorkManager.getInstance(context) }
-            .onFailure { WorkManager.initialize(context, Configuration.Builder().build()) }
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
-        userId = session.userId
-        UserManager.setUser(UserData(userId = userId))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
+    fun placeTheOrder() = runBlocking {
         dao = LocalDatabase.getInstance(context).orderDao()
         dao.deleteAll()
         devServer.addOrder(userId, order)
     }
 
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-    }
-
     /** Opens the order screen on [order], with the view model the app's graph builds for it. */
     private fun openOrder(): OrderActivity {
         val intent = Intent(context, OrderActivity::class.java).putExtra("ORDERID", order.orderId)
-        val controller = Robolectric.buildActivity(OrderActivity::class.java, intent)
-        val repository = OrderRepository(context, dao, ApiClientHolder(true).api)
-        ViewModelProvider(controller.get(), object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = OrderViewModel(repository) as T
-        }).get(OrderViewModel::class.java)
-        return controller.setup().get()
+        return open(OrderActivity::class.java, OrderViewModel(OrderRepository(context, dao, ApiClientHolder(true).api)), intent)
     }
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun OrderActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun OrderActivity.text(id: Int) = findViewById<TextView>(id)?.text.toString()
 
     private fun serverState() = runBlocking { ApiClientHolder(true).api.getOrder(order.orderId).order.state }
 
     @Test
     fun theOrderShowsWithItsWindowAndPrice() {
         val activity = openOrder()
-        waitUntil("the order") { activity.text(R.id.tvStatus) == "Reserved" }
+        waitFor { activity.text(R.id.tvStatus) == "Reserved" }
 
         assertEquals("Bakery", activity.text(R.id.tvStoreName))
         assertEquals("Surprise bag", activity.text(R.id.tvItemName))
@@ -133,14 +86,14 @@ class OrderActivityTest {
     fun swipingCollectsTheOrderAtTheServerAndLocally() {
         val activity = openOrder()
         val tapToCollect = activity.findViewById<Button>(R.id.tapToCollectBtn)
-        waitUntil("the collect button") { tapToCollect.isEnabled }
+        waitFor { tapToCollect.isEnabled }
         tapToCollect.performClick()
         val redeemer = activity.findViewById<OrderRedeemer>(R.id.orderRedeemer)
-        waitUntil("the redeemer") { redeemer.visibility == View.VISIBLE && redeemer.redeemListener != null }
+        waitFor { redeemer.visibility == View.VISIBLE && redeemer.redeemListener != null }
 
         swipe(redeemer.slideCollect)
 
-        waitUntil("the collected order") { activity.text(R.id.tvStatus) == "Collected" }
+        waitFor { activity.text(R.id.tvStatus) == "Collected" }
         assertEquals(OrderState.REDEEMED, serverState())
         assertEquals(OrderState.REDEEMED, runBlocking { dao.getOrdersByReceiptId(order.orderId)!!.state })
         assertEquals(View.GONE, redeemer.visibility)
@@ -149,13 +102,13 @@ class OrderActivityTest {
     @Test
     fun cancellingCancelsTheOrderAtTheServer() {
         val activity = openOrder()
-        waitUntil("the order") { activity.text(R.id.tvStatus) == "Reserved" }
+        waitFor { activity.text(R.id.tvStatus) == "Reserved" }
 
         activity.findViewById<TextView>(R.id.btnCancel).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         popup.contentView.findViewById<Button>(R.id.btnPositive).performClick()
 
-        waitUntil("the cancelled order") { activity.text(R.id.tvStatus) == "Cancelled" }
+        waitFor { activity.text(R.id.tvStatus) == "Cancelled" }
         assertEquals(OrderState.REFUNDED_OR_CANCELLED, serverState())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnCancel).visibility)
     }

@@ -1,27 +1,16 @@
 package com.app.tgtg.activities.tabdiscover
 
-import android.content.Context
 import android.os.Looper
 import app.analytics.EventTrackingManager
-import app.remote.api.ApiClientHolder
-import app.repositories.ExperimentUtils
-import app.repositories.UserRepository
-import com.app.tgtg.gateway.local.LocalDatabase
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.StoreLocation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
-import consent.ConsentOptions
-import devserver.DevServer
 import discover.DiscoverCache
 import feed.DiscoverFeed
-import order.dao.ErrorSettingsRouter
-import order.dao.LocalStore
 import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -29,18 +18,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
 import rows.DiscoverBucketItem
 import rows.NothingNearbyItem
+import testsupport.ServerTest
 
 /** The discover feed is built from the server's items around the saved location, and cached. */
 @RunWith(RobolectricTestRunner::class)
-class DiscoverFeedTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
+class DiscoverFeedTest : ServerTest() {
 
     private fun item(id: String, lat: Double, lng: Double) = Item(
         information = ItemInformation(itemId = id),
@@ -50,15 +36,7 @@ class DiscoverFeedTest {
     )
 
     @Before
-    fun signIn() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
-        UserManager.setUser(UserData(userId = session.userId))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
+    fun placeTheUser() {
         DiscoverCache.feed = null
         DiscoverCache.lastFetchTime = 0L
         // Copenhagen, 5 km around it
@@ -66,21 +44,9 @@ class DiscoverFeedTest {
         AppPreferences.setRadius(5.0)
     }
 
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-    }
-
     private fun viewModel(): DiscoverViewModel {
-        val api = ApiClientHolder(true).api
-        val db = LocalDatabase.getInstance(context)
-        val router = ErrorSettingsRouter(context)
-        val users = UserRepository(context, api, router, UserManager, LocalStore.instance, EventTrackingManager,
-            db.cartDao(), db.orderDao(), db.sessionDao())
-        val items = ExperimentUtils(api, users, router, UserManager, DiscoverCache, ConsentOptions())
-        return DiscoverViewModel(items, users, UserManager, EventTrackingManager)
+        val users = users()
+        return DiscoverViewModel(items(users), users, UserManager, EventTrackingManager)
     }
 
     private fun DiscoverViewModel.load(force: Boolean): DiscoverFeed {

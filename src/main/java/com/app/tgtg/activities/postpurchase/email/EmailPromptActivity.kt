@@ -60,11 +60,5 @@ class EmailPromptActivity : BaseActivity() {
         }
     }
 
-    private fun next() {
-        Navigator.navigate(
-            this,
-            intent.getStringExtra("RECEIPT_ID"),
-            intent.getStringArrayListExtra("DESTINATIONS") ?: arrayListOf()
-        )
-    }
+    private fun next() = Navigator.navigateOn(this)
 }

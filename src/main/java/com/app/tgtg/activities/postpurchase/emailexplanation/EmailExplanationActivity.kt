@@ -2,34 +2,21 @@ package com.app.tgtg.activities.postpurchase.emailexplanation
 
 import android.os.Bundle
 import app.ralvanix.NegativeButtonMarginsUpdater
-import base.BaseActivity
 import com.app.tgtg.R
-import databinding.PostPurchaseExplanationBinding
+import com.app.tgtg.activities.postpurchase.PostPurchaseExplanationActivity
 import routing.Navigator
 
-/**
- * The post-purchase e-mail explanation (extras DESTINATIONS, RECEIPT_ID, STORE_NAME): adding an
- * e-mail opens the e-mail prompt before the remaining screens; "not now" goes straight on.
- */
-class EmailExplanationActivity : BaseActivity() {
-
-    lateinit var binding: PostPurchaseExplanationBinding
+/** The post-purchase e-mail explanation: adding an e-mail opens the e-mail prompt before the remaining screens. */
+class EmailExplanationActivity : PostPurchaseExplanationActivity(
+    R.string.postpurchase_email_explanation_title,
+    R.string.postpurchase_email_explanation_text,
+    R.string.postpurchase_email_explanation_positive
+) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = PostPurchaseExplanationBinding.inflate(layoutInflater)
-        setContentView(binding.root)
-        binding.tvTitle.setText(R.string.postpurchase_email_explanation_title)
-        binding.tvDescription.setText(R.string.postpurchase_email_explanation_text)
-        binding.btnPositive.setText(R.string.postpurchase_email_explanation_positive)
-        binding.btnNegative.setText(R.string.postpurchase_not_now)
-        val receiptId = intent.getStringExtra("RECEIPT_ID")
-        val destinations = intent.getStringArrayListExtra("DESTINATIONS") ?: arrayListOf()
-        binding.btnPositive.setOnClickListener {
-            Navigator.navigate(this, receiptId, ArrayList(listOf("EmailPromptActivity") + destinations))
-        }
-        binding.btnNegative.setOnClickListener { Navigator.navigate(this, receiptId, destinations) }
         addDisposable(contentMargins().subscribe(NegativeButtonMarginsUpdater(this)::invoke))
-        finishSetup()
     }
+
+    override fun onPositive() = Navigator.navigateOn(this, "EmailPromptActivity")
 }

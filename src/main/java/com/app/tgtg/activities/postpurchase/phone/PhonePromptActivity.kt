@@ -62,11 +62,5 @@ class PhonePromptActivity : BaseActivity() {
         }
     }
 
-    private fun next() {
-        Navigator.navigate(
-            this,
-            intent.getStringExtra("RECEIPT_ID"),
-            intent.getStringArrayListExtra("DESTINATIONS") ?: arrayListOf()
-        )
-    }
+    private fun next() = Navigator.navigateOn(this)
 }

@@ -1,10 +1,7 @@
 package com.app.tgtg.activities.checkout.viewmodels
 
-import android.app.Application
-import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
-import app.analytics.EventTrackingManager
+import androidx.lifecycle.viewModelScope
 import app.checkout.paymentstate.AbortedState
 import app.checkout.paymentstate.FailedState
 import app.checkout.paymentstate.PaymentRepository
@@ -12,9 +9,7 @@ import app.checkout.paymentstate.PaymentState
 import app.checkout.paymentstate.Voucher2
 import app.common.PaymentHelper
 import app.remote.api.ApiClientHolder
-import app.repositories.UserRepository
 import com.app.tgtg.gateway.local.LocalDatabase
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
 import com.app.tgtg.model.remote.order.AbortState
@@ -25,32 +20,21 @@ import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
 import com.app.tgtg.model.remote.payment.RecurringInfo
-import devserver.DevServer
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import order.dao.UserManager
-import preferences.AppPreferences
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import order.dao.ErrorSettingsRouter
-import order.dao.LocalStore
-import java.time.Duration
+import testsupport.ServerTest
 
 /** The checkout's price of a quantity and its reservation; paying the reserved order with a voucher: refused by default and then aborted; paid only when the test says so. */
 @RunWith(RobolectricTestRunner::class)
-class PaymentViewModelTest {
+class PaymentViewModelTest : ServerTest() {
 
-    private val devServer = DevServer()
-    private val context: Application = RuntimeEnvironment.getApplication()
     private val voucher = PaymentMethods(
         paymentProvider = "VOUCHER", providerType = "voucherPaymentMethod", paymentType = PaymentType.VOUCHER,
         recurringInfo = RecurringInfo("V-1", 2)
@@ -59,56 +43,28 @@ class PaymentViewModelTest {
     private val states = mutableListOf<PaymentState>()
     private lateinit var payments: PaymentRepository
     private lateinit var checkout: EmbeddedCheckoutViewModel
-    private lateinit var userId: String
     private lateinit var orderId: String
     private lateinit var viewModel: PaymentViewModel
 
     @Before
     fun reserve() = runBlocking {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
-        userId = session.userId
-        UserManager.setUser(UserData(userId = userId))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
         devServer.catalogue.addItem(item)
-        val api = ApiClientHolder(true).api
-        EventTrackingManager.appContext = context
         val db = LocalDatabase.getInstance(context)
-        val users = UserRepository(context, api, ErrorSettingsRouter(context), UserManager, LocalStore.instance, EventTrackingManager,
-            db.cartDao(), db.orderDao(), db.sessionDao())
         payments = PaymentRepository(db.sessionDao(), db.preferencesDao())
         devServer.paymentDesk.paymentMethods += voucher
         checkout = EmbeddedCheckoutViewModel(SavedStateHandle(mapOf("item" to item)), payments)
         checkout.currentStep = 2
         checkout.setPreferredBuy(true)
-        val end = System.nanoTime() + 10_000_000_000
-        while (checkout.getOrderId() == null && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
+        waitFor { checkout.getOrderId() != null }
         orderId = checkout.getOrderId()!!
-        viewModel = PaymentViewModel(context, SavedStateHandle(mapOf("orderId" to orderId)), payments, users, PaymentHelper())
+        viewModel = PaymentViewModel(context, SavedStateHandle(mapOf("orderId" to orderId)), payments, users(), PaymentHelper())
         viewModel.getPaymentState().observeForever { states += it }
-    }
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-        ApiClientHolder.instance = null
     }
 
     /** Runs the main looper until [job] is done. */
     private fun finish(job: Job?) {
-        val end = System.nanoTime() + 20_000_000_000
-        while (job!!.isActive && System.nanoTime() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(5)
-        }
-        assertTrue(job.isCompleted)
+        waitFor(20_000) { !job!!.isActive }
+        assertTrue(job!!.isCompleted)
     }
 
     private fun payWithVoucher() {

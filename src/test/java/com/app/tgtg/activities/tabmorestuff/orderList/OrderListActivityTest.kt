@@ -1,12 +1,9 @@
 package com.app.tgtg.activities.tabmorestuff.orderList
 
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.EventTrackingManager
 import app.gateway.OrderRepository
@@ -14,49 +11,17 @@ import app.remote.api.ApiClientHolder
 import com.app.tgtg.R
 import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Order
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.order.OrderState
-import devserver.DevServer
-import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import preferences.AppPreferences
-import java.time.Duration
+import testsupport.ServerTest
 
 /** The order history lists the user's past orders under the month they were bought in, newest first. */
 @RunWith(RobolectricTestRunner::class)
-class OrderListActivityTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
-    private lateinit var userId: String
-
-    @Before
-    fun signIn() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
-        userId = session.userId
-        UserManager.setUser(UserData(userId = userId))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
-    }
-
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-    }
+class OrderListActivityTest : ServerTest() {
 
     private fun order(id: String, store: String, bought: String, state: OrderState) =
         Order(orderId = id, state = state, storeName = store, itemName = "Bag", timeOfPurchase = bought, salesTaxes = arrayListOf())
@@ -73,21 +38,11 @@ class OrderListActivityTest {
         devServer.addOrder(userId, order("R-2", "Deli", "2026-11-20T12:00:00Z", OrderState.REFUNDED_OR_CANCELLED))
         devServer.addOrder(userId, order("R-3", "Cafe", "2026-11-02T09:00:00Z", OrderState.REDEEMED))
 
-        val controller = Robolectric.buildActivity(OrderListActivity::class.java)
         val repository = OrderRepository(context, LocalDatabase.getInstance(context).orderDao(), ApiClientHolder(true).api)
-        ViewModelProvider(controller.get(), object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = OrderListViewModelNew(repository, EventTrackingManager) as T
-        }).get(OrderListViewModelNew::class.java)
-        val activity = controller.setup().get()
+        val activity = open(OrderListActivity::class.java, OrderListViewModelNew(repository, EventTrackingManager))
         val list = activity.findViewById<RecyclerView>(R.id.orderList)
 
-        val end = System.currentTimeMillis() + 10_000
-        while (list.adapter!!.itemCount < 5) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for the orders" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        waitFor { list.adapter!!.itemCount >= 5 }
         shadowOf(Looper.getMainLooper()).idle()
 
         val rows = (0 until list.childCount).map { texts(list.getChildAt(it)) }

@@ -1,43 +1,26 @@
 package com.app.tgtg.activities.main.fragments.browse
 
-import android.content.Context
 import android.os.Looper
-import app.analytics.EventTrackingManager
 import app.filter.FilterState
-import app.remote.api.ApiClientHolder
-import app.repositories.ExperimentUtils
-import app.repositories.UserRepository
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
-import com.app.tgtg.gateway.local.LocalDatabase
-import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.StoreLocation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
-import consent.ConsentOptions
-import devserver.DevServer
-import discover.DiscoverCache
-import order.dao.ErrorSettingsRouter
 import order.dao.FilterManager
-import order.dao.LocalStore
-import order.dao.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
+import testsupport.ServerTest
 
 /** The Browse list: the replacement's items near the saved location, narrowed by the filters, paged. */
 @RunWith(RobolectricTestRunner::class)
-class BrowseListTest {
-
-    private val devServer = DevServer()
-    private val context: Context = RuntimeEnvironment.getApplication()
+class BrowseListTest : ServerTest() {
 
     private fun item(id: String, store: String, lat: Double, lng: Double, available: Int = 2) = Item(
         information = ItemInformation(itemId = id),
@@ -47,35 +30,13 @@ class BrowseListTest {
     )
 
     @Before
-    fun signIn() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        val session = devServer.createUser(UserData(name = "Ann"))
-        UserManager.setUser(UserData(userId = session.userId))
-        ApiClientHolder.server = devServer.server
-        ApiClientHolder.accessToken = session.accessToken
-        ApiClientHolder.instance = null
+    fun placeTheUser() {
         AppPreferences.saveLocation(55.6761, 12.5683)
         AppPreferences.setRadius(5.0)
         FilterManager.filterState = FilterState(false)
     }
 
-    @After
-    fun tearDown() {
-        devServer.close()
-        ApiClientHolder.server = null
-        ApiClientHolder.accessToken = null
-    }
-
-    private fun viewModel(): BrowseViewModel {
-        val api = ApiClientHolder(true).api
-        val db = LocalDatabase.getInstance(context)
-        val router = ErrorSettingsRouter(context)
-        val users = UserRepository(context, api, router, UserManager, LocalStore.instance, EventTrackingManager,
-            db.cartDao(), db.orderDao(), db.sessionDao())
-        return BrowseViewModel(ExperimentUtils(api, users, router, UserManager, DiscoverCache, ConsentOptions()))
-    }
+    private fun viewModel() = BrowseViewModel(items())
 
     private fun BrowseViewModel.await(action: BrowseViewModel.() -> Unit): List<String> {
         action()

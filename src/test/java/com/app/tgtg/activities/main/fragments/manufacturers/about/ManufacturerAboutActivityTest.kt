@@ -10,7 +10,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testsupport.openAppPreferences
 
 /** The parcels intro pages on to its quiz and its last page, and back steps a page back. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,6 +20,7 @@ class ManufacturerAboutActivityTest {
 
     @Test
     fun pagesThroughTheIntroAndQuiz() {
+        openAppPreferences(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(ManufacturerAboutActivity::class.java)
         controller.get().analytics = EventTrackingManager
         val activity = controller.setup().get()

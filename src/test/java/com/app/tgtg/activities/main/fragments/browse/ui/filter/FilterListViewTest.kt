@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
+import testsupport.openAppPreferences
 
 /** The Browse filter chips: a suggestion turns its filter on, the inline search sets the search text. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,9 +31,7 @@ class FilterListViewTest {
 
     @Before
     fun setUp() {
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
+        openAppPreferences(context)
         FilterManager.filterState = FilterState(false)
     }
 
