@@ -16,9 +16,11 @@ import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
+import app.map.MapAdapter
 import app.map2.ClusterRendererFactory
 import app.map2.ItemClusterRenderer
 import cluster.ClusterItemImpl
+import com.app.tgtg.activities.main.fragments.browse.map.BrowseMapOverlay
 import formatting.PriceFormatter
 import models.CardState
 import preferences.AppPreferences
@@ -40,6 +42,10 @@ class BrowseMapFragment : Fragment() {
     var isShowingCard = false
     var previewMode: CardState? = null
 
+    /** The dashed circle over the map showing how far out items are searched; MainActivity updates it on each touch. */
+    val radius: BrowseMapOverlay?
+        get() = findCachedView(R.id.mapRadiusOverlay) as? BrowseMapOverlay
+
     /** Set by a tap on an item's marker, so the touch that made it is not taken as a map tap. */
     var isMarkerClicked = false
 
@@ -58,6 +64,10 @@ class BrowseMapFragment : Fragment() {
         mapView.onCreate(savedInstanceState)
         mapView.getMapAsync { googleMap ->
             map = googleMap
+            radius?.let {
+                it.setMap(MapAdapter(googleMap))
+                it.visible = true
+            }
             val manager = ClusterManager<ClusterItem>(requireContext(), googleMap)
             val itemRenderer = ClusterRendererFactory(requireContext(), googleMap, manager)
                 .createRenderer(true) { googleMap.cameraPosition.zoom }

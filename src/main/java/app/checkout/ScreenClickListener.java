@@ -17,17 +17,16 @@ import com.app.tgtg.model.remote.user.response.EmailStatusResponse;
 import app.analytics.AnalyticsEvent;
 import app.analytics.EventTrackingManager;
 import app.browse.BrowseMapFragment;
-import app.emailstatus.EmailStatusState;
+import profile.edit.state.EmailStatusState;
 import app.geo.LatLngBoundsInfo;
 import app.handlers.ItemActionHandler;
 import app.solbenia.HiddenStoreItemView;
 import holder.ItemHolder;
-import app.intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import map.view.LatLng2;
 import map.view.MapController;
 import app.morestuff.MoreStuffFragment;
-import app.popup.GeneralPopup;
-import app.unit.Unit;
+import kotlin.Unit;
 import utils.ViewUtils;
 import formatting.PriceFormatter;
 
@@ -54,16 +53,14 @@ public final class ScreenClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 EmbeddedCheckoutFragment fragment = (EmbeddedCheckoutFragment) this.target;
-                int stability = EmbeddedCheckoutFragment.STABILITY;
-                Intrinsics.checkParameterNotNull("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // This selects option 1; DialogClickListener case 0 selects option 2.
                 fragment.selectOption(1);
                 return;
             }
             case 1: {
                 ItemViewActivity activity = (ItemViewActivity) this.target;
-                int stability = ItemViewActivity.STABILITY;
-                Intrinsics.checkParameterNotNull("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The flag is set to false before back is dispatched. Keep this order so the back
                 // handling sees false.
                 activity.getViewModel().backNavigationState.setValue(Boolean.FALSE);
@@ -72,15 +69,13 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 2: {
                 AlertDialog dialog = (AlertDialog) this.target;
-                int stability = GeneralPopup.STABILITY;
-                Intrinsics.checkParameterNotNull("$dialog", dialog);
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 dialog.dismiss();
                 return;
             }
             case 3: {
                 BrowseMapFragment fragment = (BrowseMapFragment) this.target;
-                int stability = BrowseMapFragment.STABILITY;
-                Intrinsics.checkParameterNotNull("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 // Without a last known location this click does nothing, even when bounds are set.
                 if (fragment.lastLocation != null) {
                     LatLngBoundsInfo bounds = fragment.bounds;
@@ -89,7 +84,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                         // A mapAdapter that was never set throws here instead of skipping the map
                         // move.
                         if (mapAdapter == null) {
-                            Intrinsics.throwUninitialized("mapAdapter");
+                            Intrinsics.throwUninitializedProperty("mapAdapter");
                             throw null;
                         }
                         mapAdapter.showBounds(bounds, null, null);
@@ -99,10 +94,10 @@ public final class ScreenClickListener implements View.OnClickListener {
                     if (result == null) {
                         LatLng2 location = fragment.lastLocation;
                         Intrinsics.checkNotNull(location);
-                        double latitude = location.latitude;
+                        double latitude = location.getLatitude();
                         LatLng2 sameLocation = fragment.lastLocation;
                         Intrinsics.checkNotNull(sameLocation);
-                        double longitude = sameLocation.longitude;
+                        double longitude = sameLocation.getLongitude();
                         fragment.centerOn(new LatLng2(latitude, longitude));
                     }
                 }
@@ -110,7 +105,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 4: {
                 ItemHolder holder = (ItemHolder) this.target;
-                Intrinsics.checkParameterNotNull("this$0", holder);
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 // A listener of any other type throws ClassCastException. A null listener ignores
                 // the click.
                 ItemActionHandler handler = (ItemActionHandler) holder.listener;
@@ -121,11 +116,10 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 5: {
                 ManufacturerAboutActivity activity = (ManufacturerAboutActivity) this.target;
-                int stability = ManufacturerAboutActivity.STABILITY;
-                Intrinsics.checkParameterNotNull("this$0", activity);
-                EventTrackingManager eventTrackingManager = activity.eventTrackingManager;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                EventTrackingManager eventTrackingManager = activity.analytics;
                 if (eventTrackingManager == null) {
-                    Intrinsics.throwUninitialized("eventTrackingManager");
+                    Intrinsics.throwUninitializedProperty("eventTrackingManager");
                     throw null;
                 }
                 // The event is tracked before finish(), so it is recorded as the activity closes.
@@ -135,19 +129,18 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 6: {
                 MoreStuffFragment fragment = (MoreStuffFragment) this.target;
-                int stability = MoreStuffFragment.STABILITY;
-                Intrinsics.checkParameterNotNull("this$0", fragment);
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Context context = fragment.requireContext();
-                Intrinsics.checkExpressionNotNull("requireContext()", context);
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 // Only when online is the blog event tracked and the web view opened. Offline
                 // shows an error and tracks nothing.
-                if (ViewUtils.hasInternetConnection(context)) {
+                if (ViewUtils.isNetworkAvailable(context)) {
                     FragmentMoreViewModel model = fragment.getViewModel();
                     AnalyticsEvent event = AnalyticsEvent.SCREEN_BLOG;
-                    model.eventTrackingManager.trackEvent(event, null);
+                    model.getFeatureFlags().trackEvent(event, null);
                     FragmentActivity activity = fragment.requireActivity();
-                    Intrinsics.checkExpressionNotNull("requireActivity()", activity);
-                    PriceFormatter.openWebView(activity, "blog", fragment.getViewModel().appSettings.getSettings().getBlogUrl(), R.string.webview_blog_title, false);
+                    Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+                    PriceFormatter.openWebView(activity, "blog", fragment.getViewModel().getSettings().getCurrent().getBlogUrl(), R.string.webview_blog_title, false);
                 } else {
                     fragment.showErrorMessage(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later);
                 }
@@ -155,25 +148,23 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 7: {
                 EditDataActivity activity = (EditDataActivity) this.target;
-                int stability = EditDataActivity.STABILITY;
-                Intrinsics.checkParameterNotNull("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 EditDataViewModel model = activity.getViewModel();
-                EmailStatusState state = (EmailStatusState) activity.getViewModel().emailStatus.getValue();
+                EmailStatusState state = (EmailStatusState) activity.getViewModel().getEmailChangeLiveData().getValue();
                 if (state != null) {
-                    EmailStatusResponse response = state.response;
+                    EmailStatusResponse response = state.getResponse();
                     if (response != null) {
                         result = response.getCurrent_email();
                     }
                 }
                 // String.valueOf turns a null result into the text "null". So with no email status
-                // or no response, resendEmail is still called, with "null" as the address.
-                model.resendEmail(String.valueOf(result), 3);
+                // or no response, requestEmailChange is still called, with "null" as the address.
+                model.requestEmailChange(String.valueOf(result), 3);
                 return;
             }
             default: {
                 HiddenStoreItemView itemView = (HiddenStoreItemView) this.target;
-                int stability = HiddenStoreItemView.STABILITY;
-                Intrinsics.checkParameterNotNull("this$0", itemView);
+                Intrinsics.checkNotNullParameter(itemView, "this$0");
                 // The item goes to the primary-click consumer; case 6 of DialogClickListener uses
                 // the secondary one.
                 itemView.onPrimaryClick.accept(itemView.item);

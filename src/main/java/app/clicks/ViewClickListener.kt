@@ -26,7 +26,7 @@ import com.braze.support.BrazeFunctionNotImplemented
 import com.braze.ui.inappmessage.views.InAppMessageModalView
 import consent.ConsentCategory
 import dagger.hilt.android.internal.managers.FragmentComponentManager
-import diet.DietCategory
+import filters.DietCategory
 import app.discover.RecommendationPreferencesView
 import inappmanager.InAppMessageEvents
 import inappmanager.InAppMessageManager
@@ -41,7 +41,7 @@ import privacy.ConsentOptions
 import settings.SettingsFragment
 import app.ui.SwitchClickListener
 import utils.ViewUtils
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 /**
  * One listener dispatches on kind. Each kind expects target to be the type its branch casts to,
@@ -76,7 +76,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 val dialogConstants = target as DialogConstants
                 // Going through the dispatcher lets registered back callbacks run before the
                 // default back handling.
-                dialogConstants.activity.onBackPressedDispatcher.onBackPressed()
+                dialogConstants.viewFragment.requireActivity().onBackPressedDispatcher.onBackPressed()
                 return
             }
             3 -> {
@@ -141,14 +141,14 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 var missingId = R.id.btnPositive
                 // Views are checked in this order. missingId always holds the first one not found,
                 // so the exception below names it.
-                val positiveButton = ViewFinder.findChildViewById<Button>(popupView, R.id.btnPositive)
+                val positiveButton = ViewBindings.findChildViewById<Button>(popupView, R.id.btnPositive)
                 if (positiveButton != null) {
                     missingId = R.id.ivCover
-                    if (ViewFinder.findChildViewById<ImageView>(popupView, R.id.ivCover) != null) {
+                    if (ViewBindings.findChildViewById<ImageView>(popupView, R.id.ivCover) != null) {
                         missingId = R.id.tvDescription
-                        if (ViewFinder.findChildViewById<TextView>(popupView, R.id.tvDescription) != null) {
+                        if (ViewBindings.findChildViewById<TextView>(popupView, R.id.tvDescription) != null) {
                             missingId = R.id.tvTitle
-                            if (ViewFinder.findChildViewById<TextView>(popupView, R.id.tvTitle) != null) {
+                            if (ViewBindings.findChildViewById<TextView>(popupView, R.id.tvTitle) != null) {
                                 val layout = popupView as LinearLayout
                                 positiveButton.setOnClickListener(SwitchClickListener(7, dialog))
                                 dialog.setContentView(layout)

@@ -14,10 +14,13 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.u0_2
+import app.map.MapAdapter
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.mapService.Locations
+import com.google.android.gms.maps.MapView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
+import map.view.MapController
 
 /**
  * The location picker's view (layout `location_picker_view`): the search field with its progress
@@ -54,6 +57,9 @@ class DialogConstants @JvmOverloads constructor(
 
     var distanceMarkerTitle: String? = null
 
+    /** The picker's map; set once Play services hand it over (never where they are missing). */
+    lateinit var mapAdapter: MapController
+
     private val cache = SparseArray<View>()
 
     fun findCachedView(id: Int): View? {
@@ -79,6 +85,13 @@ class DialogConstants @JvmOverloads constructor(
         slider.addOnChangeListener(DistanceSliderListener2(this))
         slider.addOnChangeListener { _, value, _ -> selectedDistance = value.toDouble() }
         viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
+        (findCachedView(R.id.pickerMap) as MapView).let { mapView ->
+            mapView.onCreate(null)
+            mapView.getMapAsync { map ->
+                mapAdapter = MapAdapter(map)
+                slider.addOnSliderTouchListener(DistanceSliderListener(this))
+            }
+        }
         findCachedView(R.id.distancePickerBox)?.visibility = View.GONE
         findCachedView(R.id.confirmButton)?.isEnabled = false
     }

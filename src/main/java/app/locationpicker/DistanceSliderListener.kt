@@ -6,10 +6,9 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerOverlay
 import com.google.android.material.slider.Slider
 import formatting.PriceFormatter
-import listeners.SliderTouchListener
 
 class DistanceSliderListener(private val view: DialogConstants) :
-    SliderTouchListener<Slider> {
+    Slider.OnSliderTouchListener {
     override fun onStartTrackingTouch(slider: Slider) {
     }
 
@@ -25,7 +24,7 @@ class DistanceSliderListener(private val view: DialogConstants) :
             val radius = 1000 * distance
             // The previous title, if any, goes to showMessage before a new one replaces it.
             view.distanceMarkerTitle?.let { view.mapAdapter.showMessage(it) }
-            val center = view.mapAdapter.center
+            val center = view.mapAdapter.getCenter()
             view.distanceMarkerTitle =
                 view.mapAdapter.getMarkerTitle(
                     center, radius, ColorResolver.resolve(view.context, android.R.color.transparent)

@@ -3,7 +3,7 @@ package app.locationpicker;
 import com.app.tgtg.activities.locationpicker.LocationPickerViewModel;
 import com.app.tgtg.model.remote.item.LatLngInfo;
 
-import app.camera.CameraUpdateParams;
+import map.model.CameraUpdateParams;
 
 /**
  * Takes the location the user picked, saves it, and then moves the camera there.

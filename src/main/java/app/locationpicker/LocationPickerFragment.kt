@@ -18,6 +18,7 @@ import com.app.tgtg.activities.locationpicker.LocationPickerViewModel
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.mapService.Locations
 import com.app.tgtg.model.remote.mapService.request.LocationRequest
+import com.google.android.gms.maps.MapView
 import com.google.android.material.slider.Slider
 import kotlinx.coroutines.launch
 import location.LocationRepository
@@ -70,8 +71,33 @@ class LocationPickerFragment : HiltBaseFragment() {
         onSearchCleared()
     }
 
+    /** The picker's map view takes the fragment's lifecycle, so the map draws and lets go. */
+    private val pickerMap: MapView?
+        get() = getView().findCachedView(R.id.pickerMap) as? MapView
+
+    override fun onStart() {
+        super.onStart()
+        pickerMap?.onStart()
+    }
+
+    override fun onPause() {
+        pickerMap?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        pickerMap?.onStop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        pickerMap?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
+        pickerMap?.onResume()
         // Back from the settings: the permission or the location may be on now.
         if (locationRequested) {
             locationRequested = false

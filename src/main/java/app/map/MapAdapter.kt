@@ -6,32 +6,25 @@ import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.location.Location
 import android.os.Looper
-import android.os.RemoteException
-
-import androidx.fragment.app.u0_2
 
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.LatLngInfo
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.Circle
+import com.google.android.gms.maps.model.CircleOptions
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import com.google.android.gms.maps.model.RuntimeRemoteException
-
-import de.a_2
-import de.n_2
-import de.p_2
-
-import ed.o_2
-
-import fe.f_2
-import fe.h_2
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.Polygon
+import com.google.android.gms.maps.model.PolygonOptions
 
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
 import kotlin.math.ln
 
-import app.browse.list.ListenerAdapter
-import app.locationpicker.ViewFragmentRefresher
 import geo.LatLngConverter
 import map.model.CameraUpdateParams
 import map.model.LatLngBoundsInfo
@@ -41,97 +34,61 @@ import order.dao.UserManager
 import preferences.AppPreferences
 
 /**
- * Adapts map `a_2` to MapController. Every remote call rethrows RemoteException as the unchecked
- * RuntimeRemoteException, so callers get no checked failure to handle.
+ * Adapts a GoogleMap to MapController.
  */
-class MapAdapter(private val map: a_2) : MapController {
+class MapAdapter(private val map: GoogleMap) : MapController {
 
     /**
-     * Keyed by the id from circle.a.e(), which getMarkerTitle also returns. showMessage removes
+     * Keyed by the circle's id, which getMarkerTitle also returns. showMessage removes
      * entries and parseDistance reads them.
      */
-    private val circles = mutableMapOf<String, fe.b_2>()
+    private val circles = mutableMapOf<String, Circle>()
     /**
      * Seeded at construction and refreshed only by getZoom on the main thread. Off-thread callers
      * get the last value read there.
      */
     private var zoom: Float
     /**
-     * Holds only the newest route polygon. drawRoute calls v() on the previous one before adding
+     * Holds only the newest route polygon. drawRoute removes the previous one before adding
      * the next.
      */
-    private var polygon: h_2? = null
+    private var polygon: Polygon? = null
 
     init {
-        zoom = map.b().c
-        val aboutButtonClickListener = AboutButtonClickListener(this)
-        try {
-            // runWhenReady registers its callback through this same m1 call.
-            map.a.m1(p_2(aboutButtonClickListener))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        zoom = map.cameraPosition.zoom
+        // runWhenReady registers its callback through this same listener.
+        map.setOnCameraMoveListener { getZoom() }
     }
 
     override fun enableMyLocation() {
-        val uiSettings = map.d()
-        try {
-            (uiSettings.b as ee.e_2).A()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val uiSettings = map.uiSettings
+        uiSettings.isMyLocationButtonEnabled = true
     }
 
     override fun disableMyLocation() {
-        val uiSettings = map.d()
-        try {
-            (uiSettings.b as ee.e_2).E()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val uiSettings = map.uiSettings
+        uiSettings.isMyLocationButtonEnabled = false
     }
 
     override fun showTraffic() {
-        val uiSettings = map.d()
-        try {
-            (uiSettings.b as ee.e_2).G()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.isTrafficEnabled = true
     }
 
     override fun zoomIn() {
-        try {
-            map.a.I()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.animateCamera(CameraUpdateFactory.zoomIn())
     }
 
     override fun zoomOut() {
-        val uiSettings = map.d()
-        try {
-            (uiSettings.b as ee.e_2).J()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.animateCamera(CameraUpdateFactory.zoomOut())
     }
 
     override fun setScrollEnabled(enable: Boolean) {
-        try {
-            map.a.K(enable)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.uiSettings.isScrollGesturesEnabled = enable
     }
 
     override fun resetView() {
-        val uiSettings = map.d()
-        try {
-            (uiSettings.b as ee.e_2).N()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val uiSettings = map.uiSettings
+        uiSettings.setAllGesturesEnabled(true)
     }
 
     override fun moveCamera(
@@ -141,66 +98,39 @@ class MapAdapter(private val map: a_2) : MapController {
     ) {
         // With a null latLng nothing happens, even when bounds are set.
         cameraUpdate.latLng?.let {
-            // This branch requires bounds, width and height to be non-null. A null height is not
-            // 0, so it also lands here and throws at height!!.
-            val cameraUpdateResult = if (cameraUpdate.height != 0) {
+            // This branch requires bounds, width and height to be non-null.
+            val cameraUpdateResult = if (cameraUpdate.height != null) {
                 val latLngBounds =
                     toLatLngBounds(cameraUpdate.bounds!!)
                 val width = cameraUpdate.width!!
                 val height = cameraUpdate.height!!
-                try {
-                    val factory = u0_2.l
-                    o_2.j(factory, "CameraUpdateFactory is not initialized")
-                    o2.a_2(factory.P0(latLngBounds, width, height, padding))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, padding)
             } else {
                 // This branch ignores bounds, width and height and uses only latLng with
                 // zoomLevel.
                 val latLng = LatLngConverter.toLatLng(it)
-                try {
-                    val factory = u0_2.l
-                    o_2.j(factory, "CameraUpdateFactory is not initialized")
-                    o2.a_2(factory.s1(latLng, zoomLevel))
-                } catch (e: RemoteException) {
-                    throw RuntimeRemoteException(e)
-                }
+                CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel)
             }
-            try {
-                // moveCamera applies the update through S0, while animateCameraWithPadding uses
-                // z1.
-                map.a.S0(cameraUpdateResult.a as md.b_2?)
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            // moveCamera moves at once, while animateCameraWithPadding animates.
+            map.moveCamera(cameraUpdateResult)
         }
     }
 
     override fun getLastLocation(): Location {
-        // Only latitude and longitude are set, from map.b().b, the same point getCenter returns.
+        // Only latitude and longitude are set, from the camera target, the same point getCenter returns.
         // Time, accuracy and altitude stay unset.
         val location = Location("")
-        location.longitude = map.b().b.longitude
-        location.latitude = map.b().b.latitude
+        location.longitude = map.cameraPosition.target.longitude
+        location.latitude = map.cameraPosition.target.latitude
         return location
     }
 
     override fun setOnMapLoadedCallback(onMapLoadedCallback: () -> Unit) {
-        val loadedCallbackAdapter = com.adyen.checkout.bcmc.a_2(4, onMapLoadedCallback)
-        try {
-            map.a.Q0(de.o_2(loadedCallbackAdapter))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.setOnMapLoadedCallback { onMapLoadedCallback() }
     }
 
     override fun clear() {
-        try {
-            map.a.clear()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.clear()
     }
 
     override fun createBounds(width: Int, height: Int): LatLngBoundsInfo {
@@ -224,73 +154,42 @@ class MapAdapter(private val map: a_2) : MapController {
         finishCallback: () -> Unit,
         cancelCallback: () -> Unit
     ) {
-        // Only this branch passes zoomLevel, to s1. Without it, i0 gets the point alone. Both
+        // Only this branch passes zoomLevel. Without it, the camera gets the point alone. Both
         // callback classes forward identically.
         if (zoomLevel != null) {
             val latLng1 =
                 LatLng(latLng.latitude, latLng.longitude)
-            val cameraUpdateResult = try {
-                val factory = u0_2.l
-                o_2.j(factory, "CameraUpdateFactory is not initialized")
-                o2.a_2(factory.s1(latLng1, zoomLevel))
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-            map.a(cameraUpdateResult, CameraCallback(finishCallback, cancelCallback))
+            val cameraUpdateResult = CameraUpdateFactory.newLatLngZoom(latLng1, zoomLevel)
+            map.animateCamera(cameraUpdateResult, CameraCallback(finishCallback, cancelCallback))
         } else {
             val latLng1 =
                 LatLng(latLng.latitude, latLng.longitude)
-            val cameraUpdateResult = try {
-                val factory = u0_2.l
-                o_2.j(factory, "CameraUpdateFactory is not initialized")
-                o2.a_2(factory.i0(latLng1))
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-            map.a(cameraUpdateResult, CameraCancelCallback(finishCallback, cancelCallback))
+            val cameraUpdateResult = CameraUpdateFactory.newLatLng(latLng1)
+            map.animateCamera(cameraUpdateResult, CameraCancelCallback(finishCallback, cancelCallback))
         }
     }
 
     override fun runWhenReady(callback: () -> Unit) {
-        val onMapReadyCallback = MapLoadedCallback(callback)
-        try {
-            map.a.m1(p_2(onMapReadyCallback))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.setOnCameraMoveListener { callback() }
     }
 
     override fun getCurrentCamera(): LatLngBoundsInfo {
-        val projection = map.c()
-        // Each corner comes from its own u0() call. The two reads are separate, not a single
-        // snapshot.
-        val visibleRegion = try {
-            (projection.b as ee.d_2).u0()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        val southwest = LatLngConverter.toLatLngInfo(visibleRegion.f.southwest)
-        val projection1 = map.c()
-        val visibleRegion1 = try {
-            (projection1.b as ee.d_2).u0()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        val northeast = LatLngConverter.toLatLngInfo(visibleRegion1.f.northeast)
+        val projection = map.projection
+        // Each corner comes from its own visibleRegion read. The two reads are separate, not a
+        // single snapshot.
+        val visibleRegion = projection.visibleRegion
+        val southwest = LatLngConverter.toLatLngInfo(visibleRegion.latLngBounds.southwest)
+        val projection1 = map.projection
+        val visibleRegion1 = projection1.visibleRegion
+        val northeast = LatLngConverter.toLatLngInfo(visibleRegion1.latLngBounds.northeast)
         return LatLngBoundsInfo(
             southwest,
             northeast
         )
     }
 
-    override fun addMarker(listener: ViewFragmentRefresher) {
-        val onMarkerClickListenerAdapter =
-            ListenerAdapter(4, listener)
-        try {
-            map.a.n1(n_2(onMarkerClickListenerAdapter))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+    override fun addMarker(listener: () -> Unit) {
+        map.setOnCameraIdleListener { listener() }
     }
 
     override fun initialize(context: Context) {
@@ -313,24 +212,20 @@ class MapAdapter(private val map: a_2) : MapController {
                 }
             } finally {
                 // Runs whether or not reading succeeded.
-                jd.e_2.a(stream)
-                jd.e_2.a(output)
+                try { stream.close() } catch (e: IOException) { }
+                output.close()
             }
-            fe.d_2(String(output.toByteArray(), Charsets.UTF_8))
+            MapStyleOptions(String(output.toByteArray(), Charsets.UTF_8))
         } catch (e: IOException) {
-            throw Resources.NotFoundException("Failed to read resource 2131951619: " + e.toString())
+            throw Resources.NotFoundException("Failed to read resource ${R.raw.map_style}: " + e.toString())
         }
-        try {
-            map.a.f0(mapStyleOptions)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.setMapStyle(mapStyleOptions)
     }
 
     override fun getCameraBounds(): LatLngBoundsInfo {
         // Keys are per user, and doubles are stored as raw long bits. A missing key decodes to
         // 0.0, so with nothing saved both corners are (0,0).
-        val userId = UserManager.instance.currentUser().getUserId()
+        val userId = UserManager.instance.currentUser().userId
         // southEast is filled from the NorthEast keys and northWest from the SouthWest keys. The
         // builder orders corners, so the result is the same either way.
         val southEast = LatLngInfo(
@@ -354,34 +249,18 @@ class MapAdapter(private val map: a_2) : MapController {
         width: Int?,
         height: Int?
     ) {
-        // If either size is null, O() gets the bounds without a size. Padding is 0 in both
+        // If either size is null, the update gets the bounds without a size. Padding is 0 in both
         // branches.
         val cameraUpdateResult = if (width == null || height == null) {
             val latLngBounds =
                 toLatLngBounds(latLngBoundsInfo)
-            try {
-                val factory = u0_2.l
-                o_2.j(factory, "CameraUpdateFactory is not initialized")
-                o2.a_2(factory.O(latLngBounds, 0))
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            CameraUpdateFactory.newLatLngBounds(latLngBounds, 0)
         } else {
             val latLngBounds =
                 toLatLngBounds(latLngBoundsInfo)
-            try {
-                val factory = u0_2.l
-                o_2.j(factory, "CameraUpdateFactory is not initialized")
-                o2.a_2(factory.P0(latLngBounds, width, height, 0))
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            CameraUpdateFactory.newLatLngBounds(latLngBounds, width, height, 0)
         }
-        try {
-            map.a.z1(cameraUpdateResult.a as md.b_2?)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.animateCamera(cameraUpdateResult)
     }
 
     override fun drawRoute(
@@ -390,12 +269,12 @@ class MapAdapter(private val map: a_2) : MapController {
         outerBounds: ArrayList<LatLng2>,
         innerBounds: ArrayList<LatLng2>
     ) {
-        val polygonOptions = fe.i_2()
-        polygonOptions.f = borderColor
+        val polygonOptions = PolygonOptions()
+        polygonOptions.fillColor(borderColor)
         outerBounds.run {
             map { LatLng(it.latitude, it.longitude) }
         }.forEach {
-            polygonOptions.b.add(it)
+            polygonOptions.add(it)
         }
         // The inner bounds form a single hole in the polygon
         val hole = ArrayList<LatLng>()
@@ -405,25 +284,13 @@ class MapAdapter(private val map: a_2) : MapController {
             hole.add(it)
         }
         // An empty innerBounds still adds one empty hole list.
-        polygonOptions.c.add(hole)
+        polygonOptions.addHole(hole)
 
-        polygonOptions.d = 0.0f
+        polygonOptions.strokeWidth(0.0f)
 
-        // v() is called on the old polygon before H0 runs.
-        polygon?.let {
-            try {
-                it.a.v()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
-        val newPolygon = try {
-            h_2(map.a.H0(polygonOptions))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        // Assigned only after H0 succeeds. If H0 throws, the field still refers to the old
-        // polygon, whose v() has already run.
+        // The old polygon is removed before the new one is added.
+        polygon?.remove()
+        val newPolygon = map.addPolygon(polygonOptions)
         polygon = newPolygon
     }
 
@@ -431,73 +298,49 @@ class MapAdapter(private val map: a_2) : MapController {
         location: LatLngInfo,
         icon: Drawable
     ) {
-        val markerOptions = f_2()
-        markerOptions.e = LatLngConverter.toBitmapDescriptor(icon)
-        markerOptions.I(LatLngConverter.toLatLng(location))
-        try {
-            map.a.e0(markerOptions)
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val markerOptions = MarkerOptions()
+        markerOptions.icon(LatLngConverter.toBitmapDescriptor(icon))
+        markerOptions.position(LatLngConverter.toLatLng(location))
+        map.addMarker(markerOptions)
     }
 
     override fun updateMarkers() {
-        val uiSettings = map.d()
-        try {
-            (uiSettings.b as ee.e_2).n()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val uiSettings = map.uiSettings
+        uiSettings.isMapToolbarEnabled = false
     }
 
     override fun getZoom(): Float {
         // The camera position is only read on the main thread; elsewhere the last known zoom is returned.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            zoom = map.b().c
+            zoom = map.cameraPosition.zoom
         }
 
         return zoom
     }
 
     override fun hideLoading() {
-        val uiSettings = map.d()
-        try {
-            (uiSettings.b as ee.e_2).p()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val uiSettings = map.uiSettings
+        uiSettings.isIndoorLevelPickerEnabled = false
     }
 
     override fun showLoading() {
-        try {
-            map.a.q()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.uiSettings.isZoomControlsEnabled = true
     }
 
     override fun toLatLng(point: Point): LatLng2 {
-        val projection = map.c()
-        val latLng = try {
-            (projection.b as ee.d_2).j1(md.c_2(point))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val projection = map.projection
+        val latLng = projection.fromScreenLocation(point)
         return LatLng2(latLng.latitude, latLng.longitude)
     }
 
     override fun getCenter(): LatLng2 {
-        val latLng = map.b().b
+        val latLng = map.cameraPosition.target
         return LatLng2(latLng.latitude, latLng.longitude)
     }
 
     override fun refreshMap() {
-        val uiSettings = map.d()
-        try {
-            (uiSettings.b as ee.e_2).t()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val uiSettings = map.uiSettings
+        uiSettings.isCompassEnabled = false
     }
 
     /**
@@ -509,53 +352,31 @@ class MapAdapter(private val map: a_2) : MapController {
         distanceInKm: Double,
         fillColor: Int
     ): String {
-        val circleOptions = fe.c_2()
-        circleOptions.b = LatLng(origin.latitude, origin.longitude)
-        circleOptions.c = distanceInKm
-        circleOptions.e = fillColor
-        val circle = try {
-            fe.b_2(map.a.W(circleOptions))
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
-        val id = try {
-            circle.a.e()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val circleOptions = CircleOptions()
+        circleOptions.center(LatLng(origin.latitude, origin.longitude))
+        circleOptions.radius(distanceInKm)
+        circleOptions.strokeColor(fillColor)
+        val circle = map.addCircle(circleOptions)
+        val id = circle.id
         circles[id] = circle
-        val circleId = try {
-            circle.a.e()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        val circleId = circle.id
         return circleId
     }
 
     override fun showMessage(id: String) {
         // An unknown id is a no-op, since remove on a missing key changes nothing.
-        circles[id]?.let {
-            try {
-                it.a.f()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
-        }
+        circles[id]?.remove()
         circles.remove(id)
     }
 
     /**
-     * `distance` is a circle id. With no matching circle, the current map.b().c is returned
+     * `distance` is a circle id. With no matching circle, the current camera zoom is returned
      * unchanged.
      */
     override fun parseDistance(distance: String): Float {
-        var zoom = map.b().c
+        var zoom = map.cameraPosition.zoom
         circles[distance]?.let {
-            val radius = try {
-                it.a.a()
-            } catch (e: RemoteException) {
-                throw RuntimeRemoteException(e)
-            }
+            val radius = it.radius
             // Derives a zoom level from the circle's radius
             zoom = (16 - ln(radius * 2 / 500) / ln(2.0)).toFloat()
         }
@@ -563,11 +384,7 @@ class MapAdapter(private val map: a_2) : MapController {
     }
 
     override fun stopAnimation() {
-        try {
-            map.a.x()
-        } catch (e: RemoteException) {
-            throw RuntimeRemoteException(e)
-        }
+        map.stopAnimation()
     }
 
     companion object {
@@ -584,13 +401,13 @@ class MapAdapter(private val map: a_2) : MapController {
     }
 
     /**
-     * Forwards a() to finishCallback and onCancel to cancelCallback.
+     * Forwards onFinish to finishCallback and onCancel to cancelCallback.
      */
     class CameraCallback(
         private val finishCallback: () -> Unit,
         private val cancelCallback: () -> Unit
-    ) : a_2.a_3 {
-        override fun a() {
+    ) : GoogleMap.CancelableCallback {
+        override fun onFinish() {
             finishCallback()
         }
 
@@ -605,8 +422,8 @@ class MapAdapter(private val map: a_2) : MapController {
     class CameraCancelCallback(
         private val finishCallback: () -> Unit,
         private val cancelCallback: () -> Unit
-    ) : a_2.a_3 {
-        override fun a() {
+    ) : GoogleMap.CancelableCallback {
+        override fun onFinish() {
             finishCallback()
         }
 

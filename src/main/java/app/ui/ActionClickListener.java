@@ -22,7 +22,7 @@ import main.MainView;
 import app.manufacturer.details.ManufacturerItemView;
 import app.morestuff.MoreStuffFragment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click listener shared by several screens. `action` picks the branch and fixes the type
@@ -45,14 +45,12 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 CookiesDetailFragment cookiesDetailFragment2 = (CookiesDetailFragment) target;
-                int defaultValue12 = CookiesDetailFragment.defaultValue;
-                Intrinsics.checkNotNullParameter("this$0", cookiesDetailFragment2);
+                Intrinsics.checkNotNullParameter(cookiesDetailFragment2, "this$0");
                 cookiesDetailFragment2.dismiss();
                 return;
             case 1:
                 MainView mainView2 = (MainView) target;
-                int defaultViewState = MainView.DEFAULT_VIEW_STATE;
-                Intrinsics.checkNotNullParameter("this$0", mainView2);
+                Intrinsics.checkNotNullParameter(mainView2, "this$0");
                 mainView2.hideTooltip();
                 MainActivityPresenter mainActivityPresenter = mainView2.presenter;
                 // A null presenter is reported as uninitialized rather than skipped, so the
@@ -66,7 +64,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
             case 2:
                 ItemHolder itemHolder2 = (ItemHolder) target;
-                Intrinsics.checkNotNullParameter("this$0", itemHolder2);
+                Intrinsics.checkNotNullParameter(itemHolder2, "this$0");
                 // A null `itemView` makes the click do nothing, but a view of any other type
                 // throws on the cast.
                 ManufacturerItemView manufacturerItemView = (ManufacturerItemView) itemHolder2.itemView;
@@ -77,15 +75,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 ManufacturerAboutActivity manufacturerAboutActivity = (ManufacturerAboutActivity) target;
                 int defaultIndex = ManufacturerAboutActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter("this$0", manufacturerAboutActivity);
+                Intrinsics.checkNotNullParameter(manufacturerAboutActivity, "this$0");
                 manufacturerAboutActivity.finish();
                 return;
             case 4:
                 MoreStuffFragment moreStuffFragment = (MoreStuffFragment) target;
-                int tabPosition = MoreStuffFragment.DEFAULT_MODE;
-                Intrinsics.checkNotNullParameter("this$0", moreStuffFragment);
+                Intrinsics.checkNotNullParameter(moreStuffFragment, "this$0");
                 Activity activity2 = moreStuffFragment.requireActivity();
-                Intrinsics.checkNotNullExpressionValue("requireActivity()", activity2);
+                Intrinsics.checkNotNullExpressionValue(activity2, "requireActivity()");
                 activity2.startActivity(new Intent(activity2, AccountDetailsActivity.class));
                 // Must come right after startActivity so the slide animation applies to that
                 // transition.
@@ -94,13 +91,12 @@ public final class ActionClickListener implements View.OnClickListener {
             case 5:
                 AlviZaActivity alviZaActivity = (AlviZaActivity) target;
                 int privacyDefault = AlviZaActivity.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter("this$0", alviZaActivity);
+                Intrinsics.checkNotNullParameter(alviZaActivity, "this$0");
                 alviZaActivity.finish();
                 return;
             case 6:
                 TrackingConsentActivity trackingConsentActivity = (TrackingConsentActivity) target;
-                int trackingDefault = TrackingConsentActivity.DEFAULT_INT;
-                Intrinsics.checkNotNullParameter("this$0", trackingConsentActivity);
+                Intrinsics.checkNotNullParameter(trackingConsentActivity, "this$0");
                 // Order matters: tracking is disabled first so the three consent updates see it, a
                 // sync runs only when the presenter asks for it, and the screen closes last after
                 // the choices are applied and logged.
@@ -119,8 +115,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 7:
                 ErrorDialogFragment errorDialogFragment = (ErrorDialogFragment) target;
-                int defaultValue = ErrorDialogFragment.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter("this$0", errorDialogFragment);
+                Intrinsics.checkNotNullParameter(errorDialogFragment, "this$0");
                 // getDialog() is null when the fragment is not showing a dialog; the click then
                 // does nothing.
                 if (errorDialogFragment.getDialog() != null) {
@@ -133,7 +128,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 // Only checks `target` for null and fetches the shared instance; the result is
                 // unused.
-                Intrinsics.checkNotNullParameter("this$0", (androidx.databinding.a_2) target);
+                Intrinsics.checkNotNullParameter((androidx.databinding.a_2) target, "this$0");
                 SharedComponent.getInstance().getClass();
                 return;
         }

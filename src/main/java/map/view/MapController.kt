@@ -4,10 +4,9 @@ import android.content.Context
 import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.location.Location
-import camera.CameraUpdateParams
-import camera.LatLngBoundsInfo
 import com.app.tgtg.model.remote.item.LatLngInfo
-import place.Place
+import map.model.CameraUpdateParams
+import map.model.LatLngBoundsInfo
 
 /**
  * Main map controller, simplifies your interactions with the map
@@ -33,7 +32,7 @@ interface MapController {
     fun resetView()
     fun zoomOut()
     fun runWhenReady(action: () -> Unit)
-    fun drawRoute(point: LatLng2, color: Int, polyline: ArrayList<*>, pickupPolyline: ArrayList<*>)
+    fun drawRoute(point: LatLng2, color: Int, polyline: ArrayList<LatLng2>, pickupPolyline: ArrayList<LatLng2>)
     fun stopAnimation()
     fun getCurrentCamera(): LatLngBoundsInfo
     fun setScrollEnabled(enabled: Boolean)
@@ -62,12 +61,9 @@ interface MapController {
     )
 
     fun getCenter(): LatLng2
-    /**
-     * The result is nullable, so callers must handle a screen point with no map coordinate.
-     */
-    fun toLatLng(screenLocation: Point): LatLng2?
+    fun toLatLng(screenLocation: Point): LatLng2
     fun addMarker(
-        place: Place
+        onCameraIdle: () -> Unit
     )
 
     fun enableMyLocation()

@@ -41,18 +41,18 @@ class BrowseMapOverlay(context: Context, attrs: AttributeSet?): View(context, at
     }
 
     init {
-        val intervals = floatArrayOf(ViewUtils.dpToPx(8), ViewUtils.dpToPx(8))
+        val intervals = floatArrayOf(ViewUtils.dpToPx(8).toFloat(), ViewUtils.dpToPx(8).toFloat())
         circlePaint = Paint().apply {
             style = Paint.Style.STROKE
             pathEffect = DashPathEffect(intervals, 0f)
             color = ColorResolver.resolveColor(context, R.color.brand_green_dark)
-            strokeWidth = ViewUtils.dpToPx(3)
+            strokeWidth = ViewUtils.dpToPx(3).toFloat()
         }
     }
 
     fun updateRadius() {
         map?.let { map ->
-            map.zoom
+            map.getZoom()
 
             val middleLatLng = map.toLatLng(Point(width / 2, height / 2))
             val radiusLatLng = map.toLatLng(Point(width / 2, height / 2 + 10))
@@ -90,7 +90,7 @@ class BrowseMapOverlay(context: Context, attrs: AttributeSet?): View(context, at
             } else if (radiusInMeter < minDistance) {
                 this.radius = (this.minDistance / if (isImperial) 1609 else 1000)
             } else {
-                radius = (radiusInMeter / if (isImperial) 1609 else 1000)
+                radius = (radiusInMeter.toDouble() / if (isImperial) 1609 else 1000)
                 visibility = INVISIBLE
             }
         }
