@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import com.app.tgtg.R
 import databinding.NotificationSettingsBinding
-import fonts.getFont
+import androidx.core.content.res.ResourcesCompat
 import listeners.NewsletterSwitchListener
 import base.BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
@@ -42,7 +42,7 @@ class NotificationSettingsActivity : BaseActivity() {
 
         onBackPressedDispatcher.addCallback(backPressedCallback)
 
-        val typeface = getFont(this, R.font.gilroy_black)
+        val typeface = ResourcesCompat.getFont(this, R.font.gilroy_black)
         binding.newsletterSwitch.typeface = typeface
         binding.notificationsSwitch.typeface = typeface
         val appSettings = AppPreferences.appsettings
