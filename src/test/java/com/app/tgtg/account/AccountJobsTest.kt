@@ -108,9 +108,9 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         assertTrue(!switch.isChecked)
 
         switch.performClick()
-        waitFor { UserManager.currentUser().wantsNewsletter }
 
-        runBlocking { assertTrue(users().fetchUser().wantsNewsletter) }
+        // The switch's update reaches the server on its own coroutine: wait for the server's copy.
+        waitFor { runBlocking { users().fetchUser().wantsNewsletter } }
     }
 
     @Test
