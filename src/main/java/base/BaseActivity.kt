@@ -8,10 +8,14 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -28,8 +32,26 @@ import kotlin.coroutines.CoroutineContext
  * registerSubscription/addSubscription for [addDisposable]). Subscriptions handed to
  * [addDisposable] are disposed with the activity. As a [CoroutineScope] it runs on the lifecycle
  * scope, so coroutines launched on it end with the activity.
+ *
+ * Like the screens' generated Hilt bases, it takes its activity component from the application's
+ * graph: `by viewModels()` goes through the graph's view-model factories, and a screen with
+ * injected fields fills them in [inject] once its context is available.
  */
-open class BaseActivity : AppCompatActivity(), CoroutineScope {
+open class BaseActivity : AppCompatActivity(), CoroutineScope, GeneratedComponentManager<Any> {
+
+    private val componentManager by lazy { ActivityComponentManager(this) }
+
+    init {
+        addOnContextAvailableListener { inject(generatedComponent()) }
+    }
+
+    /** Injects this screen's fields through [component], the activity component; most screens have none. */
+    protected open fun inject(component: Any) {}
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
+        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory())
 
     /** The top (status bar) and bottom (navigation bar) insets of the content, in pixels. */
     data class ContentMargins(val top: Int, val bottom: Int)

@@ -151,6 +151,23 @@ object AppPreferences {
             set(value) = prefs.edit().putString("lastDonationItemId", value).apply()
     }
 
+    /** The payment sheet's payment in progress (TGTGas.PREF), so a screen can reopen the sheet on it. */
+    fun loadPendingPayment(): PendingPayment = PendingPayment(
+        appsettings.getString("pendingPaymentId", null).orEmpty(),
+        appsettings.getString("pendingPaymentToken", null).orEmpty(),
+        appsettings.getString("pendingPaymentMethod", null).orEmpty(),
+        appsettings.getString("pendingPaymentProvider", null).orEmpty(),
+        appsettings.getString("pendingPaymentPayload", null).orEmpty(),
+    )
+
+    class PendingPayment(
+        val paymentId: String,
+        val paymentToken: String,
+        val paymentMethod: String,
+        val paymentProvider: String,
+        val paymentPayload: String,
+    )
+
     /** Whether the main screen shows the store menu (My Store first): a store account in store mode. */
     fun useBottomNavigation(): Boolean {
         val isBusiness = UserManager.currentUser().isBusiness

@@ -86,6 +86,12 @@ object ViewUtils {
         pager.currentItem = pager.currentItem - 1
     }
 
+    /** Checks that [value], a size the caller builds text with, is not negative. */
+    @JvmStatic
+    fun checkValue(value: Int) {
+        require(value >= 0) { "Negative value: $value" }
+    }
+
     /** Whether [text] is null or empty. */
     @JvmStatic
     fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()

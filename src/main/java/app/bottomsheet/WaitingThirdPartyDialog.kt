@@ -192,16 +192,16 @@ class WaitingThirdPartyDialog : DialogFragment() {
 
             // The positive button keeps waiting and does nothing else. The negative button runs
             // CancelPaymentAction for this order.
-            ConfirmPopupBuilder(requireActivity())
-                .setAnchorView(requireView())
-                .setAnimated(true)
-                .setTitleRes(R.string.waiting_third_party_popup_title)
-                .setConfirmMessage(waitThirdParty)
-                .setPositiveTextRes(R.string.waiting_third_party_popup_positive_btn)
-                .setPositiveAction(EmptyAction)
-                .setNegativeTextRes(R.string.waiting_third_party_popup_negative_btn)
-                .setNegativeAction(CancelPaymentAction(this, orderId))
-                .show()
+            ConfirmPopupBuilder(requireActivity()).apply {
+                setAnchorView(requireView())
+                animated = true
+                setTitleRes(R.string.waiting_third_party_popup_title)
+                descriptionText = waitThirdParty
+                setPositiveTextRes(R.string.waiting_third_party_popup_positive_btn)
+                setPositiveAction(EmptyAction)
+                setNegativeTextRes(R.string.waiting_third_party_popup_negative_btn)
+                negativeListener = CancelPaymentAction(this@WaitingThirdPartyDialog, orderId)
+            }.show()
         }
     }
 

@@ -47,6 +47,10 @@ class BrowseFragment : Screen() {
     }
 
     companion object {
+        /** Read by the first commit's dispatcher (ConsumerAdapter) as a class-init trigger. */
+        @JvmField
+        val noFlags = 0
+
         const val DEFAULT_PAGE = 0
     }
 

@@ -24,6 +24,9 @@ import com.app.tgtg.activities.main.fragments.browse.map.BrowseMapOverlay
 import formatting.PriceFormatter
 import models.CardState
 import preferences.AppPreferences
+import map.model.LatLngBoundsInfo
+import map.view.LatLng2
+import map.view.MapController
 
 /**
  * The Browse tab's map page: a marker per item of the shared list (BrowseViewModel.items) on a
@@ -49,6 +52,17 @@ class BrowseMapFragment : Fragment() {
     /** Set by a tap on an item's marker, so the touch that made it is not taken as a map tap. */
     var isMarkerClicked = false
 
+    /** The user's last known location, if known. */
+    @JvmField
+    var lastLocation: LatLng2? = null
+
+    /** An area to show in place of the last location, if any. */
+    @JvmField
+    var bounds: LatLngBoundsInfo? = null
+
+    /** The map, set once Play services hand it over (never where they are missing). */
+    lateinit var mapAdapter: MapController
+
     private var map: GoogleMap? = null
     private var clusterManager: ClusterManager<ClusterItem>? = null
     private var renderer: ItemClusterRenderer? = null
@@ -64,8 +78,9 @@ class BrowseMapFragment : Fragment() {
         mapView.onCreate(savedInstanceState)
         mapView.getMapAsync { googleMap ->
             map = googleMap
+            mapAdapter = MapAdapter(googleMap)
             radius?.let {
-                it.setMap(MapAdapter(googleMap))
+                it.setMap(mapAdapter)
                 it.visible = true
             }
             val manager = ClusterManager<ClusterItem>(requireContext(), googleMap)
@@ -115,6 +130,12 @@ class BrowseMapFragment : Fragment() {
         val googleMap = map ?: return
         val center = LatLng(AppPreferences.latitude, AppPreferences.longitude)
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, DEFAULT_ZOOM))
+    }
+
+    /** Centres the map on [location] at the page's zoom. */
+    fun centerOn(location: LatLng2) {
+        val googleMap = map ?: return
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(location.latitude, location.longitude), DEFAULT_ZOOM))
     }
 
     private fun showMarkers(items: List<Item>) {

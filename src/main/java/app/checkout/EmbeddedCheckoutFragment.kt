@@ -2,23 +2,24 @@ package app.checkout
 
 import android.graphics.Rect
 import android.os.Bundle
+import com.app.tgtg.model.remote.item.response.Item
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.adapters.PaymentMethodsAdapter
 import app.bottomsheet.IconView
 import app.databinding.EmbeddedViewBinding
 import app.common.DiscoverNavigationDialog
-import app.listeners.ClickDelegate
+import listeners.ClickDelegate
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class EmbeddedCheckoutFragment : Fragment() {
+class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
 
     /**
      * Scoped to the activity, so the state outlives this fragment's view and is shared with other
@@ -48,17 +49,12 @@ class EmbeddedCheckoutFragment : Fragment() {
         override fun onSlide(bottomSheet: View, slideOffset: Float) {}
     }
 
-    private val payClickListener = object : ClickDelegate(null) {
-        override fun onClick(v: View) {
-            super.onClick(v)
-            payBill()
-        }
-    }
+    private val payClickListener = ClickDelegate { payBill() }
 
     private val openDiscoverDialog: () -> Unit = {
         DiscoverNavigationDialog(requireActivity()).apply {
-            screenType = DiscoverNavigationDialog.ScreenType.DISCOVER
-            isCloseable = true
+            setScreenType(DiscoverNavigationDialog.ScreenType.DISCOVER)
+            finishActivity = true
             show()
         }
     }
@@ -71,6 +67,23 @@ class EmbeddedCheckoutFragment : Fragment() {
     }
 
     private fun payBill() { }
+
+    fun selectOption(i: Int) {
+        // Exactly one toggle is checked for 1 to 3. Any other value unchecks all three and
+        // updateQuantity clamps the amount.
+        _binding!!.donationOne.isChecked = i == 1
+        _binding!!.donationTwo.isChecked = i == 2
+        _binding!!.donationThree.isChecked = i == 3
+
+        updateQuantity(i)
+    }
+
+    fun updateQuantity(paymentMethod: Int) {
+        // Clamps the request to itemsAvailable, then raises it to at least 1, so the floor wins.
+        val cappedQuantity = maxOf(minOf(paymentMethod, viewModel.getItem()?.itemsAvailable ?: 0), 1)
+        // The clamped quantity is stored in viewModel.currentStep, where the sheet reads it back.
+        viewModel.currentStep = cappedQuantity
+    }
 
     /** Re-adds the icons with equal weights when the first or last icon is not visible. */
     private fun fitPaymentIcons(layout: LinearLayout, iconResources: HashSet<Int>) {
@@ -105,5 +118,71 @@ class EmbeddedCheckoutFragment : Fragment() {
                 }
             }
         })
+    }
+
+    companion object {
+        fun newCancelInstance(
+            item: Item?,
+            enterFrom: String?,
+            returnUrl: String?,
+            orderCreationDialog: Boolean,
+        ) = EmbeddedCheckoutFragment().apply {
+            // Every factory makes a sheet that cannot be dismissed by touching outside it. Each
+            // one sets at most one mode flag, which is read in onViewCreated.
+            isCancelable = false
+            arguments = Bundle().apply {
+                putParcelable("item", item)
+                putString("enter_from", enterFrom)
+                putString("return_url", returnUrl)
+                putBoolean("should_cancel", true)
+                putBoolean("show_dialog", orderCreationDialog)
+            }
+        }
+
+        /**
+         * This is the only factory that requires a non-null return URL. It also stores fillerType.
+         */
+        fun newFillerInstance(
+            item: Item?,
+            enterFrom: String?,
+            returnUrl: String,
+            fillerType: String?
+        ) = EmbeddedCheckoutFragment().apply {
+            isCancelable = false
+            arguments = Bundle().apply {
+                putParcelable("item", item)
+                putString("enter_from", enterFrom)
+                putString("return_url", returnUrl)
+                putString("fillerType", fillerType)
+            }
+        }
+
+        fun newNoProviderInstance(
+            item: Item?,
+            enterFrom: String?,
+            returnUrl: String?,
+        ) = EmbeddedCheckoutFragment().apply {
+            isCancelable = false
+            arguments = Bundle().apply {
+                putParcelable("item", item)
+                putString("enter_from", enterFrom)
+                putString("return_url", returnUrl)
+                putBoolean("no_provider_installed", true)
+            }
+        }
+
+        fun newAbortedInstance(
+            item: Item?,
+            enterFrom: String?,
+            returnUrl: String?,
+        ) = EmbeddedCheckoutFragment().apply {
+            isCancelable = false
+            arguments = Bundle().apply {
+                putParcelable("item", item)
+                putString("enter_from", enterFrom)
+                putString("return_url", returnUrl)
+                putBoolean("user_aborted", true)
+            }
+        }
     }
 }

@@ -18,7 +18,7 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.EventTrackingManager;
 import app.browse.BrowseMapFragment;
 import profile.edit.state.EmailStatusState;
-import app.geo.LatLngBoundsInfo;
+import map.model.LatLngBoundsInfo;
 import app.handlers.ItemActionHandler;
 import app.solbenia.HiddenStoreItemView;
 import holder.ItemHolder;
@@ -87,7 +87,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedProperty("mapAdapter");
                             throw null;
                         }
-                        mapAdapter.showBounds(bounds, null, null);
+                        mapAdapter.animateCameraWithPadding(bounds, null, null);
                         result = Unit.INSTANCE;
                     }
                     // No bounds to show: center the map on the last known location instead
@@ -167,7 +167,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(itemView, "this$0");
                 // The item goes to the primary-click consumer; case 6 of DialogClickListener uses
                 // the secondary one.
-                itemView.onPrimaryClick.accept(itemView.item);
+                itemView.getOnShowConsumer().accept(itemView.getItem());
                 return;
             }
         }

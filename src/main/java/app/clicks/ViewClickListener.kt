@@ -84,7 +84,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 // The binding must be set when this runs, or the !! throws.
                 val binding = fragment.binding!!
                 val viewPager = binding.onboardingViewPager as ViewPager2
-                ViewUtils.showNextPage(viewPager)
+                ViewUtils.goToNextPage(viewPager)
                 return
             }
             4 -> {
@@ -174,7 +174,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 val dialog = target as InstagramShareDialog
                 // The dialog is closed before its action runs.
                 dialog.dismiss()
-                dialog.onClickAction.run()
+                dialog.onStoryShare.run()
                 return
             }
             12 -> {

@@ -3,7 +3,8 @@ package app.di;
 import android.content.Context;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.fragment.app.u0_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
 
 import app.gateway.FeatureFlags;
 import app.gateway.OrderRepository;
@@ -216,15 +217,15 @@ public final class ActivityComponentImpl extends AppEntryComponent {
         // before the shared flags instance is read.
         applicationComponent.applicationModule.getClass();
         FeatureFlags featureFlags = FeatureFlags.instance;
-        u0_2.k(featureFlags);
+        Preconditions.checkNotNullFromProvides(featureFlags);
         // The config module must likewise be non-null before AppConfig.instance is read.
         applicationComponent.configModule.getClass();
         AppConfig appConfig = AppConfig.instance;
-        u0_2.k(appConfig);
+        Preconditions.checkNotNullFromProvides(appConfig);
         ApplicationComponentImpl component = applicationComponent;
         NotificationModule notificationModule = component.notificationModule;
-        Context context = component.applicationContextModule.context;
-        u0_2.k(context);
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule);
+        Preconditions.checkNotNullFromProvides(context);
         notificationModule.getClass();
         // The notification manager is obtained from the application context held by the context
         // module.

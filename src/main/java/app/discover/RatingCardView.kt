@@ -11,18 +11,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.bottomsheet.RatingBottomSheet
-import app.contactus.ContactUsEntryData
+import app.bottomsheet.showError
+import contactus.ContactUsEntryData
 import app.databinding.DiscoverRatingBinding
 import app.orderstatus.OrderStatusHelper
 import app.rating.RatingSession
 import app.remote.api.ApiClientHolder
-import app.rows.BucketItem
-import app.rows.DiscoverBucketRow
-import app.utils.AnimationEndListener2
-import app.utils.TokenRefresher
+import rows.BucketItem
+import rows.DiscoverBucketRow
+import util.AnimationEndListener2
+import auth.TokenRefresher
 import utils.ViewUtils
-import app.utils.isHttpStatus
-import app.utils.onSingleClick
+import androidx.fragment.app.HttpErrors.hasStatusCode as isHttpStatus
+import androidx.fragment.app.setOnSafeClickListener as onSingleClick
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import com.app.tgtg.model.remote.Order
@@ -316,22 +317,22 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
 
         scope.launch {
             try {
-                TokenRefresher.refresh()
+                TokenRefresher.ensureValidToken()
                 try {
                     if (ApiClientHolder.instance == null) {
                         ApiClientHolder.instance = ApiClientHolder(true)
                     }
-                    ApiClientHolder.instance!!.houston.markWouldBuyAgain(
+                    ApiClientHolder.instance!!.api.sendWouldBuyAgain(
                         order.orderId,
                         WouldBuyAgainRequest(wouldBuyAgain)
                     )
                 } catch (e: Exception) {
                     // On 401 the session is refreshed and the request is sent once more
-                    if (isHttpStatus(401, e) && TokenRefresher.tryRefresh()) {
+                    if (isHttpStatus(401, e) && TokenRefresher.refreshToken()) {
                         if (ApiClientHolder.instance == null) {
                             ApiClientHolder.instance = ApiClientHolder(true)
                         }
-                        ApiClientHolder.instance!!.houston.markWouldBuyAgain(
+                        ApiClientHolder.instance!!.api.sendWouldBuyAgain(
                             order.orderId,
                             WouldBuyAgainRequest(wouldBuyAgain)
                         )
@@ -349,7 +350,7 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
                 )
                 order.wouldBuyAgain = wouldBuyAgain
             } catch (e: Throwable) {
-                ViewUtils.showError(this@RatingCardView.context, e)
+                showError(this@RatingCardView.context, e)
             }
         }
     }

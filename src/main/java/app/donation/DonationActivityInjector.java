@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.app.tgtg.activities.donations.DonationActivity;
 
-import e.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-public final class DonationActivityInjector implements b_2 {
+public final class DonationActivityInjector implements OnContextAvailableListener {
     public final DonationBaseActivity activity;
 
     public DonationActivityInjector(DonationBaseActivity activity) {
@@ -14,13 +14,13 @@ public final class DonationActivityInjector implements b_2 {
     }
 
     @Override
-    public final void a(Context context) {
+    public final void onContextAvailable(Context context) {
         DonationBaseActivity activity = this.activity;
         // The flag makes injection run at most once per activity instance, however often the
         // context-available callback fires.
         if (!activity.injected) {
             activity.injected = true;
-            DonationActivity_GeneratedInjector component = (DonationActivity_GeneratedInjector) activity.j();
+            DonationInjector component = (DonationInjector) activity.generatedComponent();
             DonationActivity activity1 = (DonationActivity) activity;
             component.inject();
         }

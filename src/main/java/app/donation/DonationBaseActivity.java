@@ -6,11 +6,10 @@ import base.BaseActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hk.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-import kk.b_2;
-
-public abstract class DonationBaseActivity extends BaseActivity implements b_2 {
+public abstract class DonationBaseActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -23,11 +22,11 @@ public abstract class DonationBaseActivity extends BaseActivity implements b_2 {
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Object j() {
+    public final Object generatedComponent() {
         ActivityComponentManager componentManager;
         // Double-checked locking: the volatile read skips the lock once set, and the second check
         // under the lock keeps two threads from each creating a manager.

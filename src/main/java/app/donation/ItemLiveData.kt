@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import com.app.tgtg.model.remote.item.response.Item
 
 /**
- * Null until assigned. As a ViewModel it outlives its owner's configuration changes.
+ * Unset until assigned. As a ViewModel it outlives its owner's configuration changes.
  */
 class ItemLiveData : ViewModel() {
-    var item: Item? = null
+    lateinit var donation: Item
 }

@@ -169,7 +169,7 @@ class MoreStuffFragment : Screen() {
         binding.miCo2eSaved.setValue(co2eSaved)
     }
 
-    private fun showConnectionError(errorMessage: Int) {
+    fun showErrorMessage(errorMessage: Int) {
         Toast.makeText(
             getContext(),
             requireContext().getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later),

@@ -36,6 +36,7 @@ class OnboardingFragment : BaseFragment() {
     /**
      * OnboardingPageChangeCallback logs through it; the injected graph may set another one.
      */
+    @JvmField
     var eventTrackingManager: EventTrackingManager = EventTrackingManager
 
     /**

@@ -7,10 +7,11 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
+import androidx.core.util.Consumer
 import bindings.HiddenStoreItemBinding
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
-import common.ViewUtils
+import utils.ViewUtils
 
 /**
  * Built only in code with its two callbacks, so the XML constructor the lint check expects is
@@ -19,8 +20,8 @@ import common.ViewUtils
 @SuppressLint("ViewConstructor")
 class HiddenStoreItemView(
     context: Context,
-    private val onShowConsumer: s0.a_2<Item>,
-    private val onDeleteConsumer: s0.a_2<Item>
+    val onShowConsumer: Consumer<Item>,
+    private val onDeleteConsumer: Consumer<Item>
 ) : LinearLayout(context) {
 
     var item: Item? = null
@@ -32,11 +33,11 @@ class HiddenStoreItemView(
             // example "Shop A" and "1 bag" give "Shop A (1 bag)".
             var titleText = item.store.storeNameAndBranch
                 ?.let { name ->
-                    "$name (${ViewUtils.formatItemDetails(context, item)})"
+                    "$name (${ViewUtils.getItemName(context, item)})"
                 }?.let { text ->
                     String.format(text)
                 }
-                ?: ViewUtils.formatItemDetails(context, item)
+                ?: ViewUtils.getItemName(context, item)
             binding.tvTitle.text = titleText
 
             // The cast needs this view to be created with an Activity context, since the child's

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.main.fragments.manufacturers.about.ManufacturerAboutActivity;
-import com.app.tgtg.activities.tabmorestuff.accountdetails.AccountDetailsActivity;
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity;
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.alviza.AlviZaActivity;
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentActivity;
 import com.app.tgtg.model.remote.item.response.Item;
@@ -17,8 +17,8 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.EventTrackingManager;
 import app.bottomsheet.ErrorDialogFragment;
 import common.SharedComponent;
-import main.MainActivityPresenter;
-import main.MainView;
+import app.main.MainView;
+import app.main.MainView2;
 import app.manufacturer.details.ManufacturerItemView;
 import app.morestuff.MoreStuffFragment;
 
@@ -49,14 +49,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 cookiesDetailFragment2.dismiss();
                 return;
             case 1:
-                MainView mainView2 = (MainView) target;
+                MainView2 mainView2 = (MainView2) target;
                 Intrinsics.checkNotNullParameter(mainView2, "this$0");
                 mainView2.hideTooltip();
-                MainActivityPresenter mainActivityPresenter = mainView2.presenter;
+                MainView mainActivityPresenter = mainView2.presenter;
                 // A null presenter is reported as uninitialized rather than skipped, so the
                 // tooltip must not be clickable before the presenter is set.
                 if (mainActivityPresenter != null) {
-                    mainActivityPresenter.onTooltipDismissed();
+                    // The presenter's tooltip-dismissed callback is its onResume, as for the
+                    // tooltip's close icon (SwitchClickListener kind 0).
+                    mainActivityPresenter.onResume();
                     return;
                 } else {
                     Intrinsics.throwUninitializedProperty("presenter");
@@ -83,7 +85,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(moreStuffFragment, "this$0");
                 Activity activity2 = moreStuffFragment.requireActivity();
                 Intrinsics.checkNotNullExpressionValue(activity2, "requireActivity()");
-                activity2.startActivity(new Intent(activity2, AccountDetailsActivity.class));
+                activity2.startActivity(new Intent(activity2, ProfileActivity.class));
                 // Must come right after startActivity so the slide animation applies to that
                 // transition.
                 activity2.overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left);
@@ -97,21 +99,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 6:
                 TrackingConsentActivity trackingConsentActivity = (TrackingConsentActivity) target;
                 Intrinsics.checkNotNullParameter(trackingConsentActivity, "this$0");
-                // Order matters: tracking is disabled first so the three consent updates see it, a
-                // sync runs only when the presenter asks for it, and the screen closes last after
-                // the choices are applied and logged.
-                trackingConsentActivity.getPresenter().setTrackingEnabled(false);
-                trackingConsentActivity.getPresenter().updateAnalyticsConsent();
-                trackingConsentActivity.getPresenter().updateAdvertisingConsent();
-                trackingConsentActivity.getPresenter().updateMarketingConsent();
-                if (trackingConsentActivity.getPresenter().isSyncNeeded()) {
-                    trackingConsentActivity.getPresenter().syncConsent();
-                }
+                // Order matters: all tracking is declined first so the log below sees it off. The
+                // screen keeps the consent in its two switches and saves it through its view
+                // model, which also syncs it with the user's profile.
                 trackingConsentActivity.applyChoices();
                 EventTrackingManager companion = EventTrackingManager.INSTANCE;
                 AnalyticsEvent analyticsEvent = AnalyticsEvent.ACTION_TRACKING_OPTIN;
                 companion.logEvent(analyticsEvent, "Opt_In", "Dismissed");
-                trackingConsentActivity.closeScreen();
+                // The save in applyChoices closes the screen once the choice is saved.
                 return;
             case 7:
                 ErrorDialogFragment errorDialogFragment = (ErrorDialogFragment) target;

@@ -70,6 +70,7 @@ class HelpAndPrivacyTest : ServerTest(UserData(name = "Ann", email = "ann@exampl
             TrackingConsentActivity::class.java, TrackingConsentViewModel(SavedStateHandle(), users(), "screen-1", "device-1")
         )
         screen.binding.analyticsSwitch.isChecked = true
+        screen.binding.marketingSwitch.isChecked = false
         screen.binding.btnSave.performClick()
         waitFor { screen.isFinishing }
 

@@ -11,6 +11,7 @@ import app.analytics.EventTrackingManager
 import app.deeplink.DeepLinkPayload
 import app.deeplink.InjectableActivity
 import com.adyen.checkout.card.m_2
+import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.login.LoginActivity
 import com.app.tgtg.activities.login.LoginViewModel
@@ -26,7 +27,7 @@ import prefs.PreferenceUtils
 import java.io.Serializable
 
 class DeepLinkActivity : InjectableActivity() {
-    private val loginViewModel: LoginViewModel by viewModels { LoginViewModel.factory(this) }
+    private val loginViewModel: LoginViewModel by viewModels()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -78,7 +79,7 @@ class DeepLinkActivity : InjectableActivity() {
                         }
                         return
                     }
-                    intent.setClassName(this, "com.app.tgtg.activities.donations.DonationActivity")
+                    intent.setClass(this, DonationActivity::class.java)
                     startActivity(intent)
                     finish()
                     return

@@ -17,6 +17,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.g
 import androidx.activity.viewModels
 import androidx.fragment.app.u0_2
+import androidx.lifecycle.lifecycleScope
 
 import app.checkout.CheckoutFragment
 import app.checkout.EmbeddedCheckoutFragment
@@ -29,13 +30,13 @@ import app.donation.DonationBaseActivity
 import app.donation.ItemFetchCoroutine
 import app.donation.ItemLiveData
 
-import insets.InsetsManager
+import base.BaseActivity
 
 import preferences.AppPreferences
 
 import common.AnimationEndListener
 import app.common.DiscoverNavigationDialog
-import common.ViewUtils
+import utils.ViewUtils
 
 import com.adyen.checkout.redirect.RedirectComponent
 import com.app.tgtg.R
@@ -48,9 +49,11 @@ import com.braintreepayments.api.l3_2
 import com.braintreepayments.api.s4_2
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
-import sk.a_2
+import app.rx.Subscription
 
 class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, WaitingThirdPartyDialog.CancelListener, PaymentStateListener, k1_2, s4_2, l3_2 {
     val viewModel: ItemLiveData by viewModels()
@@ -65,8 +68,8 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
                     finish()
                 } else {
                     val discoverNavigationDialog = DiscoverNavigationDialog(this@DonationActivity)
-                    discoverNavigationDialog.setScreen(DiscoverNavigationDialog.ScreenType.DISCOVER)
-                    discoverNavigationDialog.openedFromTaskRoot = true
+                    discoverNavigationDialog.setScreenType(DiscoverNavigationDialog.ScreenType.DISCOVER)
+                    discoverNavigationDialog.finishActivity = true
                     discoverNavigationDialog.show()
                 }
                 overridePendingTransition(R.anim.slide_in_from_left_to_right, R.anim.slide_out_from_left_to_right)
@@ -91,7 +94,7 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
             try {
                 val result =
                     runBlocking(Dispatchers.IO) {
-                        ItemFetchCoroutine(itemId)
+                        ItemFetchCoroutine(itemId).invokeSuspend()
                     }
                 viewModel.donation = result
             } catch (_: Exception) {
@@ -172,14 +175,14 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
                 },
             )
 
-        val rxEventManager = observeWindowInsets()
+        val rxEventManager = contentMargins()
         val witnesses =
-            a_2<InsetsManager.Margins> { margins ->
+            Subscription<BaseActivity.ContentMargins> { margins ->
                 u0_2.f(findViewById<LinearLayout>(R.id.ibBackContainer), margins.top, 0, 13)
                 u0_2.f(findViewById<TextView>(R.id.titleEnd), margins.top, 0, 13)
-                ViewUtils.applyBottomInset(findViewById<Button>(R.id.btnPositive), margins.bottom)
+                ViewUtils.applyMargins(findViewById<Button>(R.id.btnPositive), margins.bottom)
             }
-        rxEventManager.a(witnesses)
+        rxEventManager.subscribe(witnesses)
 
         addDisposable(witnesses)
 
@@ -191,17 +194,17 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
 
     override fun H(paymentMethodNonce: PaymentMethodNonce) {
         // When no CheckoutFragment is found under the tag, the result is ignored.
-        val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handlePaymentMethodNonce(paymentMethodNonce)
     }
 
     override fun q(threeDSecureResult: ThreeDSecureResult) {
-        val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handleThreeDSecureResult(threeDSecureResult)
     }
 
     override fun r(venmoAccountNonce: VenmoAccountNonce) {
-        val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handleVenmoResult(venmoAccountNonce)
     }
 
@@ -210,22 +213,22 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
      * argument.
      */
     override fun C(e: Exception) {
-        val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handleThreeDSecureResult(error = e)
     }
 
     override fun h(e: Exception) {
-        val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handleVenmoResult(error = e)
     }
 
     override fun y(e: Exception) {
-        val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handlePaymentMethodNonce(error = e)
     }
 
     override fun dismissPaymentFragment() {
-        val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+        val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.dismiss()
     }
 
@@ -255,7 +258,7 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
         super.onActivityResult(requestCode, resultCode, intent)
         // Only request code 1245 is forwarded to the payment sheet; other results stop here.
         if (requestCode == 1245) {
-            val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+            val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
             fragment?.handleActivityResult(resultCode, intent)
         }
     }
@@ -265,13 +268,13 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
         // A redirect arriving as a new intent is handed to the payment sheet's RedirectComponent.
         // Without a shown sheet it is ignored.
         if (intent != null) {
-            val fragment = supportFragmentManager.D("EmbeddedPaymentFragment") as CheckoutFragment?
+            val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
             val redirectComponent = fragment?.redirectComponentLazy?.value as RedirectComponent?
             redirectComponent?.handleIntent(intent)
         }
     }
 
-    override fun onCancelRequested(paymentMethod: String) {
+    override fun onCancelRequested(paymentMethod: String?) {
         // The cancel work runs 500 ms after the request.
         Handler().postDelayed(
             g(
@@ -282,6 +285,17 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
         )
     }
 
+    /** Loads the donation's item again (run by g(5, this) after a cancel); a failed fetch keeps the old one. */
+    fun reloadDonation() {
+        val itemId = viewModel.donation.information.itemId
+        lifecycleScope.launch {
+            try {
+                viewModel.donation = withContext(Dispatchers.IO) { ItemFetchCoroutine(itemId).invokeSuspend() }
+            } catch (_: Exception) {
+            }
+        }
+    }
+
     override fun onDestroy() {
         backCallback.remove()
 
@@ -289,6 +303,10 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
     }
 
     companion object {
+        /** Read by the first commit's dispatcher (ConsumerAdapter) as a class-init trigger. */
+        @JvmField
+        val noFlags = 0
+
         /**
          * Every EmbeddedCheckoutFragment opened from this screen receives this same return URL.
          */

@@ -2,11 +2,9 @@ package com.app.tgtg.activities.howdoesitwork
 
 import android.os.Bundle
 import android.widget.FrameLayout
-import androidx.lifecycle.ViewModelProvider
 import app.onboarding.OnboardingFragment
 import base.BaseActivity
 import com.app.tgtg.R
-import com.app.tgtg.activities.login.LoginViewModel
 
 /**
  * Shows how saving food with the app works: the four onboarding pages (explore the stores, the
@@ -14,8 +12,6 @@ import com.app.tgtg.activities.login.LoginViewModel
  * ("IS_FROM_SIGN_UP" false there).
  */
 class HowDoesItWorkActivity : BaseActivity() {
-
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = LoginViewModel.factory(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,8 +1,11 @@
 package com.app.tgtg.activities.itemview
 
+import app.itemview.ItemViewInjector
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
@@ -35,6 +38,8 @@ class ItemViewActivity : BaseActivity() {
     /** Set when the activity component injects this screen. */
     lateinit var consentOptions: ConsentOptions
 
+    override fun inject(component: Any) = (component as ItemViewInjector).injectItemViewActivity(this)
+
     var loadingPopup: LoadingModalPopup? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,6 +64,11 @@ class ItemViewActivity : BaseActivity() {
         if (viewModel.item.value == null) {
             viewModel.loadItem()
         }
+    }
+
+    /** Called by CancelPaymentAction when a payment is cancelled: the item is reloaded 500 ms later. */
+    fun onCancelRequested(orderId: String?) {
+        Handler(Looper.getMainLooper()).postDelayed({ viewModel.loadItem() }, 500)
     }
 
     override fun onDestroy() {

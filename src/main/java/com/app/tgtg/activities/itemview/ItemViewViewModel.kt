@@ -36,6 +36,10 @@ class ItemViewViewModel(
     /** The favourite mark the server stored last. */
     val favoriteLiveData = MutableLiveData<Boolean>()
 
+    /** Set to false just before the screen dispatches a back press. */
+    @JvmField
+    val backNavigationState = MutableLiveData<Boolean>()
+
     /** Fetches the item named by `item_id`. */
     fun loadItem() {
         val itemId = savedStateHandle.get<String>("item_id")

@@ -14,9 +14,9 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.app.NotificationManagerCompat
-import androidx.lifecycle.ViewModelProvider
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
+import app.auth.AuthInjector
 import app.bottomsheet.CountryPickerPopup
 import app.login.result.SignInType
 import app.login.terms.TermsBottomSheet
@@ -62,7 +62,7 @@ class LoginActivity : BaseActivity() {
 
     private var signUp: LoginViewModel.LoginState.SignUpNeeded? = null
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory = LoginViewModel.factory(this)
+    override fun inject(component: Any) = (component as AuthInjector).injectLoginActivity(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

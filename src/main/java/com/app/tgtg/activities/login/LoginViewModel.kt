@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventTrackingManager
 import app.events.OpenActivityEvent
@@ -294,22 +293,6 @@ class LoginViewModel(
         /** Time between two polls of a waiting login. */
         @JvmField
         var pollInterval = 3_000L
-
-        /**
-         * Builds the view model from the app's singletons, for the screens that create it without
-         * the injected graph (`by viewModels { LoginViewModel.factory(context) }`).
-         */
-        fun factory(context: Context): ViewModelProvider.Factory = object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                val app = context.applicationContext
-                val authRepository = AuthRepository(ApiClientHolder.getInstance().api)
-                return LoginViewModel(
-                    ErrorSettingsRouter.getInstance(app), authRepository, userRepository(app), authRepository,
-                    LoginClient.getInstance(app), EventTrackingManager
-                ) as T
-            }
-        }
 
         /** The user repository over the app's API client and local database. */
         fun userRepository(context: Context): UserRepository {

@@ -12,11 +12,13 @@ import app.analytics.EventTrackingManager
 import base.BaseActivity
 import com.adyen.checkout.card.m_2
 import com.app.tgtg.R
+import com.app.tgtg.activities.donations.DonationActivity
 import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity
 import com.app.tgtg.activities.howdoesitwork.HowDoesItWorkActivity
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.activities.login.optin.OptInActivity
 import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixActivity
@@ -56,7 +58,7 @@ import kotlin.coroutines.CoroutineContext
  * so one failed child does not cancel the others.
  */
 class SplashActivity : BaseActivity(), CoroutineScope {
-    private val viewModel: LoginViewModel by viewModels { LoginViewModel.factory(this) }
+    private val viewModel: LoginViewModel by viewModels()
 
     companion object {
         const val ACTIVITY_NONE = 0
@@ -112,7 +114,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                 }else {
                     //Donation flow is in Progress, resume the Donation flow directly
                     val itemId = AppPreferences.donationState().itemId
-                    val intent = Intent().setClassName(this, "com.app.tgtg.activities.donations.DonationActivity")
+                    val intent = Intent(this, DonationActivity::class.java)
                     intent.putExtra("itemId", itemId)
                     intent.putExtra("resumePaymentFlow", true)
                     startActivity(intent)
@@ -448,7 +450,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                             }
                             "discover/bucket" -> if (payload.value.isNotEmpty()) {
                                 val fillerType = payload.value
-                                val intent = Intent().setClassName(this, "com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketActivity")
+                                val intent = Intent(this, BrowseBucketActivity::class.java)
                                 intent.putExtra("FILLER_TYPE", fillerType)
                                 startActivity(intent)
                                 overridePendingTransition(

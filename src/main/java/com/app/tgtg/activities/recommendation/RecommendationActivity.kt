@@ -392,7 +392,7 @@ class RecommendationActivity : BaseActivity() {
      * Diet is single choice: the list is cleared first, then holds one name, or stays empty when
      * null is passed for the "none" tile.
      */
-    private fun selectDietCategory(category: DietCategory?) {
+    fun selectDietCategory(category: DietCategory?) {
         viewModel.userItemPreferences.dietCategories.clear()
         category?.let { viewModel.userItemPreferences.dietCategories.add(element = it.name) }
         applyDietCategories(viewModel.userItemPreferences)

@@ -11,6 +11,7 @@ import utils.ViewUtils
 import com.app.tgtg.R
 import com.google.android.material.tabs.TabLayoutMediator
 import manufacturer.about.AboutBaseActivity
+import manufacturer.about.ManufacturerAboutInjector
 import manufacturer.about.AboutPageChangeCallback
 import manufacturer.about.AboutPagerAdapter
 import manufacturer.about.AboutQuizCallback
@@ -25,6 +26,8 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
     private lateinit var onPageChangeCallback: AboutPageChangeCallback
 
     lateinit var analytics: EventTrackingManager
+
+    override fun inject(component: Any) = (component as ManufacturerAboutInjector).injectManufacturerAboutActivity(this)
 
     var isFirstLoad: Boolean = true
     /**

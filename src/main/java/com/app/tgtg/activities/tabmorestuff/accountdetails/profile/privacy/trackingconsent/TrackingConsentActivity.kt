@@ -3,7 +3,10 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trac
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.setOnSafeClickListener
+import app.bottomsheet.ConfirmPopupBuilder
 import base.BaseActivity
+import com.app.tgtg.R
+import consent.ConsentCategory
 import databinding.TrackingConsentViewBinding
 import kotlinx.coroutines.launch
 import utils.ViewUtils
@@ -27,6 +30,16 @@ class TrackingConsentActivity : BaseActivity() {
         finishSetup()
     }
 
+    /** Shows what [category] covers: its header, its description and its options. */
+    fun showConsentDetails(category: ConsentCategory) {
+        ConfirmPopupBuilder(this).apply {
+            setTitleRes(category.title)
+            descriptionText = (listOf(getString(category.description)) + category.options.map { "• " + getString(it) })
+                .joinToString("\n\n")
+            setPositiveTextRes(R.string.view_click_popup_ok)
+        }.show()
+    }
+
     /** Saves the switches' choice and closes the screen. */
     fun saveConsent() {
         launch {
@@ -37,5 +50,12 @@ class TrackingConsentActivity : BaseActivity() {
                 ViewUtils.showError(this@TrackingConsentActivity, t)
             }
         }
+    }
+
+    /** Declines all tracking: both switches off, saved (and the screen closed) as the save button does. */
+    fun applyChoices() {
+        binding.analyticsSwitch.isChecked = false
+        binding.marketingSwitch.isChecked = false
+        saveConsent()
     }
 }

@@ -1,0 +1,8 @@
+package app.account;
+
+/**
+ * Injects a screen that has nothing to inject; the activity component implements it.
+ */
+public interface PaymentInjector2 {
+    void I();
+}

@@ -1,0 +1,38 @@
+package app.databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ToggleButton
+import androidx.viewbinding.ViewBinding
+import com.app.tgtg.R
+
+/** The view binding of layout/embedded_view.xml. */
+class EmbeddedViewBinding private constructor(
+    private val rootView: LinearLayout,
+    val paymentIconsLayout: LinearLayout,
+    val donationOne: ToggleButton,
+    val donationTwo: ToggleButton,
+    val donationThree: ToggleButton,
+) : ViewBinding {
+    override fun getRoot(): LinearLayout = rootView
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): EmbeddedViewBinding {
+            val root = inflater.inflate(R.layout.embedded_view, parent, false)
+            if (attachToParent) parent?.addView(root)
+            return bind(root)
+        }
+
+        @JvmStatic
+        fun bind(root: View): EmbeddedViewBinding = EmbeddedViewBinding(
+            root as LinearLayout,
+            root.findViewById(R.id.paymentIconsLayout)!!,
+            root.findViewById(R.id.donationOne)!!,
+            root.findViewById(R.id.donationTwo)!!,
+            root.findViewById(R.id.donationThree)!!
+        )
+    }
+}

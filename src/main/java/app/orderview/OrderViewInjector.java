@@ -1,0 +1,8 @@
+package app.orderview;
+
+/**
+ * Injects a screen that has nothing to inject; the activity component implements it.
+ */
+public interface OrderViewInjector {
+    void l();
+}

@@ -1,0 +1,8 @@
+package app.settings;
+
+/**
+ * Injects a screen that has nothing to inject; the activity component implements it.
+ */
+public interface SettingsInjector {
+    void r();
+}

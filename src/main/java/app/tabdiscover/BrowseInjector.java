@@ -1,0 +1,8 @@
+package app.tabdiscover;
+
+/**
+ * Injects a screen that has nothing to inject; the activity component implements it.
+ */
+public interface BrowseInjector {
+    void s();
+}

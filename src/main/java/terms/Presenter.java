@@ -1,0 +1,8 @@
+package terms;
+
+/**
+ * Injects a screen that has nothing to inject; the fragment component implements it.
+ */
+public interface Presenter {
+    void f();
+}

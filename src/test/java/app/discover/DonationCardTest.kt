@@ -1,0 +1,52 @@
+package app.discover
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.TextView
+import app.checkout.EmbeddedCheckoutFragment
+import base.BaseActivity
+import com.app.tgtg.R
+import com.app.tgtg.activities.donations.DonationActivity
+import com.app.tgtg.model.remote.discover.response.DiscoverBucket
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ItemInformation
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import rows.DonationItem
+import testsupport.ServerTest
+
+/** A click on the feed's donation card opens the donation screen, which shows the card's donation. */
+@RunWith(RobolectricTestRunner::class)
+class DonationCardTest : ServerTest() {
+
+    @Test
+    fun cardClickOpensTheDonationScreenWithItsItem() {
+        val donation = Item(
+            information = ItemInformation(itemId = "D-1", description = "Meals for the food bank"),
+            store = StoreInformation(store_id = "S-9", storeNameAndBranch = "City Food Bank")
+        )
+        val host = Robolectric.buildActivity(BaseActivity::class.java).setup().get()
+        val card = DonationCard(host)
+        card.setDiscoverRow(DonationItem(DiscoverBucket(title = "Give a meal", button = "Donate", donation = donation)))
+        assertEquals("Give a meal", card.binding.title.text.toString())
+
+        card.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(DonationActivity::class.java.name, started.component!!.className)
+
+        val screen = Robolectric.buildActivity(DonationActivity::class.java, started).setup().get()
+        assertEquals("City Food Bank", screen.findViewById<TextView>(R.id.donationTitle).text.toString())
+        assertEquals("Meals for the food bank", screen.findViewById<TextView>(R.id.localDescription).text.toString())
+
+        // Donating opens the checkout sheet on the donation.
+        screen.findViewById<Button>(R.id.btnPositive).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        assertEquals(donation, sheet.requireArguments().getParcelable<Item>("item"))
+    }
+}
