@@ -1,0 +1,151 @@
+package app.tabs
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import app.browse.BrowseFragment
+import app.browse.BrowseMapFragment
+import app.browse.filter2.FilterButtonView
+import app.browse.list.BrowseListFragment
+import app.common.DiscoverNavigationDialog.ScreenType
+import app.filter.FilterState
+import app.item.adapter.FavouritesFragment
+import app.morestuff.MoreStuffFragment
+import com.app.tgtg.R
+import com.app.tgtg.activities.filter.FilterActivity
+import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity
+import com.app.tgtg.activities.main.MainActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.payment.Price
+import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.StoreLocation
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ItemInformation
+import order.dao.FilterManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferences
+import testsupport.ServerTest
+
+/** The Browse, Favourites and More tabs as MainActivity shows them, over the server replacement. */
+@RunWith(RobolectricTestRunner::class)
+class TabsTest : ServerTest() {
+
+    private fun item(id: String, store: String, lat: Double, lng: Double) = Item(
+        information = ItemInformation(itemId = id),
+        store = StoreInformation(store_id = "S-$id", storeNameAndBranch = store,
+            storeLocation = StoreLocation(latLngInfo = LatLngInfo(lat, lng))),
+        itemsAvailable = 3
+    )
+
+    @Before
+    fun placeTheUser() {
+        AppPreferences.saveLocation(55.6761, 12.5683)
+        AppPreferences.setRadius(5.0)
+        FilterManager.filterState = FilterState(false)
+    }
+
+    private fun open(tab: ScreenType): MainActivity {
+        val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", tab)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun View.all(): List<View> =
+        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+    private fun <F : Fragment> MainActivity.tab(kind: Class<F>): F {
+        waitFor { kind.isInstance(navigator.getCurrentFragment()) && navigator.getCurrentFragment().view != null }
+        return kind.cast(navigator.getCurrentFragment())
+    }
+
+    @Test
+    fun browseListsTheNearbyItems() {
+        devServer.catalogue.addItem(item("near", "Corner Bakery", 55.68, 12.57))
+        devServer.catalogue.addItem(item("far", "Far Bakery", 56.15, 10.20))
+        val browse = open(ScreenType.BROWSE).tab(BrowseFragment::class.java)
+        val list = browse.viewPagerAdapter.getItem(0) as BrowseListFragment
+
+        waitFor { list.view?.texts().orEmpty().contains("Corner Bakery") }
+        assertFalse(list.requireView().texts().contains("Far Bakery"))
+    }
+
+    @Test
+    fun browseSwitchesToTheMap() {
+        val browse = open(ScreenType.BROWSE).tab(BrowseFragment::class.java)
+        val pager = browse.requireView().findViewById<ViewPager>(R.id.viewPager)
+
+        pager.currentItem = 1
+        val map = browse.viewPagerAdapter.getItem(1) as BrowseMapFragment
+        waitFor { map.isResumed && map.radius != null }
+        assertEquals(1, AppPreferences.usersettings.getInt("${userId}_browseStartPage", 0))
+    }
+
+    @Test
+    fun browseFilterButtonOpensTheFilters() {
+        val activity = open(ScreenType.BROWSE)
+        val browse = activity.tab(BrowseFragment::class.java)
+        waitFor { browse.requireView().all().any { it is FilterButtonView } }
+
+        browse.requireView().all().first { it is FilterButtonView }.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(FilterActivity::class.java.name, started.intent.component?.className)
+        assertEquals(654, started.requestCode)
+    }
+
+    @Test
+    fun favouritesShowsTheUsersFavourites() {
+        devServer.catalogue.addItem(item("I-7", "Deli", 55.68, 12.57))
+        devServer.catalogue.setFavorite(userId, "I-7", true)
+        val favourites = open(ScreenType.FAVORITES).tab(FavouritesFragment::class.java)
+
+        waitFor { favourites.requireView().findViewById<View>(R.id.recyclerView).texts().contains("Deli") }
+    }
+
+    @Test
+    fun favouritesWithNoneShowsTheEmptyState() {
+        val favourites = open(ScreenType.FAVORITES).tab(FavouritesFragment::class.java)
+
+        waitFor { favourites.requireView().findViewById<View>(R.id.emptyState).visibility == View.VISIBLE }
+        assertEquals(View.GONE, favourites.requireView().findViewById<View>(R.id.recyclerView).visibility)
+    }
+
+    @Test
+    fun moreShowsTheImpactAndItsRowsOpenTheirScreens() {
+        listOf("R-1", "R-2").forEach {
+            devServer.addOrder(userId, Order(orderId = it, state = OrderState.REDEEMED, salesTaxes = arrayListOf(),
+                priceIncludingTaxes = Price("EUR", 450, 2)))
+        }
+        val activity = open(ScreenType.MORE)
+        val more = activity.tab(MoreStuffFragment::class.java)
+        waitFor { more.requireView().findViewById<TextView>(R.id.tvMagicBagNumber).text.toString() == "2" }
+
+        more.requireView().findViewById<View>(R.id.helpDesk).performClick()
+        assertEquals(ChooseTopicActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+
+        more.requireView().findViewById<View>(R.id.miProfile).performClick()
+        val profileIntent = shadowOf(activity).nextStartedActivity
+        assertEquals(ProfileActivity::class.java.name, profileIntent.component?.className)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, profileIntent).setup().get()
+        waitFor { profile.window.decorView.texts().contains("Ann") }
+        assertTrue(profile.window.decorView.texts().contains("Ann"))
+    }
+}
