@@ -26,10 +26,16 @@ class Catalogue {
 
     private val items = ConcurrentHashMap<String, Item>()
     private val favorites = ConcurrentHashMap<String, MutableSet<String>>()
+    private val actionBuckets = java.util.concurrent.CopyOnWriteArrayList<DiscoverBucket>()
 
     /** Offers [item]; its store's location places it. */
     fun addItem(item: Item) {
         items[item.information.itemId] = item
+    }
+
+    /** Puts [bucket] (an action bucket: how it works, careers, ...) at the top of every feed. */
+    fun addBucket(bucket: DiscoverBucket) {
+        actionBuckets += bucket
     }
 
     /** Marks [itemId] as a favourite of [userId] (or not); false when there is no such item. */
@@ -115,7 +121,7 @@ class Catalogue {
     }
 
     private fun buckets(nearby: List<Item>): List<DiscoverBucket> {
-        val result = mutableListOf<DiscoverBucket>()
+        val result = actionBuckets.toMutableList()
         if (nearby.isEmpty()) {
             result += DiscoverBucket(
                 displayType = "NOTHING_NEARBY", bucketType = "HEADER",

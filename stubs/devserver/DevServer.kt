@@ -199,6 +199,12 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
             "/api/auth/v3/loginByThirdParty" -> return loginByThirdParty(exchange)
             "/api/auth/v3/signUpByThirdParty" -> return signUpByThirdParty(exchange)
         }
+        if (path.startsWith("/api/user/v1/confirmEmail/")) {
+            // The key of the confirmation link marks the signed-in user's e-mail as verified.
+            val confirming = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { sessionsByAccessToken[it] } ?: return reply(exchange, 401)
+            users.computeIfPresent(confirming.userId) { _, user -> user.copy(isUserEmailVerified = true) }
+            return reply(exchange, 200)
+        }
         val favoriteItemId = FAVORITE_PATH.matchEntire(path)?.groupValues?.get(1)
         val itemId = ITEM_PATH.matchEntire(path)?.groupValues?.get(1)?.takeIf { path !in AUTHORIZED_PATHS }
         val orderCall = ORDER_CALL.matchEntire(path)?.takeIf { path !in AUTHORIZED_PATHS }

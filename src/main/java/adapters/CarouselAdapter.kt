@@ -49,6 +49,8 @@ class CarouselAdapter : RecyclerView.Adapter<CarouselAdapter.PageHolder>() {
         if (position < 0) return
         items.removeAt(position)
         notifyItemRemoved(position)
+        // The cached feed still holds the closed card: the next feed is fetched and built again.
+        discover.DiscoverCache.lastFetchTime = 0L
         onPageChanged?.invoke()
     }
 

@@ -23,9 +23,17 @@ class DiscoverNavigationDialog(
         DEFAULT, DISCOVER, BROWSE, BROWSE_LATEST, BROWSE_ALL, MAP, LIST, FAVORITES, MANUFACTURER, MY_STORE, MORE
     }
 
-    /** What the main screen does once it is open. */
+    /**
+     * What the main screen does once it is open. The splash start is sent as SHOW_SPLASH and read by the
+     * main screen as SHOW_VIDEO (the first commit's two names of one destination).
+     */
     enum class Destination {
-        SHOW_SPLASH, UPDATE, PAYMENT, SHOW_VIDEO, DISCOVER
+        SHOW_SPLASH, UPDATE, PAYMENT, DISCOVER;
+
+        companion object {
+            @JvmField
+            val SHOW_VIDEO = SHOW_SPLASH
+        }
     }
 
     /** Finishes the activity that navigates, once the main screen is started. */
