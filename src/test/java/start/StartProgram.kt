@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import app.remote.api.ApiClientHolder
 import devserver.DevServer
 import org.junit.Test
@@ -43,6 +44,9 @@ class StartProgram {
             println("The manifest names no launcher activity yet: the start ends after Application.onCreate.")
             return
         }
+        // The platform installs the manifest's content providers at start; Robolectric leaves that to the caller.
+        // androidx.startup's provider starts the process lifecycle that AppLifecycleListener observes.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         val controller = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, Intent(launch))
         controller.setup()
         ShadowLooper.idleMainLooper()

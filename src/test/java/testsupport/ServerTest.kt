@@ -2,11 +2,7 @@ package testsupport
 
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
-import androidx.activity.ComponentActivity
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import app.analytics.EventTrackingManager
@@ -22,7 +18,6 @@ import order.dao.ErrorSettingsRouter
 import order.dao.UserManager
 import org.junit.After
 import org.junit.Before
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
@@ -86,19 +81,6 @@ abstract class ServerTest(private val user: UserData? = UserData(name = "Ann"), 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
-    }
-
-    /** Plays the part of the app's view-model factory, handing [activityClass] its [viewModel], and starts the screen. */
-    protected fun <A : ComponentActivity> open(
-        activityClass: Class<A>, viewModel: ViewModel, intent: Intent = Intent(context, activityClass)
-    ): A {
-        val controller = Robolectric.buildActivity(activityClass, intent)
-        val factory = object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
-        }
-        ViewModelProvider(controller.get().viewModelStore, factory)[viewModel.javaClass]
-        return controller.setup().get()
     }
 
     /** The user repository as the app builds it. */

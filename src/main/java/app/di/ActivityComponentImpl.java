@@ -278,7 +278,7 @@ public final class ActivityComponentImpl extends AppEntryComponent {
         keys.add("com.app.tgtg.activities.main.fragments.favorites.FragmentFavoritesViewModel");
         keys.add("com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerViewModel");
         keys.add("com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel");
-        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.SolbeNiaViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresViewModel");
         keys.add("com.app.tgtg.activities.itemview.ItemViewViewModel");
         keys.add("com.app.tgtg.activities.locationpicker.LocationPickerViewModel");
         keys.add("com.app.tgtg.activities.login.LoginViewModel");
@@ -294,7 +294,7 @@ public final class ActivityComponentImpl extends AppEntryComponent {
         keys.add("com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessViewModel");
         keys.add("com.app.tgtg.activities.recommendation.RecommendationViewModel");
         keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel");
-        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.VelraTixViewModel");
+        keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixViewModel");
         keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailViewModel");
         // An empty list gives emptySet, one name gives a singleton, and more names give an
         // unmodifiable HashSet. With the 33 names above, the last branch is taken, and any

@@ -1,10 +1,13 @@
 package app.browse
 
-import android.content.Context
+import android.content.Intent
 import android.graphics.Point
 import android.view.View
-import app.browse.list.BrowseListFragmentTest
+import androidx.viewpager.widget.ViewPager
+import app.common.DiscoverNavigationDialog.ScreenType
 import app.map.MapAdapter
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
 import com.google.android.gms.dynamic.IObjectWrapper
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.GoogleMap
@@ -14,16 +17,13 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import java.lang.reflect.Proxy
 import java.util.Locale
-import order.dao.UserManager
-import com.app.tgtg.model.remote.UserData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import preferences.AppPreferences
+import testsupport.ServerTest
 
 /**
  * A touch on the Browse map (MainActivity.dispatchTouchEvent) updates the page's search radius from
@@ -31,7 +31,7 @@ import preferences.AppPreferences
  * proxy that answers the camera and the projection: 5 metres a pixel, or 100.
  */
 @RunWith(RobolectricTestRunner::class)
-class BrowseMapFragmentTest {
+class BrowseMapFragmentTest : ServerTest() {
 
     private val locale = Locale.getDefault()
 
@@ -59,14 +59,13 @@ class BrowseMapFragmentTest {
     @Test
     fun touchUpdatesTheRadiusFromTheMap() {
         Locale.setDefault(Locale("da", "DK"))
-        val context: Context = RuntimeEnvironment.getApplication()
-        AppPreferences.settings = context.getSharedPreferences("TGTG.PREF", Context.MODE_PRIVATE)
-        AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
-        AppPreferences.usersettings = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        UserManager.setUser(UserData(userId = "u-1"))
-        val host = Robolectric.buildActivity(BrowseListFragmentTest.Host::class.java).setup().get()
-        val page = BrowseMapFragment()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.BROWSE)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { (activity.navigator.getCurrentFragment() as? BrowseFragment)?.view != null }
+        val browse = activity.navigator.getCurrentFragment() as BrowseFragment
+        browse.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        val page = browse.viewPagerAdapter.getItem(1) as BrowseMapFragment
+        waitFor { page.isResumed && page.radius != null }
         val overlay = page.radius!!
         overlay.layout(0, 0, 1080, 1920)
 

@@ -3,17 +3,13 @@ package com.app.tgtg.account
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
-import androidx.lifecycle.SavedStateHandle
 import app.analytics.EventTrackingManager
 import app.remote.api.ApiClientHolder
 import app.repositories.ContactUsRepository
 import com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsViewModel
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsViewModel
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.UserData
@@ -62,7 +58,7 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
 
     @Test
     fun aNewNameIsSavedOnTheServerAndShownAgain() {
-        val activity = open(ProfileActivity::class.java, ProfileViewModel(UserManager, users()))
+        val activity = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
         assertEquals("Ann", activity.binding.nameInput.text.toString())
 
         activity.binding.nameInput.setText("Anna")
@@ -75,11 +71,7 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
 
     @Test
     fun aNewEmailWaitsForVerificationAndAnEmptyOneIsNotSaved() {
-        val users = users()
-        val activity = open(
-            EditDataActivity::class.java,
-            EditDataViewModel(SavedStateHandle(), users, EventTrackingManager, UserManager, UserManager)
-        )
+        val activity = Robolectric.buildActivity(EditDataActivity::class.java).setup().get()
         waitFor { activity.binding.emailInput.text.toString() == "ann@example.com" }
 
         activity.binding.emailInput.setText("")
@@ -95,15 +87,12 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         assertEquals(listOf("anna@example.com"), devServer.accountDesk.verificationMails.toList())
 
         devServer.accountDesk.confirmEmailChange(userId)
-        runBlocking { assertEquals("anna@example.com", users.fetchUser().email) }
+        runBlocking { assertEquals("anna@example.com", users().fetchUser().email) }
     }
 
     @Test
     fun theNewsletterSwitchIsStoredOnTheServer() {
-        val activity = open(
-            NotificationSettingsActivity::class.java,
-            NotificationSettingsViewModel(users(), UserManager, EventTrackingManager)
-        )
+        val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         val switch = activity.findViewById<androidx.appcompat.widget.SwitchCompat>(com.app.tgtg.R.id.newsletterSwitch)
         assertTrue(!switch.isChecked)
 

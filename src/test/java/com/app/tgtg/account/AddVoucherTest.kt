@@ -1,5 +1,6 @@
 package com.app.tgtg.account
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.lifecycle.SavedStateHandle
@@ -8,18 +9,16 @@ import app.repositories.VoucherRepository
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixActivity
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixViewModel
 import com.app.tgtg.model.remote.voucher.VoucherState
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
-import discover.DiscoverCache
 import kotlinx.coroutines.runBlocking
 import order.dao.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerTest
@@ -44,7 +43,8 @@ class AddVoucherTest : ServerTest() {
         assertEquals(listOf("Ten off"), repository.getVouchers().vouchers!!.map { it.name })
         assertEquals("Ten off", repository.getVoucherDetails("v1").name)
 
-        val screen = open(VoucherDetailActivity::class.java, VoucherDetailViewModel(SavedStateHandle(mapOf("voucher_id" to "v1")), repository))
+        val intent = Intent(context, VoucherDetailActivity::class.java).putExtra("voucher_id", "v1")
+        val screen = Robolectric.buildActivity(VoucherDetailActivity::class.java, intent).setup().get()
         val title = screen.findViewById<android.widget.TextView>(R.id.tvVoucherTitle)
         waitFor { title.text.isNotEmpty() }
         assertEquals("Ten off", title.text.toString())
@@ -53,7 +53,7 @@ class AddVoucherTest : ServerTest() {
     @Test
     fun theRightCodeUnlocksTheHiddenStore() {
         devServer.accountDesk.addHiddenStoreCode("BAKERY-7", "S-7")
-        val screen = open(VelraTixActivity::class.java, VelraTixViewModel(items(), UserManager, DiscoverCache))
+        val screen = Robolectric.buildActivity(VelraTixActivity::class.java).setup().get()
 
         screen.binding.voucherEdit.setText("WRONG1")
         screen.binding.submitButton.performClick()

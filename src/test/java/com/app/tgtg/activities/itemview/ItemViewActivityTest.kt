@@ -1,19 +1,16 @@
 package com.app.tgtg.activities.itemview
 
 import android.content.Intent
-import androidx.lifecycle.SavedStateHandle
-import app.analytics.EventTrackingManager
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
 import com.app.tgtg.model.remote.payment.Price
-import order.dao.ErrorSettingsRouter
-import order.dao.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerTest
 
@@ -21,11 +18,9 @@ import testsupport.ServerTest
 @RunWith(RobolectricTestRunner::class)
 class ItemViewActivityTest : ServerTest() {
 
-    private fun open(itemId: String): ItemViewActivity = open(
-        ItemViewActivity::class.java,
-        ItemViewViewModel(items(), UserManager, EventTrackingManager, SavedStateHandle(mapOf("item_id" to itemId)), ErrorSettingsRouter(context)),
-        Intent(context, ItemViewActivity::class.java).putExtra("item_id", itemId)
-    )
+    private fun open(itemId: String): ItemViewActivity = Robolectric.buildActivity(
+        ItemViewActivity::class.java, Intent(context, ItemViewActivity::class.java).putExtra("item_id", itemId)
+    ).setup().get()
 
     @Test
     fun showsTheItemFromTheServerAndFavouritesIt() {

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.gateway.OrderRepository
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.R
 import com.app.tgtg.gateway.local.LocalDatabase
@@ -25,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -60,10 +60,10 @@ class OrderActivityTest : ServerTest(workManager = true) {
         devServer.addOrder(userId, order)
     }
 
-    /** Opens the order screen on [order], with the view model the app's graph builds for it. */
+    /** Opens the order screen on [order]; its view model comes from the app's graph. */
     private fun openOrder(): OrderActivity {
         val intent = Intent(context, OrderActivity::class.java).putExtra("ORDERID", order.orderId)
-        return open(OrderActivity::class.java, OrderViewModel(OrderRepository(context, dao, ApiClientHolder(true).api)), intent)
+        return Robolectric.buildActivity(OrderActivity::class.java, intent).setup().get()
     }
 
     private fun OrderActivity.text(id: Int) = findViewById<TextView>(id)?.text.toString()

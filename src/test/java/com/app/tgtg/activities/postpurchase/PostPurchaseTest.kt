@@ -2,16 +2,12 @@ package com.app.tgtg.activities.postpurchase
 
 import android.content.Intent
 import android.os.Looper
-import androidx.lifecycle.SavedStateHandle
-import app.analytics.EventTrackingManager
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.activities.postpurchase.email.EmailPromptActivity
 import com.app.tgtg.activities.postpurchase.emailexplanation.EmailExplanationActivity
 import com.app.tgtg.activities.postpurchase.notification.NotificationExplanationActivity
-import com.app.tgtg.activities.postpurchase.notification.NotificationExplanationViewModel
 import com.app.tgtg.activities.postpurchase.phone.PhonePromptActivity
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessActivity
-import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessViewModel
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.order.OrderState
@@ -74,10 +70,9 @@ class PostPurchaseTest : ServerTest() {
 
     @Test
     fun notificationExplanationTurnsOnPushForTheUser() {
-        val activity = open(
-            NotificationExplanationActivity::class.java, NotificationExplanationViewModel(users()),
-            intent(NotificationExplanationActivity::class.java)
-        )
+        val activity = Robolectric.buildActivity(
+            NotificationExplanationActivity::class.java, intent(NotificationExplanationActivity::class.java)
+        ).setup().get()
 
         activity.binding.btnPositive.performClick()
         waitFor { activity.isFinishing }
@@ -102,10 +97,7 @@ class PostPurchaseTest : ServerTest() {
     @Test
     fun purchaseSuccessSharesTheLinkAndDoneCloses() {
         val start = intent(PurchaseSuccessActivity::class.java).putExtra("SHARING_URL", "https://example.com/s/1")
-        val activity = open(
-            PurchaseSuccessActivity::class.java,
-            PurchaseSuccessViewModel(SavedStateHandle(mapOf("SHARING_URL" to "https://example.com/s/1")), EventTrackingManager), start
-        )
+        val activity = Robolectric.buildActivity(PurchaseSuccessActivity::class.java, start).setup().get()
 
         activity.binding.btnShareOther.performClick()
         shadowOf(Looper.getMainLooper()).idle()

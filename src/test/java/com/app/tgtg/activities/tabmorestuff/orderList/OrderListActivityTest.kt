@@ -5,16 +5,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.EventTrackingManager
-import app.gateway.OrderRepository
-import app.remote.api.ApiClientHolder
 import com.app.tgtg.R
-import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.OrderState
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerTest
@@ -38,8 +35,7 @@ class OrderListActivityTest : ServerTest() {
         devServer.addOrder(userId, order("R-2", "Deli", "2026-11-20T12:00:00Z", OrderState.REFUNDED_OR_CANCELLED))
         devServer.addOrder(userId, order("R-3", "Cafe", "2026-11-02T09:00:00Z", OrderState.REDEEMED))
 
-        val repository = OrderRepository(context, LocalDatabase.getInstance(context).orderDao(), ApiClientHolder(true).api)
-        val activity = open(OrderListActivity::class.java, OrderListViewModelNew(repository, EventTrackingManager))
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.orderList)
 
         waitFor { list.adapter!!.itemCount >= 5 }

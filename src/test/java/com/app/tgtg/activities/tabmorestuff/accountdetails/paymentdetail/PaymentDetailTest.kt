@@ -12,6 +12,7 @@ import order.dao.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerTest
 
@@ -27,7 +28,7 @@ class PaymentDetailTest : ServerTest() {
         val vouchers = VoucherRepository(ApiClientHolder(true).api, UserManager)
         kotlinx.coroutines.runBlocking { vouchers.addVoucher("SAVE10") }
 
-        val screen = open(PaymentDetailActivity::class.java, PaymentDetailViewModel(vouchers))
+        val screen = Robolectric.buildActivity(PaymentDetailActivity::class.java).setup().get()
         val cards = screen.binding.paymentMethodsList
         waitFor { cards.childCount == 2 && screen.binding.vouchersList.childCount == 1 }
         assertEquals("Ten off", (screen.binding.vouchersList.getChildAt(0) as TextView).text.toString())
