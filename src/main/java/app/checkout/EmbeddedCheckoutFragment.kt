@@ -1,7 +1,27 @@
 package app.checkout
 
+import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
+import android.widget.ArrayAdapter
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
+import androidx.fragment.app.u0_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.bottomsheet.CheckoutPriceRow
+import app.bottomsheet.ErrorDialogFragment
+import app.bottomsheet.LoadingModalPopup
+import com.app.tgtg.R
+import com.app.tgtg.model.remote.payment.CardStatus
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.PriceCalculation
+import com.app.tgtg.model.remote.payment.response.PaymentMethodsState
+import formatting.PriceFormatter as AppHelpers
+import kotlinx.coroutines.launch
 import com.app.tgtg.model.remote.item.response.Item
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
@@ -33,6 +53,11 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
      * Set in onCreateView. Every use goes through !!, so any access before then throws.
      */
     private var _binding: EmbeddedViewBinding? = null
+    val binding: EmbeddedViewBinding? get() = _binding
+
+    var item: Item? = null
+    var loadingDialog: LoadingModalPopup? = null
+    var lastActionTimeMillis: Long = 0
 
     // Bottom Sheet
     private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
@@ -78,11 +103,367 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         updateQuantity(i)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this, every binding!! access throws, including those in delayed callbacks posted
+        // from onViewCreated.
+        this._binding = null
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+
+        this.item = requireArguments().getParcelable("item")
+        val string = requireArguments().getString("return_url")
+        // Donation mode is set only by enter_from equal to "donation". Every other value,
+        // including null, is a normal purchase.
+        viewModel.isDonation = requireArguments().getString("enter_from") == "donation"
+
+        val item = this.item
+        // Item and return_url are both required. Without either, the sheet closes before any view
+        // set-up.
+        if (item == null || string == null) {
+            dismiss()
+            return
+        }
+
+        viewModel.savedStateHandle["item"] = item
+
+        u0_2.y0(binding!!.btnBuy) {
+            onPayClicked()
+        }
+
+        u0_2.y0(binding!!.btnPaymentOther) {
+            showLoading()
+            setOtherPaymentEnabled(false)
+            viewModel.setPreferredBuy(false)
+        }
+
+        // All observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
+        // even though the view model outlives it.
+        viewModel.apply {
+            paymentMethodsEvent.observe(viewLifecycleOwner, Observer { if (it == PaymentMethodsState.READY) loadPaymentMethods() })
+            getCreateOrderEvent().observe(viewLifecycleOwner, Observer { onResult(it) })
+        }
+
+        // The buy button stays disabled until payment methods are loaded and loadPaymentMethods
+        // enables it.
+        setBuyEnabled(false)
+
+        if (viewModel.shouldLoadPaymentMethods) {
+            setDecreaseEnabled(false)
+            setIncreaseEnabled(false)
+            // Methods already loaded in the activity-scoped view model are reused. Otherwise they
+            // are fetched in viewModelScope, so the fetch is not cancelled with this view.
+            if (viewModel.paymentMethodsLoaded && (viewModel.getPaymentMethods() != null)) {
+                loadingDialog?.hide()
+                loadPaymentMethods()
+            } else {
+                showLoading()
+                viewModel.viewModelScope.launch { viewModel.fetchPaymentMethods() }
+            }
+        }
+    }
+
+    fun onPayClicked() {
+        // The buttons are disabled and the loading dialog is shown first, so a second tap cannot
+        // start another reservation while this one runs.
+        setBuyEnabled(false)
+        setOtherPaymentEnabled(false)
+        showLoading()
+
+        // The argument is true only when a method was preselected, meaning a voucher or saved
+        // card. The same check feeds Is_Default_Payment_Method.
+        viewModel.setPreferredBuy(viewModel.selectedPaymentMethod != null)
+    }
+
+    fun showPaymentFragment(methods: PaymentMethods) {
+        // Without an itemId there is nothing to pay for. The order is cancelled and the sheet is
+        // returned to checkout with an error toast.
+        if (this.item?.information?.itemId == null) {
+            loadingDialog?.hide()
+            viewModel.cancelOrder()
+            Toast.makeText(
+                requireContext(),
+                getString(R.string.generic_err_undefined_error),
+                Toast.LENGTH_SHORT
+            ).show()
+            return
+        }
+        val isDonation = viewModel.isDonation
+        // A null return_url throws here. onViewCreated dismisses the sheet when return_url is
+        // missing, so a live sheet always has one.
+        val returnUrl = requireArguments().getString("return_url")!!
+        // Holds the timestamp that onResult sets just before calling this method.
+        val orderCreatedAt = lastActionTimeMillis
+        val itemId = item!!.information.itemId!!
+        val brainTreeToken = viewModel.pendingOrderId
+        val fragment = CheckoutFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("selectedPaymentMethod", methods)
+                putBoolean("isDonation", isDonation)
+                putString("returnUrl", returnUrl)
+                putLong(
+                    "orderCreatedAt",
+                    orderCreatedAt
+                )
+                putString("itemId", itemId)
+                putString("brainTreeToken", brainTreeToken)
+            }
+        }
+
+        // The new sheet is shown on the activity's supportFragmentManager, so it does not depend
+        // on this fragment once it is dismissed. The cast throws if the host is not an
+        // AppCompatActivity.
+        dismissAllowingStateLoss()
+        fragment.show(
+            (requireActivity() as AppCompatActivity).supportFragmentManager,
+            "EmbeddedPaymentFragment"
+        )
+    }
+
+    fun loadPaymentMethods() {
+        showPriceBreakdown(viewModel.getPriceCalculationByQuantity(1))
+        val paymentMethods = viewModel.getPaymentMethods()
+        // With no methods this returns before hiding the loading dialog, so the spinner stays up
+        // and the buy button stays disabled.
+        if (paymentMethods.isNullOrEmpty()) return
+        loadingDialog?.hide()
+
+        // The other-payment section is shown only when there is more than one method to choose
+        // from.
+        setOtherPaymentVisible(paymentMethods.size > 1)
+
+        // A null itemsAvailable counts as sold out. The sheet still goes on to set up buttons and
+        // adapters below the error dialog.
+        if ((viewModel.getItem()?.itemsAvailable ?: 0) == 0) {
+            // Show Sold Out Dialog
+            val bundle = Bundle().apply {
+                putInt("title", R.string.reservation_error_title_sold_out)
+                putInt("message", R.string.reservation_error_description_sold_out)
+            }
+
+            val errorDialog = ErrorDialogFragment().apply {
+                arguments = bundle
+            }
+
+            errorDialog.show(childFragmentManager, "error_view")
+
+        } else {
+            updateQuantity(viewModel.currentStep)
+        }
+
+        if (!viewModel.isDonation) {
+            binding?.ivDecreaseQuantity?.setOnClickListener {
+                updateQuantity(viewModel.currentStep - 1)
+            }
+
+            binding?.ivIncreaseQuantity?.setOnClickListener {
+                // A null userPurchaseLimit counts as 0, so the quantity can then never be
+                // increased.
+                if (viewModel.currentStep < (viewModel.getItem()?.userPurchaseLimit ?: 0)) {
+                    updateQuantity(viewModel.currentStep + 1)
+                    setDecreaseEnabled(true)
+                } else {
+                    ContextCompat.getColorStateList(requireContext(), R.color.light_gray)
+                        .let { binding?.ivIncreaseQuantity?.let { builder -> ImageViewCompat.setImageTintList(builder, it) } }
+                }
+            }
+
+            setBuyEnabled(true)
+        }
+
+        val payWithCardStrDonation = if (viewModel.isDonation) getString(R.string.checkout_view_donate_button_with_card_nr) else getString(
+            R.string.checkout_view_buy_button_pay_with_card_nr
+        )
+        val payBtnStr = if (viewModel.isDonation) getString(R.string.checkout_view_donate_button) else getString(
+            R.string.checkout_view_buy_button
+        )
+
+        // 1. Pick the purchase behavior to enable
+        // (A voucher comes first in the full sheet; its button text needs RecurringInfo.getDisplayValue, not in yet.)
+        if (viewModel.getPaymentMethods()
+                ?.any { it.providerType == "adyenSavedPaymentMethod" && it.cardStatus == CardStatus.ACTIVE } == true) {
+            setPreferredBuyEnabled(true)
+            setOtherPaymentVisible(false)
+            viewModel.getPaymentMethods()
+                ?.filter { it.providerType == "adyenSavedPaymentMethod" && it.cardStatus == CardStatus.ACTIVE }
+                ?.firstOrNull()?.let { savedPaymentMethod ->
+                    viewModel.selectedPaymentMethod = savedPaymentMethod
+                    setPayButtonText(payWithCardStrDonation.format(savedPaymentMethod.displayValue))
+                }
+        } else {
+            // Google Pay is not served here; the plain button text is used, as when it is not available.
+            setPayButtonText(payBtnStr)
+        }
+    }
+
+    fun setBuyEnabled(enabled: Boolean) {
+        binding?.btnBuy?.apply {
+            isClickable = enabled
+            isEnabled = enabled
+        }
+    }
+
+    fun setPreferredBuyEnabled(enabled: Boolean) {
+        binding?.btnPaymentOther?.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    fun setOtherPaymentVisible(visible: Boolean) {
+        binding?.paymentIconsLayout?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setOtherPaymentEnabled(enabled: Boolean) {
+        binding!!.btnPaymentOther.apply {
+            isClickable = enabled
+            isEnabled = enabled
+        }
+    }
+
+    fun onResult(paymentMethod: Boolean) {
+        if (paymentMethod) {
+            // Falls back to the first loaded method when none was selected. get(0) throws on an
+            // empty list.
+            val fallbackMethod = viewModel.selectedPaymentMethod
+                ?: viewModel.getPaymentMethods()?.get(0)
+
+            // This timestamp is passed to CheckoutFragment as orderCreatedAt.
+            lastActionTimeMillis = System.currentTimeMillis()
+            fallbackMethod?.let {
+                viewModel.selectOption(it)
+                showPaymentFragment(it)
+            }
+        } else {
+            loadingDialog?.hide()
+            lastActionTimeMillis = System.currentTimeMillis()
+            // A false result means the user goes to the payment options list (step 2) rather than
+            // straight to payment; that step is still in checkout/EmbeddedCheckoutFragment.kt.
+        }
+    }
+
     fun updateQuantity(paymentMethod: Int) {
         // Clamps the request to itemsAvailable, then raises it to at least 1, so the floor wins.
+        // With 3 available, a request of 5 gives 3 and a request of 0 gives 1. With itemsAvailable
+        // null or 0 the result is still 1.
         val cappedQuantity = maxOf(minOf(paymentMethod, viewModel.getItem()?.itemsAvailable ?: 0), 1)
-        // The clamped quantity is stored in viewModel.currentStep, where the sheet reads it back.
+        showPriceBreakdown(viewModel.getPriceCalculationByQuantity(cappedQuantity))
+        // The clamped quantity is stored in viewModel.currentStep. The quantity buttons, the
+        // Google Pay amount and loadPaymentMethods all read it back from there.
         viewModel.currentStep = cappedQuantity
+        setIncreaseEnabled(cappedQuantity < (viewModel.getItem()?.itemsAvailable ?: 0))
+        // This only tints the increase icon gray at userPurchaseLimit. Clickability comes from the
+        // itemsAvailable check above, and the click handler in loadPaymentMethods refuses to pass
+        // the limit.
+        if (cappedQuantity == (viewModel.getItem()?.userPurchaseLimit ?: 0)) {
+            binding?.ivIncreaseQuantity?.let {
+                ImageViewCompat.setImageTintList(it, ContextCompat.getColorStateList(requireContext(), R.color.light_gray))
+            }
+        }
+        setDecreaseEnabled(cappedQuantity > 1)
+        // The max-quantity hint is hidden after every quantity change.
+        binding?.tvMaxQuantity?.visibility = View.INVISIBLE
+    }
+
+    fun setIncreaseEnabled(enabled: Boolean) {
+        binding!!.ivIncreaseQuantity.apply {
+            isClickable = enabled
+            ImageViewCompat.setImageTintList(this, ContextCompat.getColorStateList(requireContext(),
+                if (enabled) R.color.brand_green_dark else R.color.light_gray))
+        }
+    }
+
+    fun setDecreaseEnabled(payWithSavedCard: Boolean) {
+        binding?.ivDecreaseQuantity?.apply {
+            isClickable = payWithSavedCard
+            ImageViewCompat.setImageTintList(this, ContextCompat.getColorStateList(requireContext(),
+                if (payWithSavedCard) R.color.brand_green_dark else R.color.light_gray))
+        }
+    }
+
+    fun showPriceBreakdown(priceCalculation: PriceCalculation?) {
+        // With no calculation or no item, the loader and the previous breakdown are left
+        // untouched.
+        val calc = priceCalculation ?: return
+        item ?: return
+
+        binding!!.priceLoader.visibility = View.GONE
+        binding!!.quantityAndPrice.visibility = View.VISIBLE
+
+        val priceParts = ArrayList<PriceLine>()
+        // A null showSalesTaxes throws here.
+        val showTax = viewModel.getItem()?.information?.showSalesTaxes!!
+
+        // Subtotal and tax lines are added only when the item shows sales taxes. The total is
+        // always the last, bold line.
+        if (showTax && u0_2.c0(calc.salesTaxes)) {
+            priceParts.add(
+                PriceLine(
+                    resources.getString(R.string.checkout_view_label_subtotal_amount),
+                    AppHelpers.formatPrice(calc.priceExcludingTaxes, 1),
+                    false
+                )
+            )
+            calc.totalAppliedTaxes?.let {
+                priceParts.add(
+                    PriceLine(
+                        getString(R.string.checkout_sales_tax),
+                        AppHelpers.formatPrice(it, 1),
+                        false
+                    )
+                )
+            }
+        }
+
+        priceParts.add(
+            PriceLine(
+                resources.getString(R.string.checkout_view_label_total_amount),
+                AppHelpers.formatPrice(calc.priceIncludingTaxes, 1),
+                true
+            )
+        )
+
+        binding!!.priceParts.adapter = PriceAdapter(requireContext(), priceParts)
+        if (!viewModel.isDonation) {
+            // This quantity text is what getSelectedQuantity parses for non-donation purchases.
+            binding!!.tvSelectedQuantity.text = calc.quantity.toString()
+        }
+
+    }
+
+    fun setPayButtonText(text: String) {
+        binding?.btnBuy?.visibility = View.VISIBLE
+        binding?.btnBuy?.text = text
+    }
+
+    inner class PriceAdapter(context: Context, var items: List<PriceLine>) :
+        ArrayAdapter<PriceLine>(context, 0, items) {
+        override fun getView(i: Int, view: View?, viewGroup: ViewGroup): View {
+            // checkout_price_part_view is a <merge> layout: the row that hosts it styles both texts.
+            val priceLine = items[i]
+            return CheckoutPriceRow(context, priceLine.label, priceLine.amount, priceLine.isBold, 0)
+        }
+    }
+
+    inner class PriceLine(val label: String, val amount: String, val isBold: Boolean)
+
+    fun showLoading() {
+
+        if (context == null) {
+            return
+        }
+
+        // The popup is skipped while the host activity is finishing or destroyed.
+        if (requireActivity().isFinishing || requireActivity().isDestroyed) {
+            return
+        }
+
+        // A single dialog is created lazily and reused. It is only shown while the fragment has a
+        // view.
+        if (loadingDialog == null) {
+            loadingDialog = LoadingModalPopup(requireContext())
+        }
+
+        view?.let { loadingDialog?.showAt(it) }
     }
 
     /** Re-adds the icons with equal weights when the first or last icon is not visible. */

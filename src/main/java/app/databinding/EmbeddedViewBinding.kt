@@ -3,7 +3,11 @@ package app.databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.ListView
+import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.viewbinding.ViewBinding
 import com.app.tgtg.R
@@ -15,6 +19,15 @@ class EmbeddedViewBinding private constructor(
     val donationOne: ToggleButton,
     val donationTwo: ToggleButton,
     val donationThree: ToggleButton,
+    val priceLoader: View,
+    val quantityAndPrice: LinearLayout,
+    val ivDecreaseQuantity: ImageView,
+    val tvSelectedQuantity: TextView,
+    val ivIncreaseQuantity: ImageView,
+    val tvMaxQuantity: TextView,
+    val priceParts: ListView,
+    val btnBuy: Button,
+    val btnPaymentOther: Button,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -32,7 +45,16 @@ class EmbeddedViewBinding private constructor(
             root.findViewById(R.id.paymentIconsLayout)!!,
             root.findViewById(R.id.donationOne)!!,
             root.findViewById(R.id.donationTwo)!!,
-            root.findViewById(R.id.donationThree)!!
+            root.findViewById(R.id.donationThree)!!,
+            root.findViewById(R.id.priceLoader)!!,
+            root.findViewById(R.id.quantityAndPrice)!!,
+            root.findViewById(R.id.ivDecreaseQuantity)!!,
+            root.findViewById(R.id.tvSelectedQuantity)!!,
+            root.findViewById(R.id.ivIncreaseQuantity)!!,
+            root.findViewById(R.id.tvMaxQuantity)!!,
+            root.findViewById(R.id.priceParts)!!,
+            root.findViewById(R.id.btnBuy)!!,
+            root.findViewById(R.id.btnPaymentOther)!!
         )
     }
 }

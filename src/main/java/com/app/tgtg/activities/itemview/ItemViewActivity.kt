@@ -10,6 +10,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import app.bottomsheet.LoadingModalPopup
+import app.checkout.EmbeddedCheckoutFragment
 import app.itemview.FavoriteResultHandler
 import app.itemview.ItemViewInsetsApplier
 import app.itemview.LoadErrorHandler
@@ -56,6 +57,16 @@ class ItemViewActivity : BaseActivity() {
             } else {
                 viewModel.toggleFavorite(item)
             }
+        }
+        // The reserve button opens the checkout sheet for the item (tag "CHECKOUT").
+        binding.btnPositive.setOnClickListener {
+            val item = viewModel.item.value ?: return@setOnClickListener
+            EmbeddedCheckoutFragment.newFillerInstance(
+                item,
+                viewModel.savedStateHandle.get<String>("enter_from"),
+                "adyencheckout://com.app.tgtg.itemview",
+                viewModel.savedStateHandle.get<String>("fillerType")
+            ).show(supportFragmentManager, "CHECKOUT")
         }
         viewModel.item.observe(this) { bindItem(it) }
         viewModel.loadingLiveData.observe(this, Observer(LoadingStateObserver(this)))

@@ -34,13 +34,13 @@ import order.dao.UserManager
 import java.util.concurrent.TimeUnit
 
 class EmbeddedCheckoutViewModel(
-    private val savedStateHandle: SavedStateHandle,
+    val savedStateHandle: SavedStateHandle,
     private val repository: PaymentRepository
 ) : ViewModel() {
 
     val errorEvent: SingleLiveEvent<Throwable> by lazy { SingleLiveEvent<Throwable>() }
 
-    protected var pendingOrderId: String? = null
+    var pendingOrderId: String? = null
     private val paymentAvailabilityEvent by lazy { SingleLiveEvent<Boolean>() }
     private val paymentEventFactory by lazy { SingleLiveEvent<Pair<Int, String?>>() }
     val abortOrderEvent by lazy { SingleLiveEvent<Any?>() }
@@ -165,6 +165,18 @@ class EmbeddedCheckoutViewModel(
     fun getSelectedPaymentOption(): PaymentMethods? {
         return savedStateHandle["selectedPaymentOption"];
     }
+
+    /** The method the pay button pays with (a voucher or an active saved card), null when none is chosen. */
+    var selectedPaymentMethod: PaymentMethods?
+        get() = getSelectedPaymentOption()
+        set(value) { savedStateHandle["selectedPaymentOption"] = value }
+
+    fun selectOption(method: PaymentMethods) = setSelectedPaymentOption(method)
+
+    /** True when the sheet was opened from the donation screen. */
+    var isDonation = false
+
+    fun getManufacturerItem(): Boolean = isManufacturerItem()
 
     /**
      * Saved methods come first, then one HEADER entry, then all others. The header appears only
