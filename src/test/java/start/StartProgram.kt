@@ -1,13 +1,14 @@
 package start
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.InitializationProvider
 import app.remote.api.ApiClientHolder
 import devserver.DevServer
 import org.junit.Test
@@ -44,9 +45,11 @@ class StartProgram {
             println("The manifest names no launcher activity yet: the start ends after Application.onCreate.")
             return
         }
-        // The platform installs the manifest's content providers at start; Robolectric leaves that to the caller.
-        // androidx.startup's provider starts the process lifecycle that AppLifecycleListener observes.
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        // The platform installs the manifest's content providers at start (androidx.startup's starts the process
+        // lifecycle that AppLifecycleListener observes, Facebook's its SDK); Robolectric leaves that to the caller.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty().forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         val controller = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, Intent(launch))
         controller.setup()
         ShadowLooper.idleMainLooper()

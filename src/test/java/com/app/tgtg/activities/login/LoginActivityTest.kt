@@ -12,6 +12,8 @@ import com.app.tgtg.activities.login.terms.TermsConsentView
 import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.UserData
+import com.facebook.FacebookActivity
+import com.facebook.internal.FacebookInitProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import java.net.HttpURLConnection
@@ -125,5 +127,14 @@ class LoginActivityTest : ServerTest(user = null, workManager = true) {
         waitFor { shadowOf(activity).nextStartedActivity?.takeIf { !it.component!!.className.startsWith("com.google.") }?.also { next = it } != null }
         assertEquals("com.app.tgtg.activities.locationpicker.LocationPickerActivity", next!!.component!!.className)
         assertEquals("US", UserManager.getUser().countryIso)
+    }
+
+    @Test
+    fun facebookButtonOpensTheFacebookLogin() {
+        // The platform creates the SDK's init provider from the manifest before the app runs; Robolectric leaves it to us.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.app.tgtg.FacebookInitProvider")
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        activity.findViewById<View>(R.id.btnFacebook)!!.performClick()
+        assertEquals(FacebookActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
