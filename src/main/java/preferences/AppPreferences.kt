@@ -160,6 +160,12 @@ object AppPreferences {
         appsettings.getString("pendingPaymentPayload", null).orEmpty(),
     )
 
+    /** Forgets the payment in progress, so no screen reopens the payment sheet on it. */
+    fun clearPendingPayment() {
+        appsettings.edit().remove("pendingPaymentId").remove("pendingPaymentToken").remove("pendingPaymentMethod")
+            .remove("pendingPaymentProvider").remove("pendingPaymentPayload").apply()
+    }
+
     class PendingPayment(
         val paymentId: String,
         val paymentToken: String,

@@ -22,6 +22,10 @@ object DateParser {
     private fun date(iso: String?): LocalDate =
         Instant.ofEpochMilli(iso.parse()).atZone(ZoneId.systemDefault()).toLocalDate()
 
+    /** True when [iso] is a time still to come. */
+    @JvmStatic
+    fun isInFuture(iso: String?): Boolean = iso != null && iso.parse() > now()
+
     /** The clock time of [iso], in the device's 12/24-hour format. */
     @JvmStatic
     fun formatTime(context: Context, iso: String?): String = DateFormat.getTimeFormat(context).format(Date(iso.parse()))

@@ -192,6 +192,12 @@ object ViewUtils {
     fun isAvailable(item: com.app.tgtg.model.remote.item.response.Item): Boolean =
         (item.itemsAvailable ?: 0) > 0 && item.itemState != com.app.tgtg.model.remote.item.response.ItemState.INACTIVE_TODAY
 
+    /** The buy button's text: "Buy" while some are left, else "Sold out" (the parcel screen's wording). */
+    @JvmStatic
+    fun getButtonText(context: Context, item: com.app.tgtg.model.remote.item.response.Item, useRedesignCopy: Boolean): String =
+        if (isAvailable(item)) context.getString(R.string.manufacturer_item_details_buy)
+        else context.getString(R.string.item_stock_sold_out)
+
     /** "3 left" or "Sold out". */
     @JvmStatic
     fun getStockText(context: Context, item: com.app.tgtg.model.remote.item.response.Item, voiceOver: Boolean): String =

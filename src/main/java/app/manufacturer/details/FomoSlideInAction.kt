@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
 import databinding.ActivityManufacturerItemDetailsBinding
-import utils.dp
+import utils.dpToPx as dp
 
 class FomoSlideInAction(
     private val activity: ManufacturerItemDetailsActivity,

@@ -6,7 +6,7 @@ import android.view.View
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
 
-import ui.AnimationEndListener
+import util.AnimationEndListener2 as AnimationEndListener
 import utils.ViewUtils
 
 import java.util.Locale

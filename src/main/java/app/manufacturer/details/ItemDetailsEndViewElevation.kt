@@ -9,7 +9,7 @@ class ItemDetailsEndViewElevation(private val activity: ManufacturerItemDetailsA
     override fun invoke(motionLayout: MotionLayout, viewId: Int) {
         // Only the end layout is handled here. When the item is expanded, the expansion animation
         // runs instead of raising the header elevation to 10.
-        if (viewId == R.layout.manufacturer_item_details_end_view) {
+        if (viewId == R.id.manufacturer_item_details_end_view) {
             if (activity.itemViewModel.expanded) {
                 ManufacturerItemDetailsActivity.animateExpansion(activity, true)
             } else {

@@ -9,7 +9,7 @@ class ItemDetailsTransitionElevation(private val activity: ManufacturerItemDetai
     override fun invoke(motionLayout: MotionLayout, startId: Int, endId: Int) {
         // Leaving the start layout drops the header elevation to 0. When expanded and animated,
         // animateExpansion runs with false first.
-        if (startId == R.layout.manufacturer_item_details) {
+        if (startId == R.id.manufacturer_item_details) {
             if (activity.itemViewModel.expanded && activity.itemViewModel.animated) {
                 ManufacturerItemDetailsActivity.animateExpansion(activity, false)
             }

@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.u0_2
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
 import databinding.ActivityManufacturerItemDetailsBinding
-import utils.AnimationEndListener
-import utils.dp
+import common.AnimationEndListener
+import utils.dpToPx as dp
 
 class LayoutReadyListener(
     private val layout: LinearLayout,
@@ -30,11 +30,11 @@ class LayoutReadyListener(
         slideInBottomNavAnim.duration = 500L
         slideInBottomNavAnim.setAnimationListener(
             AnimationEndListener(
-                fromAction = BottomNavVisibilityAction(
+                onStart = BottomNavVisibilityAction(
                     activity = activity,
                     binding = binding
                 ),
-                endAction = FomoSlideInAction(
+                onEnd = FomoSlideInAction(
                     activity = activity,
                     binding = binding
                 )

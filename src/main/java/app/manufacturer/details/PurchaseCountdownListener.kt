@@ -4,8 +4,8 @@ import android.animation.Animator
 import android.view.animation.DecelerateInterpolator
 import androidx.core.view.isVisible
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
-import utils.dp
-import utils.setParsableUtcDateFormat
+import utils.dpToPx as dp
+import utils.DateParser
 
 class PurchaseCountdownListener(
     private val activity: ManufacturerItemDetailsActivity
@@ -32,7 +32,7 @@ class PurchaseCountdownListener(
     override fun onAnimationStart(animation: Animator) {
         // Throws if the item live data has no value yet. The countdown starts as the fomo bar
         // starts moving.
-        val purchaseEnd = activity.itemViewModel.itemLiveData.value!!.purchaseEnd.setParsableUtcDateFormat()
-        PurchaseCountdownCoroutine(purchaseEnd, activity).start()
+        val purchaseEnd = DateParser.parseToMillis(activity.itemViewModel.item.value!!.purchaseEnd!!) - DateParser.now()
+        FomoTimer(purchaseEnd, activity).start()
     }
 }

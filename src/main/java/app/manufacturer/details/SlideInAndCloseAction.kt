@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
-import utils.AnimatorEndListener
+import util.AnimationEndListener2 as AnimatorEndListener
 
 class SlideInAndCloseAction(
     private val activity: ManufacturerItemDetailsActivity
@@ -42,7 +42,7 @@ class SlideInAndCloseAction(
             .setDuration(500L)
             .setListener(
                 AnimatorEndListener().apply {
-                    fromAction = {
+                    onEnd = {
                         activity.binding.headerMnu.visibility = View.INVISIBLE
                     }
                 })

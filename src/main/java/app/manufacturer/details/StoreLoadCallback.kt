@@ -18,7 +18,7 @@ class StoreLoadCallback(private val activity: ManufacturerItemDetailsActivity) :
 			if (!activity.isFinishing) {
 				// A task root has nothing behind it to return to
 				if (activity.isTaskRoot) {
-					PriceFormatter.finishTaskRoot(activity)
+					PriceFormatter.openMainScreen(activity)
 				} else {
 					activity.finish()
 				}

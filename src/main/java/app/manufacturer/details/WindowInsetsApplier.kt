@@ -3,7 +3,7 @@ package app.manufacturer.details
 import androidx.fragment.app.u0_2
 import base.BaseActivity
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
-import utils.applyBottomInset
+import util.applyBottomMargin as applyBottomInset
 
 class WindowInsetsApplier(
     val activity: ManufacturerItemDetailsActivity

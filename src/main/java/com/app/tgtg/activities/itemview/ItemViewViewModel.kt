@@ -2,6 +2,7 @@ package com.app.tgtg.activities.itemview
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.EventTrackingManager
@@ -39,6 +40,22 @@ class ItemViewViewModel(
     /** Set to false just before the screen dispatches a back press. */
     @JvmField
     val backNavigationState = MutableLiveData<Boolean>()
+
+    /** The pickup (for a parcel: delivery) window of the item on screen. */
+    val pickupData = Transformations.map(item) { it.pickupInterval }
+
+    /** True when the item on screen has nothing left to buy. */
+    val emptyData = Transformations.map(item) { (it.itemsAvailable ?: 0) == 0 }
+
+    /** Set when the item is to be reloaded the next time the screen resumes. */
+    var shouldRefresh = false
+
+    /** The manufacturer item screen's details: shown expanded, and animated on the way. */
+    var expanded = false
+    var animated = false
+
+    /** True when the item has a purchase end to count down to (the "order within" bar). */
+    val isFomoEnabled: Boolean get() = item.value?.purchaseEnd != null
 
     /** Fetches the item named by `item_id`. */
     fun loadItem() {

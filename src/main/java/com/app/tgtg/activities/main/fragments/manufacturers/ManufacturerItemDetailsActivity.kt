@@ -24,39 +24,37 @@ import com.braintreepayments.api.ThreeDSecureListener
 import com.braintreepayments.api.ThreeDSecureResult
 import com.braintreepayments.api.VenmoAccountNonce
 import com.braintreepayments.api.VenmoListener
-import databinding.ManufacturerItemDetailsBinding
+import databinding.ActivityManufacturerItemDetailsBinding
 import app.bottomsheet.ErrorDialogFragment
 import app.bottomsheet.LoadingModalPopup
 import app.bottomsheet.WaitingThirdPartyDialog
-import events.Subscription
-import functions.InsetsConsumer
-import itemdetails.ActivityEventHandler
+import app.rx.Subscription
+import androidx.lifecycle.Observer
+import app.manufacturer.details.WindowInsetsApplier
 import itemdetails.BaseItemDetailsActivity
 import itemdetails.EmptyStateHandler
-import itemdetails.ErrorStateHandler
+import app.manufacturer.details.StoreLoadCallback
 import app.manufacturer.details.ItemDetailsEndViewElevation
 import app.manufacturer.details.ItemDetailsTransitionElevation
 import itemdetails.ItemStateHandler
 import itemdetails.PickupStateHandler
 import paymentstate.PaymentStateListener
 import preferences.AppPreferences
-import purchase.ItemCheckoutListener
 import utils.DateParser
 import app.common.DiscoverNavigationDialog
 import utils.MotionTransitionListener
 import utils.ViewUtils
 
-internal class ManufacturerItemDetailsActivity
+class ManufacturerItemDetailsActivity
     : BaseItemDetailsActivity(),
     ErrorDialogFragment.Listener,
     WaitingThirdPartyDialog.CancelListener,
     PaymentStateListener,
     GooglePayListener,
     ThreeDSecureListener,
-    VenmoListener,
-    ItemCheckoutListener {
+    VenmoListener {
 
-    lateinit var binding: ManufacturerItemDetailsBinding
+    lateinit var binding: ActivityManufacturerItemDetailsBinding
     var embeddedSession: LoadingModalPopup? = null
 
     val itemViewModel: ItemViewViewModel by viewModels()
@@ -70,8 +68,8 @@ internal class ManufacturerItemDetailsActivity
                 finish()
             } else {
                 DiscoverNavigationDialog(this@ManufacturerItemDetailsActivity).apply {
-                    screenType = DiscoverNavigationDialog.ScreenType.DISCOVER
-                    finishAfterNavigate = true
+                    setScreenType(DiscoverNavigationDialog.ScreenType.DISCOVER)
+                    finishActivity = true
                 }.show()
             }
             overridePendingTransition(
@@ -92,7 +90,7 @@ internal class ManufacturerItemDetailsActivity
             )
         }
 
-        binding = ManufacturerItemDetailsBinding.inflate(layoutInflater)
+        binding = ActivityManufacturerItemDetailsBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         onBackPressedDispatcher.addCallback(backPressCallback)
@@ -101,11 +99,11 @@ internal class ManufacturerItemDetailsActivity
 
         // Each state stream has its own handler, and all observers follow this activity's
         // lifecycle.
-        itemViewModel.itemData.observe(this, ItemStateHandler(this))
+        itemViewModel.item.observe(this, ItemStateHandler(this))
 
         itemViewModel.pickupData.observe(this, PickupStateHandler(this))
 
-        itemViewModel.errorData.observe(this, ErrorStateHandler(this))
+        itemViewModel.loadErrorLiveData.observe(this, Observer(StoreLoadCallback(this)))
 
         itemViewModel.emptyData.observe(this, EmptyStateHandler(this))
 
@@ -123,21 +121,21 @@ internal class ManufacturerItemDetailsActivity
         // "EmbeddedPaymentFragment" must match the lookups in the payment callbacks below, or
         // their results are dropped.
         if (shouldResumePayment) {
-            val session = AppPreferences.getCheckoutSession()
-            EmbeddedCheckoutFragment.newInstance(
-                sessionId = session.sessionId,
-                sessionAmount = session.amount,
-                sessionCurrency = session.currency,
-                sessionReturnUrl = session.returnUrl,
-                sessionClientSecret = session.clientSecret,
-                itemID = itemViewModel.savedStateHandle.get<String>("item_id")
+            val session = AppPreferences.loadPendingPayment()
+            CheckoutFragment.newInstance(
+                paymentId = session.paymentId,
+                paymentToken = session.paymentToken,
+                paymentMethod = session.paymentMethod,
+                paymentProvider = session.paymentProvider,
+                paymentPayload = session.paymentPayload,
+                returnUrl = "adyencheckout://com.app.tgtg.itemview"
             ).show(supportFragmentManager, "EmbeddedPaymentFragment")
         }
 
-        val eventStream = activityEventStream
-        val subscription = Subscription(InsetsConsumer(6, ActivityEventHandler(this)))
+        val eventStream = contentMargins()
+        val subscription = Subscription(WindowInsetsApplier(this))
         eventStream.subscribe(subscription)
-        registerSubscription(subscription)
+        addDisposable(subscription)
 
         binding.motionLayout.setTransitionListener(
             MotionTransitionListener(
@@ -151,7 +149,7 @@ internal class ManufacturerItemDetailsActivity
         super.onDestroy()
         // The stored checkout session is cleared once this screen is destroyed, so a later
         // "resumePaymentFlow" launch cannot pick up a session that belonged to this instance.
-        AppPreferences.setCheckoutSession(session = null)
+        AppPreferences.clearPendingPayment()
         backPressCallback.remove()
     }
 
@@ -177,8 +175,8 @@ internal class ManufacturerItemDetailsActivity
             }
 
             intent != null -> {
-                (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
-                    fragment.redirectComponent.value?.handleIntent(intent)
+                (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
+                    fragment.redirectComponentLazy.value.handleIntent(intent)
                 }
             }
         }
@@ -189,7 +187,7 @@ internal class ManufacturerItemDetailsActivity
 
         // Reloads on every resume only while the view model flags the data as stale.
         if (itemViewModel.shouldRefresh) {
-            itemViewModel.refresh()
+            itemViewModel.loadItem()
         }
     }
 
@@ -200,38 +198,38 @@ internal class ManufacturerItemDetailsActivity
     // Wallet and 3-D Secure results reach the activity and are forwarded to the embedded checkout
     // fragment. If that fragment is not attached, the result is ignored.
     override fun onGooglePaySuccess(nonce: PaymentMethodNonce) {
-        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
-            fragment.handleNonce(nonce = nonce)
+        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
+            fragment.handlePaymentMethodNonce(nonce)
         }
     }
 
     override fun onGooglePayFailure(error: Exception) {
-        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
-            fragment.handleNonce(error = error)
+        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
+            fragment.handlePaymentMethodNonce(error = error)
         }
     }
 
     override fun onThreeDSecureFailure(error: Exception) {
-        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
-            fragment.handleThreeDSecure(error = error)
+        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
+            fragment.handleThreeDSecureResult(error = error)
         }
     }
 
     override fun onVenmoFailure(error: Exception) {
-        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
-            fragment.handleVenmo(error = error)
+        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
+            fragment.handleVenmoResult(error = error)
         }
     }
 
     override fun onThreeDSecureSuccess(result: ThreeDSecureResult) {
-        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
-            fragment.handleThreeDSecure(result = result)
+        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
+            fragment.handleThreeDSecureResult(result)
         }
     }
 
     override fun onVenmoSuccess(nonce: VenmoAccountNonce) {
-        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
-            fragment.handleVenmo(nonce = nonce)
+        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
+            fragment.handleVenmoResult(nonce)
         }
     }
 
@@ -241,17 +239,17 @@ internal class ManufacturerItemDetailsActivity
         // Only request code 1245 is forwarded to the embedded checkout. Other results are left to
         // the superclass.
         if (requestCode == 1245) {
-            (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
+            (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
                 fragment.handleActivityResult(resultCode, data)
             }
         }
     }
 
-    override fun onCancelRequested(source: String) {
+    override fun onCancelRequested(orderId: String?) {
         // The reload runs on the main looper 500 ms after the cancel request, not immediately.
         Handler(Looper.getMainLooper()).postDelayed(
             {
-                itemViewModel.refresh()
+                itemViewModel.loadItem()
             },
             500
         )
@@ -259,37 +257,37 @@ internal class ManufacturerItemDetailsActivity
 
     // Dismisses only when the fragment is still added, so a sheet that is already gone is left
     // alone.
-    override fun dismissPaymentSheet() {
-        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as EmbeddedCheckoutFragment?)?.also { fragment ->
+    override fun dismissPaymentFragment() {
+        (supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?)?.also { fragment ->
             if (fragment.isAdded) {
                 fragment.dismiss()
             }
         }
     }
 
-    override fun showCheckoutSheet(item: Item, source: String) {
+    override fun onNoPaymentProvider(item: Item, source: String) {
         // All three checkout variants use the tag "CHECKOUT" and the same return deeplink.
-        CheckoutFragment.newNoProviderInstance(
+        EmbeddedCheckoutFragment.newNoProviderInstance(
             item = item,
-            source = source,
-            deeplink = "adyencheckout://com.app.tgtg.itemview"
+            enterFrom = source,
+            returnUrl = "adyencheckout://com.app.tgtg.itemview"
         ).show(supportFragmentManager, "CHECKOUT")
     }
 
-    override fun showCheckoutWithFlag(item: Item, source: String, dismissParent: Boolean) {
-        CheckoutFragment.newCancelInstance(
+    override fun onCheckoutCancelled(item: Item, source: String, dismissParent: Boolean) {
+        EmbeddedCheckoutFragment.newCancelInstance(
             item = item,
-            source = source,
-            deeplink = "adyencheckout://com.app.tgtg.itemview",
-            dismissParent = dismissParent
+            enterFrom = source,
+            returnUrl = "adyencheckout://com.app.tgtg.itemview",
+            orderCreationDialog = dismissParent
         ).show(supportFragmentManager, "CHECKOUT")
     }
 
-    override fun showCheckoutAlternate(item: Item, source: String) {
-        CheckoutFragment.newAbortedInstance(
+    override fun onCheckoutAborted(item: Item, source: String) {
+        EmbeddedCheckoutFragment.newAbortedInstance(
             item = item,
-            source = source,
-            deeplink = "adyencheckout://com.app.tgtg.itemview"
+            enterFrom = source,
+            returnUrl = "adyencheckout://com.app.tgtg.itemview"
         ).show(supportFragmentManager, "CHECKOUT")
     }
 
@@ -297,7 +295,7 @@ internal class ManufacturerItemDetailsActivity
         with(binding.actionButton) {
             text = ViewUtils.getButtonText(
                 this@ManufacturerItemDetailsActivity,
-                itemViewModel.itemData.value!!,
+                itemViewModel.item.value!!,
                 useRedesignCopy = true
             )
             // After the button shows its final text it is disabled and its click listener removed,
@@ -312,7 +310,7 @@ internal class ManufacturerItemDetailsActivity
         val enterProperty = itemViewModel.savedStateHandle.get<String>("enter_from")
         // Screens opened from a donation send no analytics at all.
         if (enterProperty == "donation") return
-        val item = itemViewModel.itemData.value
+        val item = itemViewModel.item.value
         val knowProperty = ArrayList<String>()
         // A true weCare adds "Allergens", false adds "Surprise", and null adds nothing. For
         // example, weCare = true, MUST_BRING_PACKAGING and a pickup starting in the future give
@@ -361,7 +359,7 @@ internal class ManufacturerItemDetailsActivity
             }.start()
 
             // The flag is set when the animation starts, not when it ends.
-            activity.itemViewModel.isExpanded = isExpand
+            activity.itemViewModel.expanded = isExpand
         }
     }
 }
