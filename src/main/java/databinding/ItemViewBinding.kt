@@ -37,6 +37,14 @@ class ItemViewBinding private constructor(
     val favoriteButton: CheckBox,
     val favoriteAnimation: LottieAnimationView,
     val loadingContainer: FrameLayout,
+    val mainContainer: FrameLayout,
+    val bottomContainer: FrameLayout,
+    val fomoLayout: FrameLayout,
+    val fomoBadge: FrameLayout,
+    val fomoText: LinearLayout,
+    val fomoTimerText: TextView,
+    val bottomNavLayout: LinearLayout,
+    val bottomNavShadow: View,
     val btnPositive: Button
 ) {
     companion object {
@@ -68,6 +76,14 @@ class ItemViewBinding private constructor(
             root.findViewById<CheckBox>(R.id.favoriteButton),
             root.findViewById<LottieAnimationView>(R.id.favoriteAnimation),
             root.findViewById<FrameLayout>(R.id.loadingContainer),
+            root.findViewById<FrameLayout>(R.id.mainContainer),
+            root.findViewById<FrameLayout>(R.id.bottomContainer),
+            root.findViewById<FrameLayout>(R.id.fomoLayout),
+            root.findViewById<FrameLayout>(R.id.fomoBadge),
+            root.findViewById<LinearLayout>(R.id.fomoText),
+            root.findViewById<TextView>(R.id.fomoTimerText),
+            root.findViewById<LinearLayout>(R.id.bottomNavLayout),
+            root.findViewById<View>(R.id.bottomNavShadow),
             root.findViewById<Button>(R.id.btnPositive)
         )
     }

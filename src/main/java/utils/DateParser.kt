@@ -68,6 +68,10 @@ object DateParser {
     fun daysUntil(millis: Long): String =
         ChronoUnit.DAYS.between(LocalDate.now(), Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate()).toString()
 
+    /** Milliseconds from the server's clock until [iso] (negative once it has passed). */
+    @JvmStatic
+    fun millisUntil(iso: String?): Long = iso.parse() - now()
+
     /** Whether [iso] is today or tomorrow; an unknown time counts as soon. */
     @JvmStatic
     fun isSoon(iso: String?): Boolean = iso == null || isToday(iso) || isTomorrow(iso)

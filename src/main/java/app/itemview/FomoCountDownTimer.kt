@@ -3,7 +3,7 @@ package app.itemview
 import android.os.CountDownTimer
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
-import utils.AnimationEndListener2
+import util.AnimationEndListener2
 import utils.ViewUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -31,9 +31,7 @@ internal class FomoCountDownTimer(
         )
         val timerText = activity.binding.fomoTimerText
         val fomoText = activity.getString(R.string.item_view_fomo_timer_text)
-        com.adyen.checkout.card.m_2.d(
-            arrayOf<Any>(timerInterval), 1, fomoText, "format(format, *args)", timerText
-        )
+        timerText.text = String.format(fomoText, timerInterval)
     }
 
     /**
@@ -49,7 +47,7 @@ internal class FomoCountDownTimer(
         val fomoBadgeContainer = activity.binding.fomoBadge
         val animator = fomoBadgeContainer.animate().translationYBy(ViewUtils.dpToPx(26).toFloat())
         val listener = AnimationEndListener2()
-        listener.onEnd = androidx.fragment.app.a0_2(1, activity)
+        listener.onEnd = { fomoBadgeContainer.visibility = android.view.View.GONE }
         animator.setListener(listener)
             .setDuration(duration)
             .start()

@@ -3,8 +3,8 @@ package app.itemview
 import android.animation.Animator
 import android.view.animation.DecelerateInterpolator
 import com.app.tgtg.activities.itemview.ItemViewActivity
-import util.DateParser
-import util.dp
+import utils.DateParser
+import utils.dp
 
 internal class ItemViewAnimatorListener(private val activity: ItemViewActivity) :
     Animator.AnimatorListener {
@@ -20,9 +20,9 @@ internal class ItemViewAnimatorListener(private val activity: ItemViewActivity) 
 
     override fun onAnimationStart(animation: Animator) {
         // Throws if itemLiveData holds no item when the animation starts.
-        val closeTime = activity.viewModel.itemLiveData.d()!!.purchaseEnd
+        val closeTime = activity.viewModel.itemLiveData.value!!.purchaseEnd
         val calculateCloseTime = DateParser.millisUntil(closeTime)
-        LiveData2(calculateCloseTime, activity).start()
+        FomoCountDownTimer(calculateCloseTime, activity).start()
     }
 
     override fun onAnimationCancel(animation: Animator) {

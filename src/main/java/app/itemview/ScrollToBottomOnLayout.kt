@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.f
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import databinding.ItemViewBinding
-import util.AnimationEndListener
-import util.dp
+import common.AnimationEndListener
+import utils.dp
 
 internal class ScrollToBottomOnLayout(
     layoutWithHeight: LinearLayout,

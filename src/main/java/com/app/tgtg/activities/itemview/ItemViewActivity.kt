@@ -13,8 +13,10 @@ import app.bottomsheet.LoadingModalPopup
 import app.checkout.EmbeddedCheckoutFragment
 import app.itemview.FavoriteResultHandler
 import app.itemview.ItemViewInsetsApplier
+import app.itemview.ItemViewRefreshHandler
 import app.itemview.LoadErrorHandler
 import app.itemview.LoadingStateObserver
+import app.itemview.ScrollToBottomOnLayout
 import base.BaseActivity
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.item.response.Item
@@ -43,6 +45,9 @@ class ItemViewActivity : BaseActivity() {
 
     var loadingPopup: LoadingModalPopup? = null
 
+    /** Set once the bottom bar has been laid out for its slide-in. */
+    private var bottomBarShown = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ItemViewBinding.inflate(layoutInflater)
@@ -68,7 +73,7 @@ class ItemViewActivity : BaseActivity() {
                 viewModel.savedStateHandle.get<String>("fillerType")
             ).show(supportFragmentManager, "CHECKOUT")
         }
-        viewModel.item.observe(this) { bindItem(it) }
+        viewModel.item.observe(this, Observer(ItemViewRefreshHandler(this)))
         viewModel.loadingLiveData.observe(this, Observer(LoadingStateObserver(this)))
         viewModel.loadErrorLiveData.observe(this, Observer(LoadErrorHandler(this)))
         viewModel.favoriteLiveData.observe(this, Observer(FavoriteResultHandler(this)))
@@ -85,6 +90,21 @@ class ItemViewActivity : BaseActivity() {
     override fun onDestroy() {
         loadingPopup?.hide()
         super.onDestroy()
+    }
+
+    /**
+     * Shows the item the view model holds; the first time, the bottom bar slides in (with the
+     * FOMO countdown when the sale ends soon) once the screen has been laid out.
+     */
+    fun refreshItem() {
+        val item = viewModel.item.value ?: return
+        bindItem(item)
+        if (!bottomBarShown) {
+            bottomBarShown = true
+            binding.contentLayout.viewTreeObserver.addOnGlobalLayoutListener(
+                ScrollToBottomOnLayout(binding.contentLayout, binding, this)
+            )
+        }
     }
 
     private fun bindItem(item: Item) {

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.itemview
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.Transformations
@@ -27,6 +28,12 @@ class ItemViewViewModel(
 
     /** The item on screen. */
     val item = MutableLiveData<Item>()
+
+    /** Same as [item], read by the FOMO countdown. */
+    val itemLiveData: LiveData<Item> get() = item
+
+    /** [isFomoEnabled] as the item screen's helpers name it. */
+    val fomoEnabled: Boolean get() = isFomoEnabled
 
     /** True while the item is being fetched. */
     val loadingLiveData = MutableLiveData<Boolean>()

@@ -1,0 +1,53 @@
+package com.app.tgtg.activities.itemview
+
+import android.content.Intent
+import android.view.View
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ItemInformation
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testsupport.ServerTest
+import java.time.Instant
+
+/** The item screen's helpers: the reload after a cancelled payment and the FOMO countdown bar. */
+@RunWith(RobolectricTestRunner::class)
+class ItemViewHelpersTest : ServerTest() {
+
+    private fun item(available: Int, purchaseEnd: String? = null) = Item(
+        information = ItemInformation(itemId = "I-7"),
+        store = StoreInformation(store_id = "S-7", storeNameAndBranch = "Corner Deli"),
+        purchaseEnd = purchaseEnd,
+        itemsAvailable = available
+    )
+
+    private fun open(): ItemViewActivity = Robolectric.buildActivity(
+        ItemViewActivity::class.java, Intent(context, ItemViewActivity::class.java).putExtra("item_id", "I-7")
+    ).setup().get()
+
+    @Test
+    fun cancelledPaymentReloadsTheItem() {
+        devServer.catalogue.addItem(item(available = 3))
+        val activity = open()
+        waitFor { activity.binding.itemsLeft.text.toString() == "3 left" }
+
+        devServer.catalogue.addItem(item(available = 1))
+        activity.onCancelRequested(null)
+        waitFor { activity.binding.itemsLeft.text.toString() == "1 left" }
+    }
+
+    @Test
+    fun saleEndingSoonShowsTheCountdownBar() {
+        devServer.catalogue.addItem(item(available = 2, purchaseEnd = Instant.now().plusSeconds(600).toString()))
+        val activity = open()
+        waitFor { activity.binding.fomoTimerText.text.isNotEmpty() }
+
+        assertEquals(View.VISIBLE, activity.binding.bottomNavLayout.visibility)
+        assertEquals(View.VISIBLE, activity.binding.fomoLayout.visibility)
+        assertTrue(activity.binding.fomoTimerText.text.toString(), activity.binding.fomoTimerText.text.matches(Regex("Order within 0\\d:\\d\\d")))
+    }
+}
