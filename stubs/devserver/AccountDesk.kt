@@ -2,7 +2,8 @@
 // impact is counted from the user's collected orders; vouchers are added with the codes the shop
 // issued (addVoucherCode) and then listed with their details and store filters; support tickets,
 // their uploaded pictures and refund choices are kept; a deleted user is gone, a data export is
-// recorded; a hidden store's code (addHiddenStoreCode) unlocks it for the user; an e-mail change
+// recorded; a hidden store's code (addHiddenStoreCode) unlocks it for the user, who then lists it
+// (one item of the store, with its name) and can remove it again; an e-mail change
 // waits for its verification link (confirmEmailChange); a store sign-up makes the user a store;
 // the item preferences (recommendations) a user saves are kept and read back.
 package devserver
@@ -15,6 +16,9 @@ import com.app.tgtg.model.remote.hiddenstores.request.RemoveHiddenStoreRequest
 import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
 import com.app.tgtg.model.remote.hiddenstores.response.RemoveHiddenStoreResponse
 import com.app.tgtg.model.remote.hiddenstores.response.UnlockHiddenStoreResponse
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ListItemResponse
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.payment.Price
 import com.app.tgtg.model.remote.privacy.ExportUserRequest
@@ -62,6 +66,7 @@ class AccountDesk(
     private val uploads = ConcurrentHashMap<String, ByteArray>()
     private val refundChoices = ConcurrentHashMap<String, String>()
     private val hiddenStoreCodes = ConcurrentHashMap<String, String>()
+    private val hiddenStoreNames = ConcurrentHashMap<String, String>()
     private val pendingEmails = ConcurrentHashMap<String, String>()
     private val itemPreferences = ConcurrentHashMap<String, UserItemPreferences>()
 
@@ -80,9 +85,10 @@ class AccountDesk(
         issued[code.uppercase()] = IssuedVoucher(details, stores)
     }
 
-    /** Hides the store [storeId] behind [code]: a user sees it once the code unlocked it. */
-    fun addHiddenStoreCode(code: String, storeId: String) {
+    /** Hides the store [storeId] (named [storeName]) behind [code]: a user sees it once the code unlocked it. */
+    fun addHiddenStoreCode(code: String, storeId: String, storeName: String? = null) {
         hiddenStoreCodes[code.uppercase()] = storeId
+        if (storeName != null) hiddenStoreNames[storeId] = storeName
     }
 
     /** The hidden stores the user [userId] unlocked. */
@@ -211,6 +217,9 @@ class AccountDesk(
                 }
                 ok(UnlockHiddenStoreResponse.serializer(), UnlockHiddenStoreResponse(status))
             }
+            "/api/hiddenstore/v2/" -> ok(ListItemResponse.serializer(), ListItemResponse(unlockedStores(userId).map { storeId ->
+                Item(store = StoreInformation(store_id = storeId, storeNameAndBranch = hiddenStoreNames[storeId]))
+            }))
             "/api/hiddenstore/v2/remove" -> {
                 val storeId = read(body, RemoveHiddenStoreRequest.serializer()).storeId
                 val removed = unlocked[userId]?.remove(storeId) == true
@@ -282,7 +291,7 @@ class AccountDesk(
         val PATHS = setOf(
             "/api/voucher/v3/", "/api/voucher/v3/add", "/api/support/v2/uploading/files", "/api/support/v2/consumer/",
             "/api/support/v1/business/", "/api/support/v2/consumer/refund/choice",
-            "/api/hiddenstore/v2/unlock", "/api/hiddenstore/v2/remove",
+            "/api/hiddenstore/v2/", "/api/hiddenstore/v2/unlock", "/api/hiddenstore/v2/remove",
             "/api/user/v1/getEmailStatus", "/api/user/v1/emailChangeRequest", "/api/user/v1/resendWelcomeEmail",
             "/api/selfonboarding/v1/selfonboard"
         )

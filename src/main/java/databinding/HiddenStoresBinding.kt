@@ -5,13 +5,20 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
+import com.app.tgtg.customview.TGTGLoadingView
 
 /** The view binding of layout/hidden_stores.xml. */
 class HiddenStoresBinding private constructor(
     val root: LinearLayout,
     val backButton: ImageView,
-    val unlockButton: Button
+    val unlockButton: Button,
+    @JvmField val header: PanicBannerBinding,
+    @JvmField val storeList: RecyclerView,
+    @JvmField val emptyStateLayout: LinearLayout,
+    @JvmField val emptyStateView: View,
+    @JvmField val loadingView: TGTGLoadingView
 ) {
     companion object {
         @JvmStatic
@@ -21,7 +28,12 @@ class HiddenStoresBinding private constructor(
         fun bind(root: View): HiddenStoresBinding = HiddenStoresBinding(
             root as LinearLayout,
             root.findViewById<ImageView>(R.id.backButton)!!,
-            root.findViewById<Button>(R.id.unlockButton)!!
+            root.findViewById<Button>(R.id.unlockButton)!!,
+            PanicBannerBinding.bind(root.findViewById(R.id.header)!!),
+            root.findViewById<RecyclerView>(R.id.storeList)!!,
+            root.findViewById<LinearLayout>(R.id.emptyStateLayout)!!,
+            root.findViewById<View>(R.id.emptyStateView)!!,
+            root.findViewById<TGTGLoadingView>(R.id.loadingView)!!
         )
     }
 }

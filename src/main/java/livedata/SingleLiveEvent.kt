@@ -8,7 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 /** A LiveData for one-off events: each value set is delivered once, not again to a new observer. */
 class SingleLiveEvent<T> : MutableLiveData<T>() {
 
-    private val pending = AtomicBoolean(false)
+    @JvmField
+    val pending = AtomicBoolean(false)
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
         super.observe(owner) { value ->

@@ -19,11 +19,11 @@ class AddSomethingButton(params: AddSomethingButtonParams) : ConstraintLayout(pa
      */
     class AddSomethingButtonParams(val context: Context) {
         @StringRes
-        var labelResId: Int = 0
+        @JvmField var labelResId: Int = 0
         @DrawableRes
-        var iconResId: Int = 0
+        @JvmField var iconResId: Int = 0
         @ColorRes
-        var tintColorResId: Int = 0
+        @JvmField var tintColorResId: Int = 0
     }
 
     init {

@@ -18,7 +18,7 @@ class DeleteItemAction(
      */
     override fun invoke() {
         activity.binding.loadingView.visibility = View.VISIBLE
-        activity.binding.recyclerView.visibility = View.GONE
+        activity.binding.storeList.visibility = View.GONE
         activity.adapter.items.clear()
         activity.adapter.notifyDataSetChanged()
         val viewModel = activity.viewModel

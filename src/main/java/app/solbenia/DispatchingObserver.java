@@ -10,9 +10,9 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.
 
 import databinding.HiddenStoresBinding;
 
-import livedata.ObservableValue;
+import livedata.SingleLiveEvent;
 
-import ol.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ public final class DispatchingObserver implements Observer {
         HiddenStoresBinding solbeNiaBinding = (HiddenStoresBinding) source;
         HiddenStoresActivity solbeNiaActivity = (HiddenStoresActivity) target;
         List list = (List) obj;
-        j_2.f("$this_with", solbeNiaBinding);
-        j_2.f("this$0", solbeNiaActivity);
+        Intrinsics.checkNotNullParameter(solbeNiaBinding, "$this_with");
+        Intrinsics.checkNotNullParameter(solbeNiaActivity, "this$0");
         // An empty list fades in the empty state and sets mode 2. A non-empty list fills the
         // adapter, hides the empty state, fades in the list and sets mode 0.
         if (list.isEmpty()) {
@@ -54,7 +54,7 @@ public final class DispatchingObserver implements Observer {
           solbeNiaBinding.emptyStateView.setVisibility(0);
           linearLayout.animate().alpha(1.0f).setStartDelay(500L).setDuration(800L).start();
           // Setting the mode here makes the state observer bring the header in line with the list.
-          solbeNiaActivity.getViewModel().getMode().l(2);
+          solbeNiaActivity.getViewModel().getMode().setValue(2);
           break;
         } else {
           SolbeNiaAdapter solbeNiaAdapter = solbeNiaActivity.adapter;
@@ -67,19 +67,19 @@ public final class DispatchingObserver implements Observer {
             recyclerView.setAlpha(0.0f);
             recyclerView.setVisibility(0);
             recyclerView.animate().alpha(1.0f).setStartDelay(500L).setDuration(800L).start();
-            solbeNiaActivity.getViewModel().getMode().l(0);
+            solbeNiaActivity.getViewModel().getMode().setValue(0);
             break;
           } else {
-            j_2.l("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
           }
         }
       default:
         // passes the value on only while one is pending
-        ObservableValue observableValue = (ObservableValue) source;
+        SingleLiveEvent observableValue = (SingleLiveEvent) source;
         Observer observer = (Observer) target;
-        j_2.f("this$0", observableValue);
-        j_2.f("$observer", observer);
+        Intrinsics.checkNotNullParameter(observableValue, "this$0");
+        Intrinsics.checkNotNullParameter(observer, "$observer");
         // The flag is cleared atomically, so only the first call to see it set delivers the value.
         // Later calls return without delivering.
         if (observableValue.pending.compareAndSet(true, false)) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.util.Consumer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.tgtg.R;
@@ -11,6 +12,7 @@ import com.app.tgtg.model.remote.item.response.Item;
 
 import app.bottomsheet.AddSomethingButton;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,9 +23,9 @@ public final class SolbeNiaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
   public int mode = 0;
   public final AddSomethingButton footerButton;
   public Runnable unlockAction;
-  public List<Item> items;
-  public s0.a_2<Item> storeClickHandler;
-  public s0.a_2<Item> storeLongClickHandler;
+  public List<Item> items = new ArrayList<>();
+  public Consumer<Item> storeClickHandler;
+  public Consumer<Item> storeLongClickHandler;
 
   public final class StoreViewHolder extends RecyclerView.ViewHolder {
     final public HiddenStoreItemView storeView;

@@ -13,7 +13,7 @@ import com.app.tgtg.customview.TGTGLoadingView;
 import databinding.HiddenStoresBinding;
 import databinding.PanicBannerBinding;
 
-import ol.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a mode value to the header button, loading view and list, then passes it to the adapter
@@ -33,8 +33,8 @@ public final class SolbeNiaStateObserver implements Observer {
     HiddenStoresBinding solbeNiaBinding = this.binding;
     HiddenStoresActivity solbeNiaActivity = this.activity;
     Integer num = (Integer) obj;
-    j_2.f("$this_with", solbeNiaBinding);
-    j_2.f("this$0", solbeNiaActivity);
+    Intrinsics.checkNotNullParameter(solbeNiaBinding, "$this_with");
+    Intrinsics.checkNotNullParameter(solbeNiaActivity, "this$0");
     // Mode 0 shows the pen icon and mode 1 shows the done icon. Mode 2 hides the list and button
     // and shows the empty state. Other values change no views here.
     if (num == null || num.intValue() != 0) {
@@ -57,13 +57,13 @@ public final class SolbeNiaStateObserver implements Observer {
     // Without an adapter this ends by throwing rather than skipping the update.
     SolbeNiaAdapter solbeNiaAdapter = solbeNiaActivity.adapter;
     if (solbeNiaAdapter != null) {
-      j_2.e("it", num);
+      Intrinsics.checkNotNullExpressionValue(num, "it");
       solbeNiaAdapter.mode = num.intValue();
       // The mode affects every row, so all rows are rebound, not just one.
       solbeNiaAdapter.notifyDataSetChanged();
       return;
     }
-    j_2.l("adapter");
+    Intrinsics.throwUninitializedPropertyAccessException("adapter");
     throw null;
   }
 }

@@ -617,6 +617,10 @@ interface TgtgApi {
 
     /**************************************Hidden stores******************************************/
 
+    /** The hidden stores the signed-in user unlocked, one item of each store (loadSolbeNia). */
+    @POST("api/hiddenstore/v2/")
+    suspend fun listHiddenStores(): ListItemResponse
+
     /**
      * to unhide Hidden Store
      * @param request

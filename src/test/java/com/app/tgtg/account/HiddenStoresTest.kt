@@ -1,0 +1,39 @@
+package com.app.tgtg.account
+
+import android.view.View
+import app.remote.api.ApiClientHolder
+import app.solbenia.HiddenStoreItemView
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
+import com.app.tgtg.model.remote.hiddenstores.request.UnlockHiddenStoreRequest
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testsupport.ServerTest
+
+/** The hidden stores the user unlocked are listed; in editing mode a row's delete icon removes its store at the server. */
+@RunWith(RobolectricTestRunner::class)
+class HiddenStoresTest : ServerTest() {
+
+    @Test
+    fun theUnlockedStoresShowAndDeletingOneRemovesIt() {
+        devServer.accountDesk.addHiddenStoreCode("BAKERY-7", "S-7", "Bakery")
+        devServer.accountDesk.addHiddenStoreCode("DELI-8", "S-8", "Deli")
+        val api = ApiClientHolder.getInstance().api
+        listOf("BAKERY-7", "DELI-8").forEach { api.velraTix(UnlockHiddenStoreRequest(it, userId)).blockingGet() }
+
+        val screen = Robolectric.buildActivity(HiddenStoresActivity::class.java).setup().get()
+        val list = screen.binding.storeList
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<HiddenStoreItemView>()
+        fun stores() = rows().map { it.binding.tvTitle.text.toString().substringBefore(" (") }.sorted()
+        waitFor { stores() == listOf("Bakery", "Deli") }
+
+        screen.binding.header.button.performClick()
+        val deli = rows().first { it.item!!.store.store_id == "S-8" }
+        waitFor { deli.binding.ivDelete.visibility == View.VISIBLE }
+        deli.binding.ivDelete.performClick()
+        waitFor { stores() == listOf("Bakery") && list.visibility == View.VISIBLE }
+        assertEquals(listOf("S-7"), devServer.accountDesk.unlockedStores(userId))
+    }
+}
