@@ -2,14 +2,14 @@ package orderview
 
 import android.widget.Toast
 import com.app.tgtg.R
-import com.app.tgtg.activities.orderview.OrderActivity
+import android.content.Context
 import errors.OrderError
 
 /**
  * Shows an order error on the order screen: a coded error with its own text (not redeemable, cancel
  * deadline passed, already cancelled), any other error with the generic text.
  */
-class OrderErrorHandler(private val activity: OrderActivity) : (Throwable) -> Unit {
+class OrderErrorHandler(private val activity: Context) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
         val text = when ((error as? OrderError)?.code) {
             "ORDER_NOT_REDEEMABLE" -> R.string.order_error_not_redeemable

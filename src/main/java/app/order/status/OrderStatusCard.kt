@@ -17,12 +17,12 @@ import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.CheckoutPriceRow
 import app.bottomsheet.ConfirmPopupBuilder
-import app.logging.AppLogger
+import logging.AppLogger
 import app.orderstatus.OrderInfoLayout
-import app.price.format
-import app.util.AnimationEndListener
-import app.util.isConnected
-import app.util.parseDateTime
+import formatting.PriceFormatter
+import util.AnimationEndListener2 as AnimationEndListener
+import util.parse as parseDateTime
+import utils.ViewUtils
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.manufacturers.order.ManufacturerOrderActivity
 import com.app.tgtg.model.remote.Order
@@ -73,7 +73,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                 CheckoutPriceRow(
                     context,
                     resources.getString(R.string.checkout_view_label_subtotal_amount),
-                    order.priceExcludingTaxes.format(1)
+                    PriceFormatter.formatPrice(order.priceExcludingTaxes, 1), false, 0
                 )
             )
             order.salesTaxes?.forEach{
@@ -84,7 +84,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                         CheckoutPriceRow(
                             context,
                             label,
-                            it.taxAmount.format(1)
+                            PriceFormatter.formatPrice(it.taxAmount, 1), false, 0
                         )
                     )
                 }
@@ -93,7 +93,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
         // The total row is added in every case, always after any subtotal and tax rows.
         findViewCached<LinearLayout>(R.id.priceContainer)?.addView(CheckoutPriceRow(context,
             resources.getString(R.string.checkout_view_label_total_amount),
-            order.priceIncludingTaxes.format(1), true))
+            PriceFormatter.formatPrice(order.priceIncludingTaxes, 1), true, 0))
 
         // Long order ids are shown by their last four characters until tapped
         if (order.orderId.length > 4 && findViewCached<TextView>(R.id.bigOrderId)?.text.toString().length <= 4) {
@@ -169,7 +169,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                 findViewCached<TextView>(R.id.tvStatus)?.animate()
                     ?.alpha(0f)?.setDuration(500)
                     ?.setListener(AnimationEndListener().apply {
-                        endAction = {
+                        onEnd = {
                             findViewCached<TextView>(R.id.tvStatus)?.text = label
                             findViewCached<TextView>(R.id.tvStatus)?.animate()
                                 ?.alpha(1f)?.setDuration(500)?.setListener(null)
@@ -178,7 +178,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                 findViewCached<ImageView>(R.id.imStatus)?.animate()
                     ?.alpha(0f)?.setDuration(500)
                     ?.setListener(AnimationEndListener().apply {
-                        endAction = {
+                        onEnd = {
                             findViewCached<ImageView>(R.id.imStatus)?.setImageDrawable(icon)
                             findViewCached<ImageView>(R.id.imStatus)?.animate()
                                 ?.alpha(1f)?.setDuration(500)?.setListener(null)
@@ -200,7 +200,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                         ?.alpha(0f)?.setDuration(500)
                         ?.apply{
                             setListener(AnimationEndListener().apply {
-                                endAction = {
+                                onEnd = {
                                     findViewCached<TextView>(R.id.tvStatus)?.text = label
                                     findViewCached<TextView>(R.id.tvStatus)?.animate()
                                         ?.alpha(1f)?.setDuration(500)?.setListener(null)
@@ -213,7 +213,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                         ?.alpha(0f)?.setDuration(500)
                         ?.apply {
                             setListener(AnimationEndListener().apply {
-                                endAction = {
+                                onEnd = {
                                     findViewCached<ImageView>(R.id.imStatus)?.setImageDrawable(icon)
                                     findViewCached<ImageView>(R.id.imStatus)?.animate()
                                         ?.alpha(1f)?.setDuration(500)?.setListener(null)
@@ -283,7 +283,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                 // The card is always constructed with a ManufacturerOrderActivity, so the context
                 // cast holds.
                 val activity = context as ManufacturerOrderActivity
-                if (!activity.isConnected) {
+                if (!ViewUtils.isNetworkAvailable(activity)) {
                     Toast.makeText(
                         activity,
                         R.string.generic_error_unable_to_connect_to_internet_please_try_again_later,
@@ -294,7 +294,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                         setTitleRes(R.string.mnu_order_cancel_dialog_title)
                         setPositiveTextRes(R.string.cancel_order_popup_positive_btn)
                         positiveBackgroundRes = R.drawable.button_primary_warning_bg_states
-                        setPositiveAction(LocationMapManager(activity))
+                        setPositiveAction { activity.orderViewModel.cancelOrder() }
                         setNegativeTextRes(R.string.cancel_order_popup_negative_btn)
                         show()
                     }

@@ -15,29 +15,30 @@ import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.bottomsheet.LoadingModalPopup
 import app.databinding.OrderViewManufacturerContainerBinding
-import app.helpdesk.TopicItem
-import app.helpdesk.TopicSection
+import app.helpdesk.model.TopicItem
+import app.helpdesk.model.TopicSection
 import app.lifecycle.ObserverWrapper
-import app.order.status.InjectableManufacturerOrderActivity
-import app.order.status.OrderErrorObserver
+import androidx.fragment.app.u0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import base.BaseActivity
+import orderview.OrderErrorHandler as OrderErrorObserver
 import app.order.status.OrderSectionAdapter
 import app.order.status.OrderStatusCard
 import app.orderstatus.OrderWhatsNextView
-import app.utils.setSafeOnClickListener
-import app.utils.updateStatusBarColor
+import utils.ViewUtils.setStatusBarColor
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.ui.ChooseQuestionActivity
 import com.app.tgtg.activities.orderview.OrderViewModel
 import com.app.tgtg.model.remote.order.OrderState
 import kotlinx.coroutines.launch
 
-class ManufacturerOrderActivity : InjectableManufacturerOrderActivity() {
+class ManufacturerOrderActivity : BaseActivity() {
     /**
      * The lazy delegate defers construction to first use.
      */
     private val orderAdapter by lazy { OrderStatusCard(this) }
     private val infoAdapter by lazy { OrderWhatsNextView(this) }
-    private val orderViewModel: OrderViewModel by viewModels()
+    val orderViewModel: OrderViewModel by viewModels()
     private val tracker: LoadingModalPopup by lazy { LoadingModalPopup(this) }
     private val sectionAdapter = OrderSectionAdapter()
     private var orderState: OrderState? = null
@@ -55,16 +56,16 @@ class ManufacturerOrderActivity : InjectableManufacturerOrderActivity() {
                         TopicItem(
                                 R.string.helpdesk_topic_order_question_delivery_generic,
                                 R.string.helpdesk_topic_order_answer_delivery_generic,
-                                action = R.string.helpdesk_btn_contact_us,
-                                contactOption = true,
-                                type = 7,
-                                faqId = "delivery_general_help"
+                                buttonText = R.string.helpdesk_btn_contact_us,
+                                isButtonEnabled = true,
+                                buttonAction = 7,
+                                trackingId = "delivery_general_help"
                         )
                 )
         // Nothing opens until an order has loaded.
         val order = orderViewModel.orderLiveData.value ?: return
 
-        val questionTopic = TopicSection(R.string.helpdesk_topic_my_order, order, "my_order", questions, 2)
+        val questionTopic = TopicSection(R.string.helpdesk_topic_my_order, "my_order", questions).also { it.order = order }
         val intent = Intent(this, ChooseQuestionActivity::class.java)
         intent.putExtra("faq", questionTopic)
         startActivity(intent)
@@ -140,15 +141,16 @@ class ManufacturerOrderActivity : InjectableManufacturerOrderActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Window features must be requested before setContentView adds content.
+        // Window features must be requested before content is added (the base's onCreate already
+        // lays out the window).
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        window.updateStatusBarColor(this, R.color.background_beige)
+        super.onCreate(savedInstanceState)
+        setStatusBarColor(window, this, R.color.background_beige)
         binding = OrderViewManufacturerContainerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         binding.toolbar.title.text = getString(R.string.order_toolbar_title)
-        binding.toolbar.ivToolbarBack.setSafeOnClickListener { onBackPressed() }
+        u0_2.y0(binding.toolbar.ivToolbarBack) { onBackPressed() }
 
         // Without the extra, the screen shows an error and finishes. The return leaves orderId
         // unassigned.
@@ -163,34 +165,24 @@ class ManufacturerOrderActivity : InjectableManufacturerOrderActivity() {
 
         orderViewModel.fetchOrder(orderId)
         orderViewModel.orderLiveData.observe(this) {
-            orderAdapter.setOrder(orderViewModel.itemLiveData.value, orderViewModel.errorLiveData.value, it)
-            // This is an identity check. The bag is passed only when it is a different object from
-            // the order; otherwise null is passed.
-            val bag = if (orderViewModel.orderBagLiveData.value !== it) orderViewModel.orderBagLiveData.value else null
-            infoAdapter.setOrder(it, bag)
-            val boxItem = orderViewModel.alternativeBoxItem
-            // The error container replaces the order view only for an ABORTED order whose group
-            // holds an item with the alternative box's itemId. Null itemIds never match, and a
-            // null group shows the order.
-            orderViewModel.orderGroupLiveData.observe(this) { group ->
-                if(it.state == "ABORTED" &&
-                        (group != null && group.items.any {
-                            it.itemId?.let {
-                                boxItem.itemId == it
-                            } ?: false
-                        }
-                        )) {
-                    binding.errorContainer.visibility = View.VISIBLE
-                    binding.orderContainer.visibility = View.GONE
-                } else {
-                    binding.errorContainer.visibility = View.GONE
-                    binding.orderContainer.visibility = View.VISIBLE
-                }
-            }
+            orderAdapter.bindOrder(it)
+            infoAdapter.bindOrder(it)
+            // The error container replaced the order view only for an ABORTED order whose group
+            // held the alternative box; no order state is ABORTED and the view model keeps no
+            // group (a null group shows the order).
+            binding.errorContainer.visibility = View.GONE
+            binding.orderContainer.visibility = View.VISIBLE
         }
         orderViewModel.errorLiveData.observe(this, ObserverWrapper(OrderErrorObserver(this)))
 
         initializeViews()
+    }
+
+    /** The card and the what's-next section, one under the other in the order list. */
+    private fun initializeViews() {
+        binding.orderContainer.layoutManager = LinearLayoutManager(this)
+        binding.orderContainer.adapter = sectionAdapter
+        disableCancellation()
     }
 
     override fun onDestroy() {

@@ -1,0 +1,69 @@
+package com.app.tgtg.activities.orderview
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import app.remote.api.ApiClientHolder
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.fragments.manufacturers.order.ManufacturerOrderActivity
+import com.app.tgtg.model.remote.Order
+import com.app.tgtg.model.remote.user.requests.UserAddress
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.payment.Price
+import formatting.PriceFormatter
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testsupport.ServerTest
+
+/** A parcel order bought at the server opens on the manufacturer order screen, whose card shows and cancels it. */
+@RunWith(RobolectricTestRunner::class)
+class ManufacturerOrderTest : ServerTest() {
+
+    private fun inHours(hours: Long) = Instant.now().plus(hours, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()
+
+    private val order = Order(
+        orderId = "M-7730",
+        orderType = "MANUFACTURER",
+        state = OrderState.ACTIVE,
+        itemName = "Parcel of biscuits",
+        quantity = 2,
+        salesTaxes = arrayListOf(),
+        cancelUntil = inHours(24),
+        timeOfPurchase = inHours(-2),
+        priceIncludingTaxes = Price("EUR", 1250, 2),
+        userAddress = UserAddress(address1 = "Main street 1", postalCode = "1000", city = "Town", country = "DK")
+    )
+
+    @Test
+    fun theOrderOpensOnItsScreenAndCancelsFromTheCard() {
+        devServer.addOrder(userId, order)
+        // The order banner and the order list open an order through startOrderActivity.
+        val main = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        PriceFormatter.startOrderActivity(main, order, null)
+        val started = shadowOf(main).nextStartedActivity
+        assertEquals(ManufacturerOrderActivity::class.java.name, started.component!!.className)
+
+        val activity = Robolectric.buildActivity(ManufacturerOrderActivity::class.java, Intent(started)).setup().get()
+        fun text(id: Int) = activity.findViewById<TextView>(id)?.text.toString()
+        waitFor { text(R.id.tvStatus) == "Purchased" }
+        assertEquals("Parcel of biscuits", text(R.id.tvItemName))
+        assertEquals("Main street 1", text(R.id.tvAddress1))
+        assertEquals("7730", text(R.id.bigOrderId))
+
+        activity.findViewById<TextView>(R.id.tvCancelAction).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+            .contentView.findViewById<Button>(R.id.btnPositive).performClick()
+
+        waitFor { activity.orderViewModel.orderLiveData.value?.state == OrderState.REFUNDED_OR_CANCELLED }
+        assertEquals(OrderState.REFUNDED_OR_CANCELLED, runBlocking { ApiClientHolder(true).api.getOrder(order.orderId).order.state })
+        waitFor { text(R.id.orderInfoText) == activity.getString(R.string.order_status_cancellation_info_text) }
+    }
+}
