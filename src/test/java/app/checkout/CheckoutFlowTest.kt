@@ -7,7 +7,9 @@ import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
 import com.app.tgtg.model.remote.payment.CardStatus
+import app.checkout.paymentstate.AdyenStoredCreditCard
 import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
@@ -69,5 +71,24 @@ class CheckoutFlowTest : ServerTest() {
         assertEquals("C-1", payment.requireArguments().getParcelable<PaymentMethods>("selectedPaymentMethod")!!.cardIdentifier)
         assertNotNull(sheet.viewModel.getOrderId())
         assertEquals(2, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
+    }
+
+    @Test
+    fun thePaymentSheetStartsPayingTheOrderWithTheSelectedSavedCard() {
+        val card = PaymentMethods(
+            "ADYEN", "adyenSavedPaymentMethod", PaymentType.CREDITCARD, cardIdentifier = "C-1",
+            adyenPayload = "{\"id\":\"C-1\",\"type\":\"scheme\"}", displayValue = "Visa 1111", cardStatus = CardStatus.ACTIVE
+        )
+        devServer.paymentDesk.paymentMethods.add(card)
+        val activity = openItem()
+        activity.binding.btnPositive.performClick()
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.binding?.btnBuy?.isEnabled == true }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        sheet.binding!!.btnBuy.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
+        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
+        val state = payment.paymentViewModel().getPaymentState().value as AdyenStoredCreditCard
+        assertEquals("C-1", state.method.id)
+        assertEquals(sheet.viewModel.getOrderId(), payment.paymentViewModel().savedStateHandle.get<String>("orderId"))
     }
 }
