@@ -3,16 +3,13 @@ package com.app.tgtg.activities.main.fragments.manufacturers.about
 import android.os.Looper
 import android.view.View
 import androidx.cardview.widget.CardView
-import app.analytics.EventTrackingManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import testsupport.openAppPreferences
 
 /** The parcels intro pages on to its quiz and its last page, and back steps a page back. */
 @RunWith(RobolectricTestRunner::class)
@@ -20,10 +17,7 @@ class ManufacturerAboutActivityTest {
 
     @Test
     fun pagesThroughTheIntroAndQuiz() {
-        openAppPreferences(RuntimeEnvironment.getApplication())
-        val controller = Robolectric.buildActivity(ManufacturerAboutActivity::class.java)
-        controller.get().analytics = EventTrackingManager
-        val activity = controller.setup().get()
+        val activity = Robolectric.buildActivity(ManufacturerAboutActivity::class.java).setup().get()
         val binding = activity.binding!!
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, binding.viewPager.currentItem)
