@@ -29,7 +29,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
                     // false lets the editor's default handling run too.
                     if (actionId == 6) {
                         ((EditText) searchView.findCachedView(R.id.searchText)).getText().toString();
-                        searchView.onSearch.invoke(searchView);
+                        searchView.getOnUpdate().invoke(searchView);
                         searchView.setExpanded(false);
                     }
                     return false;

@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.u0_2
 import app.browse.filter.FilterSearchListener
-import android.view.inputmethod.EditorInfo
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import com.app.tgtg.R
@@ -90,14 +89,7 @@ class SearchFilterView(context: Context, onUpdate: FilterSearchListener) : Linea
         }
         (findCachedView(R.id.searchText) as EditText).setText(FilterManager.instance.searchQuery)
         (findCachedView(R.id.clearSearchButton) as ConstraintLayout).visibility = if (searchText.length > 0) View.VISIBLE else View.GONE
-        (findCachedView(R.id.searchText) as EditText).setOnEditorActionListener { _, actionId, _ ->
-            // Done runs the search and collapses the view; the editor's own handling runs too.
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
-                onUpdate(this)
-                setExpanded(false)
-            }
-            false
-        }
+        (findCachedView(R.id.searchText) as EditText).setOnEditorActionListener(SearchEditorActionListener(this, 0))
         (findCachedView(R.id.searchText) as TextView).addTextChangedListener(SearchTextWatcher(this))
     }
 }

@@ -20,13 +20,13 @@ import bindings.PrivacyBinding
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import app.common.DiscoverNavigationDialog
-import dagger.hilt.android.internal.managers.f_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager
 import app.ui.SwitchClickListener
 import order.dao.FilterManager
 import app.bottomsheet.DiscoverSearchEditorListener
 import viewactions.SearchBoxClickListener
 import viewactions.SearchTextWatcher
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Acts as its own LifecycleOwner. The lifecycle follows window attachment: RESUMED on attach and
@@ -37,8 +37,7 @@ class DiscoverSearchView : ConstraintLayout, LifecycleOwner {
     private val lifecycleRegistry = LifecycleRegistry(this)
     private lateinit var binding: PrivacyBinding
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     companion object {
         const val INITIAL_STATE = 0
@@ -72,7 +71,7 @@ class DiscoverSearchView : ConstraintLayout, LifecycleOwner {
                 // MainActivity.
                 FilterManager.filter.userInput = searchText
                 val mainActivity: MainActivity =
-                    f_2.b(searchView.context) as MainActivity
+                    FragmentComponentManager.findActivity(searchView.context) as MainActivity
                 mainActivity.navigateTo(DiscoverNavigationDialog.ScreenType.BROWSE)
             }
         }
@@ -129,8 +128,7 @@ class DiscoverSearchView : ConstraintLayout, LifecycleOwner {
                                 searchText.clearFocus()
 
                                 searchText.run {
-                                    onFocusChangeListener =
-                                        com.adyen.checkout.blik.a_2(2, this@DiscoverSearchView)
+                                    setOnFocusChangeListener { _, hasFocus -> setSearchActive(hasFocus) }
                                     setOnEditorActionListener(
                                         DiscoverSearchEditorListener(
                                             this@DiscoverSearchView
