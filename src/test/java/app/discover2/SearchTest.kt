@@ -33,6 +33,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import preferences.AppPreferences
 import testsupport.ServerTest
+import testsupport.all
+import testsupport.texts
 
 /** The search boxes: the Discover feed's (search experiment variant) hands its text to the Browse tab; the Browse chip row's narrows the list. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,15 +61,6 @@ class SearchTest : ServerTest() {
 
     @After
     fun leaveTheExperiment() = ConsentOptions.setVariant(2, "")
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     private fun View.searchView(): DiscoverSearchView? = all().filterIsInstance<DiscoverSearchView>().firstOrNull()
 

@@ -39,6 +39,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
 import testsupport.ServerTest
+import testsupport.all
+import testsupport.texts
 
 /** The Browse, Favourites and More tabs as MainActivity shows them, over the server replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,15 +64,6 @@ class TabsTest : ServerTest() {
         val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", tab)
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun View.all(): List<View> =
-        listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
 
     private fun <F : Fragment> MainActivity.tab(kind: Class<F>): F {
         waitFor { kind.isInstance(navigator.getCurrentFragment()) && navigator.getCurrentFragment().view != null }
