@@ -36,7 +36,7 @@ for root, _, files in os.walk('src/main/java'):
 PY
 
 # 2. each AAR (copied to target/aars by the dependency plugin): classes into target/classes, which is on
-#    every class path, and resources with three textual fixes that Debian's aapt needs
+#    every class path, and resources with four textual fixes that Debian's aapt needs
 rm -rf $t/libres && mkdir -p $t/libres $t/generated-sources/r $t/classes
 sargs=() libs=()
 for a in $t/aars/*.aar; do
@@ -51,7 +51,8 @@ for a in $t/aars/*.aar; do
   find "$t/libres/$n" -path '*/values*/*.xml' -exec sed -i -E \
     -e 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' \
     -e 's|<attr format="[^"]*" name="(android:[^"]*)"|<attr name="\1"|g' \
-    -e 's|<attr name="(android:[^"]*)" format="[^"]*"|<attr name="\1"|g' -e '/<attr name="android:lStar"\/>/d' {} +
+    -e 's|<attr name="(android:[^"]*)" format="[^"]*"|<attr name="\1"|g' -e '/<attr name="android:lStar"\/>/d' \
+    -e 's|<dimen name="([^"]*)">([0-9.]+)</dimen>|<item name="\1" format="float" type="dimen">\2</item>|g' {} +
   find "$t/libres/$n" -path '*/layout*/*.xml' -exec sed -i 's|"@id/|"@+id/|g' {} +
   sargs+=(-S "$t/libres/$n")
 done

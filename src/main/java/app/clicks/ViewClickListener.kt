@@ -224,7 +224,7 @@ class ViewClickListener(val kind: Int, val target: Any) : View.OnClickListener {
                 return
             }
             13 -> {
-                InAppMessageModalView.d(target as InAppMessageModalView, view)
+                (target as InAppMessageModalView).messageClickableView?.performClick()
                 return
             }
             else -> {
