@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.setOnDebouncedClickListener
+import androidx.fragment.app.setOnSafeClickListener as setOnDebouncedClickListener
 import androidx.recyclerview.widget.RecyclerView
 
 import utils.ViewUtils
@@ -14,7 +14,9 @@ import com.app.tgtg.R
 import com.app.tgtg.model.remote.payment.CardStatus
 import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
 import com.app.tgtg.model.remote.payment.PaymentType
-import com.bumptech.glide.Glide
+import com.app.tgtg.model.remote.payment.getDisplayValue
+import com.app.tgtg.model.remote.payment.iconResId
+import com.app.tgtg.model.remote.payment.titleResId
 
 import headerbinding.PaymentOptionHeaderBinding
 
@@ -30,7 +32,7 @@ import java.util.ArrayList
  */
 class PaymentOptionsAdapter(
     private val activity: Activity,
-    private val options: ArrayList<PaymentMethodWrapper>,
+    val options: ArrayList<PaymentMethodWrapper>,
     private val onSelectListener: (PaymentMethodWrapper) -> Unit,
     private val onDeleteListener: (PaymentMethodWrapper) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -54,7 +56,7 @@ class PaymentOptionsAdapter(
                         val view = holder.binding.icon
                         // Glide.with throws for a destroyed activity, so loading is skipped once
                         // the activity is finishing or destroyed.
-                        if (!ViewUtils.isInvalidUrl(iconUrl) && !activity.isFinishing && !ViewUtils.isActivityDestroyed(activity)) Glide.with(activity).load(iconUrl).into(view)
+                        if (!activity.isFinishing && !activity.isDestroyed) ViewUtils.loadImage(activity, iconUrl, view)
                     }
                 } else {
                     wrapper.paymentMethods?.paymentType?.iconResId?.let { holder.binding.icon.setImageResource(wrapper.paymentMethods!!.paymentType!!.iconResId!!) }
@@ -65,7 +67,7 @@ class PaymentOptionsAdapter(
                     holder.binding.root.setOnDebouncedClickListener {
                         // The position is read when the click happens, so it matches the row's
                         // current place in the list.
-                        onDeleteListener(options[holder.bindingAdapterPosition])
+                        onSelectListener(options[holder.bindingAdapterPosition])
                     }
 
                 // A voucher with recurring info takes its title from that info; every other method
@@ -85,12 +87,12 @@ class PaymentOptionsAdapter(
                     ColorResolver.resolveColor(holder.binding.root.context, R.color.gray)
                 ) else holder.binding.title.setTextColor(
                     ColorResolver.resolveColor(
-                        holder.binding.root.context, R.color.black
+                        holder.binding.root.context, android.R.color.black
                     )
                 )
 
                 holder.binding.trashCan.setOnDebouncedClickListener {
-                    onSelectListener(options[holder.bindingAdapterPosition])
+                    onDeleteListener(options[holder.bindingAdapterPosition])
                 }
 
                 // The arrow and the expired tag are never shown together.

@@ -1,7 +1,7 @@
 package app.bottomsheet
 
 import app.analytics.AnalyticsEvent
-import analytics.AnalyticsManager
+import app.analytics.EventTrackingManager as AnalyticsManager
 import android.app.Activity
 import android.os.Build
 import android.text.Html
@@ -91,7 +91,7 @@ class AllergensView : LinearLayout {
         override fun onClick(widget: View) {
             // The link opens only when online and when the href is a valid URL. Otherwise a toast
             // is shown and no analytics event is sent.
-            if (ViewUtils.isConnected(context) && URLUtil.isValidUrl(url)) {
+            if (ViewUtils.isNetworkAvailable(context) && URLUtil.isValidUrl(url)) {
                 PriceFormatter.openWebView(activity, "allergensManufacturer", url, R.string.item_view_description_tab_text, true)
 
                 if (useGrayLink) {

@@ -1,8 +1,11 @@
 package app.checkout
 
+import android.app.Dialog
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
@@ -11,6 +14,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.u0_2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import app.bottomsheet.AllergensView
 import app.bottomsheet.CheckoutPriceRow
 import app.bottomsheet.ErrorDialogFragment
 import app.bottomsheet.LoadingModalPopup
@@ -23,6 +27,8 @@ import com.app.tgtg.model.remote.payment.response.PaymentMethodsState
 import formatting.PriceFormatter as AppHelpers
 import kotlinx.coroutines.launch
 import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.PackagingOptions
+import utils.DateParser as DateFormatUtils
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
@@ -30,13 +36,15 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.fragment.app.activityViewModels
-import app.adapters.PaymentMethodsAdapter
+import paymentoptions.PaymentOptionsAdapter
+import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
 import app.bottomsheet.IconView
 import app.databinding.EmbeddedViewBinding
 import app.common.DiscoverNavigationDialog
 import listeners.ClickDelegate
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
@@ -47,7 +55,10 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
      */
     val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
 
-    var paymentMethodsAdapter: PaymentMethodsAdapter? = null
+    var paymentMethodsAdapter: PaymentOptionsAdapter? = null
+    var currentStep = 0
+    var steps = ArrayList<View>(4)
+    var pendingCancel: Boolean = false
 
     /**
      * Set in onCreateView. Every use goes through !!, so any access before then throws.
@@ -93,6 +104,36 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
 
     private fun payBill() { }
 
+    override fun onCreateDialog(bundle: Bundle?): Dialog {
+        // The served BottomSheetDialog has no onBackPressedDispatcher: back is taken in onBackPressed.
+        val dialog = object : BottomSheetDialog(requireContext(), theme) {
+            override fun onBackPressed() {
+                loadingDialog?.hide()
+                if (currentStep > 1) {
+                    setBuyEnabled(true)
+                    setOtherPaymentEnabled(true)
+                    cancelCheckout(false)
+                } else {
+                    viewModel.currentStep = 1
+                    dismiss()
+                }
+            }
+        }
+        return dialog
+    }
+
+    fun cancelCheckout(showDialog: Boolean) {
+        // Records whether a dialog should follow the cancellation. (The manufacturer-address
+        // dialog, pendingDialog in the full sheet, is not in yet.)
+        this.pendingCancel = showDialog
+        viewModel.cancelOrder()
+        goToStep(1)
+    }
+
+    fun trackPaymentOptionsShown() {
+        goToStep(2)
+    }
+
     fun selectOption(i: Int) {
         // Exactly one toggle is checked for 1 to 3. Any other value unchecks all three and
         // updateQuantity clamps the amount.
@@ -128,6 +169,139 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         }
 
         viewModel.savedStateHandle["item"] = item
+        binding!!.btnAllergensPositive.setOnClickListener {
+            goToStep(1)
+        }
+
+        binding!!.llAllergensList.addView(
+            AllergensView(
+                requireActivity(),
+                if (!viewModel.getManufacturerItem()) R.drawable.ic_magic_bag else R.drawable.ic_bag_icon,
+                if (!viewModel.getManufacturerItem()) getString(R.string.allergens_popup_title) else getString(
+                    R.string.mnu_allergens_popup_title_manufacture
+                ),
+                if (!viewModel.getManufacturerItem()) {
+                    // The checkout text prefers the allergen description, then the URL variant of
+                    // the text, then the generic text. Either of the first two applies only when
+                    // shownOnCheckout is true.
+                    if (this.item?.information?.allergensInfo?.let { it.shownOnCheckout && it.description != null } == true) {
+                        this.item?.information?.allergensInfo?.description!!
+                    } else if (this.item?.information?.allergensInfo?.let { it.shownOnCheckout && it.url != null } == true) {
+                        getString(
+                            R.string.allergens_popup_text_with_url
+                        )
+                    } else {
+                        getString(R.string.allergens_popup_text_v2)
+                    }
+                } else {
+                    getString(R.string.mnu_allergens_popup_text_v2)
+                },
+                0,
+                if (!viewModel.getManufacturerItem()) (if (this.item?.information?.allergensInfo?.shownOnCheckout == true) {
+                    this.item?.information?.allergensInfo?.url?.let {
+                        this.item!!.information.allergensInfo!!.url
+                    }
+                } else {
+                    null
+                }) else {
+                    // Manufacturer items link to foodInfoUrl and fall back to the default privacy
+                    // URL.
+                    this.item?.information?.manufacturerInformation?.foodInfoUrl ?: viewModel.getPrivacyUrlDefault()
+                },
+                viewModel.getManufacturerItem(),
+            )
+        )
+
+
+        // The dated pickup notice is added only when pickup does not start today.
+        if (item.pickupInterval.intervalStart?.let { !DateFormatUtils.isToday(it) } == true) {
+            binding!!.llAllergensList.addView(
+                AllergensView(
+                    requireActivity(),
+                    R.drawable.ic_collection_timer,
+                    getString(R.string.item_view_directions_certain_date_alert_header),
+                    getString(
+                        R.string.item_view_directions_certain_date_alert_description,
+                        DateFormatUtils.formatDate(requireContext(), item.pickupInterval.intervalStart),
+                        DateFormatUtils.formatTime(requireContext(), item.pickupInterval.intervalStart)
+                    ),
+                    1
+                )
+            )
+        }
+
+        when (this.item!!.information.packagingOption) {
+
+            PackagingOptions.ADDITIONAL_CHARGES_MANDATED -> {
+                binding!!.llAllergensList.addView(
+                    AllergensView(
+                        requireActivity(),
+                        R.drawable.ic_packaging_fee_info,
+                        getString(R.string.item_view_packaging_additional_mandated_charge_alert_title),
+                        getString(R.string.item_view_packaging_additional_mandated_charge_alert_description),
+                        2
+                    )
+                )
+            }
+
+            PackagingOptions.ADDITIONAL_CHARGES_MAY_APPLY -> {
+                binding!!.llAllergensList.addView(
+                    AllergensView(
+                        requireActivity(),
+                        R.drawable.ic_packaging_fee_info,
+                        getString(R.string.item_view_packaging_additional_charge_alert_title),
+                        getString(R.string.item_view_packaging_additional_charge_alert_description),
+                        2
+                    )
+                )
+            }
+
+            PackagingOptions.MUST_BRING_PACKAGING -> {
+                binding!!.llAllergensList.addView(
+                    AllergensView(
+                        requireActivity(),
+                        R.drawable.ic_recycler,
+                        getString(R.string.item_view_directions_packaging_alert_header),
+                        getString(R.string.item_view_directions_packaging_alert_description),
+                        2
+                    )
+                )
+            }
+
+            else -> {
+                // no notice for other packaging options
+            }
+        }
+
+        // The insertion order must match the step numbers used by goToStep and by the back
+        // handler: 0 allergens, 1 checkout, 2 payment options.
+        steps.add(binding!!.llAllergens)
+        steps.add(binding!!.llCheckout)
+        steps.add(binding!!.llPaymentOptions)
+
+        // These launch modes skip the allergen step and open at checkout (step 1).
+        if (requireArguments().getBoolean("should_cancel", false)) {
+            // The loading dialog appears at 100 ms and the cancellation runs at 500 ms. The
+            // cancellation therefore always follows the spinner.
+            Handler(Looper.getMainLooper()).postDelayed({
+                showLoading()
+            }, 100)
+            binding!!.llAllergens.visibility = View.GONE
+            binding!!.llCheckout.visibility = View.VISIBLE
+            currentStep = 1
+            val showDialog = requireArguments().getBoolean("show_dialog", false)
+            Handler(Looper.getMainLooper()).postDelayed({
+                cancelCheckout(showDialog)
+            }, 500)
+        } else if (requireArguments().getBoolean("no_provider_installed", false) ||
+            requireArguments().getBoolean("user_aborted", false) || viewModel.isDonation) {
+            // (The full sheet's error popups of the no-provider and aborted modes are not in yet.)
+            binding!!.llAllergens.visibility = View.GONE
+            binding!!.llCheckout.visibility = View.VISIBLE
+            currentStep = 1
+        } else {
+            currentStep = 0
+        }
 
         u0_2.y0(binding!!.btnBuy) {
             onPayClicked()
@@ -144,6 +318,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         viewModel.apply {
             paymentMethodsEvent.observe(viewLifecycleOwner, Observer { if (it == PaymentMethodsState.READY) loadPaymentMethods() })
             getCreateOrderEvent().observe(viewLifecycleOwner, Observer { onResult(it) })
+            paymentOptionEvent.observe(viewLifecycleOwner, Observer { showPaymentFragment(it) })
         }
 
         // The buy button stays disabled until payment methods are loaded and loadPaymentMethods
@@ -182,7 +357,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         // returned to checkout with an error toast.
         if (this.item?.information?.itemId == null) {
             loadingDialog?.hide()
-            viewModel.cancelOrder()
+            cancelCheckout(false)
+            goToStep(1)
             Toast.makeText(
                 requireContext(),
                 getString(R.string.generic_err_undefined_error),
@@ -248,6 +424,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
             }
 
             errorDialog.show(childFragmentManager, "error_view")
+            goToStep(1)
 
         } else {
             updateQuantity(viewModel.currentStep)
@@ -296,6 +473,19 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
             // Google Pay is not served here; the plain button text is used, as when it is not available.
             setPayButtonText(payBtnStr)
         }
+
+        // 2. Recycler adapters
+        val paymentMethodsList: ArrayList<PaymentMethodWrapper> =
+            viewModel.getPaymentMethodWrappers()
+        paymentMethodsAdapter = PaymentOptionsAdapter(
+            requireActivity(),
+            paymentMethodsList,
+            PaymentMethodWrapperClickHandler(this),
+            // Deleting a saved card (the full sheet's PaymentMethodWrapperActionHandler) is not in yet.
+            {}
+        )
+
+        binding?.optionList?.adapter = this.paymentMethodsAdapter
     }
 
     fun setBuyEnabled(enabled: Boolean) {
@@ -320,6 +510,50 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         }
     }
 
+    /**
+     * Both nextStep and currentStep index into steps, which holds only indices 0 (allergens), 1
+     * (checkout) and 2 (payment options). Any other value throws IndexOutOfBoundsException, and
+     * steps must be filled before the first call.
+     */
+    fun goToStep(nextStep: Int) {
+        val vNext = steps[nextStep]
+        val vPrev = steps[currentStep]
+
+        when (nextStep) {
+            1 -> {
+                if (viewModel.paymentMethodsLoaded) {
+                    binding!!.quantityAndPrice.visibility = View.VISIBLE
+                    binding!!.priceLoader.visibility = View.GONE
+                    setBuyEnabled(true)
+                    setOtherPaymentEnabled(true)
+                } else {
+                    binding!!.quantityAndPrice.visibility = View.GONE
+                    binding!!.priceLoader.visibility = View.VISIBLE
+                }
+            }
+
+            2 -> {
+                binding!!.priceLoader.visibility = View.GONE
+                binding!!.optionList.isEnabled = true
+            }
+        }
+
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
+        loadingDialog?.hide()
+
+        // Run fade animations: the shown step fades out, then the next one takes its place.
+        vPrev.animate()
+            .setDuration(200)
+            .alpha(0f)
+            .withEndAction {
+                vPrev.visibility = View.GONE
+                vPrev.alpha = 1f
+                vNext.visibility = View.VISIBLE
+                currentStep = nextStep
+            }
+            .start()
+    }
+
     fun onResult(paymentMethod: Boolean) {
         if (paymentMethod) {
             // Falls back to the first loaded method when none was selected. get(0) throws on an
@@ -337,7 +571,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
             loadingDialog?.hide()
             lastActionTimeMillis = System.currentTimeMillis()
             // A false result means the user goes to the payment options list (step 2) rather than
-            // straight to payment; that step is still in checkout/EmbeddedCheckoutFragment.kt.
+            // straight to payment.
+            this.trackPaymentOptionsShown()
         }
     }
 

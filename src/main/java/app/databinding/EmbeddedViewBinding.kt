@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.ToggleButton
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.app.tgtg.R
 
@@ -28,6 +29,12 @@ class EmbeddedViewBinding private constructor(
     val priceParts: ListView,
     val btnBuy: Button,
     val btnPaymentOther: Button,
+    val llAllergens: LinearLayout,
+    val llAllergensList: LinearLayout,
+    val btnAllergensPositive: Button,
+    val llCheckout: LinearLayout,
+    val llPaymentOptions: LinearLayout,
+    val optionList: RecyclerView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -54,7 +61,13 @@ class EmbeddedViewBinding private constructor(
             root.findViewById(R.id.tvMaxQuantity)!!,
             root.findViewById(R.id.priceParts)!!,
             root.findViewById(R.id.btnBuy)!!,
-            root.findViewById(R.id.btnPaymentOther)!!
+            root.findViewById(R.id.btnPaymentOther)!!,
+            root.findViewById(R.id.llAllergens)!!,
+            root.findViewById(R.id.llAllergensList)!!,
+            root.findViewById(R.id.btnAllergensPositive)!!,
+            root.findViewById(R.id.llCheckout)!!,
+            root.findViewById(R.id.llPaymentOptions)!!,
+            root.findViewById(R.id.optionList)!!
         )
     }
 }

@@ -6,6 +6,9 @@ import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
+import com.app.tgtg.model.remote.item.response.PackagingOptions
+import app.bottomsheet.AllergensView
+import android.view.View
 import com.app.tgtg.model.remote.payment.CardStatus
 import app.checkout.paymentstate.AdyenStoredCreditCard
 import com.app.tgtg.model.remote.payment.PaymentMethods
@@ -26,7 +29,7 @@ class CheckoutFlowTest : ServerTest() {
     private fun openItem(): ItemViewActivity {
         devServer.catalogue.addItem(
             Item(
-                information = ItemInformation(itemId = "I-1", displayPrice = Price("EUR", 450, 2), showSalesTaxes = false),
+                information = ItemInformation(itemId = "I-1", displayPrice = Price("EUR", 450, 2), showSalesTaxes = false, packagingOption = PackagingOptions.MUST_BRING_PACKAGING),
                 store = StoreInformation(store_id = "S-1", storeNameAndBranch = "Bakery North"),
                 displayName = "Bread bag",
                 pickupInterval = PickupInterval("2026-12-15T17:00:00Z", "2026-12-15T18:00:00Z"),
@@ -90,5 +93,63 @@ class CheckoutFlowTest : ServerTest() {
         val state = payment.paymentViewModel().getPaymentState().value as AdyenStoredCreditCard
         assertEquals("C-1", state.method.id)
         assertEquals(sheet.viewModel.getOrderId(), payment.paymentViewModel().savedStateHandle.get<String>("orderId"))
+    }
+
+    /** Opens the sheet and passes the notices (step 0) to the quantity and price (step 1). */
+    private fun openSheetAtCheckout(activity: ItemViewActivity): EmbeddedCheckoutFragment {
+        activity.binding.btnPositive.performClick()
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.binding?.btnBuy?.isEnabled == true }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        sheet.binding!!.btnAllergensPositive.performClick()
+        waitFor { sheet.binding!!.llCheckout.visibility == View.VISIBLE }
+        return sheet
+    }
+
+    @Test
+    fun theSheetOpensOnTheNoticesAndOkGoesOnToTheQuantity() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val activity = openItem()
+        activity.binding.btnPositive.performClick()
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.binding?.btnBuy?.isEnabled == true }
+        val binding = (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment).binding!!
+        val notices = (0 until binding.llAllergensList.childCount).map { (binding.llAllergensList.getChildAt(it) as AllergensView).binding!!.headerTv.text.toString() }
+        assertEquals(true, notices.contains(context.getString(com.app.tgtg.R.string.allergens_popup_title)))
+        assertEquals(true, notices.contains(context.getString(com.app.tgtg.R.string.item_view_directions_packaging_alert_header)))
+        assertEquals(View.VISIBLE, binding.llAllergens.visibility)
+        assertEquals(View.GONE, binding.llCheckout.visibility)
+        binding.btnAllergensPositive.performClick()
+        waitFor { binding.llCheckout.visibility == View.VISIBLE }
+        assertEquals(View.GONE, binding.llAllergens.visibility)
+    }
+
+    private val creditCard = PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD)
+
+    @Test
+    fun withoutASavedCardBuyShowsThePaymentOptionsAndChoosingOneOpensThePaymentSheet() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val activity = openItem()
+        val sheet = openSheetAtCheckout(activity)
+        sheet.binding!!.btnBuy.performClick()
+        waitFor { sheet.binding!!.llPaymentOptions.visibility == View.VISIBLE }
+        val list = sheet.binding!!.optionList
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
+        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
+        assertEquals(PaymentType.CREDITCARD, payment.requireArguments().getParcelable<PaymentMethods>("selectedPaymentMethod")!!.paymentType)
+    }
+
+    @Test
+    fun closingThePaymentOptionsCancelsTheReservationAtTheServer() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val activity = openItem()
+        val sheet = openSheetAtCheckout(activity)
+        sheet.binding!!.btnBuy.performClick()
+        waitFor { sheet.binding!!.llPaymentOptions.visibility == View.VISIBLE }
+        assertEquals(3, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
+        sheet.dialog!!.onBackPressed()
+        waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
+        waitFor { sheet.binding!!.llCheckout.visibility == View.VISIBLE }
+        assertEquals(View.GONE, sheet.binding!!.llPaymentOptions.visibility)
     }
 }

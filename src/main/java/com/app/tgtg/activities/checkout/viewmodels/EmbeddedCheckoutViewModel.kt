@@ -173,10 +173,22 @@ class EmbeddedCheckoutViewModel(
 
     fun selectOption(method: PaymentMethods) = setSelectedPaymentOption(method)
 
+    /** The way to pay chosen in the payment-options list; the sheet goes on to pay with it. */
+    val paymentOptionEvent: SingleLiveEvent<PaymentMethods> by lazy { SingleLiveEvent<PaymentMethods>() }
+
+    /** Chooses [method], at [position] in the payment-options list, and tells the sheet by paymentOptionEvent. */
+    fun selectPaymentMethod(method: PaymentMethods, position: Int) {
+        setSelectedPaymentOption(method)
+        paymentOptionEvent.setValue(method)
+    }
+
     /** True when the sheet was opened from the donation screen. */
     var isDonation = false
 
     fun getManufacturerItem(): Boolean = isManufacturerItem()
+
+    /** The privacy page, which the notice of a manufacturer item links to when it has no food information page. */
+    fun getPrivacyUrlDefault(): String? = UserManager.getAppSettings().privacyUrl
 
     /**
      * Saved methods come first, then one HEADER entry, then all others. The header appears only
