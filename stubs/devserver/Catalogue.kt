@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's back end (see DevServer): the stores' items it offers, each
 // user's favourites, and the discover buckets computed from them around the asked location and
-// within the asked radius; one item, item lists and the manufacturers' items.
+// within the asked radius; one item, one store, item lists and the manufacturers' items.
 package devserver
 
 import com.app.tgtg.model.remote.discover.request.DiscoverAllBucketsRequest
@@ -10,6 +10,7 @@ import com.app.tgtg.model.remote.discover.response.DiscoverAllBucketsResponse
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import com.app.tgtg.model.remote.discover.response.DiscoverSingleBucketResponse
 import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.response.ListItemResponse
 import com.app.tgtg.model.remote.manufacturer.request.ManufacturerItemsRequest
@@ -49,6 +50,10 @@ class Catalogue {
     /** [itemId] as [userId] sees it (with the user's favourite mark), or null when there is none. */
     fun item(userId: String, itemId: String): Item? =
         items[itemId]?.copy(favorite = itemId in favorites[userId].orEmpty())
+
+    /** The store [storeId] as its items carry it, or null when no item is offered by it. */
+    fun store(storeId: String): StoreInformation? =
+        items.values.firstOrNull { it.store.store_id == storeId }?.store
 
     /**
      * One page (`page` counts from 0) of what [request] lists: [userId]'s favourites when it asks

@@ -29,6 +29,7 @@ import com.app.tgtg.model.remote.discover.request.DiscoverAllBucketsRequest
 import com.app.tgtg.model.remote.discover.request.DiscoverSingleBucketRequest
 import com.app.tgtg.model.remote.discover.response.DiscoverAllBucketsResponse
 import com.app.tgtg.model.remote.discover.response.DiscoverSingleBucketResponse
+import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.requests.SetFavoriteRequest
 import com.app.tgtg.model.remote.item.response.Item
@@ -208,9 +209,10 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
         val favoriteItemId = FAVORITE_PATH.matchEntire(path)?.groupValues?.get(1)
         val itemId = ITEM_PATH.matchEntire(path)?.groupValues?.get(1)?.takeIf { path !in AUTHORIZED_PATHS }
         val orderCall = ORDER_CALL.matchEntire(path)?.takeIf { path !in AUTHORIZED_PATHS }
+        val storeId = STORE_PATH.matchEntire(path)?.groupValues?.get(1)
         val accountCall = accountDesk.handles(path)
         val paymentCall = paymentDesk.handles(path)
-        if (path !in AUTHORIZED_PATHS && favoriteItemId == null && orderCall == null && itemId == null && !accountCall && !paymentCall) {
+        if (path !in AUTHORIZED_PATHS && favoriteItemId == null && orderCall == null && itemId == null && storeId == null && !accountCall && !paymentCall) {
             return reply(exchange, 404)
         }
         val bearer = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
@@ -230,6 +232,9 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
         }
         if (itemId != null) {
             return catalogue.item(userId, itemId)?.let { reply(exchange, Item.serializer(), it) } ?: reply(exchange, 404)
+        }
+        if (storeId != null) {
+            return catalogue.store(storeId)?.let { reply(exchange, StoreInformation.serializer(), it) } ?: reply(exchange, 404)
         }
         if (orderCall != null) {
             val (orderId, action) = orderCall.destructured
@@ -449,5 +454,6 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
         val ORDER_CALL = Regex("/api/order/v6/([^/]+)(|/redeem|/cancel|/sendOrderConfirmedEmail|/rate)")
         val FAVORITE_PATH = Regex("/api/item/v7/([^/]+)/setFavorite")
         val ITEM_PATH = Regex("/api/item/v7/([^/]+)")
+        val STORE_PATH = Regex("/api/store/v4/([^/]+)")
     }
 }

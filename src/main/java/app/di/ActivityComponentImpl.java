@@ -260,7 +260,7 @@ public final class ActivityComponentImpl extends AppEntryComponent {
     @Override
     public final DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Class names of the view models that have generated factories
-        SetBuilder<String> keys = SetBuilder.newSetBuilder(33);
+        SetBuilder<String> keys = SetBuilder.newSetBuilder(34);
         // Each entry must be the fully qualified class name of a view model, so a moved or renamed
         // view model needs its string updated here.
         keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherViewModel");
@@ -296,6 +296,7 @@ public final class ActivityComponentImpl extends AppEntryComponent {
         keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel");
         keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixViewModel");
         keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailViewModel");
+        keys.add("com.app.tgtg.activities.storeview.StoreViewViewModel");
         // An empty list gives emptySet, one name gives a singleton, and more names give an
         // unmodifiable HashSet. With the 33 names above, the last branch is taken, and any
         // duplicates would collapse to one entry.

@@ -21,6 +21,7 @@ import com.app.tgtg.activities.orderview.OrderViewModel;
 import com.app.tgtg.activities.postpurchase.notification.NotificationExplanationViewModel;
 import com.app.tgtg.activities.postpurchase.success.purchase.PurchaseSuccessViewModel;
 import com.app.tgtg.activities.recommendation.RecommendationViewModel;
+import com.app.tgtg.activities.storeview.StoreViewViewModel;
 import com.app.tgtg.activities.tabdiscover.DiscoverViewModel;
 import com.app.tgtg.activities.tabdiscover.browsebuckets.BrowseBucketViewModel;
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailViewModel;
@@ -96,7 +97,7 @@ public final class ViewModelFactory extends BaseInjectedService {
     @Override
     public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
         // The capacity 33 equals the number of entries below, one per supplier index 0 to 32.
-        MapBuilder builder = MapBuilder.newMapBuilder(33);
+        MapBuilder builder = MapBuilder.newMapBuilder(34);
         // Each key must be the exact binary name of the view model class, because creators are
         // looked up by class name. A key that differs by one character leaves that class with no
         // creator. Keys split with + are still single constant strings. Entries are in the same
@@ -147,6 +148,7 @@ public final class ViewModelFactory extends BaseInjectedService {
                 ".VelraTixViewModel", velraTixProvider);
         builder.put("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail" +
                 ".VoucherDetailViewModel", voucherDetailProvider);
+        builder.put("com.app.tgtg.activities.storeview.StoreViewViewModel", storeViewProvider);
         // A fresh map is built on every call and returned read-only, so callers cannot add or
         // remove creators. An empty builder would give the shared empty map, which this list never
         // produces.
@@ -223,6 +225,8 @@ public final class ViewModelFactory extends BaseInjectedService {
 
     public ViewModelSupplier voucherDetailProvider;
 
+    public ViewModelSupplier storeViewProvider;
+
     /**
      * The index passed to each supplier picks the matching case in ViewModelSupplier.get(), so
      * each number here must match that case. Adding a view model takes four matching changes: a
@@ -263,6 +267,7 @@ public final class ViewModelFactory extends BaseInjectedService {
         this.trackingConsentProvider = new ViewModelSupplier<>(component, this, 30);
         this.velraTixProvider = new ViewModelSupplier<>(component, this, 31);
         this.voucherDetailProvider = new ViewModelSupplier<>(component, this, 32);
+        this.storeViewProvider = new ViewModelSupplier<>(component, this, 33);
     }
 
     // Builds a new view model for its index on every call.
@@ -432,7 +437,9 @@ public final class ViewModelFactory extends BaseInjectedService {
                             Preconditions.checkNotNullFromProvides(DiscoverCache.INSTANCE));
                 case 32:
                     return (T) new VoucherDetailViewModel(factory.savedStateHandle, component.voucherRepositoryProvider.get());
-                // Only reached for an index outside 0 to 32. The error carries the bad index.
+                case 33:
+                    return (T) new StoreViewViewModel(component.tgtgApiProvider.get(), factory.savedStateHandle);
+                // Only reached for an index outside 0 to 33. The error carries the bad index.
                 default:
                     throw new AssertionError(index);
             }
