@@ -22,6 +22,7 @@ import com.app.tgtg.model.remote.order.response.CreateOrderResponse.CreateOrderS
 import com.app.tgtg.model.remote.order.response.PaymentResponse
 import com.app.tgtg.model.remote.order.response.PaymentResponse.PaymentStatus
 import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
 import com.app.tgtg.model.remote.payment.PriceCalculation
 import com.app.tgtg.model.remote.payment.response.BiometricsResponse
@@ -72,7 +73,7 @@ class PaymentDesk(
     fun saveCard(userId: String, displayValue: String): String {
         val cardIdentifier = UUID.randomUUID().toString()
         savedMethods.computeIfAbsent(userId) { CopyOnWriteArrayList() }
-            .add(PaymentMethods(paymentProvider = "ADYEN", providerType = "adyenSavedPaymentMethod", cardIdentifier = cardIdentifier, displayValue = displayValue))
+            .add(PaymentMethods(paymentProvider = "ADYEN", providerType = "adyenSavedPaymentMethod", paymentType = PaymentType.CREDITCARD, cardIdentifier = cardIdentifier, displayValue = displayValue))
         return cardIdentifier
     }
 

@@ -481,8 +481,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
             requireActivity(),
             paymentMethodsList,
             PaymentMethodWrapperClickHandler(this),
-            // Deleting a saved card (the full sheet's PaymentMethodWrapperActionHandler) is not in yet.
-            {}
+            PaymentMethodWrapperActionHandler(this)
         )
 
         binding?.optionList?.adapter = this.paymentMethodsAdapter

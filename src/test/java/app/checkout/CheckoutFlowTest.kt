@@ -124,16 +124,20 @@ class CheckoutFlowTest : ServerTest() {
 
     private val creditCard = PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD)
 
-    @Test
-    fun withoutASavedCardBuyShowsThePaymentOptionsAndChoosingOneOpensThePaymentSheet() {
-        devServer.paymentDesk.paymentMethods.add(creditCard)
-        val activity = openItem()
-        val sheet = openSheetAtCheckout(activity)
+    /** Buys without a preferred method: the sheet shows the payment-options list; returns its first row. */
+    private fun paymentOptions(sheet: EmbeddedCheckoutFragment): View {
         sheet.binding!!.btnBuy.performClick()
         waitFor { sheet.binding!!.llPaymentOptions.visibility == View.VISIBLE }
         val list = sheet.binding!!.optionList
         waitFor { list.findViewHolderForAdapterPosition(0) != null }
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
+    @Test
+    fun withoutASavedCardBuyShowsThePaymentOptionsAndChoosingOneOpensThePaymentSheet() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val activity = openItem()
+        paymentOptions(openSheetAtCheckout(activity)).performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
         val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
         assertEquals(PaymentType.CREDITCARD, payment.requireArguments().getParcelable<PaymentMethods>("selectedPaymentMethod")!!.paymentType)
@@ -151,5 +155,15 @@ class CheckoutFlowTest : ServerTest() {
         waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
         waitFor { sheet.binding!!.llCheckout.visibility == View.VISIBLE }
         assertEquals(View.GONE, sheet.binding!!.llPaymentOptions.visibility)
+    }
+
+    @Test
+    fun theTrashIconOfASavedCardMakesTheServerForgetIt() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        devServer.paymentDesk.saveCard(userId, "**** 1111")
+        val activity = openItem()
+        val sheet = openSheetAtCheckout(activity)
+        paymentOptions(sheet).findViewById<View>(com.app.tgtg.R.id.trashCan).performClick()
+        waitFor { devServer.paymentDesk.savedMethods(userId).isEmpty() && sheet.paymentMethodsAdapter!!.options.none { it.paymentMethods?.cardIdentifier != null } }
     }
 }
