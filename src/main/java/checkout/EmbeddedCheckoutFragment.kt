@@ -120,16 +120,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
         viewModel.setPreferredBuy(viewModel.selectedPaymentMethod != null)
     }
 
-    fun selectOption(i: Int) {
-        // Exactly one toggle is checked for 1 to 3. Any other value unchecks all three and
-        // updateQuantity clamps the amount.
-        binding!!.donationOne.isChecked = i == 1
-        binding!!.donationTwo.isChecked = i == 2
-        binding!!.donationThree.isChecked = i == 3
-
-        updateQuantity(i)
-    }
-
     fun getSelectedQuantity(): Int {
         if (viewModel.isDonation) {
             // A donation quantity is read from the toggles. If neither one nor two is checked it
@@ -172,52 +162,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
                 "Payment_Types" to paymentMethods,
                 "Manufacturers_Item" to viewModel.getManufacturerItem()
             )
-        )
-    }
-
-    fun showPaymentFragment(methods: PaymentMethods) {
-        // Without an itemId there is nothing to pay for. The order is cancelled and the sheet is
-        // returned to checkout with an error toast.
-        if (this.item?.information?.itemId == null) {
-            loadingDialog?.hide()
-            cancelCheckout(false)
-            goToStep(1)
-            Toast.makeText(
-                requireContext(),
-                getString(R.string.generic_err_undefined_error),
-                Toast.LENGTH_SHORT
-            ).show()
-            return
-        }
-        val isDonation = viewModel.isDonation
-        // A null return_url throws here. onViewCreated dismisses the sheet when return_url is
-        // missing, so a live sheet always has one.
-        val returnUrl = requireArguments().getString("return_url")!!
-        // Holds the timestamp that onResult sets just before calling this method.
-        val orderCreatedAt = lastActionTimeMillis
-        val itemId = item!!.information.itemId!!
-        val brainTreeToken = viewModel.pendingOrderId
-        val fragment = CheckoutFragment().apply {
-            arguments = Bundle().apply {
-                putParcelable("selectedPaymentMethod", methods)
-                putBoolean("isDonation", isDonation)
-                putString("returnUrl", returnUrl)
-                putLong(
-                    "orderCreatedAt",
-                    orderCreatedAt
-                )
-                putString("itemId", itemId)
-                putString("brainTreeToken", brainTreeToken)
-            }
-        }
-
-        // The new sheet is shown on the activity's supportFragmentManager, so it does not depend
-        // on this fragment once it is dismissed. The cast throws if the host is not an
-        // AppCompatActivity.
-        dismissAllowingStateLoss()
-        fragment.show(
-            (requireActivity() as AppCompatActivity).supportFragmentManager,
-            "EmbeddedPaymentFragment"
         )
     }
 
@@ -401,23 +345,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
 
         binding?.optionList?.adapter = this.paymentMethodsAdapter
         viewModel.onStepChanged(currentStep)
-    }
-
-    override fun onCreateDialog(bundle: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(bundle)
-        dialog.setOnShowListener(BottomSheetShowListener(this, 0))
-        (dialog as BottomSheetDialog).onBackPressedDispatcher.addCallback(this) {
-            loadingDialog?.hide()
-            if (currentStep > 1) {
-                setBuyEnabled(true)
-                setOtherPaymentEnabled(true)
-                cancelCheckout(false)
-            } else {
-                viewModel.currentStep = 1
-                dismiss()
-            }
-        }
-        return dialog
     }
 
     override fun onCreateView(
@@ -719,13 +646,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             textView6, textView7, textView8, textView9, textView10,
         )
         return root
-    }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-        // After this, every binding!! access throws, including those in delayed callbacks posted
-        // from onViewCreated.
-        this.binding = null
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -1112,69 +1032,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
 
     }
 
-    fun setBuyEnabled(enabled: Boolean) {
-        binding?.btnBuy?.apply {
-            isClickable = enabled
-            isEnabled = enabled
-        }
-    }
-
-    fun setPreferredBuyEnabled(enabled: Boolean) {
-        binding?.btnPaymentOther?.visibility = if (enabled) View.VISIBLE else View.GONE
-    }
-
-    fun setOtherPaymentVisible(visible: Boolean) {
-        binding?.llPaymentMethods?.visibility = if (visible) View.VISIBLE else View.GONE
-    }
-
-    fun setOtherPaymentEnabled(enabled: Boolean) {
-        binding!!.btnPaymentOther.apply {
-            isClickable = enabled
-            isEnabled = enabled
-        }
-    }
-
-
-    /**
-     * Both nextStep and currentStep index into steps, which holds only indices 0 (allergens), 1
-     * (checkout) and 2 (payment options). Any other value throws IndexOutOfBoundsException, and
-     * steps must be filled before the first call.
-     */
-    fun goToStep(nextStep: Int) {
-        val vNext = steps[nextStep]
-        val vPrev = steps[currentStep]
-
-        when (nextStep) {
-            1 -> {
-                if (viewModel.paymentMethodsLoaded) {
-                    binding!!.quantityAndPrice.visibility = View.VISIBLE
-                    binding!!.priceLoader.visibility = View.GONE
-                    setBuyEnabled(true)
-                    setOtherPaymentEnabled(true)
-                } else {
-                    binding!!.quantityAndPrice.visibility = View.GONE
-                    binding!!.priceLoader.visibility = View.VISIBLE
-                }
-            }
-
-            2 -> {
-                binding!!.priceLoader.visibility = View.GONE
-                binding!!.optionList.isEnabled = true
-            }
-        }
-
-        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
-        loadingDialog?.hide()
-
-        // Run fade animations
-        val animator = vPrev.animate()
-            .setDuration(200)
-            .alpha(0f)
-        val listener = SimpleAnimatorListener(null, 15)
-        listener.onEnd = CheckoutSheetCallback(vPrev, vNext, this, nextStep)
-        animator.setListener(listener).start()
-    }
-
 
     override fun onOkClicked() {
         activeDialog?.dismissAllowingStateLoss()
@@ -1184,122 +1041,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
 
     override fun onCancelled() {
         cancelCheckout(false)
-    }
-
-    override fun onResult(paymentMethod: Boolean) {
-        if (paymentMethod) {
-            // Falls back to the first loaded method when none was selected. get(0) throws on an
-            // empty list.
-            val fallbackMethod = viewModel.selectedPaymentMethod
-                ?: viewModel.getPaymentMethods()?.get(0)
-
-            // This timestamp is passed to CheckoutFragment as orderCreatedAt.
-            lastActionTimeMillis = System.currentTimeMillis()
-            fallbackMethod?.let {
-                viewModel.selectOption(it)
-                showPaymentFragment(it)
-            }
-        } else {
-            loadingDialog?.hide()
-            lastActionTimeMillis = System.currentTimeMillis()
-            // A false result means the user goes to the payment options list (step 2) rather than
-            // straight to payment.
-            this.trackPaymentOptionsShown()
-        }
-    }
-
-    fun updateQuantity(paymentMethod: Int) {
-        // Clamps the request to itemsAvailable, then raises it to at least 1, so the floor wins.
-        // With 3 available, a request of 5 gives 3 and a request of 0 gives 1. With itemsAvailable
-        // null or 0 the result is still 1.
-        val cappedQuantity = maxOf(minOf(paymentMethod, viewModel.getItem()?.itemsAvailable ?: 0), 1)
-        showPriceBreakdown(viewModel.getPriceCalculationByQuantity(cappedQuantity))
-        // The clamped quantity is stored in viewModel.currentStep. The quantity buttons, the
-        // Google Pay amount and loadPaymentMethods all read it back from there.
-        viewModel.currentStep = cappedQuantity
-        setIncreaseEnabled(cappedQuantity < (viewModel.getItem()?.itemsAvailable ?: 0))
-        // This only tints the increase icon gray at userPurchaseLimit. Clickability comes from the
-        // itemsAvailable check above, and the click handler in loadPaymentMethods refuses to pass
-        // the limit.
-        if (cappedQuantity == (viewModel.getItem()?.userPurchaseLimit ?: 0)) {
-            binding?.ivIncreaseQuantity?.let {
-                ImageViewCompat.setImageTintList(it, ContextCompat.getColorStateList(requireContext(), R.color.light_gray))
-            }
-        }
-        setDecreaseEnabled(cappedQuantity > 1)
-        // The max-quantity hint is hidden after every quantity change.
-        binding?.tvMaxQuantity?.visibility = View.INVISIBLE
-    }
-
-    fun setIncreaseEnabled(enabled: Boolean) {
-        binding!!.ivIncreaseQuantity.apply {
-            isClickable = enabled
-            ImageViewCompat.setImageTintList(this, ContextCompat.getColorStateList(requireContext(),
-                if (enabled) R.color.brand_green_dark else R.color.light_gray))
-        }
-    }
-
-    fun setDecreaseEnabled(payWithSavedCard: Boolean) {
-        binding?.ivDecreaseQuantity?.apply {
-            isClickable = payWithSavedCard
-            ImageViewCompat.setImageTintList(this, ContextCompat.getColorStateList(requireContext(),
-                if (payWithSavedCard) R.color.brand_green_dark else R.color.light_gray))
-        }
-    }
-
-    fun showPriceBreakdown(priceCalculation: PriceCalculation?) {
-        // With no calculation or no item, the loader and the previous breakdown are left
-        // untouched.
-        val calc = priceCalculation ?: return
-        item ?: return
-
-        binding!!.priceLoader.visibility = View.GONE
-        binding!!.quantityAndPrice.visibility = View.VISIBLE
-
-        val priceParts = ArrayList<PriceLine>()
-        // A null showSalesTaxes throws here.
-        val showTax = viewModel.getItem()?.information?.showSalesTaxes!!
-
-        // Subtotal and tax lines are added only when the item shows sales taxes. The total is
-        // always the last, bold line.
-        if (showTax && u0_2.c0(calc.salesTaxes)) {
-            priceParts.add(
-                PriceLine(
-                    resources.getString(R.string.checkout_view_label_subtotal_amount),
-                    AppHelpers.formatPrice(calc.priceExcludingTaxes, 1),
-                    false
-                )
-            )
-            calc.totalAppliedTaxes?.let {
-                priceParts.add(
-                    PriceLine(
-                        getString(R.string.checkout_sales_tax),
-                        AppHelpers.formatPrice(it, 1),
-                        false
-                    )
-                )
-            }
-        }
-
-        priceParts.add(
-            PriceLine(
-                resources.getString(R.string.checkout_view_label_total_amount),
-                AppHelpers.formatPrice(calc.priceIncludingTaxes, 1),
-                true
-            )
-        )
-
-        binding!!.priceParts.adapter = PriceAdapter(requireContext(), priceParts)
-        if (!viewModel.isDonation) {
-            // This quantity text is what getSelectedQuantity parses for non-donation purchases.
-            binding!!.tvSelectedQuantity.text = calc.quantity.toString()
-        }
-
-    }
-
-    fun setPayButtonText(text: String) {
-        binding?.btnBuy?.visibility = View.VISIBLE
-        binding?.btnBuy?.text = text
     }
 
     inner class PriceAdapter(context: Context, var items: List<PriceLine>) :
@@ -1325,8 +1066,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             return inflate
         }
     }
-
-    inner class PriceLine(val label: String, val amount: String, val isBold: Boolean)
 
 
     fun showErrorPopup(title: Int) {
@@ -1354,26 +1093,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             anchorView = requireView()
             show2()
         }
-    }
-
-    fun showLoading() {
-
-        if (context == null) {
-            return
-        }
-
-        // The popup is skipped while the host activity is finishing or destroyed.
-        if ((dagger.hilt.android.internal.managers.f_2.b(context) as Activity).isFinishing || (dagger.hilt.android.internal.managers.f_2.b(context) as Activity).isDestroyed) {
-            return
-        }
-
-        // A single dialog is created lazily and reused. It is only shown while the fragment has a
-        // view.
-        if (loadingDialog == null) {
-            loadingDialog = LoadingModalPopup(context)
-        }
-
-        view?.let { loadingDialog?.showAt(it) }
     }
 
     override fun onAddressClosed() {}
@@ -1412,72 +1131,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
                 ).show()
             }
 
-        }
-    }
-
-    companion object {
-        fun newCancelInstance(
-            item: Item?,
-            enterFrom: String?,
-            returnUrl: String?,
-            orderCreationDialog: Boolean,
-        ) = EmbeddedCheckoutFragment().apply {
-            // Every factory makes a sheet that cannot be dismissed by touching outside it. Each
-            // one sets at most one mode flag, which is read in onViewCreated.
-            isCancelable = false
-            arguments = Bundle().apply {
-                putParcelable("item", item)
-                putString("enter_from", enterFrom)
-                putString("return_url", returnUrl)
-                putBoolean("should_cancel", true)
-                putBoolean("show_dialog", orderCreationDialog)
-            }
-        }
-
-        /**
-         * This is the only factory that requires a non-null return URL. It also stores fillerType.
-         */
-        fun newFillerInstance(
-            item: Item?,
-            enterFrom: String?,
-            returnUrl: String,
-            fillerType: String?
-        ) = EmbeddedCheckoutFragment().apply {
-            isCancelable = false
-            arguments = Bundle().apply {
-                putParcelable("item", item)
-                putString("enter_from", enterFrom)
-                putString("return_url", returnUrl)
-                putString("fillerType", fillerType)
-            }
-        }
-
-        fun newNoProviderInstance(
-            item: Item?,
-            enterFrom: String?,
-            returnUrl: String?,
-        ) = EmbeddedCheckoutFragment().apply {
-            isCancelable = false
-            arguments = Bundle().apply {
-                putParcelable("item", item)
-                putString("enter_from", enterFrom)
-                putString("return_url", returnUrl)
-                putBoolean("no_provider_installed", true)
-            }
-        }
-
-        fun newAbortedInstance(
-            item: Item?,
-            enterFrom: String?,
-            returnUrl: String?,
-        ) = EmbeddedCheckoutFragment().apply {
-            isCancelable = false
-            arguments = Bundle().apply {
-                putParcelable("item", item)
-                putString("enter_from", enterFrom)
-                putString("return_url", returnUrl)
-                putBoolean("user_aborted", true)
-            }
         }
     }
 }
