@@ -13,22 +13,33 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import rows.EnablePreferencesItem
 
-/** The preferences card's edit button opens the recommendation screen from discover, for a result. */
+/** The preferences card's and the no-recommendation card's edit buttons open the recommendation screen from discover, for a result. */
 @RunWith(RobolectricTestRunner::class)
 class RecommendationPreferencesViewTest {
 
-    @Test
-    fun editButtonOpensTheRecommendationScreen() {
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).get()
-        activity.setTheme(R.style.AppTheme)
-        val view = RecommendationPreferencesView(activity)
-        view.setDiscoverRow(EnablePreferencesItem(DiscoverBucket()))
-
-        view.binding.btnEdit.performClick()
-
+    private fun assertOpensTheRecommendationScreen(activity: BaseActivity) {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(RecommendationActivity::class.java.name, started.intent.component!!.className)
         assertTrue(started.intent.getBooleanExtra("IS_FROM_DISCOVER", false))
         assertEquals(656, started.requestCode)
+    }
+
+    private fun host() = Robolectric.buildActivity(BaseActivity::class.java).get().apply { setTheme(R.style.AppTheme) }
+
+    @Test
+    fun editButtonOpensTheRecommendationScreen() {
+        val activity = host()
+        val view = RecommendationPreferencesView(activity)
+        view.setDiscoverRow(EnablePreferencesItem(DiscoverBucket()))
+
+        view.binding.btnEdit.performClick()
+        assertOpensTheRecommendationScreen(activity)
+    }
+
+    @Test
+    fun noRecommendationCardEditOpensTheRecommendationScreen() {
+        val activity = host()
+        NoRecommendationView(activity).binding.btnEditRecommendation.performClick()
+        assertOpensTheRecommendationScreen(activity)
     }
 }
