@@ -175,6 +175,14 @@ object ViewUtils {
     @JvmStatic
     fun loadLogoImage(activity: Activity, url: String?, imageView: android.widget.ImageView) = loadImage(activity, url, imageView)
 
+    /**
+     * A payment method's icon (an SVG url) for a dialog of [fragment], see [loadImage]. No SVG
+     * decoder is on the class path, so a picture BitmapFactory cannot read leaves the view empty.
+     */
+    @JvmStatic
+    fun loadSVG(fragment: androidx.fragment.app.Fragment, url: String?, imageView: android.widget.ImageView) =
+        loadImage(fragment.requireActivity(), url, imageView)
+
     /** Empties [imageView] (a reused row must not show the previous picture). */
     @JvmStatic
     fun clearImage(imageView: android.widget.ImageView) = imageView.setImageDrawable(null)

@@ -3,4 +3,18 @@
 package com.braintreepayments.api;
 
 public class PaymentMethodNonce {
+    private final String string;
+
+    public PaymentMethodNonce() {
+        this(null);
+    }
+
+    protected PaymentMethodNonce(String string) {
+        this.string = string;
+    }
+
+    /** The nonce the server charges; the stand-in never tokenizes, so none is ever made. */
+    public String getString() {
+        return string;
+    }
 }

@@ -12,6 +12,6 @@ class BottomSheetCancelCallback2(val dialog: CvcBottomSheetDialog) : BottomSheet
         }
     }
 
-    override fun b(bottomSheet: View) {}
+    override fun onSlide(bottomSheet: View, slideOffset: Float) {}
 
 }

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.addCallback
 import androidx.fragment.app.u0_2
 import com.app.tgtg.R
@@ -13,15 +14,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 /**
- * identifier fills the placeholder in the security code prompt, and buttonText labels the pay
+ * displayValue fills the placeholder in the security code prompt, and formattedPrice labels the pay
  * button.
  */
 class CvcBottomSheetDialog(
     context: Context,
-    identifier: String,
-    buttonText: String,
-    callback: CvcBottomSheetCallbacks
+    displayValue: String,
+    formattedPrice: String,
+    listener: CvcBottomSheetCallbacks
 ) : BottomSheetDialog(context, 0) {
+
+    // ComponentDialog's dispatcher, which this appcompat's (1.3.1) AppCompatDialog lacks.
+    private val onBackPressedDispatcher = OnBackPressedDispatcher { super.onBackPressed() }
+    override fun onBackPressed() = onBackPressedDispatcher.onBackPressed()
 
     init {
         val view = View.inflate(context, R.layout.cvc_bottom_sheet, null)
@@ -30,36 +35,36 @@ class CvcBottomSheetDialog(
         // Expand the sheet
         val bottomSheetBehavior = BottomSheetBehavior.from(view.parent as View)
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-        bottomSheetBehavior.setBottomSheetCallback(BottomSheetCancelCallback(this))
-        val payButton = findViewById<Button>(R.id.btnPay)
-        payButton.text = buttonText
+        bottomSheetBehavior.setBottomSheetCallback(BottomSheetCancelCallback2(this))
+        val payButton = findViewById<Button>(R.id.btnPay)!!
+        payButton.text = formattedPrice
         // Helper text
-        val helperTextView = findViewById<TextView>(R.id.cvcHelperText)
-        helperTextView.text = String.format(context.getString(R.string.checkout_card_one_click_security_code_prompt), identifier)
+        val helperTextView = findViewById<TextView>(R.id.cvcHelperText)!!
+        helperTextView.text = String.format(context.getString(R.string.checkout_card_one_click_security_code_prompt), displayValue)
 
-        val cvcInput = findViewById<EditText>(R.id.cvcInputField)
+        val cvcInput = findViewById<EditText>(R.id.cvcInputField)!!
         cvcInput.addTextChangedListener(InputLengthWatcher(this))
 
         // Back arrow
-        val backArrow = findViewById<ImageView>(R.id.btnBackArrow)
-        u0_2.y0(backArrow, SheetDismissListener(callback, this))
+        val backArrow = findViewById<ImageView>(R.id.btnBackArrow)!!
+        u0_2.y0(backArrow, SheetDismissListener(listener, this))
 
         // Cancel button
-        val cancelButton = findViewById<Button>(R.id.btnCancel)
-        u0_2.y0(cancelButton, SheetDismissAction(callback, this))
+        val cancelButton = findViewById<Button>(R.id.btnCancel)!!
+        u0_2.y0(cancelButton, SheetDismissAction(listener, this))
 
         // Pay button
-        u0_2.y0(payButton, CvcConfirmClickHandler(callback, this))
+        u0_2.y0(payButton, CvcConfirmClickHandler(listener, this))
 
         // Handle device back press
-        onBackPressedDispatcher.addCallback(this, onBackPressed = BackPressCallback(callback, this))
+        onBackPressedDispatcher.addCallback(onBackPressed = BackPressCallback(listener, this))
     }
 
     /**
-     * onPay receives the raw entered text; onCancel fires on back press.
+     * onCvcEntered receives the raw entered text; onCancel fires on back press.
      */
     interface CvcBottomSheetCallbacks {
-        fun onPay(cvc: String)
+        fun onCvcEntered(cvc: String)
         fun onCancel()
     }
 }

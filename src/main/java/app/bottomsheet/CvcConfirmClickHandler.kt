@@ -11,9 +11,9 @@ class CvcConfirmClickHandler(
 
     override fun invoke(view: View) {
         // The CVC is read at tap time, and an empty field passes an empty string. The sheet is
-        // dismissed only after onPay returns.
-        val enteredCvc = sheet.findViewById<EditText>(R.id.cvcInputField).text.toString()
-        callback.onPay(enteredCvc)
+        // dismissed only after onCvcEntered returns.
+        val enteredCvc = sheet.findViewById<EditText>(R.id.cvcInputField)!!.text.toString()
+        callback.onCvcEntered(enteredCvc)
         sheet.dismiss()
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.u0_2
 import com.app.tgtg.R
-import databinding.FakeDoorPopupBinding
+import databinding.FakePaymentMethodPopupBinding
 import logging.AppLogger
 import utils.ViewUtils
 
@@ -17,7 +17,7 @@ import utils.ViewUtils
  */
 class FakePaymentMethodPopup : DialogFragment() {
 
-    lateinit var binding: FakeDoorPopupBinding
+    lateinit var binding: FakePaymentMethodPopupBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +32,7 @@ class FakePaymentMethodPopup : DialogFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         // Not attached to the container here, because the fragment attaches the returned root
         // itself.
-        binding = FakeDoorPopupBinding.inflate(inflater, container, false)
+        binding = FakePaymentMethodPopupBinding.inflate(inflater, container, false)
         return binding.root
     }
 

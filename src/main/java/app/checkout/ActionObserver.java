@@ -13,9 +13,9 @@ import app.bottomsheet.LoadingModalPopup;
 
 import java.util.concurrent.TimeUnit;
 
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import storage.PaymentCache;
 
@@ -40,7 +40,7 @@ public final class ActionObserver implements Observer {
                 CheckoutFragment checkoutFragment = this.fragment;
                 ActionComponentData actionComponentData = (ActionComponentData) obj;
                 int requestCode = CheckoutFragment.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter("this$0", checkoutFragment);
+                Intrinsics.checkNotNullParameter(checkoutFragment, "this$0");
                 if (checkoutFragment.getPaymentViewModel().getPaymentId() == null) {
                     // The cached payment may only be resumed within 12 minutes
                     if (PaymentCache.getLastPayment().timestamp == 0 || System.currentTimeMillis() - PaymentCache.getLastPayment().timestamp >= TimeUnit.MINUTES.toMillis(12L)) {
@@ -63,7 +63,7 @@ public final class ActionObserver implements Observer {
                     } else {
                         String str = PaymentCache.getLastPayment().paymentId;
                         PaymentViewModel paymentViewModel = checkoutFragment.getPaymentViewModel();
-                        Intrinsics.checkNotNullParameter("id", str);
+                        Intrinsics.checkNotNullParameter(str, "id");
                         paymentViewModel.savedStateHandle.set("paymentId", str);
                     }
                 }
@@ -86,13 +86,13 @@ public final class ActionObserver implements Observer {
                 boolean savePaymentMethod = checkoutFragment.getPaymentViewModel().savePaymentMethod;
                 // Both branches send the same payload shape with provider "ADYEN"; keep them in
                 // step when changing either.
-                paymentViewModel3.authorizePayment(new AuthorizationPayload(null, null, savePaymentMethod, null, "adyenAdditionalAuthorizationPayload", null, string, paymentData, null, null, null, 1835, null), paymentId, "ADYEN");
+                paymentViewModel3.authorizePayment(new AuthorizationPayload(savePaymentMethod, null, "adyenAdditionalAuthorizationPayload", null, string, paymentData, null, null), paymentId, "ADYEN");
                 break;
             default:
                 CheckoutFragment checkoutFragment2 = this.fragment;
                 ActionComponentData actionComponentData2 = (ActionComponentData) obj;
                 int requestCode2 = CheckoutFragment.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter("this$0", checkoutFragment2);
+                Intrinsics.checkNotNullParameter(checkoutFragment2, "this$0");
                 // Without a payment id there is nothing to authorize, so this type reports a
                 // generic error and stops.
                 if (checkoutFragment2.getPaymentViewModel().getPaymentId() == null) {
@@ -109,7 +109,7 @@ public final class ActionObserver implements Observer {
                     String string2 = String.valueOf(actionComponentData2.getDetails());
                     String paymentData2 = actionComponentData2.getPaymentData();
                     boolean savePaymentMethod2 = checkoutFragment2.getPaymentViewModel().savePaymentMethod;
-                    paymentViewModel4.authorizePayment(new AuthorizationPayload(null, null, savePaymentMethod2, null, "adyenAdditionalAuthorizationPayload", null, string2, paymentData2, null, null, null, 1835, null), paymentId2, "ADYEN");
+                    paymentViewModel4.authorizePayment(new AuthorizationPayload(savePaymentMethod2, null, "adyenAdditionalAuthorizationPayload", null, string2, paymentData2, null, null), paymentId2, "ADYEN");
                     break;
                 }
         }

@@ -28,7 +28,7 @@ class BiometricAuthCallback(
         fragment.clearState()
         // Without an order id there is nothing to authorize, so an error is shown and the callback
         // returns early.
-        val orderId = fragment.viewModel.orderId ?: run {
+        val orderId = fragment.viewModel.orderId() ?: run {
             fragment.showPaymentError()
             return
         }

@@ -8,7 +8,7 @@ import com.app.tgtg.model.remote.order.AuthorizationPayload
 
 class BlikAuthorizationHandler(
     private val fragment: CheckoutFragment,
-    private val paymentState: GenericComponentState<BlikPaymentMethod>
+    private val paymentState: GenericComponentState<*>
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // State is cleared before the payload is built, so it stays cleared even if a line below
@@ -18,7 +18,7 @@ class BlikAuthorizationHandler(
         // option is selected.
         val adyenPayload = PaymentMethodDetails.SERIALIZER.serialize(paymentState.data.paymentMethod!!).toString()
         val payload = AuthorizationPayload(
-            paymentType = fragment.viewModel.selectedPaymentOption?.paymentType!!.name,
+            paymentType = fragment.viewModel.selectedPaymentMethod?.paymentType!!.name,
             type = "adyenAuthorizationPayload",
             adyenPayload = adyenPayload
         )

@@ -10,7 +10,7 @@ import com.adyen.checkout.card.CardComponentState;
 
 import databinding.PaymentBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card state observer that also carries whether to save the card, passed to the click listener
@@ -34,18 +34,18 @@ public final class CardStateFlagObserver implements Observer {
         boolean saveCard = this.saveCard;
         CardComponentState cardComponentState = (CardComponentState) cardState;
         int requestCode = CheckoutFragment.REQUEST_CODE;
-        Intrinsics.checkNotNullParameter("this$0", checkoutFragment);
-        Intrinsics.checkNotNullParameter("$cardComponent", cardComponent);
+        Intrinsics.checkNotNullParameter(checkoutFragment, "this$0");
+        Intrinsics.checkNotNullParameter(cardComponent, "$cardComponent");
         // Acts only while the fragment has a view; binding must then be non-null or the check
         // throws. The pay button is enabled exactly when the card state is valid.
         if (checkoutFragment.getView() != null) {
-            PaymentBinding binding = checkoutFragment.binding;
+            PaymentBinding binding = checkoutFragment._binding;
             Intrinsics.checkNotNull(binding);
             binding.btnPay.setEnabled(cardComponentState.isValid());
-            PaymentBinding binding2 = checkoutFragment.binding;
+            PaymentBinding binding2 = checkoutFragment._binding;
             Intrinsics.checkNotNull(binding2);
             Button button = binding2.btnPay;
-            Intrinsics.checkNotNullExpressionValue("binding.btnPay", button);
+            Intrinsics.checkNotNullExpressionValue(button, "binding.btnPay");
             u0_2.y0(button, new CardPayClickListener(cardComponent, cardComponentState, checkoutFragment, saveCard));
         }
     }

@@ -2,17 +2,49 @@ package app.checkout
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.app.tgtg.activities.checkout.viewmodels.PaymentViewModel
+import com.app.tgtg.R
+import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.model.remote.order.AuthorizationPayload
 import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.Price
+import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
+import com.adyen.checkout.await.AwaitComponent
+import com.adyen.checkout.components.ActionComponentData
+import com.adyen.checkout.components.ComponentError
+import com.adyen.checkout.components.model.paymentmethods.StoredPaymentMethod
+import com.adyen.checkout.components.model.payments.Amount
+import com.adyen.checkout.googlepay.GooglePayConfiguration
+import com.adyen.checkout.qrcode.QRCodeComponent
+import com.braintreepayments.api.BraintreeClient
+import com.braintreepayments.api.CardClient
+import com.braintreepayments.api.CardNonce
+import com.braintreepayments.api.GooglePayClient
+import com.braintreepayments.api.PayPalClient
+import com.braintreepayments.api.VenmoClient
 import com.adyen.checkout.redirect.RedirectComponent
 import com.braintreepayments.api.PaymentMethodNonce
 import com.braintreepayments.api.ThreeDSecureResult
 import com.braintreepayments.api.VenmoAccountNonce
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import adyen.AdyenConfig
+import androidx.lifecycle.Observer
+import app.bottomsheet.ConfirmPopupBuilder
+import app.bottomsheet.ErrorDialogFragment
+import app.bottomsheet.FakePaymentMethodPopup
+import app.bottomsheet.LoadingModalPopup
+import databinding.PaymentBinding
+import preferences.AppPreferences
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -21,9 +53,10 @@ import dagger.hilt.internal.GeneratedComponentManager
  * The payment sheet, shown under the tag "EmbeddedPaymentFragment". The host screen hands it the
  * results of the payment providers: Google Pay, 3-D Secure and Venmo results or failures, activity
  * results of request code 1245 and redirect returns (through [redirectComponentLazy]).
- * Written from its callers: the providers' results reach no payment yet, so no payment is made.
+ * Its view ([PaymentBinding]) holds the pay button and the providers' forms; [PaymentEventObserver]
+ * follows the payment's states, from the form of the chosen method to the paid order, which it opens.
  */
-class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<Any> {
+class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<Any>, FakePaymentMethodPopup.ApeListener {
     val redirectComponentLazy: Lazy<RedirectComponent> = lazy { RedirectComponent() }
 
     private val componentManager by lazy { FragmentComponentManager(this) }
@@ -39,6 +72,41 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
     /** When the order was created (argument "orderCreatedAt"). */
     var lastActionTimeMillis: Long = 0
 
+    @JvmField
+    var _binding: PaymentBinding? = null
+
+    @JvmField
+    var loadingPopup: LoadingModalPopup? = null
+
+    /** When the order was created: the checkout time that the payment names to the server. */
+    val liveOrderId: Long
+        get() = lastActionTimeMillis
+
+    /** The method that an action under way (redirect, QR code, await) pays with. */
+    var activePaymentMethod: PaymentMethods? = null
+
+    var isHandlingAction = false
+
+    var fakeDoorPopup: FakePaymentMethodPopup? = null
+
+    val brainTreeClient: BraintreeClient by lazy {
+        BraintreeClient(requireContext(), arguments?.getString("brainTreeToken") ?: "")
+    }
+    var payPalClient: PayPalClient? = null
+    var googlePayClient: GooglePayClient? = null
+    var venmoClient: VenmoClient? = null
+    var cardClient: CardClient? = null
+
+    val redirectComponent: Lazy<RedirectComponent>
+        get() = redirectComponentLazy
+    val qrCodeComponent: Lazy<QRCodeComponent> = lazy { QRCodeComponent() }
+    val awaitComponent: Lazy<AwaitComponent> = lazy { AwaitComponent() }
+    val threeDS2Component: Lazy<Adyen3DS2Component> = lazy { Adyen3DS2Component() }
+
+    /** The details that an Adyen action component hands back go to the server as the payment's additional authorization. */
+    val actionObserver: Observer<ActionComponentData> by lazy { ActionObserver(this, 0) as Observer<ActionComponentData> }
+    val actionErrorObserver: Observer<ComponentError> = Observer { showGenericError() }
+
     fun checkoutViewModel(): EmbeddedCheckoutViewModel = viewModel
 
     fun paymentViewModel(): PaymentViewModel = paymentViewModel
@@ -50,6 +118,8 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        googlePayClient = GooglePayClient(this, brainTreeClient)
+        venmoClient = VenmoClient(this, brainTreeClient)
         val args = arguments ?: return
         selectedPaymentMethod = args.getParcelable("selectedPaymentMethod")
         lastActionTimeMillis = args.getLong("orderCreatedAt")
@@ -57,8 +127,158 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
         val methods = selectedPaymentMethod
         if (savedInstanceState == null && methods != null) {
             viewModel.getOrderId()?.let { paymentViewModel.savedStateHandle["orderId"] = it }
+            paymentViewModel.savedStateHandle["orderCreatedAt"] = lastActionTimeMillis
             paymentViewModel.usePaymentMethod(methods)
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = PaymentBinding.inflate(inflater, container, false)
+        return _binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        loadingPopup = LoadingModalPopup(requireContext())
+        paymentViewModel.getPaymentState().observe(viewLifecycleOwner, PaymentEventObserver(this, 0))
+    }
+
+    override fun onDestroyView() {
+        loadingPopup?.hide()
+        super.onDestroyView()
+        _binding = null
+    }
+
+    /** The price of the reserved quantity. */
+    fun totalPrice(): Price? = viewModel.priceCalculation(viewModel.quantity)?.priceIncludingTaxes
+
+    fun adyenComponents() = AdyenComponents(requireActivity(), this)
+
+    fun updatePayButton(titleResId: Int, price: String) {
+        _binding?.btnPay?.text = getString(R.string.payment_pay_button, getString(titleResId), price)
+    }
+
+    /** The form of the chosen method is ready: the progress goes and the pay button shows. */
+    fun showPaymentForm() {
+        showProgress(false)
+        _binding?.btnPay?.visibility = View.VISIBLE
+    }
+
+    @JvmOverloads
+    fun showProgress(show: Boolean = true) {
+        if (show) loadingPopup?.showAt(view) else loadingPopup?.hide()
+    }
+
+    fun showGenericError() {
+        showProgress(false)
+        Toast.makeText(requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+    }
+
+    fun showPaymentError() = showGenericError()
+
+    fun onGooglePayFailed() = showGenericError()
+
+    fun onPaymentError(throwable: Throwable) = showGenericError()
+
+    fun onPaymentTimeout() {
+        showProgress(false)
+        AppPreferences.clearPendingPayment()
+        ErrorDialogFragment().apply {
+            arguments = Bundle().apply {
+                putInt("title", R.string.payment_error_title_time_out)
+                putInt("message", R.string.payment_error_description_time_out)
+            }
+        }.show(childFragmentManager, "error_view")
+    }
+
+    /** Tells the outcome of aborting the order; the sheet is gone by then, so the popup sits on the screen below. */
+    fun showCancelPopup(titleResId: Int, descriptionResId: Int?) {
+        val activity = activity ?: return
+        ConfirmPopupBuilder(activity).apply {
+            setTitleRes(titleResId)
+            descriptionResId?.let { setDescriptionRes(it) }
+            setPositiveTextRes(android.R.string.ok)
+            setAnchorView(activity.window.decorView)
+            show()
+        }
+    }
+
+    /** The order is paid: it opens on its own screen. */
+    fun openOrder(orderId: String) {
+        AppPreferences.clearPendingPayment()
+        startActivity(Intent(requireContext(), OrderActivity::class.java).putExtra("ORDERID", orderId))
+        dismissAllowingStateLoss()
+    }
+
+    fun bindPaymentMethod(methods: PaymentMethods) {
+        activePaymentMethod = methods
+    }
+
+    /** Pays with the stored card of the chosen method. */
+    fun payWithStoredMethod(storedPaymentMethod: StoredPaymentMethod) {
+        showProgress()
+        paymentViewModel.authorizeStoredPayment(selectedPaymentMethod!!)
+    }
+
+    /** Pays with a method whose provider takes the user elsewhere (PayPal, Vipps, TWINT ...). */
+    fun startAdyenPayment(payload: String) {
+        sendAuthorization(
+            AuthorizationPayload(paymentType = selectedPaymentMethod?.paymentType?.name, type = "adyenAuthorizationPayload", adyenPayload = payload)
+        )
+    }
+
+    /** Sends what the provider handed back to the server as the payment of the reserved order. */
+    fun sendAuthorization(payload: AuthorizationPayload) {
+        val orderId = viewModel.getOrderId()
+        val methods = selectedPaymentMethod
+        if (orderId == null || methods == null) return showGenericError()
+        showProgress()
+        paymentViewModel.authorizePayment(payload, methods, orderId, liveOrderId)
+    }
+
+    fun authorize(payload: AuthorizationPayload) = sendAuthorization(payload)
+
+    /** Forgets the payment under way, so that the user can pay again. */
+    fun clearState() = paymentViewModel.resetState()
+
+    fun resetPayment() {
+        showProgress(false)
+        clearState()
+    }
+
+    /** Aborts the reserved order at the server. */
+    fun cancelCheckout(showPopup: Boolean) {
+        viewModel.getOrderId()?.let { paymentViewModel.cancelOrder(it) } ?: dismissAllowingStateLoss()
+    }
+
+    fun onCardTokenized(cardNonce: CardNonce?, error: Exception?) {
+        if (cardNonce == null) {
+            resetPayment()
+            return showGenericError()
+        }
+        sendAuthorization(
+            AuthorizationPayload(paymentType = selectedPaymentMethod?.paymentType?.name, type = "braintreeAuthorizationPayload", braintreeNonce = cardNonce.string)
+        )
+    }
+
+    /** OK on the coming-soon popup of a way to pay that isn't offered yet: the popup closes. */
+    override fun onOkClicked() {
+        fakeDoorPopup?.dismissAllowingStateLoss()
+        fakeDoorPopup = null
+    }
+
+    /** The user gives up on the way to pay that isn't offered yet: the reserved order is aborted. */
+    override fun onCancelled() {
+        onOkClicked()
+        cancelCheckout(false)
+    }
+
+    fun onSavedCardTokenized(methods: PaymentMethods, cardNonce: CardNonce?, error: Exception?) = onCardTokenized(cardNonce, error)
+
+    /** What Adyen's components are made for: the screen and this sheet. */
+    class AdyenComponents(val activity: FragmentActivity, val fragment: Fragment) {
+        fun googlePayConfiguration(amount: Amount, testEnvironment: Boolean): GooglePayConfiguration =
+            GooglePayConfiguration.Builder(activity, AdyenConfig.clientKey()).setAmount(amount).setEnvironment(AdyenConfig.environment()).build()
     }
 
     fun handlePaymentMethodNonce(paymentMethodNonce: PaymentMethodNonce? = null, error: Exception? = null) {
@@ -76,6 +296,9 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
     fun handleActivityResult(resultCode: Int, intent: Intent?) {}
 
     companion object {
+        /** The request code of the providers' screens, whose results the host hands on (handleActivityResult). */
+        const val REQUEST_CODE = 1245
+
         /** Reopens the sheet on a payment in progress. */
         fun newInstance(
             paymentId: String,

@@ -18,7 +18,7 @@ class IdealAuthorizationHandler(
         // option is selected.
         val adyenPayload = PaymentMethodDetails.SERIALIZER.serialize(paymentState.data.paymentMethod!!).toString()
         val payload = AuthorizationPayload(
-            paymentType = fragment.viewModel.selectedPaymentOption?.paymentType!!.name,
+            paymentType = fragment.viewModel.selectedPaymentMethod?.paymentType!!.name,
             type = "adyenAuthorizationPayload",
             adyenPayload = adyenPayload
         )

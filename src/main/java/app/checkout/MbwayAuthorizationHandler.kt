@@ -8,7 +8,7 @@ import com.app.tgtg.model.remote.order.AuthorizationPayload
 
 class MbwayAuthorizationHandler(
     private val fragment: CheckoutFragment,
-    private val paymentState: GenericComponentState<MBWayPaymentMethod>
+    private val paymentState: GenericComponentState<*>
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // Clears state before serializing, so a throw below does not leave the earlier state in
@@ -19,7 +19,7 @@ class MbwayAuthorizationHandler(
         val adyenPayload =
             PaymentMethodDetails.SERIALIZER.serialize(paymentState.data.paymentMethod!!).toString()
         val payload = AuthorizationPayload(
-            paymentType = fragment.viewModel.selectedPaymentOption?.paymentType!!.name,
+            paymentType = fragment.viewModel.selectedPaymentMethod?.paymentType!!.name,
             type = "adyenAuthorizationPayload",
             adyenPayload = adyenPayload
         )

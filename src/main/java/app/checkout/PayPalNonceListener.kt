@@ -12,7 +12,7 @@ class PayPalNonceListener(
         // handlers.
         val payload = AuthorizationPayload(
             saveCard = false,
-            paymentType = fragment.viewModel.selectedPaymentOption?.paymentType?.name,
+            paymentType = fragment.viewModel.selectedPaymentMethod?.paymentType?.name,
             type = "braintreeAuthorizationPayload",
             braintreeNonce = payPalAccountNonce.string
         )

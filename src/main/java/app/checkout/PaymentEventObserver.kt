@@ -9,16 +9,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.Toast
 
+import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
-import androidx.biometric.b0_2
-import androidx.biometric.c0_2
-import androidx.biometric.d_2
-import androidx.biometric.k_2
-import androidx.biometric.m_2
-import androidx.biometric.p_2
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.a_2
 import androidx.fragment.app.u0_2
 import androidx.lifecycle.Observer
 
@@ -49,14 +43,12 @@ import com.app.tgtg.model.remote.order.AbortState
 import com.app.tgtg.model.remote.order.AuthorizationPayload
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
-import com.braintreepayments.api.a2_2
-import com.braintreepayments.api.b1_2
-import com.braintreepayments.api.b2_2
-import com.braintreepayments.api.c2_2
-import com.braintreepayments.api.e2_2
-import com.braintreepayments.api.p4_2
-import com.braintreepayments.api.u4_2
-import com.google.android.gms.wallet.PaymentsClient
+import com.app.tgtg.model.remote.payment.getDisplayValue
+import com.app.tgtg.model.remote.payment.titleResId
+import com.braintreepayments.api.PayPalCheckoutRequest
+import com.braintreepayments.api.PayPalClient
+import com.braintreepayments.api.VenmoPaymentMethodUsage
+import com.braintreepayments.api.VenmoRequest
 
 import java.util.concurrent.Executor
 
@@ -85,14 +77,14 @@ import app.checkout.paymentstate.AdyenThreeDS
 import app.checkout.paymentstate.AdyenTwint
 import app.checkout.paymentstate.AdyenVipps
 import app.checkout.paymentstate.AwaitActionState
-import app.checkout.paymentstate.AwaitState
 import app.checkout.paymentstate.BcmCardState
 import app.checkout.paymentstate.BcmMobileState
 import app.checkout.paymentstate.BiometricsState
 import app.checkout.paymentstate.BlikState
 import app.checkout.paymentstate.BraintreeCreditCard
+import app.checkout.paymentstate.BraintreeGooglePay
+import app.checkout.paymentstate.BraintreePayPal
 import app.checkout.paymentstate.BraintreeState
-import app.checkout.paymentstate.CvcRequiredState
 import app.checkout.paymentstate.FailedState
 import app.checkout.paymentstate.FakeDoorState
 import app.checkout.paymentstate.PaymentState
@@ -102,12 +94,11 @@ import app.checkout.paymentstate.UserAbortState
 import app.checkout.paymentstate.Voucher2
 import app.checkout.paymentstate.VoucherFakeDoorAdditionalAuth
 import app.checkout.paymentstate.VoucherState
-import app.config.AdyenConfig
+import adyen.AdyenConfig
 import app.formatting.toFormattedString
 import app.listener.CardFormValidListener
 import preferences.AppPreferences
-import app.ui.ViewUtils
-import app.venmo.VenmoCallback
+import utils.ViewUtils
 
 /**
  * Kind picks how onChanged reads its value. Kind 0 expects a PaymentState. Kind 1 and every other
@@ -122,11 +113,11 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                 when (state) {
                     is BraintreeCreditCard -> {
                         val cardForm = fragment._binding!!.braintreeCardForm
-                        cardForm.p = true
-                        cardForm.q = true
-                        cardForm.r = true
-                        cardForm.s = false
-                        cardForm.t = false
+                        cardForm.cardRequired(true)
+                        cardForm.expirationRequired(true)
+                        cardForm.cvvRequired(true)
+                        cardForm.postalCodeRequired(false)
+                        cardForm.mobileNumberRequired(false)
                         cardForm.setup(fragment.requireActivity())
                         fragment.updatePayButton(PaymentType.CREDITCARD.titleResId, fragment.checkoutViewModel().priceCalculation(fragment.checkoutViewModel().quantity)?.priceIncludingTaxes.toFormattedString(1))
                         fragment._binding!!.braintreeCardForm.visibility = View.VISIBLE
@@ -150,7 +141,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
 
                         u0_2.y0(fragment._binding!!.btnPay, CardFormSubmitHandler(fragment, cardForm))
                     }
-                    is AwaitActionState -> {
+                    is BraintreePayPal -> {
                         val fee = fragment.checkoutViewModel().priceCalculation(fragment.checkoutViewModel().quantity)?.priceIncludingTaxes
                         // A missing price shows the generic error, and no PayPal client is
                         // created.
@@ -165,37 +156,23 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                             for (i in 0 until fee.decimals) amount /= 10
 
                             val brainTreeClient = fragment.brainTreeClient
-                            // A new client is built on every AwaitActionState and replaces any
+                            // A new client is built on every BraintreePayPal state and replaces any
                             // previous one held by the fragment.
-                            fragment.payPalClient = e2_2(fragment, brainTreeClient)
+                            fragment.payPalClient = PayPalClient(fragment, brainTreeClient)
                             // The amount is sent as the Double's string form, so 25.0 becomes
                             // "25.0". The currency comes from the same price object.
-                            val paypalRequest = a2_2(amount.toString()).apply {
-                                o = fee.currency
+                            val paypalRequest = PayPalCheckoutRequest(amount.toString()).apply {
+                                currencyCode = fee.currency
                             }
 
                             fragment.payPalClient?.apply {
                                 val activity: FragmentActivity = fragment.requireActivity()
-                                val callback: b2_2 = b2_2(this)
-                                // The selection event is always logged. The pay-later event is
-                                // logged only when the request's q flag is set. Both are logged
-                                // before the request is started.
-                                a.d("paypal.single-payment.selected")
-                                if (paypalRequest.q) {
-                                    a.d("paypal.single-payment.paylater.offered")
-                                }
-                                a.c(c2_2(this, callback, activity, paypalRequest))
+                                tokenizePayPalAccount(activity, paypalRequest)
                             }
                             fragment.payPalClient?.let {
-                                // The listener is attached after the request has been started. If
-                                // d already holds a value, it is handed to b right away, so a
-                                // value stored before the listener existed still reaches it.
-                                it.c = PayPalNonceListener(fragment)
-
-                                val pendingResult = it.d
-                                if (pendingResult != null) {
-                                    it.b(pendingResult)
-                                }
+                                // The listener is attached after the request has been started; a
+                                // result that came before it still reaches it.
+                                it.setListener(PayPalNonceListener(fragment))
                             }
 
                         }
@@ -217,7 +194,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                             ).show()
                         }
                     }
-                    is CvcRequiredState -> {
+                    is BraintreeGooglePay -> {
                         val fee = fragment.checkoutViewModel().priceCalculation(fragment.checkoutViewModel().quantity)?.priceIncludingTaxes
                         // Without a currency the branch stops here. Note that the amount is still
                         // quantity times minor units, shifted by decimals, as in the PayPal
@@ -233,41 +210,17 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                         if (googlePayClient != null) {
                             val activity: FragmentActivity = fragment.requireActivity()
                             val paymentAuthorizationCallback = GooglePayRequester(amount, fee, fragment, googlePayClient)
-                            // Reports "not ready" when the Google Pay wallet classes are missing
-                            try {
-                                Class.forName(PaymentsClient::class.java.name)
-                            } catch (ignored: ClassNotFoundException) {
-                                paymentAuthorizationCallback.a(false, null)
-                                return
-                            }  catch (ignored: NoClassDefFoundError) {
-                                paymentAuthorizationCallback.a(false, null)
-                                return
-                            }
-                            // This is reached only when the wallet class loaded. The readiness
-                            // result is delivered to GooglePayRequester.
-                            googlePayClient.a.c(
-                                b1_2(
-                                    googlePayClient,
-                                    paymentAuthorizationCallback,
-                                    activity
-                                )
-                            )
+                            // The readiness result is delivered to GooglePayRequester.
+                            googlePayClient.isReadyToPay(activity, paymentAuthorizationCallback)
                         }
                     }
                     is BraintreeState -> {
-                        val request = u4_2().apply {
-                            b = false
+                        val request = VenmoRequest(VenmoPaymentMethodUsage.SINGLE_USE).apply {
+                            setShouldVault(false)
                         }
                         // With no Venmo client, nothing happens.
                         fragment.venmoClient?.apply {
-                            val context: Context = fragment.requireContext()
-                            a.c(
-                                p4_2(
-                                    this,
-                                    context,
-                                    VenmoCallback(fragment, request)
-                                )
-                            )
+                            tokenizeVenmoAccount(fragment.requireActivity(), request)
                         }
                     }
                     is BcmMobileState -> {
@@ -288,7 +241,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                         fragment._binding!!.bcmcView.attach(component, fragment.viewLifecycleOwner)
                         fragment.showPaymentForm()
 
-                        component.observe(fragment.viewLifecycleOwner, k_2(2, fragment))
+                        component.observe(fragment.viewLifecycleOwner, PaymentStateObserver(fragment, 2))
                     }
                     is AdyenStoredBcmCard -> {
                         val stored = state.method
@@ -303,10 +256,10 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                         val stored = state.method
                         fragment.loadingPopup?.hide()
                         val context: Context = fragment.requireContext()
-                        val biometricManager = p_2(p_2.c_2(context))
+                        val biometricManager = BiometricManager.from(context)
                         // Any nonzero result skips the prompt entirely and authorizes the stored
                         // method straight away.
-                        if (biometricManager.a(15) != 0) {
+                        if (biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) != 0) {
                             fragment.paymentViewModel().authorizeStoredPayment(stored)
                         } else {
                             val context2: Context = fragment.requireContext()
@@ -316,136 +269,9 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                             val biometricPrompt: BiometricPrompt  = BiometricPrompt(fragment, executor, callback)
                             val title: String = fragment.getString(R.string.checkout_biometric_promt_title)
                             val negative: String = fragment.getString(R.string.checkout_biometric_promt_cancel_txt)
-                            // These require checks throw IllegalArgumentException, and it
-                            // propagates out of onChanged. That happens if either string resource
-                            // is empty or if d_2.b(0) is false. The loading popup has already been
-                            // hidden by then.
-                            require(!TextUtils.isEmpty(title)) { "Title must be set and non-empty." }
-                            require(d_2.b(0)) {
-                                "Authenticator combination is unsupported on API " + sdkInt + ": " + 0
-                            }
-                            require(!TextUtils.isEmpty(negative)) { "Negative text must be set and non-empty." }
-                            TextUtils.isEmpty(negative)
-                            val promptInfo = BiometricPrompt.d_2(title, negative, false)
-                            val fragmentManager = biometricPrompt.a
-                            // In both log branches no prompt is shown and authorizeStoredPayment
-                            // is not called. The payment stays where it was, with the loading
-                            // popup already hidden.
-                            if (fragmentManager == null) {
-                                Log.e(
-                                    "BiometricPromptCompat",
-                                    "Unable to start authentication. Client fragment manager was null."
-                                )
-                            } else if (fragmentManager.N()) {
-                                Log.e(
-                                    "BiometricPromptCompat",
-                                    "Unable to start authentication. Called after onSaveInstanceState()."
-                                )
-                            } else {
-                                // Reuses or adds the biometric fragment, then starts authentication in it
-                                var biometricFragment: m_2? = fragmentManager.D("androidx.biometric.BiometricFragment") as m_2?
-                                if (biometricFragment == null) {
-                                    // A new fragment is created only when none is registered under
-                                    // the tag. Its only argument is the host_activity flag taken
-                                    // from the prompt.
-                                    val hostActivity = biometricPrompt.b
-                                    biometricFragment = m_2()
-                                    val bundle = Bundle()
-                                    bundle.putBoolean("host_activity", hostActivity)
-
-                                    biometricFragment.setArguments(bundle)
-                                    val fragmentTransaction = a_2(fragmentManager)
-                                    fragmentTransaction.c(
-                                        0,
-                                        biometricFragment,
-                                        "androidx.biometric.BiometricFragment",
-                                        1
-                                    )
-                                    // The transaction is committed here. The code after this block
-                                    // reads the fragment's b field the same way whether the
-                                    // fragment was just added or found by tag.
-                                    fragmentTransaction.g()
-                                    fragmentManager.x(true)
-                                    fragmentManager.E()
-                                }
-                                val biometricViewModel = biometricFragment.b
-                                // Each call overwrites the prompt info and clears d. A fragment
-                                // reused from an earlier prompt therefore never keeps stale
-                                // settings.
-                                biometricViewModel.c = promptInfo
-                                biometricViewModel.d = null
-                                if (biometricFragment.v()) {
-                                    biometricFragment.b.h = biometricFragment.getString(R.string.confirm_device_credential_password)
-                                } else {
-                                    biometricFragment.b.h = null
-                                }
-                                val context3 = biometricFragment.context
-                                var showConfirmCredential = false
-                                run conditional@{
-                                    // This block is only entered on API 29. There, if the
-                                    // arguments report no fingerprint, no face and no iris, the
-                                    // credential path is chosen at once and the check below is
-                                    // skipped. Each flag falls back to a package-manager check
-                                    // when its key is missing from the arguments.
-                                    if (sdkInt == 29) {
-                                        val fingerprintArguments = biometricFragment.arguments!!
-                                        val fingerprintContext = biometricFragment.context
-                                        val hasFingerprint = fingerprintArguments.getBoolean(
-                                            "has_fingerprint",
-                                            sdkInt >= 23 && fingerprintContext != null && fingerprintContext.packageManager != null && b0_2.a(
-                                                fingerprintContext.packageManager
-                                            )
-                                        )
-                                        if (!hasFingerprint) {
-                                            val faceArguments = biometricFragment.arguments!!
-                                            val faceContext = biometricFragment.context
-                                            val hasFace = faceArguments.getBoolean(
-                                                "has_face",
-                                                sdkInt >= 29 && faceContext != null && faceContext.packageManager != null && c0_2.a(
-                                                    faceContext.packageManager
-                                                )
-                                            )
-                                            if (!hasFace) {
-                                                val irisArguments = biometricFragment.arguments!!
-                                                val irisContext = biometricFragment.context
-                                                val hasIris = irisArguments.getBoolean(
-                                                    "has_iris",
-                                                    sdkInt >= 29 && irisContext != null && irisContext.packageManager != null && c0_2.b(
-                                                        irisContext.packageManager
-                                                    )
-                                                )
-                                                if (!hasIris) {
-                                                    showConfirmCredential = true
-                                                    return@conditional
-                                                }
-                                            }
-                                        }
-                                    }
-                                    // This is reached on every API level unless the API 29 block
-                                    // already decided. It picks the credential path only when v()
-                                    // is true and the second p_2 query returns nonzero.
-                                    if (biometricFragment.v()) {
-                                        if (p_2(p_2.c_2(context3)).a(255) != 0) {
-                                            showConfirmCredential = true
-                                        }
-                                    }
-                                }
-
-                                // Only one path runs. The credential path sets b.k first. If b.m
-                                // is set, C() is not called directly; f_2 is posted with a 600 ms
-                                // delay. Otherwise C() runs at once.
-                                if (showConfirmCredential) {
-                                    biometricFragment.b.k = true
-                                    biometricFragment.x()
-                                } else if (biometricFragment.b.m) {
-                                    biometricFragment.c.postDelayed(
-                                        m_2.f_2(biometricFragment),
-                                        600L
-                                    )
-                                } else {
-                                    biometricFragment.C()
-                                }
-                            }
+                            // The prompt refuses an empty title or cancel text with an IllegalArgumentException.
+                            val promptInfo = BiometricPrompt.PromptInfo.Builder().setTitle(title).setNegativeButtonText(negative).build()
+                            biometricPrompt.authenticate(promptInfo)
                         }
                     }
                     is AdyenCreditCard -> {
@@ -495,7 +321,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
 
                         val amount = Amount().apply {
                             currency = fragment.totalPrice()?.currency ?: ""
-                            value = fragment.totalPrice()?.minorUnits ?: 0
+                            this.value = fragment.totalPrice()?.minorUnits ?: 0
                         }
 
                         // A missing total leaves the currency blank and the value at 0. Either one
@@ -576,7 +402,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                         fragment.startAdyenPayment(state.payload)
                     }
                     is BlikState -> {
-                        val paymentMethod = state.paymentMethod
+                        val paymentMethod = state.method
                         if (fragment.requireActivity().isFinishing) {
                             Toast.makeText(
                                 fragment.requireContext(),
@@ -645,7 +471,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                             fragment.paymentViewModel().pollPaymentStatus(fragment.paymentViewModel().paymentId()!!, fragment.checkoutViewModel().orderId())
                         }
                     }
-                    is AwaitState -> {
+                    is AwaitActionState -> {
                         val awaitAction = state.action
                         (fragment.awaitComponent.value as AwaitComponent).observe(fragment.viewLifecycleOwner, fragment.actionObserver)
                         (fragment.awaitComponent.value as AwaitComponent).handleAction(fragment.requireActivity(), awaitAction)
@@ -664,13 +490,13 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                             // The payload's orderId field carries the recurring id, and the
                             // checkout order id is passed as a separate argument. The recurring id
                             // may be null.
-                            fragment.paymentViewModel().authorizePayment(AuthorizationPayload(url = "voucherAuthorizationPayload", orderId = methods.recurringInfo?.recurringId), methods, orderId, fragment.liveOrderId)
+                            fragment.paymentViewModel().authorizePayment(AuthorizationPayload(type = "voucherAuthorizationPayload", orderId = methods.recurringInfo?.recurringId), methods, orderId, fragment.liveOrderId)
                         } ?: run { fragment.showGenericError() }
                     }
                     is VoucherFakeDoorAdditionalAuth -> {
                         val orderId = fragment.checkoutViewModel().orderId()
                         orderId?.let {
-                            fragment.paymentViewModel().authorizePayment(AuthorizationPayload(url = "fakeDoorAuthorizationPayload"), fragment.selectedPaymentMethod!!, orderId, fragment.liveOrderId)
+                            fragment.paymentViewModel().authorizePayment(AuthorizationPayload(type = "fakeDoorAuthorizationPayload"), fragment.selectedPaymentMethod!!, orderId, fragment.liveOrderId)
                         } ?: run { fragment.showGenericError() }
                     }
                     is FakeDoorState -> {

@@ -14,7 +14,7 @@ import com.app.tgtg.model.remote.payment.PaymentType;
 
 import databinding.PaymentBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer for checkout component state. Type 0 takes a GooglePayComponentState; any other type
@@ -36,7 +36,7 @@ public final class PaymentStateObserver implements Observer {
                 CheckoutFragment checkoutFragment = this.fragment;
                 GooglePayComponentState googlePayComponentState = (GooglePayComponentState) obj;
                 int requestCode = CheckoutFragment.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter("this$0", checkoutFragment);
+                Intrinsics.checkNotNullParameter(checkoutFragment, "this$0");
                 // Null or invalid Google Pay states are ignored; nothing is authorized until one
                 // is valid.
                 if (googlePayComponentState != null && googlePayComponentState.isValid()) {
@@ -45,7 +45,7 @@ public final class PaymentStateObserver implements Observer {
                     // with a non-null type must exist; otherwise these checks throw.
                     Intrinsics.checkNotNull(paymentMethod);
                     String strSerialize = PaymentMethodDetails.SERIALIZER.serialize(paymentMethod).toString();
-                    Intrinsics.checkNotNullExpressionValue("SERIALIZER.serialize(it.\u2026              .toString()", strSerialize);
+                    Intrinsics.checkNotNullExpressionValue(strSerialize, "SERIALIZER.serialize(it.\u2026              .toString()");
                     PaymentMethods paymentMethods = checkoutFragment.getViewModel().getSelectedPaymentMethod();
                     Intrinsics.checkNotNull(paymentMethods);
                     PaymentType paymentType = paymentMethods.getPaymentType();
@@ -53,7 +53,7 @@ public final class PaymentStateObserver implements Observer {
                     // The enum constant name is sent as the payment type, so renaming a
                     // PaymentType constant changes what is sent.
                     String strName = paymentType.name();
-                    checkoutFragment.authorize(new AuthorizationPayload(null, null, false, strName, "adyenAuthorizationPayload", strSerialize, null, null, null, null, null, 1987, null));
+                    checkoutFragment.authorize(new AuthorizationPayload(false, strName, "adyenAuthorizationPayload", strSerialize, null, null, null, null));
                     checkoutFragment.showProgress();
                 }
                 break;
@@ -61,17 +61,17 @@ public final class PaymentStateObserver implements Observer {
                 CheckoutFragment checkoutFragment2 = this.fragment;
                 GenericComponentState genericComponentState = (GenericComponentState) obj;
                 int requestCode2 = CheckoutFragment.REQUEST_CODE;
-                Intrinsics.checkNotNullParameter("this$0", checkoutFragment2);
+                Intrinsics.checkNotNullParameter(checkoutFragment2, "this$0");
                 // Acts only while the fragment has a view; binding must then be non-null or the
                 // check throws. The pay button's enabled state follows validity on every change.
                 if (checkoutFragment2.getView() != null) {
-                    PaymentBinding binding = checkoutFragment2.binding;
+                    PaymentBinding binding = checkoutFragment2._binding;
                     Intrinsics.checkNotNull(binding);
                     binding.btnPay.setEnabled(genericComponentState.isValid());
-                    PaymentBinding binding2 = checkoutFragment2.binding;
+                    PaymentBinding binding2 = checkoutFragment2._binding;
                     Intrinsics.checkNotNull(binding2);
                     Button button = binding2.btnPay;
-                    Intrinsics.checkNotNullExpressionValue("binding.btnPay", button);
+                    Intrinsics.checkNotNullExpressionValue(button, "binding.btnPay");
                     u0_2.y0(button, new IdealAuthorizationHandler(checkoutFragment2, genericComponentState));
                     break;
                 }

@@ -10,7 +10,10 @@ import com.app.tgtg.model.remote.item.response.PackagingOptions
 import app.bottomsheet.AllergensView
 import android.view.View
 import com.app.tgtg.model.remote.payment.CardStatus
-import app.checkout.paymentstate.AdyenStoredCreditCard
+import app.bottomsheet.ErrorDialogFragment
+import com.app.tgtg.R
+import com.app.tgtg.activities.orderview.OrderActivity
+import org.robolectric.Shadows.shadowOf
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
@@ -76,8 +79,8 @@ class CheckoutFlowTest : ServerTest() {
         assertEquals(2, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
     }
 
-    @Test
-    fun thePaymentSheetStartsPayingTheOrderWithTheSelectedSavedCard() {
+    /** Buys the item with a saved Adyen card: the payment sheet opens on the reserved order and pays it. */
+    private fun payWithSavedCard(): Pair<ItemViewActivity, CheckoutFragment> {
         val card = PaymentMethods(
             "ADYEN", "adyenSavedPaymentMethod", PaymentType.CREDITCARD, cardIdentifier = "C-1",
             adyenPayload = "{\"id\":\"C-1\",\"type\":\"scheme\"}", displayValue = "Visa 1111", cardStatus = CardStatus.ACTIVE
@@ -89,10 +92,26 @@ class CheckoutFlowTest : ServerTest() {
         val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
         sheet.binding!!.btnBuy.performClick()
         waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
-        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
-        val state = payment.paymentViewModel().getPaymentState().value as AdyenStoredCreditCard
-        assertEquals("C-1", state.method.id)
-        assertEquals(sheet.viewModel.getOrderId(), payment.paymentViewModel().savedStateHandle.get<String>("orderId"))
+        return activity to activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
+    }
+
+    @Test
+    fun aPaymentWithTheSavedCardThatTheProviderPaysOpensThePaidOrder() {
+        devServer.paymentDesk.providerPays = true
+        val (activity, payment) = payWithSavedCard()
+        val orderId = payment.viewModel.getOrderId()!!
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null }
+        assertEquals(OrderActivity::class.java.name, opened!!.component!!.className)
+        assertEquals(orderId, opened!!.getStringExtra("ORDERID"))
+    }
+
+    @Test
+    fun aDeclinedPaymentShowsWhyOnThePaymentSheet() {
+        val (_, payment) = payWithSavedCard()
+        waitFor { payment.childFragmentManager.findFragmentByTag("error_view") != null }
+        val error = payment.childFragmentManager.findFragmentByTag("error_view") as ErrorDialogFragment
+        assertEquals(R.string.payment_error_title_declined, error.requireArguments().getInt("title"))
     }
 
     /** Opens the sheet and passes the notices (step 0) to the quantity and price (step 1). */

@@ -74,6 +74,17 @@ class EmbeddedCheckoutViewModel(
         return savedStateHandle["orderId"];
     }
 
+    fun orderId(): String? = getOrderId()
+
+    /** The reserved quantity (the quantity step of the sheet). */
+    val quantity: Int
+        get() = currentStep
+
+    fun priceCalculation(quantity: Int): PriceCalculation? = getPriceCalculationByQuantity(quantity)
+
+    /** The method that the reserved order is paid with. */
+    fun paymentMethod(): PaymentMethods? = selectedPaymentMethod
+
     fun getPaymentMethods(): ArrayList<PaymentMethods>? {
         return paymentMethodsResponse?.paymentMethods
     }

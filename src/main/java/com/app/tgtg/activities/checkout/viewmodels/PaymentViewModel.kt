@@ -20,6 +20,9 @@ import app.checkout.paymentstate.AdyenVipps
 import app.checkout.paymentstate.BcmMobileState
 import app.checkout.paymentstate.BraintreeCreditCard
 import app.checkout.paymentstate.BraintreeGooglePay
+import app.checkout.paymentstate.BraintreePayPal
+import app.checkout.paymentstate.BraintreeState
+import app.checkout.paymentstate.VoucherState
 import app.checkout.paymentstate.FailedState
 import app.checkout.paymentstate.FakeDoorState
 import app.checkout.paymentstate.PaymentRepository
@@ -114,7 +117,10 @@ class PaymentViewModel(
             methods.providerType == SAVED_ADYEN_METHOD && methods.paymentType == PaymentType.BCMCCARD -> AdyenStoredBcmCard(methods)
             methods.providerType == SAVED_ADYEN_METHOD && payload != null ->
                 AdyenStoredCreditCard(StoredPaymentMethod.SERIALIZER.deserialize(JSONObject(payload)))
+            methods.paymentProvider == BRAINTREE && methods.paymentType == PaymentType.CREDITCARD && methods.cardIdentifier != null -> VoucherState(methods)
             methods.paymentProvider == BRAINTREE && methods.paymentType == PaymentType.CREDITCARD -> BraintreeCreditCard(methods)
+            methods.paymentProvider == BRAINTREE && methods.paymentType == PaymentType.PAYPAL -> BraintreePayPal
+            methods.paymentProvider == BRAINTREE && methods.paymentType == PaymentType.VENMO -> BraintreeState
             methods.paymentProvider == BRAINTREE && methods.paymentType == PaymentType.GOOGLEPAY -> BraintreeGooglePay
             payload != null && methods.paymentType == PaymentType.CREDITCARD ->
                 AdyenCreditCard(adyenMethod(payload), UserManager.getUser().countryIso == "US")

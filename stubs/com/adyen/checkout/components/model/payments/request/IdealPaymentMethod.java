@@ -1,0 +1,11 @@
+// Stands in for Adyen Checkout for Android 4.x (com.adyen.checkout:components-core), a payment
+// provider's SDK that the registry does not serve: the iDEAL details of a payment.
+package com.adyen.checkout.components.model.payments.request;
+
+public class IdealPaymentMethod extends PaymentMethodDetails {
+    public static final String PAYMENT_METHOD_TYPE = "ideal";
+
+    public IdealPaymentMethod() {
+        super(PAYMENT_METHOD_TYPE);
+    }
+}
