@@ -92,7 +92,11 @@ object PriceFormatter {
         openTabView: Boolean = false,
         widgetExternalLink: String? = null,
     ) {
-        val intent = Intent().setClassName(activity, "com.app.tgtg.activities.itemview.ItemViewActivity")
+        // A parcel item (the manufacturer tab, a delivery link) opens on the manufacturer item screen.
+        val screen = if ("MANUFACTURER" == sourceType)
+            "com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity"
+        else "com.app.tgtg.activities.itemview.ItemViewActivity"
+        val intent = Intent().setClassName(activity, screen)
         intent.putExtra("item_id", itemId)
         source?.let { intent.putExtra("deeplink_id", it) }
         sourceType?.let { intent.putExtra("fillerType", it) }

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
 import testsupport.ServerTest
 
-/** On the main screen, a card of the manufacturer tab's list opens its item's screen, marked as opened from the manufacturer tab. */
+/** On the main screen, a card of the manufacturer tab's list opens its item on the manufacturer item screen, marked as opened from the manufacturer tab. */
 @RunWith(RobolectricTestRunner::class)
 class ManufacturerItemClickTest : ServerTest() {
 
@@ -36,7 +36,7 @@ class ManufacturerItemClickTest : ServerTest() {
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<android.view.View>(R.id.itemCard).performClick()
 
         val opened = shadowOf(host).nextStartedActivity
-        assertEquals("com.app.tgtg.activities.itemview.ItemViewActivity", opened.component!!.className)
+        assertEquals("com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity", opened.component!!.className)
         assertEquals("jam", opened.getStringExtra("item_id"))
         assertEquals("MANUFACTURER", opened.getStringExtra("fillerType"))
     }
