@@ -1,5 +1,6 @@
 package app.checkout
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -141,6 +142,12 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
         super.onViewCreated(view, savedInstanceState)
         loadingPopup = LoadingModalPopup(requireContext())
         paymentViewModel.getPaymentState().observe(viewLifecycleOwner, PaymentEventObserver(this, 0))
+    }
+
+    /** Closing the sheet gives up paying: the reserved order is aborted (by the activity's checkout model, which outlives the sheet). */
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        viewModel.cancelOrder()
     }
 
     override fun onDestroyView() {

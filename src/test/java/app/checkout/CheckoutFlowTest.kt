@@ -107,11 +107,15 @@ class CheckoutFlowTest : ServerTest() {
     }
 
     @Test
-    fun aDeclinedPaymentShowsWhyOnThePaymentSheet() {
+    fun aDeclinedPaymentShowsWhyAndClosingTheSheetGivesTheReservedBagBack() {
         val (_, payment) = payWithSavedCard()
         waitFor { payment.childFragmentManager.findFragmentByTag("error_view") != null }
         val error = payment.childFragmentManager.findFragmentByTag("error_view") as ErrorDialogFragment
         assertEquals(R.string.payment_error_title_declined, error.requireArguments().getInt("title"))
+        assertEquals(3, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
+
+        payment.dialog!!.cancel()
+        waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
     }
 
     /** Opens the sheet and passes the notices (step 0) to the quantity and price (step 1). */
