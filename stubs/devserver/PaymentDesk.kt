@@ -22,6 +22,7 @@ import com.app.tgtg.model.remote.order.response.CreateOrderResponse.CreateOrderS
 import com.app.tgtg.model.remote.order.response.PaymentResponse
 import com.app.tgtg.model.remote.order.response.PaymentResponse.PaymentStatus
 import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.user.requests.UserAddress
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
 import com.app.tgtg.model.remote.payment.PriceCalculation
@@ -41,7 +42,7 @@ class PaymentDesk(
     private val catalogue: Catalogue
 ) {
     /** An order reserved by [userId]: [quantity] bags of [itemId], in [state]. */
-    class Reservation(val userId: String, val order: Order, val itemId: String, val quantity: Int) {
+    class Reservation(val userId: String, var order: Order, val itemId: String, val quantity: Int) {
         @Volatile
         var state: OrderInfoState = OrderInfoState.RESERVED
     }
@@ -83,6 +84,9 @@ class PaymentDesk(
     /** The state of the reserved order [orderId], or null when there is none. */
     fun orderState(orderId: String): OrderInfoState? = reservations[orderId]?.state
 
+    /** The reservation of [orderId] (its order, with the delivery address once set), or null. */
+    fun reservation(orderId: String): Reservation? = reservations[orderId]
+
     fun handles(path: String): Boolean =
         PRICES.matches(path) || CREATE.matches(path) || ORDER.matches(path) || PAYMENT.matches(path) || path in METHODS || METHODS_OF_ITEM.matches(path) ||
             path == DELETE_SAVED
@@ -113,6 +117,10 @@ class PaymentDesk(
             return when (match.groupValues[2]) {
                 "/status" -> ok(OrderInfo.serializer(), OrderInfo(reservation.state))
                 "/abort" -> ok(AbortOrderResponse.serializer(), AbortOrderResponse(abort(reservation)))
+                "/setAddress" -> {
+                    reservation.order = reservation.order.copy(userAddress = read(body, UserAddress.serializer()))
+                    200 to "{}"
+                }
                 else -> pay(reservation, read(body, CreatePaymentRequest.serializer()))
             }
         }
@@ -210,7 +218,7 @@ class PaymentDesk(
     private companion object {
         val PRICES = Regex("/api/item/v7/([^/]+)/getPriceCalculations")
         val CREATE = Regex("/api/order/v6/create/([^/]+)")
-        val ORDER = Regex("/api/order/v6/([^/]+)(/status|/abort|/pay)")
+        val ORDER = Regex("/api/order/v6/([^/]+)(/status|/abort|/pay|/setAddress)")
         val PAYMENT = Regex("/api/payment/v3/([^/]+)(|/biometrics|/additionalAuthorization)")
         val METHODS = setOf("/api/paymentMethod/v1/")
         const val DELETE_SAVED = "/api/paymentMethod/v1/savedpaymentmethod/delete"

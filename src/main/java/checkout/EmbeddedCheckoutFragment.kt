@@ -92,7 +92,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
     var loadingDialog: LoadingModalPopup? = null
     var steps = ArrayList<View>(4)
     var activeDialog: FakePaymentMethodPopup? = null
-    var pendingDialog: PaymentChoicePopup? = null
     var pendingCancel: Boolean = false
     var lastActionTimeMillis: Long = 0
     val createOrderObserver = androidx.biometric.k_2(1, this)
@@ -132,19 +131,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
                 binding!!.tvSelectedQuantity.getText().toString()
             )
         }
-    }
-
-    fun cancelCheckout(showDialog: Boolean) {
-        // Records whether a dialog should follow the cancellation. dismissAllowingStateLoss lets
-        // this run from delayed callbacks after state has been saved.
-        this.pendingCancel = showDialog
-        val orderCreationDialog = this.pendingDialog
-        if (orderCreationDialog != null) {
-            orderCreationDialog.dismissAllowingStateLoss()
-        }
-        this.pendingDialog = null
-        viewModel.cancelOrder()
-        goToStep(1)
     }
 
     fun trackPaymentOptionsShown() {

@@ -5,6 +5,7 @@ import app.filter.FilterState
 import kotlinx.serialization.json.Json
 import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.user.response.Impact
+import com.app.tgtg.model.remote.user.requests.UserAddress
 import order.dao.UserManager
 
 /**
@@ -231,6 +232,16 @@ object AppPreferences {
     fun setPushSeenTimestamp(millis: Long) {
         appsettings.edit().putLong("pushDialogTime", millis).apply()
     }
+
+    /** The delivery address kept for this user (`<userId>_cachedAddress`), or an empty one when none is kept. */
+    fun getCachedAddress(): UserAddress =
+        prefs().getString(UserManager.currentUser().userId + "_cachedAddress", null)
+            ?.let { runCatching { Json.decodeFromString(UserAddress.serializer(), it) }.getOrNull() }
+            ?: UserAddress()
+
+    /** Keeps [address] as this user's delivery address for the next parcel. */
+    fun cacheAddress(address: UserAddress) =
+        prefs().edit().putString(UserManager.currentUser().userId + "_cachedAddress", Json.encodeToString(UserAddress.serializer(), address)).apply()
 
     private const val NO_SELECTED_LOCATION = "No selected location"
     private const val CURRENT_SERVER = "currentServer"

@@ -7,11 +7,11 @@ import com.google.android.material.textfield.TextInputLayout
 
 class CardTextWatcher(
     val isEmptyCheck: Boolean,
-    val host: CheckoutOrderFragment,
+    val host: CheckoutAddressFragment,
     val isNumberCheck: Boolean,
-    val layout: TextInputLayout,
+    val layout: TextInputLayout?,
     val firstField: EditText,
-    val secondField: EditText
+    val secondField: EditText?
 ) : TextWatcher {
 
     /**

@@ -32,7 +32,7 @@ import java.util.regex.Pattern
  * Collects the delivery address for an item's checkout and hands it to the parent fragment, which
  * must implement AddressDetailsListener or every cast to it throws.
  */
-class CheckoutAddressFragment : Fragment() {
+open class CheckoutAddressFragment : Fragment() {
 
     interface AddressDetailsListener {
         fun onBackClicked()
@@ -43,7 +43,7 @@ class CheckoutAddressFragment : Fragment() {
     lateinit var binding: CheckoutAddressBinding
     private var item: Item? = null
     private val userData: UserData = UserManager.getUserData()
-    private var hasChanges = false
+    @JvmField var hasChanges = false
     /**
      * Stays false until the first Continue click, so the validators attach their text watchers
      * exactly once and later clicks don't stack duplicates.
@@ -232,7 +232,7 @@ class CheckoutAddressFragment : Fragment() {
                     address2 = if (countryIsoCode != "NL") binding.etAddressTwo.text.toString() else null,
                     postalCode = binding.etPostalCode.text.toString(),
                     city = binding.etCity.text.toString(),
-                    countryIsoCode = item?.store?.storeLocation?.address?.pickupCountry?.isoCode!!,
+                    country = item?.store?.storeLocation?.address?.pickupCountry?.isoCode!!,
                     streetName = if (countryIsoCode == "NL") binding.etAddressOne.text.toString() else null,
                     houseNumber = if (countryIsoCode == "NL") binding.etHouseNumber.text.toString() else null,
                     houseNumberAddition = if (countryIsoCode == "NL") binding.etHouseNumberAddition.text.toString() else null,
@@ -350,7 +350,7 @@ class CheckoutAddressFragment : Fragment() {
      * A field passes when it is non-empty, and the optional second field must be non-empty too.
      * Watchers are attached only before the first Continue click.
      */
-    private fun validateInput(from: String, layout: TextInputLayout?, et: EditText, editText2: EditText? = null) : Boolean {
+    fun validateInput(from: String, layout: TextInputLayout?, et: EditText, editText2: EditText? = null) : Boolean {
         AppLogger.debug("validateInput  from = $from")
         var isFirstInputFieldOkay = false
         var isSecondInputFieldOkay = false
@@ -394,7 +394,7 @@ class CheckoutAddressFragment : Fragment() {
         }
     }
 
-    private fun validateEmail(): Boolean {
+    fun validateEmail(): Boolean {
         if (!listenersAttached) {
             addValidationWatcher(
                 binding.tilEmail, binding.etEmail, null, true
@@ -422,7 +422,7 @@ class CheckoutAddressFragment : Fragment() {
         }
     }
 
-    private fun validatePhone(): Boolean {
+    fun validatePhone(): Boolean {
         if (!listenersAttached) {
             addValidationWatcher(null, binding.etPhone, ignoreSpaces = true)
             addValidationWatcher(

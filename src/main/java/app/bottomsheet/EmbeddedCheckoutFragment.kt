@@ -14,7 +14,7 @@ import androidx.fragment.app.commit
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.app.tgtg.model.remote.user.requests.UserAddress
 import com.app.tgtg.R
-import observers.EventObserver
+import app.lifecycle.ObserverWrapper
 import viewbinding.CheckoutOrderParcelContainerBinding
 
 /**
@@ -32,7 +32,7 @@ class EmbeddedCheckoutFragment(
 
     lateinit var binding: CheckoutOrderParcelContainerBinding
     val savedItems = mutableMapOf<Any, Any>()
-    val sheetViewModel: LoadingIndicator by lazy { LoadingIndicator(requireActivity()) }
+    val sheetViewModel: LoadingModalPopup by lazy { LoadingModalPopup(requireActivity()) }
 
     interface CheckoutFragmentCallbacks {
         fun onCheckoutFailed()
@@ -83,7 +83,7 @@ class EmbeddedCheckoutFragment(
 
         // Only a true event opens the picker. The !! requires userAddress to be set by then, or it
         // throws a NullPointerException.
-        viewModel.showAddressPicker.observe(viewLifecycleOwner, EventObserver(6, { must: Boolean ->
+        viewModel.showAddressPicker.observe(viewLifecycleOwner, ObserverWrapper({ must: Boolean ->
             if (must) {
                 val address = viewModel.userAddress!!
                 childFragmentManager.commit {
@@ -93,13 +93,14 @@ class EmbeddedCheckoutFragment(
                     )
                     replace(R.id.fragment_container, CheckoutAddressPickerFragment().apply {
                         arguments = Bundle().apply {
+                            putParcelable("item", viewModel.getItem())
                             putParcelable("userAddress", address)
                         }
                     }, null)
                 }
 
                 // Clears the loading indicator that onAddressSelected shows.
-                sheetViewModel.hideLoadingIndicator()
+                sheetViewModel.hide()
             }
             Unit
         }))
@@ -137,7 +138,7 @@ class EmbeddedCheckoutFragment(
 
     override fun onAddressSelected(address: UserAddress) {
         // The indicator stays up until showAddressPicker emits true.
-        sheetViewModel.showLoadingIndicator(binding.root)
+        sheetViewModel.showAt(binding.root)
         viewModel.updateAddress(address)
     }
 

@@ -4,22 +4,21 @@ import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import databinding.BottomSheetBinding;
+import databinding.CheckoutAddressBinding;
 
 public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final BottomSheetBinding binding;
+    public final CheckoutAddressBinding binding;
     public final CheckoutAddressFragment owner;
 
-    public KeyboardVisibilityListener(BottomSheetBinding bottomSheetBinding, CheckoutAddressFragment checkoutAddressFragment) {
+    public KeyboardVisibilityListener(CheckoutAddressBinding bottomSheetBinding, CheckoutAddressFragment checkoutAddressFragment) {
         this.owner = checkoutAddressFragment;
         this.binding = bottomSheetBinding;
     }
 
     @Override
     public final void onGlobalLayout() {
-        BottomSheetBinding binding = this.binding;
+        CheckoutAddressBinding binding = this.binding;
         CheckoutAddressFragment fragment = this.owner;
-        int noValue = CheckoutAddressFragment.NO_VALUE;
         Rect rect = new Rect();
         binding.contentRoot.getWindowVisibleDisplayFrame(rect);
         int height = binding.contentRoot.getRootView().getHeight();

@@ -47,7 +47,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
+class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
+    app.bottomsheet.EmbeddedCheckoutFragment.CheckoutFragmentCallbacks {
 
     /**
      * Scoped to the activity, so the state outlives this fragment's view and is shared with other
@@ -59,6 +60,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
     var currentStep = 0
     var steps = ArrayList<View>(4)
     var pendingCancel: Boolean = false
+    var pendingDialog: app.bottomsheet.EmbeddedCheckoutFragment? = null
 
     /**
      * Set in onCreateView. Every use goes through !!, so any access before then throws.
@@ -123,9 +125,14 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
     }
 
     fun cancelCheckout(showDialog: Boolean) {
-        // Records whether a dialog should follow the cancellation. (The manufacturer-address
-        // dialog, pendingDialog in the full sheet, is not in yet.)
+        // Records whether a dialog should follow the cancellation. dismissAllowingStateLoss lets
+        // this run from delayed callbacks after state has been saved.
         this.pendingCancel = showDialog
+        val orderCreationDialog = this.pendingDialog
+        if (orderCreationDialog != null) {
+            orderCreationDialog.dismissAllowingStateLoss()
+        }
+        this.pendingDialog = null
         viewModel.cancelOrder()
         goToStep(1)
     }
@@ -317,7 +324,18 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
         // even though the view model outlives it.
         viewModel.apply {
             paymentMethodsEvent.observe(viewLifecycleOwner, Observer { if (it == PaymentMethodsState.READY) loadPaymentMethods() })
-            getCreateOrderEvent().observe(viewLifecycleOwner, Observer { onResult(it) })
+            getCreateOrderEvent().observe(viewLifecycleOwner, Observer {
+                // The manufacture dialog comes first; a held pendingDialog prevents stacking a second one.
+                if (needsManufacture()) {
+                    val activity = activity
+                    if (activity != null && pendingDialog == null) {
+                        pendingDialog = app.bottomsheet.EmbeddedCheckoutFragment(this@EmbeddedCheckoutFragment)
+                            .also { it.show(activity.supportFragmentManager, "Manufacture") }
+                    }
+                } else {
+                    onResult(it)
+                }
+            })
             paymentOptionEvent.observe(viewLifecycleOwner, Observer { showPaymentFragment(it) })
         }
 
@@ -551,6 +569,15 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment() {
                 currentStep = nextStep
             }
             .start()
+    }
+
+    override fun onCheckoutFailed() {
+        cancelCheckout(false)
+    }
+
+    override fun onCheckoutClosed(value: Boolean) {
+        pendingDialog = null
+        onResult(value)
     }
 
     fun onResult(paymentMethod: Boolean) {

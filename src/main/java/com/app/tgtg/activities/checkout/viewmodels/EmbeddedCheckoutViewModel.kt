@@ -3,6 +3,7 @@ package com.app.tgtg.activities.checkout.viewmodels
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import androidx.fragment.app.HttpErrors
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,6 +30,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import livedata.SingleLiveEvent
+import preferences.AppPreferences
+import extensions.Event
 import app.remote.api.ApiClientHolder
 import order.dao.UserManager
 import java.util.concurrent.TimeUnit
@@ -48,7 +51,7 @@ class EmbeddedCheckoutViewModel(
     private val timeoutEvent by lazy { SingleLiveEvent<Boolean>() }
     private val loadEvent by lazy { SingleLiveEvent<Boolean>() }
     private val screenEvent by lazy { SingleLiveEvent<Int?>() }
-    protected var userAddress: UserAddress? = null
+    var userAddress: UserAddress? = null
     private val cancelEvent by lazy { SingleLiveEvent<Unit>() }
     var currentStep = 1
     var paymentMethodsResponse: PaymentMethodsResponse? = null
@@ -267,6 +270,40 @@ class EmbeddedCheckoutViewModel(
     fun checkOrderState(isPendingBankTransfer: Boolean) {
         viewModelScope.launch {
             getOrderId()?.let { pollOrderState(isPendingBankTransfer, it) }
+        }
+    }
+
+    /** A parcel is delivered: after the order is made, the manufacture dialog asks where to. */
+    fun needsManufacture(): Boolean = isManufacturerItem()
+
+    /** True when the manufacture dialog is to show its address step, on [userAddress]. */
+    val showAddressPicker: MutableLiveData<Event<Boolean>> by lazy { MutableLiveData<Event<Boolean>>() }
+
+    /** True once the server holds the delivery address of the reserved order. */
+    var addressSaved = false
+
+    /** Opens the address step on the address given so far, or an empty one. */
+    fun pickAddress() {
+        userAddress = userAddress ?: UserAddress()
+        showAddressPicker.value = Event(true)
+    }
+
+    /**
+     * Sets [address] as the delivery address of the reserved order; the address step then shows
+     * again on it (errorEvent tells when the server didn't take it).
+     */
+    fun updateAddress(address: UserAddress) {
+        userAddress = address
+        viewModelScope.launch {
+            try {
+                val orderId = getOrderId() ?: throw IllegalStateException("No order to deliver")
+                TokenRefresher.withToken { ApiClientHolder.getInstance().api.setOrderAddress(orderId, address) }
+                addressSaved = true
+                AppPreferences.cacheAddress(address)
+            } catch (e: Exception) {
+                errorEvent.setValue(e)
+            }
+            showAddressPicker.value = Event(true)
         }
     }
 

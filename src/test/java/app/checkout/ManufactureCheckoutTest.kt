@@ -1,0 +1,87 @@
+package app.checkout
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import app.bottomsheet.CheckoutAddressPickerFragment
+import app.bottomsheet.CheckoutOrderFragment
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
+import com.app.tgtg.model.remote.item.Address
+import com.app.tgtg.model.remote.item.PickupCountry
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.StoreLocation
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ItemInformation
+import com.app.tgtg.model.remote.payment.CardStatus
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.Price
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testsupport.ServerTest
+
+/** Buying a parcel: the order is reserved, the manufacture dialog sends its delivery address to the server, then the payment sheet opens. */
+@RunWith(RobolectricTestRunner::class)
+class ManufactureCheckoutTest : ServerTest() {
+
+    @Test
+    fun aParcelOrderGetsItsDeliveryAddressBeforeThePaymentSheet() {
+        devServer.paymentDesk.paymentMethods.add(
+            PaymentMethods("ADYEN", "adyenSavedPaymentMethod", cardIdentifier = "C-1", displayValue = "Visa 1111", cardStatus = CardStatus.ACTIVE, isPreferred = true)
+        )
+        val country = StoreLocation(address = Address(pickupCountry = PickupCountry("DK", "Denmark")))
+        devServer.catalogue.addItem(
+            Item(
+                information = ItemInformation(itemId = "P-1", displayPrice = Price("EUR", 1200, 2), showSalesTaxes = false),
+                store = StoreInformation(store_id = "M-1", storeNameAndBranch = "Jam Works", isManufacturer = true, storeLocation = country),
+                displayName = "Jam parcel",
+                itemsAvailable = 5
+            )
+        )
+        val intent = Intent(context, ManufacturerItemDetailsActivity::class.java).putExtra("item_id", "P-1")
+        val activity = Robolectric.buildActivity(ManufacturerItemDetailsActivity::class.java, intent).setup().get()
+        waitFor { activity.binding.itemNameTopTvMnu.text.toString() == "Jam parcel" }
+        activity.binding.actionButton.performClick()
+        waitFor { (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.binding?.btnBuy?.isEnabled == true }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        sheet.binding!!.btnBuy.performClick()
+
+        waitFor { activity.supportFragmentManager.findFragmentByTag("Manufacture") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("Manufacture") as app.bottomsheet.EmbeddedCheckoutFragment
+        fun step() = dialog.childFragmentManager.findFragmentById(R.id.fragment_container)
+        waitFor { step()?.view != null }
+        val order = step() as CheckoutOrderFragment
+        assertTrue(!order.requireView().findViewById<Button>(R.id.btnContinue).isEnabled)
+        order.requireView().findViewById<Button>(R.id.btnAddress).performClick()
+
+        waitFor { (step() as? CheckoutAddressPickerFragment)?.view != null }
+        (step() as CheckoutAddressPickerFragment).binding.apply {
+            etName.setText("Ann Berg")
+            etEmail.setText("ann@example.com")
+            etCountryCode.setText("45")
+            etPhone.setText("12345678")
+            etAddressOne.setText("Main Street 1")
+            etPostalCode.setText("2100")
+            etCity.setText("Copenhagen")
+            btnContinue.performClick()
+        }
+        val orderId = sheet.viewModel.getOrderId()!!
+        waitFor { devServer.paymentDesk.reservation(orderId)?.order?.userAddress != null }
+        assertEquals("Main Street 1", devServer.paymentDesk.reservation(orderId)!!.order.userAddress!!.address1)
+
+        waitFor { (step() as? CheckoutAddressPickerFragment)?.view != null }
+        (step() as CheckoutAddressPickerFragment).binding.ibBack.performClick()
+        waitFor { (step() as? CheckoutOrderFragment)?.view != null }
+        val back = step()!!.requireView()
+        assertTrue(back.findViewById<TextView>(R.id.tvAddress).text.contains("Copenhagen"))
+        back.findViewById<Button>(R.id.btnContinue).performClick()
+
+        waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
+        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
+        assertEquals("C-1", payment.requireArguments().getParcelable<PaymentMethods>("selectedPaymentMethod")!!.cardIdentifier)
+    }
+}
