@@ -8,6 +8,14 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.ArrayAdapter
 import android.widget.Toast
+import order.dao.UserManager
+import android.os.Build
+import android.text.Html
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
+import utils.ViewUtils as AppUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
@@ -356,6 +364,65 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
                 viewModel.viewModelScope.launch { viewModel.fetchPaymentMethods() }
             }
         }
+
+        // Terms and Privacy link show
+        val termsUrl =
+            "<a href='" + UserManager.getAppSettings().termsUrl + "'>"
+        val termsStr =
+            if (viewModel.getManufacturerItem()) String.format(resources.getString(R.string.mnu_checkout_overview_terms),
+                viewModel.getPrivacyUrlDefault(), "</a>") else String.format(
+                resources.getString(R.string.checkout_view_terms_and_privacy_policy),
+                termsUrl,
+                "</a>"
+            )
+        val result: Spanned =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                Html.fromHtml(termsStr, Html.FROM_HTML_MODE_LEGACY)
+            } else {
+                @Suppress("DEPRECATION")
+                Html.fromHtml(termsStr)
+            }
+        val spannableString = SpannableString(result)
+
+        binding?.let {
+            it.tvTerms.setLinkTextColor(
+                ContextCompat.getColorStateList(
+                    requireContext(),
+                    R.color.gray
+                )
+            )
+            if (viewModel.getManufacturerItem()) {
+                it.tvTerms.setTextColor(
+                    ContextCompat.getColor(
+                        requireContext(),
+                        R.color.black
+                    )
+                )
+                (it.tvTerms.layoutParams as LinearLayout.LayoutParams).apply {
+
+                    marginStart = AppUtils.dpToPx(16)
+                    marginEnd = AppUtils.dpToPx(16)
+                }.let { params ->
+                    binding!!.tvTerms.layoutParams = params
+
+                }
+
+            }
+        }
+
+        // Each URLSpan is replaced by a LinkSpan over the same range. Taps then go through
+        // LinkSpan.onClick and its network check instead of the default URL handling.
+        val spans = spannableString.getSpans(0, spannableString.length, URLSpan::class.java)
+        for (span in spans) {
+            val url = span.url
+            val builder = LinkSpan(url)
+            val spanStart = spannableString.getSpanStart(span)
+            val spanEnd = spannableString.getSpanEnd(span)
+            spannableString.removeSpan(span)
+            spannableString.setSpan(builder, spanStart, spanEnd, 0)
+        }
+        binding!!.tvTerms.movementMethod = LinkMovementMethod.getInstance()
+        binding!!.tvTerms.text = spannableString
     }
 
     fun onPayClicked() {
@@ -825,6 +892,42 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
                 putString("return_url", returnUrl)
                 putBoolean("user_aborted", true)
             }
+        }
+    }
+
+    inner class LinkSpan(url: String) : URLSpan(url) {
+        override fun onClick(view: View) {
+            // Check if Internet is available before processing the click
+            if (AppUtils.isNetworkAvailable(requireContext())) {
+                val clickedUrl = url
+                // Only the privacy, terms and manufacturer terms URLs open a web view. Any other
+                // link is ignored.
+                if (clickedUrl == UserManager.getAppSettings().privacyUrl) {
+                    AppHelpers.openWebView(
+                        requireActivity(), "privacy", clickedUrl,
+                        R.string.webview_privacy_title, false
+                    )
+                } else if (clickedUrl == UserManager.getAppSettings().termsUrl) {
+                    AppHelpers.openWebView(
+                        requireActivity(), "termsAndConditions", clickedUrl,
+                        R.string.webview_terms_and_condition_title, false
+                    )
+                } else if (clickedUrl == UserManager.getAppSettings().manufacturerTermsUrl) {
+                    // passing to webview for manufacturer items
+                    AppHelpers.openWebView(
+                        requireActivity(), "privacy", clickedUrl,
+                        R.string.webview_terms_and_condition_title, true
+                    )
+                }
+            } else {
+                // If no Internet, show a Toast and prevent the click
+                Toast.makeText(
+                    this@EmbeddedCheckoutFragment.context,
+                    requireContext().getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later),
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+
         }
     }
 }

@@ -35,6 +35,7 @@ class EmbeddedViewBinding private constructor(
     val llCheckout: LinearLayout,
     val llPaymentOptions: LinearLayout,
     val optionList: RecyclerView,
+    val tvTerms: TextView,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -67,7 +68,8 @@ class EmbeddedViewBinding private constructor(
             root.findViewById(R.id.btnAllergensPositive)!!,
             root.findViewById(R.id.llCheckout)!!,
             root.findViewById(R.id.llPaymentOptions)!!,
-            root.findViewById(R.id.optionList)!!
+            root.findViewById(R.id.optionList)!!,
+            root.findViewById(R.id.tvTerms)!!
         )
     }
 }

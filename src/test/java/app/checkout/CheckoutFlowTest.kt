@@ -9,6 +9,11 @@ import com.app.tgtg.model.remote.item.response.ItemInformation
 import com.app.tgtg.model.remote.item.response.PackagingOptions
 import app.bottomsheet.AllergensView
 import android.view.View
+import android.text.Spanned
+import android.text.style.URLSpan
+import com.app.tgtg.activities.webview.WebViewActivity
+import com.app.tgtg.model.remote.AppSettings
+import order.dao.UserManager
 import com.app.tgtg.model.remote.payment.CardStatus
 import app.bottomsheet.ErrorDialogFragment
 import com.app.tgtg.R
@@ -126,6 +131,19 @@ class CheckoutFlowTest : ServerTest() {
         sheet.binding!!.btnAllergensPositive.performClick()
         waitFor { sheet.binding!!.llCheckout.visibility == View.VISIBLE }
         return sheet
+    }
+
+    @Test
+    fun theTermsLinkOfTheSheetOpensTheTermsPage() {
+        UserManager.setAppSettings(AppSettings(termsUrl = "https://terms.example/"))
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val activity = openItem()
+        val terms = openSheetAtCheckout(activity).binding!!.tvTerms
+        val link = (terms.text as Spanned).getSpans(0, terms.text.length, URLSpan::class.java).single()
+        link.onClick(terms)
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
+        assertEquals("https://terms.example/", opened.getStringExtra("URL"))
     }
 
     @Test
