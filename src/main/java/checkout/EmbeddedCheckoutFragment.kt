@@ -786,20 +786,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             Handler(Looper.getMainLooper()).postDelayed({
                 cancelCheckout(showDialog)
             }, 500)
-        } else if (requireArguments().getBoolean("no_provider_installed", false)) {
-            binding!!.llAllergens.visibility = View.GONE
-            binding!!.llCheckout.visibility = View.VISIBLE
-            currentStep = 1
-            Handler(Looper.getMainLooper()).postDelayed({
-                showErrorPopup(R.string.generic_err_gplay_required)
-            }, 100)
-        } else if (requireArguments().getBoolean("user_aborted", false)) {
-            binding!!.llAllergens.visibility = View.GONE
-            binding!!.llCheckout.visibility = View.VISIBLE
-            currentStep = 1
-            Handler(Looper.getMainLooper()).postDelayed({
-                showErrorPopup(R.string.generic_err_gplay_canceled)
-            }, 500)
         } else {
             currentStep = 0
         }
@@ -995,21 +981,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
         }
     }
 
-
-    fun showErrorPopup(title: Int) {
-        /**
-         * Popups are also posted with a delay from onViewCreated, so the fragment may already be
-         * gone when this runs.
-         */
-        if (!isAdded) return
-        ConfirmPopupBuilder(requireActivity()).apply {
-            setTitleRes(title)
-            setPositiveTextRes(android.R.string.ok)
-            anim = true
-            anchorView = requireView()
-            show2()
-        }
-    }
 
     fun showOrderCancelledPopup() {
         if (!isAdded) return

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.widget.ArrayAdapter
 import android.widget.Toast
 import order.dao.UserManager
+import app.bottomsheet.ConfirmPopupBuilder
 import android.os.Build
 import android.text.Html
 import android.text.SpannableString
@@ -308,9 +309,21 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
             Handler(Looper.getMainLooper()).postDelayed({
                 cancelCheckout(showDialog)
             }, 500)
-        } else if (requireArguments().getBoolean("no_provider_installed", false) ||
-            requireArguments().getBoolean("user_aborted", false) || viewModel.isDonation) {
-            // (The full sheet's error popups of the no-provider and aborted modes are not in yet.)
+        } else if (requireArguments().getBoolean("no_provider_installed", false)) {
+            binding!!.llAllergens.visibility = View.GONE
+            binding!!.llCheckout.visibility = View.VISIBLE
+            currentStep = 1
+            Handler(Looper.getMainLooper()).postDelayed({
+                showErrorPopup(R.string.generic_err_gplay_required)
+            }, 100)
+        } else if (requireArguments().getBoolean("user_aborted", false)) {
+            binding!!.llAllergens.visibility = View.GONE
+            binding!!.llCheckout.visibility = View.VISIBLE
+            currentStep = 1
+            Handler(Looper.getMainLooper()).postDelayed({
+                showErrorPopup(R.string.generic_err_gplay_canceled)
+            }, 500)
+        } else if (viewModel.isDonation) {
             binding!!.llAllergens.visibility = View.GONE
             binding!!.llCheckout.visibility = View.VISIBLE
             currentStep = 1
@@ -892,6 +905,21 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
                 putString("return_url", returnUrl)
                 putBoolean("user_aborted", true)
             }
+        }
+    }
+
+    fun showErrorPopup(title: Int) {
+        /**
+         * Popups are also posted with a delay from onViewCreated, so the fragment may already be
+         * gone when this runs.
+         */
+        if (!isAdded) return
+        ConfirmPopupBuilder(requireActivity()).apply {
+            setTitleRes(title)
+            setPositiveTextRes(android.R.string.ok)
+            animated = true
+            setAnchorView(requireView())
+            show()
         }
     }
 

@@ -19,6 +19,8 @@ import app.bottomsheet.ErrorDialogFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
+import testsupport.texts
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
@@ -144,6 +146,19 @@ class CheckoutFlowTest : ServerTest() {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
         assertEquals("https://terms.example/", opened.getStringExtra("URL"))
+    }
+
+    @Test
+    fun theSheetOpenedOnAnAbortedPaymentSaysSoOverTheCheckoutStep() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val activity = openItem()
+        val item = devServer.catalogue.item(userId, "I-1")!!
+        EmbeddedCheckoutFragment.newAbortedInstance(item, "item", "adyencheckout://com.app.tgtg.itemview").show(activity.supportFragmentManager, "CHECKOUT")
+        waitFor { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+        assertEquals(true, popup.texts().contains(context.getString(R.string.generic_err_gplay_canceled)))
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        assertEquals(View.VISIBLE, sheet.binding!!.llCheckout.visibility)
     }
 
     @Test
