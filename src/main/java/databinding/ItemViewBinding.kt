@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import app.itemview.NearByStoresView
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 
@@ -28,6 +29,10 @@ class ItemViewBinding private constructor(
     val itemsLeft: TextView,
     val description: TextView,
     val nearByStoresSubView: LinearLayout,
+    val nearByStoresView: NearByStoresView,
+    val recommendationsView: NearByStoresView,
+    val recommendationsButton: Button,
+    val nearByStoresBottomView: View,
     val ibBackContainer: FrameLayout,
     val ibBack: ImageButton,
     val tvStoreNameTop: TextView,
@@ -67,6 +72,10 @@ class ItemViewBinding private constructor(
             root.findViewById<TextView>(R.id.itemsLeft),
             root.findViewById<TextView>(R.id.description),
             root.findViewById<LinearLayout>(R.id.nearByStoresSubView),
+            root.findViewById<NearByStoresView>(R.id.nearByStoresView),
+            root.findViewById<NearByStoresView>(R.id.recommendationsView),
+            root.findViewById<Button>(R.id.recommendationsButton),
+            root.findViewById<View>(R.id.nearByStoresBottomView),
             root.findViewById<FrameLayout>(R.id.ibBackContainer),
             root.findViewById<ImageButton>(R.id.ibBack),
             root.findViewById<TextView>(R.id.tvStoreNameTop),

@@ -1,6 +1,9 @@
 package app.itemview
 
+import android.content.Intent
 import android.view.View
+import app.common.DiscoverNavigationDialog.ScreenType
+import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.itemview.ItemViewViewModel
 import com.app.tgtg.model.remote.item.response.Item
@@ -34,7 +37,7 @@ internal class NearbyStoresObserver(
                     binding.recommendationsView.setData(list)
                     binding.recommendationsView.setOnFavoriteClick(ItemLoadedHandler(activity))
                     binding.recommendationsButton.setOnClickListener(
-                        com.adyen.checkout.card.h_2(2, activity)
+                        View.OnClickListener { activity.startActivity(Intent(activity, MainActivity::class.java).putExtra("DESTINATION", ScreenType.BROWSE)) }
                     )
                     // The bottom view is handled after its next layout pass, once it has been
                     // measured.

@@ -2,7 +2,7 @@ package app.itemview
 
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
-import androidx.fragment.app.c0_2
+import android.view.View
 import androidx.lifecycle.viewModelScope
 import com.app.tgtg.R
 import com.app.tgtg.activities.itemview.ItemViewActivity
@@ -16,7 +16,7 @@ internal class ShowClosedWindowAction(private val activity: ItemViewActivity) :
         val viewModel = activity.viewModel
         // fetchNearByBucket switches loadingLiveData off again when it succeeds or fails.
         viewModel.viewModelScope.launch { viewModel.fetchNearByBucket() }
-        viewModel.loadingLiveData.l((true))
+        viewModel.loadingLiveData.value = (true)
         val translate = TranslateAnimation(
             0.0f,
             0.0f,
@@ -30,7 +30,7 @@ internal class ShowClosedWindowAction(private val activity: ItemViewActivity) :
         activity.binding.imageView.animate().alpha(0.4f).setDuration(1000L).start()
         activity.binding.overlay.animate().alpha(0.0f).setDuration(1000L).start()
         val listener = AnimationEndListener2()
-        listener.onEnd = c0_2(2, activity)
+        listener.onEnd = { activity.binding.contentLayout.visibility = View.GONE }
         // Content fades out in 500 ms, half the length of the other animations, and then runs the
         // end listener.
         activity.binding.contentLayout.animate().alpha(0.0f).setDuration(500L).setListener(

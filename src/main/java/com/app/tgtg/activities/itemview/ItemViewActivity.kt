@@ -16,6 +16,11 @@ import app.itemview.ItemViewInsetsApplier
 import app.itemview.ItemViewRefreshHandler
 import app.itemview.LoadErrorHandler
 import app.itemview.LoadingStateObserver
+import app.itemview.NearbyFavoriteCoroutine
+import app.itemview.NearbyStoresObserver
+import app.itemview.ShowClosedWindowAction
+import android.view.animation.AlphaAnimation
+import common.AnimationEndListener
 import app.itemview.ScrollToBottomOnLayout
 import base.BaseActivity
 import com.app.tgtg.R
@@ -44,6 +49,12 @@ class ItemViewActivity : BaseActivity() {
     override fun inject(component: Any) = (component as ItemViewInjector).injectItemViewActivity(this)
 
     var loadingPopup: LoadingModalPopup? = null
+
+    /** The A/B experiments the screen's variants follow (3: what a sold-out item shows). */
+    val experimentManager = config.ConsentOptions()
+
+    /** Set once the sold-out item's window has closed and the nearby stores are asked for. */
+    private var windowClosed = false
 
     /** Set once the bottom bar has been laid out for its slide-in. */
     private var bottomBarShown = false
@@ -77,6 +88,17 @@ class ItemViewActivity : BaseActivity() {
         viewModel.loadingLiveData.observe(this, Observer(LoadingStateObserver(this)))
         viewModel.loadErrorLiveData.observe(this, Observer(LoadErrorHandler(this)))
         viewModel.favoriteLiveData.observe(this, Observer(FavoriteResultHandler(this)))
+        viewModel.nearbyItemsLiveData.observe(this, Observer(NearbyStoresObserver(this, viewModel)))
+        // A sold-out item fades its details out; the closed window then brings the stores nearby.
+        viewModel.emptyData.observe(this) { soldOut ->
+            if (soldOut && !windowClosed) {
+                windowClosed = true
+                val fadeOut = AlphaAnimation(1f, 0f)
+                fadeOut.duration = 500L
+                fadeOut.setAnimationListener(AnimationEndListener(onEnd = ShowClosedWindowAction(this)))
+                binding.contentLayout.startAnimation(fadeOut)
+            }
+        }
         if (viewModel.item.value == null) {
             viewModel.loadItem()
         }
@@ -85,6 +107,16 @@ class ItemViewActivity : BaseActivity() {
     /** Called by CancelPaymentAction when a payment is cancelled: the item is reloaded 500 ms later. */
     fun onCancelRequested(orderId: String?) {
         Handler(Looper.getMainLooper()).postDelayed({ viewModel.loadItem() }, 500)
+    }
+
+    /** The sale window of the sold-out item has closed: it can't be reserved any more. */
+    fun onWindowClosed() {
+        binding.btnPositive.isEnabled = false
+    }
+
+    /** The heart of a store nearby: that item becomes (or stops being) a favourite. */
+    fun onNearByItemFavoriteClicked(item: Item) {
+        NearbyFavoriteCoroutine(this, item).invoke()
     }
 
     override fun onDestroy() {

@@ -2,6 +2,7 @@ package com.app.tgtg.activities.itemview
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import order.dao.LocationStore
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -43,6 +44,14 @@ class ItemViewViewModel(
 
     /** The favourite mark the server stored last. */
     val favoriteLiveData = MutableLiveData<Boolean>()
+
+    /** Items with stock around the user, shown when this one is sold out (fetchNearByBucket). */
+    val nearbyItemsLiveData = MutableLiveData<List<Item>>()
+
+    var hasNearbyItems = false
+
+    /** Where the user searches from. */
+    val locationProvider: LocationStore get() = LocationStore
 
     /** Set to false just before the screen dispatches a back press. */
     @JvmField

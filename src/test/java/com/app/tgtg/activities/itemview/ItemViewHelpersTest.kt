@@ -2,6 +2,12 @@ package com.app.tgtg.activities.itemview
 
 import android.content.Intent
 import android.view.View
+import android.widget.CheckBox
+import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.item.StoreLocation
+import preferences.AppPreferences
+import testsupport.all
+import testsupport.texts
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
@@ -14,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import testsupport.ServerTest
 import java.time.Instant
 
-/** The item screen's helpers: the reload after a cancelled payment and the FOMO countdown bar. */
+/** The item screen's helpers: the reload after a cancelled payment, the FOMO countdown bar and the stores nearby a sold-out item. */
 @RunWith(RobolectricTestRunner::class)
 class ItemViewHelpersTest : ServerTest() {
 
@@ -49,5 +55,22 @@ class ItemViewHelpersTest : ServerTest() {
         assertEquals(View.VISIBLE, activity.binding.bottomNavLayout.visibility)
         assertEquals(View.VISIBLE, activity.binding.fomoLayout.visibility)
         assertTrue(activity.binding.fomoTimerText.text.toString(), activity.binding.fomoTimerText.text.matches(Regex("Order within 0\\d:\\d\\d")))
+    }
+
+    @Test
+    fun aSoldOutItemShowsTheStoresNearbyAndTheirHeartMakesAFavourite() {
+        AppPreferences.saveLocation(55.68, 12.57)
+        val here = StoreLocation(latLngInfo = LatLngInfo(55.68, 12.57))
+        devServer.catalogue.addItem(item(available = 0).let { it.copy(store = it.store.copy(storeLocation = here)) })
+        devServer.catalogue.addItem(
+            Item(information = ItemInformation(itemId = "N-1"), store = StoreInformation(store_id = "S-8", storeNameAndBranch = "Bagel Bar", storeLocation = here), displayName = "Bagels", itemsAvailable = 4)
+        )
+        val activity = open()
+        waitFor { activity.binding.nearByStoresView.visibility == View.VISIBLE }
+        assertTrue(activity.binding.nearByStoresView.texts().any { "Bagel Bar" in it })
+        assertTrue(!activity.binding.btnPositive.isEnabled)
+
+        activity.binding.nearByStoresView.all().filterIsInstance<CheckBox>().single().performClick()
+        waitFor { devServer.catalogue.favoriteItems(userId).any { it.information.itemId == "N-1" } }
     }
 }

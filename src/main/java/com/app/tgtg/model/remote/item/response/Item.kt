@@ -31,7 +31,7 @@ data class Item(
     var soldOutAt: String? = null,
     var isFirstItem: Boolean = false,
     var showAdditionalContentAfterLastItem: Boolean = false
-) : Parcelable {
+) : Parcelable, model.ItemLoadResult {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = dest.writeJson(serializer(), this)
