@@ -17,6 +17,7 @@ import com.app.tgtg.model.remote.payment.CardStatus
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.Price
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +29,8 @@ import testsupport.ServerTest
 @RunWith(RobolectricTestRunner::class)
 class ManufactureCheckoutTest : ServerTest() {
 
-    @Test
-    fun aParcelOrderGetsItsDeliveryAddressBeforeThePaymentSheet() {
+    /** Buys the parcel from its screen and opens the dialog's address step; gives the screen, the sheet and the dialog. */
+    private fun openAddressStep(): Triple<ManufacturerItemDetailsActivity, EmbeddedCheckoutFragment, app.bottomsheet.EmbeddedCheckoutFragment> {
         devServer.paymentDesk.paymentMethods.add(
             PaymentMethods("ADYEN", "adyenSavedPaymentMethod", cardIdentifier = "C-1", displayValue = "Visa 1111", cardStatus = CardStatus.ACTIVE, isPreferred = true)
         )
@@ -57,8 +58,14 @@ class ManufactureCheckoutTest : ServerTest() {
         val order = step() as CheckoutOrderFragment
         assertTrue(!order.requireView().findViewById<Button>(R.id.btnContinue).isEnabled)
         order.requireView().findViewById<Button>(R.id.btnAddress).performClick()
-
         waitFor { (step() as? CheckoutAddressPickerFragment)?.view != null }
+        return Triple(activity, sheet, dialog)
+    }
+
+    @Test
+    fun aParcelOrderGetsItsDeliveryAddressBeforeThePaymentSheet() {
+        val (activity, sheet, dialog) = openAddressStep()
+        fun step() = dialog.childFragmentManager.findFragmentById(R.id.fragment_container)
         (step() as CheckoutAddressPickerFragment).binding.apply {
             etName.setText("Ann Berg")
             etEmail.setText("ann@example.com")
@@ -83,5 +90,23 @@ class ManufactureCheckoutTest : ServerTest() {
         waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
         val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
         assertEquals("C-1", payment.requireArguments().getParcelable<PaymentMethods>("selectedPaymentMethod")!!.cardIdentifier)
+    }
+
+    @Test
+    fun theAddressFormRefusesAMalformedEMailAndSendsNothing() {
+        val (_, sheet, dialog) = openAddressStep()
+        val form = dialog.childFragmentManager.findFragmentById(R.id.fragment_container) as CheckoutAddressPickerFragment
+        form.binding.apply {
+            etName.setText("Ann Berg")
+            etEmail.setText("ann.example.com")
+            etCountryCode.setText("45")
+            etPhone.setText("12345678")
+            etAddressOne.setText("Main Street 1")
+            etPostalCode.setText("2100")
+            etCity.setText("Copenhagen")
+            btnContinue.performClick()
+            assertNotNull(tilEmail.error)
+        }
+        assertEquals(null, devServer.paymentDesk.reservation(sheet.viewModel.getOrderId()!!)!!.order.userAddress)
     }
 }
