@@ -66,7 +66,8 @@ class ManufactureCheckoutTest : ServerTest() {
     fun aParcelOrderGetsItsDeliveryAddressBeforeThePaymentSheet() {
         val (activity, sheet, dialog) = openAddressStep()
         fun step() = dialog.childFragmentManager.findFragmentById(R.id.fragment_container)
-        (step() as CheckoutAddressPickerFragment).binding.apply {
+        val form = step()
+        (form as CheckoutAddressPickerFragment).binding.apply {
             etName.setText("Ann Berg")
             etEmail.setText("ann@example.com")
             etCountryCode.setText("45")
@@ -80,7 +81,8 @@ class ManufactureCheckoutTest : ServerTest() {
         waitFor { devServer.paymentDesk.reservation(orderId)?.order?.userAddress != null }
         assertEquals("Main Street 1", devServer.paymentDesk.reservation(orderId)!!.order.userAddress!!.address1)
 
-        waitFor { (step() as? CheckoutAddressPickerFragment)?.view != null }
+        // The address step shows again, on the address the server took.
+        waitFor { step() !== form && (step() as? CheckoutAddressPickerFragment)?.view != null }
         (step() as CheckoutAddressPickerFragment).binding.ibBack.performClick()
         waitFor { (step() as? CheckoutOrderFragment)?.view != null }
         val back = step()!!.requireView()
