@@ -16,6 +16,7 @@ import devserver.DevServer
 import discover.DiscoverCache
 import order.dao.ErrorSettingsRouter
 import order.dao.UserManager
+import com.app.tgtg.model.remote.UserSettings
 import org.junit.After
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
@@ -58,8 +59,10 @@ abstract class ServerTest(private val user: UserData? = UserData(name = "Ann"), 
         if (user == null) {
             UserManager.setUser(UserData())
         } else {
-            session = devServer.createUser(user)
+            // Like every signed-up user, in a country.
+            session = devServer.createUser(user, UserSettings(countryIso = "DK"))
             UserManager.setUser(user.copy(userId = session.userId))
+            UserManager.setUserSettings(UserSettings(countryIso = "DK"))
             ApiClientHolder.accessToken = session.accessToken
         }
     }
