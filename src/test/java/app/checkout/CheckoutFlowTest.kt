@@ -16,6 +16,7 @@ import com.app.tgtg.model.remote.AppSettings
 import order.dao.UserManager
 import com.app.tgtg.model.remote.payment.CardStatus
 import app.bottomsheet.ErrorDialogFragment
+import app.bottomsheet.FakePaymentMethodPopup
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 import org.robolectric.Shadows.shadowOf
@@ -197,6 +198,20 @@ class CheckoutFlowTest : ServerTest() {
         waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
         val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
         assertEquals(PaymentType.CREDITCARD, payment.requireArguments().getParcelable<PaymentMethods>("selectedPaymentMethod")!!.paymentType)
+    }
+
+    @Test
+    fun aWayToPayNotOfferedYetShowsTheComingSoonPopupWhoseCancelAbortsTheOrder() {
+        devServer.paymentDesk.paymentMethods.add(PaymentMethods("ADYEN", "fakeDoor", PaymentType.FAKE_DOOR, displayValue = "Later"))
+        val activity = openItem()
+        paymentOptions(openSheetAtCheckout(activity)).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
+        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
+        waitFor { (payment.childFragmentManager.findFragmentByTag("ape_view") as FakePaymentMethodPopup?)?.view != null }
+        assertEquals(3, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
+
+        (payment.childFragmentManager.findFragmentByTag("ape_view") as FakePaymentMethodPopup).binding.negativeBtn.performClick()
+        waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
     }
 
     @Test
