@@ -16,6 +16,11 @@ import com.app.tgtg.model.remote.AppSettings
 import order.dao.UserManager
 import com.app.tgtg.model.remote.payment.CardStatus
 import app.bottomsheet.ErrorDialogFragment
+import app.bottomsheet.CvcBottomSheetDialog
+import android.widget.Button
+import android.widget.EditText
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import app.bottomsheet.FakePaymentMethodPopup
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
@@ -212,6 +217,20 @@ class CheckoutFlowTest : ServerTest() {
 
         (payment.childFragmentManager.findFragmentByTag("ape_view") as FakePaymentMethodPopup).binding.negativeBtn.performClick()
         waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
+    }
+
+    @Test
+    fun aCardSavedAtBraintreeAsksForItsSecurityCodeAndIsNotPaidWithoutTheProvider() {
+        devServer.paymentDesk.paymentMethods.add(
+            PaymentMethods("BRAINTREE", "braintreeSavedPaymentMethod", PaymentType.CREDITCARD, cardIdentifier = "B-1", displayValue = "Visa 4242", cardStatus = CardStatus.ACTIVE)
+        )
+        val activity = openItem()
+        paymentOptions(openSheetAtCheckout(activity)).performClick()
+        waitFor { ShadowDialog.getLatestDialog() is CvcBottomSheetDialog }
+        val prompt = ShadowDialog.getLatestDialog() as CvcBottomSheetDialog
+        prompt.findViewById<EditText>(R.id.cvcInputField)!!.setText("123")
+        prompt.findViewById<Button>(R.id.btnPay)!!.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_err_undefined_error) }
     }
 
     @Test
