@@ -243,32 +243,7 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
 
 
         // 1. Pick the purchase behavior to enable
-        if (viewModel.getManufacturerItem()) {
-            setPreferredBuyEnabled(false)
-            setOtherPaymentVisible(false)
-            setPayButtonText(getString(R.string.mnu_checkout_address_continue_btn))
-            binding?.btnBuy?.let {
-                u0_2.y0(it) {
-                    viewModel.setPreferredBuy(false)
-                }
-            }
-        } else if (viewModel.getPaymentMethods()?.any { it.paymentProvider == "VOUCHER" && it.paymentType != PaymentType.FAKE_DOOR } == true) {
-            setPreferredBuyEnabled(true)
-            setOtherPaymentVisible(false)
-            // The first matching voucher becomes selectedPaymentMethod. This makes onPayClicked
-            // report a saved method and call setPreferredBuy(true).
-            viewModel.getPaymentMethods()
-                ?.filter { it.paymentProvider == "VOUCHER" && it.paymentType != PaymentType.FAKE_DOOR }
-                ?.firstOrNull()?.let { voucherPaymentMethod ->
-                    viewModel.selectedPaymentMethod = voucherPaymentMethod
-                    // payWithCardStrDonation carries a format placeholder for the method's display
-                    // value. paymentType!! throws if a voucher arrives without a type.
-                    setPayButtonText(payWithCardStrDonation.format(
-                        voucherPaymentMethod.recurringInfo?.getDisplayValue(
-                            voucherPaymentMethod.paymentType!!))
-                    )
-                }
-        } else if (viewModel.getPaymentMethods()
+        if (viewModel.getPaymentMethods()
                 ?.any { it.providerType == "adyenSavedPaymentMethod" && it.cardStatus == CardStatus.ACTIVE } == true) {
             setPreferredBuyEnabled(true)
             setOtherPaymentVisible(false)

@@ -31,6 +31,7 @@ import com.app.tgtg.R
 import com.app.tgtg.model.remote.payment.CardStatus
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.getDisplayValue
 import com.app.tgtg.model.remote.payment.PriceCalculation
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsState
 import formatting.PriceFormatter as AppHelpers
@@ -556,8 +557,32 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         )
 
         // 1. Pick the purchase behavior to enable
-        // (A voucher comes first in the full sheet; its button text needs RecurringInfo.getDisplayValue, not in yet.)
-        if (viewModel.getPaymentMethods()
+        if (viewModel.getManufacturerItem()) {
+            setPreferredBuyEnabled(false)
+            setOtherPaymentVisible(false)
+            setPayButtonText(getString(R.string.mnu_checkout_address_continue_btn))
+            binding?.btnBuy?.let {
+                u0_2.y0(it) {
+                    viewModel.setPreferredBuy(false)
+                }
+            }
+        } else if (viewModel.getPaymentMethods()?.any { it.paymentProvider == "VOUCHER" && it.paymentType != PaymentType.FAKE_DOOR } == true) {
+            setPreferredBuyEnabled(true)
+            setOtherPaymentVisible(false)
+            // The first matching voucher becomes selectedPaymentMethod. This makes onPayClicked
+            // report a saved method and call setPreferredBuy(true).
+            viewModel.getPaymentMethods()
+                ?.filter { it.paymentProvider == "VOUCHER" && it.paymentType != PaymentType.FAKE_DOOR }
+                ?.firstOrNull()?.let { voucherPaymentMethod ->
+                    viewModel.selectedPaymentMethod = voucherPaymentMethod
+                    // payWithCardStrDonation carries a format placeholder for the method's display
+                    // value. paymentType!! throws if a voucher arrives without a type.
+                    setPayButtonText(payWithCardStrDonation.format(
+                        voucherPaymentMethod.recurringInfo?.getDisplayValue(
+                            voucherPaymentMethod.paymentType!!))
+                    )
+                }
+        } else if (viewModel.getPaymentMethods()
                 ?.any { it.providerType == "adyenSavedPaymentMethod" && it.cardStatus == CardStatus.ACTIVE } == true) {
             setPreferredBuyEnabled(true)
             setOtherPaymentVisible(false)

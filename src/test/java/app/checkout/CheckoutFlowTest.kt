@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import testsupport.texts
 import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.RecurringInfo
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
 import org.junit.Assert.assertNotNull
@@ -231,6 +232,22 @@ class CheckoutFlowTest : ServerTest() {
         prompt.findViewById<EditText>(R.id.cvcInputField)!!.setText("123")
         prompt.findViewById<Button>(R.id.btnPay)!!.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_err_undefined_error) }
+    }
+
+    @Test
+    fun aVoucherIsTheWayToPayOfferedFirstAndPaysTheOrder() {
+        devServer.paymentDesk.providerPays = true
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        devServer.paymentDesk.paymentMethods.add(
+            PaymentMethods("VOUCHER", "voucher", PaymentType.VOUCHER, recurringInfo = RecurringInfo("V-1", 2))
+        )
+        val activity = openItem()
+        val sheet = openSheetAtCheckout(activity)
+        assertEquals("Pay with Voucher (2)", sheet.binding!!.btnBuy.text.toString())
+        sheet.binding!!.btnBuy.performClick()
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null }
+        assertEquals(OrderActivity::class.java.name, opened!!.component!!.className)
     }
 
     @Test
