@@ -183,37 +183,7 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             updateQuantity(viewModel.currentStep)
         }
 
-        if (viewModel.isDonation) {
-            val t1: String? =
-                viewModel.getPriceText(1)
-            val t2: String? =
-                viewModel.getPriceText(2)
-            val t3: String? =
-                viewModel.getPriceText(3)
-
-            binding?.apply {
-                donationOne.text = t1
-                // ToggleButton swaps its label to textOn or textOff whenever it is checked. All
-                // three are set to the same price text so the label never changes.
-                donationOne.textOn = t1
-                donationOne.textOff = t1
-                donationOne.visibility = View.VISIBLE
-
-                donationTwo.text = t2
-                donationTwo.textOn = t2
-                donationTwo.textOff = t2
-                donationTwo.visibility = View.VISIBLE
-
-                donationThree.text = t3
-                donationThree.textOn = t3
-                donationThree.textOff = t3
-                donationThree.visibility = View.VISIBLE
-            }
-
-            updateQuantity(1)
-            setBuyEnabled(true)
-
-        } else {
+        if (!viewModel.isDonation) {
             binding?.oldLayout?.visibility = View.VISIBLE
             binding?.ivDecreaseQuantity?.setOnClickListener {
                 updateQuantity(viewModel.currentStep - 1)
@@ -865,39 +835,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             }
         }
 
-        if (viewModel.isDonation) {
-            // Donations always start at checkout with the first amount selected and the terms
-            // hidden.
-            currentStep = 1
-            binding!!.llAllergens.visibility = View.GONE
-            binding!!.llCheckout.visibility = View.VISIBLE
-            if (viewModel.paymentMethodsLoaded) {
-                binding!!.quantityAndPrice.visibility = View.VISIBLE
-                binding!!.priceLoader.visibility = View.GONE
-            } else {
-                binding!!.quantityAndPrice.visibility = View.GONE
-                binding!!.priceLoader.visibility = View.VISIBLE
-            }
-            binding!!.donationOne.isChecked = true
-            binding!!.donationTwo.isChecked = false
-            binding!!.donationThree.isChecked = false
-
-            binding!!.donationOne.setOnClickListener {
-                selectOption(1)
-            }
-
-            binding!!.donationTwo.setOnClickListener {
-                selectOption(2)
-            }
-
-            binding!!.donationThree.setOnClickListener {
-                selectOption(3)
-            }
-            binding!!.tvTerms.visibility = View.GONE
-            binding!!.tvSelectQuantity.text = resources.getString(R.string.checkout_view_label_donation_amount)
-            binding!!.donationQuantitySelector.visibility = View.VISIBLE
-            binding!!.quantitySelector.visibility = View.GONE
-        }
 
 
         // Track core purchase started

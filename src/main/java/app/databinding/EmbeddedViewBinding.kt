@@ -36,6 +36,9 @@ class EmbeddedViewBinding private constructor(
     val llPaymentOptions: LinearLayout,
     val optionList: RecyclerView,
     val tvTerms: TextView,
+    val tvSelectQuantity: TextView,
+    val donationQuantitySelector: LinearLayout,
+    val quantitySelector: LinearLayout,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -69,7 +72,10 @@ class EmbeddedViewBinding private constructor(
             root.findViewById(R.id.llCheckout)!!,
             root.findViewById(R.id.llPaymentOptions)!!,
             root.findViewById(R.id.optionList)!!,
-            root.findViewById(R.id.tvTerms)!!
+            root.findViewById(R.id.tvTerms)!!,
+            root.findViewById(R.id.tvSelectQuantity)!!,
+            root.findViewById(R.id.donationQuantitySelector)!!,
+            root.findViewById(R.id.quantitySelector)!!
         )
     }
 }

@@ -12,6 +12,12 @@ import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
 import org.junit.Assert.assertEquals
+import android.content.Intent
+import android.view.View
+import com.app.tgtg.model.remote.payment.PaymentMethods
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.model.remote.payment.Price
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import rows.DonationItem
 import testsupport.ServerTest
 
-/** A click on the feed's donation card opens the donation screen, which shows the card's donation. */
+/** A click on the feed's donation card opens the donation screen, which shows the card's donation; its checkout offers three amounts. */
 @RunWith(RobolectricTestRunner::class)
 class DonationCardTest : ServerTest() {
 
@@ -48,5 +54,30 @@ class DonationCardTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = screen.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
         assertEquals(donation, sheet.requireArguments().getParcelable<Item>("item"))
+    }
+
+    @Test
+    fun theDonationCheckoutOffersThreeAmountsAndReservesTheChosenOne() {
+        val donation = Item(
+            information = ItemInformation(itemId = "D-2", displayPrice = Price("EUR", 300, 2), description = "Meals for the food bank", showSalesTaxes = false),
+            store = StoreInformation(store_id = "S-9", storeNameAndBranch = "City Food Bank"),
+            itemsAvailable = 50, userPurchaseLimit = 3
+        )
+        devServer.catalogue.addItem(donation)
+        devServer.paymentDesk.paymentMethods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD))
+        val intent = Intent(context, DonationActivity::class.java).putExtra("donation", donation)
+        val screen = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
+        screen.findViewById<Button>(R.id.btnPositive).performClick()
+        waitFor { (screen.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.binding?.btnBuy?.isEnabled == true }
+        val sheet = screen.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        val binding = sheet.binding!!
+        assertEquals(View.VISIBLE, binding.donationQuantitySelector.visibility)
+        assertEquals(View.GONE, binding.quantitySelector.visibility)
+        assertTrue(binding.donationTwo.text.toString(), binding.donationTwo.text.contains("6.00"))
+
+        binding.donationTwo.performClick()
+        assertTrue(binding.donationTwo.isChecked && !binding.donationOne.isChecked)
+        binding.btnBuy.performClick()
+        waitFor { devServer.catalogue.item(userId, "D-2")!!.itemsAvailable == 48 }
     }
 }
