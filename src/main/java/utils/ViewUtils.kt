@@ -192,7 +192,7 @@ object ViewUtils {
 
     /** What an item is called on a row: its display name, else its store's name. */
     @JvmStatic
-    fun getItemName(context: Context, item: com.app.tgtg.model.remote.item.response.Item): String =
+    fun getItemName(context: Context?, item: com.app.tgtg.model.remote.item.response.Item): String =
         item.displayName ?: item.store.storeNameAndBranch.orEmpty()
 
     /** Whether an item can be bought now: some left, and its store opens today. */

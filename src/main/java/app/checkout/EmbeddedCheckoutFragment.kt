@@ -359,6 +359,47 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
                 }
             })
             paymentOptionEvent.observe(viewLifecycleOwner, Observer { showPaymentFragment(it) })
+            val storeName = getStoreName()
+            if (!AppUtils.isEmpty(storeName) && !viewModel.getManufacturerItem()) {
+                binding!!.tvStoreName.text = storeName
+            } else {
+                binding!!.tvStoreName.visibility = View.GONE
+            }
+            getItem()?.let {
+                val itemName = AppUtils.getItemName(context, it)
+                if (AppUtils.isEmpty(itemName)) {
+                    binding!!.tvItemName.visibility = View.GONE
+                } else {
+                    binding!!.tvItemName.text = itemName
+                }
+            }
+            val itemState = getItem()?.itemState
+            if (itemState != null) {
+                val pickupInterval = getItem()?.pickupInterval
+                // Donations hide pickup entirely. Manufacturer items show the estimated delivery
+                // instead of a pickup window.
+                if (viewModel.isDonation) {
+                    binding!!.pickup.visibility = View.GONE
+                } else if (viewModel.getManufacturerItem()) {
+                    binding!!.tvPickupTime.text =
+                        String.format(
+                            getString(R.string.mnu_checkout_embedded_delivery_time),
+                            item.information?.manufacturerInformation?.estimatedDelivery
+                        )
+                } else if (pickupInterval != null) {
+                    binding!!.tvPickupTime.text =
+                        DateFormatUtils.formatPickupInterval(requireContext(), pickupInterval, itemState, false)
+                }
+            }
+        }
+
+        with(UserManager.getAppSettings()) {
+            val value = bankTransactionFee
+            val percentage = if (value == null) null else "$value%"
+
+            // The fee warning is shown only when bankTransactionFee is set.
+            u0_2.C0(binding!!.llFeeWarning, percentage != null)
+            u0_2.C0(binding!!.ll3dsWarning, this.showCardIssueWarning)
         }
 
         // The buy button stays disabled until payment methods are loaded and loadPaymentMethods

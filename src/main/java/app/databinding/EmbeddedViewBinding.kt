@@ -39,6 +39,12 @@ class EmbeddedViewBinding private constructor(
     val tvSelectQuantity: TextView,
     val donationQuantitySelector: LinearLayout,
     val quantitySelector: LinearLayout,
+    val tvStoreName: TextView,
+    val tvItemName: TextView,
+    val pickup: LinearLayout,
+    val tvPickupTime: TextView,
+    val llFeeWarning: LinearLayout,
+    val ll3dsWarning: LinearLayout,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -75,7 +81,13 @@ class EmbeddedViewBinding private constructor(
             root.findViewById(R.id.tvTerms)!!,
             root.findViewById(R.id.tvSelectQuantity)!!,
             root.findViewById(R.id.donationQuantitySelector)!!,
-            root.findViewById(R.id.quantitySelector)!!
+            root.findViewById(R.id.quantitySelector)!!,
+            root.findViewById(R.id.tvStoreName)!!,
+            root.findViewById(R.id.tvItemName)!!,
+            root.findViewById(R.id.pickup)!!,
+            root.findViewById(R.id.tvPickupTime)!!,
+            root.findViewById(R.id.llFeeWarning)!!,
+            root.findViewById(R.id.ll3dsWarning)!!
         )
     }
 }

@@ -6,6 +6,7 @@ import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
+import com.app.tgtg.model.remote.item.response.ItemState
 import com.app.tgtg.model.remote.item.response.PackagingOptions
 import app.bottomsheet.AllergensView
 import android.view.View
@@ -51,7 +52,8 @@ class CheckoutFlowTest : ServerTest() {
                 displayName = "Bread bag",
                 pickupInterval = PickupInterval("2026-12-15T17:00:00Z", "2026-12-15T18:00:00Z"),
                 itemsAvailable = 4,
-                userPurchaseLimit = 3
+                userPurchaseLimit = 3,
+                itemState = ItemState.AVAILABLE
             )
         )
         val intent = Intent(context, ItemViewActivity::class.java).putExtra("item_id", "I-1")
@@ -169,7 +171,7 @@ class CheckoutFlowTest : ServerTest() {
     }
 
     @Test
-    fun theSheetOpensOnTheNoticesAndOkGoesOnToTheQuantity() {
+    fun theSheetOpensOnTheNoticesAndOkGoesOnToTheItemAndItsQuantity() {
         devServer.paymentDesk.paymentMethods.add(creditCard)
         val activity = openItem()
         activity.binding.btnPositive.performClick()
@@ -183,6 +185,10 @@ class CheckoutFlowTest : ServerTest() {
         binding.btnAllergensPositive.performClick()
         waitFor { binding.llCheckout.visibility == View.VISIBLE }
         assertEquals(View.GONE, binding.llAllergens.visibility)
+        // The checkout step names the store, the bag and its pickup window.
+        assertEquals("Bakery North", binding.tvStoreName.text.toString())
+        assertEquals("Bread bag", binding.tvItemName.text.toString())
+        assertEquals(true, binding.tvPickupTime.text.isNotEmpty())
     }
 
     private val creditCard = PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD)
