@@ -10,6 +10,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.Observer
 import app.bottomsheet.LoadingModalPopup
+import app.clicks.ViewClickListener
 import app.checkout.EmbeddedCheckoutFragment
 import app.itemview.FavoriteResultHandler
 import app.itemview.ItemViewInsetsApplier
@@ -66,6 +67,7 @@ class ItemViewActivity : BaseActivity() {
         val insetsApplier = ItemViewInsetsApplier(this)
         addDisposable(contentMargins().subscribe { insetsApplier(it) })
         binding.ibBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.ibShare.setOnClickListener(ViewClickListener(1, this))
         binding.favoriteButton.setOnClickListener {
             val item = viewModel.item.value
             if (item == null) {

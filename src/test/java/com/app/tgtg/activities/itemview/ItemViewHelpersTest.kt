@@ -17,10 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.ServerTest
 import java.time.Instant
 
-/** The item screen's helpers: the reload after a cancelled payment, the FOMO countdown bar and the stores nearby a sold-out item. */
+/** The item screen's helpers: the reload after a cancelled payment, the FOMO countdown bar, the share link and the stores nearby a sold-out item. */
 @RunWith(RobolectricTestRunner::class)
 class ItemViewHelpersTest : ServerTest() {
 
@@ -44,6 +45,17 @@ class ItemViewHelpersTest : ServerTest() {
         devServer.catalogue.addItem(item(available = 1))
         activity.onCancelRequested(null)
         waitFor { activity.binding.itemsLeft.text.toString() == "1 left" }
+    }
+
+    @Test
+    fun shareSendsTheItemsLink() {
+        devServer.catalogue.addItem(item(available = 3))
+        val activity = open()
+        waitFor { activity.binding.itemsLeft.text.toString() == "3 left" }
+        activity.binding.ibShare.performClick()
+        val chooser = shadowOf(activity).nextStartedActivity
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("/item/I-7/"))
     }
 
     @Test
