@@ -1,6 +1,13 @@
 package com.app.tgtg.activities.postpurchase
 
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.view.View
+import app.bottomsheet.InstagramShareDialog
+import com.app.tgtg.R
+import org.robolectric.shadows.ShadowDialog
 import android.os.Looper
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.activities.postpurchase.email.EmailPromptActivity
@@ -107,5 +114,30 @@ class PostPurchaseTest : ServerTest() {
 
         activity.binding.btnDone.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun instagramOffersItsInstalledStoryScreenAndSharesThePictureThere() {
+        val story = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                packageName = "com.instagram.android"
+                name = "com.instagram.share.handleractivity.StoryShareHandlerActivity"
+                applicationInfo = ApplicationInfo().apply { packageName = "com.instagram.android" }
+            }
+        }
+        shadowOf(context.packageManager).addResolveInfoForIntent(
+            Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.instagram.android"), story
+        )
+        val activity = Robolectric.buildActivity(PurchaseSuccessActivity::class.java, intent(PurchaseSuccessActivity::class.java)).setup().get()
+
+        activity.binding.btnShareInstagram.performClick()
+        val sheet = ShadowDialog.getLatestDialog() as InstagramShareDialog
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.storyBox)!!.visibility)
+        sheet.findViewById<View>(R.id.storyIcon)!!.performClick()
+
+        var shared: Intent? = null
+        waitFor { shared = shadowOf(activity).nextStartedActivity; shared != null }
+        assertEquals("com.instagram.share.ADD_TO_STORY", shared!!.action)
+        assertEquals("com.instagram.android", shared!!.`package`)
     }
 }

@@ -7,6 +7,8 @@ import android.view.View
 import androidx.activity.viewModels
 import app.postpurchase.success.PurchaseSuccessCloseClick
 import app.postpurchase.success.PurchaseSuccessDoneClick
+import app.bottomsheet.InstagramShareDialog
+import app.order.status.SharingItem
 import base.BaseActivity
 import com.app.tgtg.R
 import databinding.PurchaseSuccessBinding
@@ -35,7 +37,14 @@ class PurchaseSuccessActivity : BaseActivity() {
         binding.btnClose.setOnClickListener(PurchaseSuccessCloseClick(this)::invoke)
         binding.btnDone.setOnClickListener(PurchaseSuccessDoneClick(this)::invoke)
         binding.btnShareOther.setOnClickListener { viewModel.shareLink() }
-        binding.btnShareInstagram.setOnClickListener { viewModel.shareOnInstagramFeed() }
+        // Instagram offers its story and feed screens that are installed, in the share chooser sheet.
+        binding.btnShareInstagram.setOnClickListener {
+            val shareIntent = Intent(Intent.ACTION_SEND).setType("image/*").setPackage("com.instagram.android")
+            val targets = packageManager.queryIntentActivities(shareIntent, 0).map {
+                SharingItem(it.loadIcon(packageManager), it.loadLabel(packageManager).toString(), it.activityInfo.name)
+            }
+            InstagramShareDialog(this, ArrayList(targets), { viewModel.shareOnInstagramStory() }, { viewModel.shareOnInstagramFeed() }, {}).show()
+        }
         viewModel.shareIntent.observe(this) { intent ->
             viewModel.isSharing.value = false
             // An intent for one app goes to it; a plain share lets the user pick the app.

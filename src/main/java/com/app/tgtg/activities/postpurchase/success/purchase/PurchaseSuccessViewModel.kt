@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.postpurchase.success.ShareInstagramFeedCoroutine
+import app.postpurchase.success.ShareInstagramStoryCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -48,6 +49,14 @@ class PurchaseSuccessViewModel(
     }
 
     /** Shares the feed image with Instagram; the image is written off the main thread. */
+    /** Shares the story picture with Instagram's story screen. */
+    fun shareOnInstagramStory() {
+        hasShared.value = true
+        isSharing.value = true
+        viewModelScope.launch(Dispatchers.IO) { ShareInstagramStoryCoroutine(this@PurchaseSuccessViewModel).share() }
+        trackShare("Instagram")
+    }
+
     fun shareOnInstagramFeed() {
         hasShared.value = true
         isSharing.value = true
