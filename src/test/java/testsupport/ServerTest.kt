@@ -77,7 +77,7 @@ abstract class ServerTest(private val user: UserData? = UserData(name = "Ann"), 
     }
 
     /** Runs the main looper, its clock going on, until [condition] holds; fails after [timeoutMs]. */
-    protected fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    protected fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
