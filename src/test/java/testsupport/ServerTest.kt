@@ -80,7 +80,11 @@ abstract class ServerTest(private val user: UserData? = UserData(name = "Ann"), 
     protected fun waitFor(timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+            if (System.currentTimeMillis() >= end) {
+                // What every thread was doing, to tell a hang from a slow step.
+                Thread.getAllStackTraces().forEach { (thread, stack) -> println("THREAD ${thread.name}\n  " + stack.take(12).joinToString("\n  ")) }
+                error("timed out")
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
