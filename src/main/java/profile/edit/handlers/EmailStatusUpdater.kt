@@ -40,11 +40,8 @@ class EmailStatusUpdater(
                         dialog.setPositiveTextRes(R.string.email_change_pending_dialog_confirmation)
                         dialog.setNegativeTextRes(R.string.email_change_pending_dialog_cancel)
                         dialog.focusable = false
-                        dialog.setPositiveAction {
-                            // Confirming requests the change again with source 2 and the typed
-                            // address.
-                            activity.viewModel.requestEmailChange(activity.binding.emailInput.text.toString(),2)
-                        }
+                        // Confirming requests the change again with source 2 and the typed address.
+                        dialog.setPositiveAction(ConfirmEmailHandler(activity))
 
                         dialog.show()
                     } else if (state.source == 1) {
