@@ -152,78 +152,17 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
     }
 
     fun loadPaymentMethods() {
-        showPriceBreakdown(viewModel.getPriceCalculationByQuantity(1))
-        val paymentMethods = viewModel.getPaymentMethods()
-        // With no methods this returns before hiding the loading dialog, so the spinner stays up
-        // and the buy button stays disabled.
-        if (paymentMethods.isNullOrEmpty()) return
-        loadingDialog?.hide()
-
-        // The other-payment section is shown only when there is more than one method to choose
-        // from.
-        setOtherPaymentVisible(paymentMethods.size > 1)
-
-        // A null itemsAvailable counts as sold out. The sheet still goes on to set up buttons and
-        // adapters below the error dialog.
-        if ((viewModel.getItem()?.itemsAvailable ?: 0) == 0) {
-            // Show Sold Out Dialog
-            val bundle = Bundle().apply {
-                putInt("title", R.string.reservation_error_title_sold_out)
-                putInt("message", R.string.reservation_error_description_sold_out)
-            }
-
-            val errorDialog = ErrorDialogFragment().apply {
-                arguments = bundle
-            }
-
-            errorDialog.show(childFragmentManager, "error_view")
-            goToStep(1)
-
-        } else {
-            updateQuantity(viewModel.currentStep)
-        }
-
         if (!viewModel.isDonation) {
             binding?.oldLayout?.visibility = View.VISIBLE
-            binding?.ivDecreaseQuantity?.setOnClickListener {
-                updateQuantity(viewModel.currentStep - 1)
-            }
-
-            binding?.ivIncreaseQuantity?.setOnClickListener {
-                // A null userPurchaseLimit counts as 0, so the quantity can then never be
-                // increased.
-                if (viewModel.currentStep < (viewModel.getItem()?.userPurchaseLimit ?: 0)) {
-                    updateQuantity(viewModel.currentStep + 1)
-                    setDecreaseEnabled(true)
-                } else {
-                    ContextCompat.getColorStateList(requireContext(), R.color.light_gray)
-                        .let { binding?.ivIncreaseQuantity?.let { builder -> ImageViewCompat.setImageTintList(builder, it) } }
-                }
-            }
-
-            setBuyEnabled(true)
         }
 
-        val payWithCardStrDonation = if (viewModel.isDonation) getString(R.string.checkout_view_donate_button_with_card_nr) else getString(
-            R.string.checkout_view_buy_button_pay_with_card_nr
-        )
         val payBtnStr = if (viewModel.isDonation) getString(R.string.checkout_view_donate_button) else getString(
             R.string.checkout_view_buy_button
         )
 
 
         // 1. Pick the purchase behavior to enable
-        if (viewModel.getPaymentMethods()
-                ?.any { it.providerType == "adyenSavedPaymentMethod" && it.cardStatus == CardStatus.ACTIVE } == true) {
-            setPreferredBuyEnabled(true)
-            setOtherPaymentVisible(false)
-            viewModel.getPaymentMethods()
-                ?.filter { it.providerType == "adyenSavedPaymentMethod" && it.cardStatus == CardStatus.ACTIVE }
-                ?.firstOrNull()?.let { savedPaymentMethod ->
-                    viewModel.selectedPaymentMethod = savedPaymentMethod
-                    setPayButtonText(payWithCardStrDonation.format(savedPaymentMethod.displayValue))
-                }
-        } else {
+        run {
             val googlePayResult = GooglePayResultConsumer(this, 0, payBtnStr)
             // Only a GOOGLEPAY method with provider type "adyenPaymentMethod" qualifies. Its
             // adyenPayload must be non-null and valid JSON, otherwise !! or JSONObject throws.
@@ -264,17 +203,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             }
         }
 
-        // 2. Recycler adapters
-        val paymentMethodsList: ArrayList<PaymentMethodWrapper> =
-            viewModel.getPaymentMethodWrappers()
-        paymentMethodsAdapter = PaymentOptionsAdapter(
-            requireActivity(),
-            paymentMethodsList,
-            PaymentMethodWrapperClickHandler(this),
-            PaymentMethodWrapperActionHandler(this)
-        )
-
-        binding?.optionList?.adapter = this.paymentMethodsAdapter
         viewModel.onStepChanged(currentStep)
     }
 
@@ -605,139 +533,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             return
         }
 
-        viewModel.savedStateHandle["item"] = item
-        binding!!.btnAllergensPositive.setOnClickListener {
-            goToStep(1)
-        }
-
-        binding!!.llAllergensList.addView(
-            AllergensView(
-                requireActivity(),
-                if (!viewModel.getManufacturerItem()) R.drawable.ic_magic_bag else R.drawable.ic_bag_icon,
-                if (!viewModel.getManufacturerItem()) getString(R.string.allergens_popup_title) else getString(
-                    R.string.mnu_allergens_popup_title_manufacture
-                ),
-                if (!viewModel.getManufacturerItem()) {
-                    // The checkout text prefers the allergen description, then the URL variant of
-                    // the text, then the generic text. Either of the first two applies only when
-                    // shownOnCheckout is true.
-                    if (this.item?.information?.allergensInfo?.let { it.shownOnCheckout && it.description != null } == true) {
-                        this.item?.information?.allergensInfo?.description!!
-                    } else if (this.item?.information?.allergensInfo?.let { it.shownOnCheckout && it.url != null } == true) {
-                        getString(
-                            R.string.allergens_popup_text_with_url
-                        )
-                    } else {
-                        getString(R.string.allergens_popup_text_v2)
-                    }
-                } else {
-                    getString(R.string.mnu_allergens_popup_text_v2)
-                },
-                0,
-                if (!viewModel.getManufacturerItem()) (if (this.item?.information?.allergensInfo?.shownOnCheckout == true) {
-                    this.item?.information?.allergensInfo?.url?.let {
-                        this.item!!.information.allergensInfo!!.url
-                    }
-                } else {
-                    null
-                }) else {
-                    // Manufacturer items link to foodInfoUrl and fall back to the default privacy
-                    // URL.
-                    this.item?.information?.manufacturerInformation?.foodInfoUrl ?: viewModel.getPrivacyUrlDefault()
-                },
-                viewModel.getManufacturerItem(),
-            )
-        )
-
-
-        // The dated pickup notice is added only when pickup does not start today.
-        if (!DateFormatUtils.isToday(item.pickupInterval.intervalStart)) {
-            binding!!.llAllergensList.addView(
-                AllergensView(
-                    requireActivity(),
-                    R.drawable.ic_collection_timer,
-                    getString(R.string.item_view_directions_certain_date_alert_header),
-                    getString(
-                        R.string.item_view_directions_certain_date_alert_description,
-                        DateFormatUtils.formatDate(requireContext(), item.pickupInterval.intervalStart),
-                        DateFormatUtils.formatTime(DateFormatUtils.parseDate(item.pickupInterval.intervalStart))
-                    ),
-                    1
-                )
-            )
-        }
-
-        when (this.item!!.information.packagingOption) {
-
-            PackagingOptions.ADDITIONAL_CHARGES_MANDATED -> {
-                binding!!.llAllergensList.addView(
-                    AllergensView(
-                        requireActivity(),
-                        R.drawable.ic_packaging_fee_info,
-                        getString(R.string.item_view_packaging_additional_mandated_charge_alert_title),
-                        getString(R.string.item_view_packaging_additional_mandated_charge_alert_description),
-                        2
-                    )
-                )
-            }
-
-            PackagingOptions.ADDITIONAL_CHARGES_MAY_APPLY -> {
-                binding!!.llAllergensList.addView(
-                    AllergensView(
-                        requireActivity(),
-                        R.drawable.ic_packaging_fee_info,
-                        getString(R.string.item_view_packaging_additional_charge_alert_title),
-                        getString(R.string.item_view_packaging_additional_charge_alert_description),
-                        2
-                    )
-                )
-            }
-
-            PackagingOptions.MUST_BRING_PACKAGING -> {
-                binding!!.llAllergensList.addView(
-                    AllergensView(
-                        requireActivity(),
-                        R.drawable.ic_recycler,
-                        getString(R.string.item_view_directions_packaging_alert_header),
-                        getString(R.string.item_view_directions_packaging_alert_description),
-                        2
-                    )
-                )
-            }
-
-            else -> {
-                // no notice for other packaging options
-            }
-        }
-
-        // The insertion order must match the step numbers used by goToStep and by the back
-        // handler: 0 allergens, 1 checkout, 2 payment options.
-        steps.add(binding!!.llAllergens)
-        steps.add(binding!!.llCheckout)
-        steps.add(binding!!.llPaymentOptions)
-
-        // These three launch modes skip the allergen step and open at checkout (step 1). Only one
-        // applies, in this order of precedence.
-        if (requireArguments().getBoolean("should_cancel", false)) {
-            // The loading dialog appears at 100 ms and the cancellation runs at 500 ms. The
-            // cancellation therefore always follows the spinner.
-            Handler(Looper.getMainLooper()).postDelayed({
-                showLoading()
-            }, 100)
-            binding!!.llAllergens.visibility = View.GONE
-            binding!!.llCheckout.visibility = View.VISIBLE
-            currentStep = 1
-            val showDialog = requireArguments().getBoolean("show_dialog", false)
-            Handler(Looper.getMainLooper()).postDelayed({
-                cancelCheckout(showDialog)
-            }, 500)
-        } else {
-            currentStep = 0
-        }
-
-        u0_2.y0(binding!!.btnBuy) {
-            onPayClicked()
-        }
 
         (binding!!.btnGooglePayBlack?.rootLayout as RelativeLayout?)?.let {
             u0_2.y0(it) {
@@ -777,23 +572,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
         }
 
 
-        // The buy button stays disabled until payment methods are loaded and loadPaymentMethods
-        // enables it.
-        setBuyEnabled(false)
-
-        if (viewModel.shouldLoadPaymentMethods) {
-            setDecreaseEnabled(false)
-            setIncreaseEnabled(false)
-            // Methods already loaded in the activity-scoped view model are reused. Otherwise they
-            // are fetched in viewModelScope, so the fetch is not cancelled with this view.
-            if (viewModel.paymentMethodsLoaded && (viewModel.getPaymentMethods() != null)) {
-                loadingDialog?.hide()
-                loadPaymentMethods()
-            } else {
-                showLoading()
-                viewModel.viewModelScope.launch { viewModel.fetchPaymentMethods() }
-            }
-        }
 
 
 
