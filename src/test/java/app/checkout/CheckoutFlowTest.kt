@@ -58,7 +58,8 @@ class CheckoutFlowTest : ServerTest() {
         )
         val intent = Intent(context, ItemViewActivity::class.java).putExtra("item_id", "I-1")
         val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
-        waitFor { activity.binding.btnPositive.isEnabled }
+        // The reserve button is enabled from the start; it reserves once the item is shown.
+        waitFor { activity.binding.itemsLeft.text.toString() == "4 left" }
         return activity
     }
 
