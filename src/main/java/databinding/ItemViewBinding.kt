@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.itemview.NearByStoresView
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 
@@ -40,6 +41,7 @@ class ItemViewBinding private constructor(
     val ibShare: ImageButton,
     val ibFavoriteContainer: FrameLayout,
     val favoriteButton: CheckBox,
+    val favoriteTooltip: FavoriteTooltip,
     val favoriteAnimation: LottieAnimationView,
     val loadingContainer: FrameLayout,
     val mainContainer: FrameLayout,
@@ -52,6 +54,12 @@ class ItemViewBinding private constructor(
     val bottomNavShadow: View,
     val btnPositive: Button
 ) {
+    /** The bottom bar as a whole. */
+    val bottomNav: FrameLayout get() = mainContainer
+
+    /** The add-to-favourites tooltip under the heart. */
+    class FavoriteTooltip(val toolTip: ConstraintLayout)
+
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): ItemViewBinding =
@@ -83,6 +91,7 @@ class ItemViewBinding private constructor(
             root.findViewById<ImageButton>(R.id.ibShare),
             root.findViewById<FrameLayout>(R.id.ibFavoriteContainer),
             root.findViewById<CheckBox>(R.id.favoriteButton),
+            FavoriteTooltip(root.findViewById(R.id.toolTip)),
             root.findViewById<LottieAnimationView>(R.id.favoriteAnimation),
             root.findViewById<FrameLayout>(R.id.loadingContainer),
             root.findViewById<FrameLayout>(R.id.mainContainer),

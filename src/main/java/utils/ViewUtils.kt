@@ -200,6 +200,10 @@ object ViewUtils {
     fun isAvailable(item: com.app.tgtg.model.remote.item.response.Item): Boolean =
         (item.itemsAvailable ?: 0) > 0 && item.itemState != com.app.tgtg.model.remote.item.response.ItemState.INACTIVE_TODAY
 
+    /** Whether nothing of an item is left to buy. */
+    @JvmStatic
+    fun isSoldOut(item: com.app.tgtg.model.remote.item.response.Item): Boolean = (item.itemsAvailable ?: 0) <= 0
+
     /** The buy button's text: "Buy" while some are left, else "Sold out" (the parcel screen's wording). */
     @JvmStatic
     fun getButtonText(context: Context, item: com.app.tgtg.model.remote.item.response.Item, useRedesignCopy: Boolean): String =

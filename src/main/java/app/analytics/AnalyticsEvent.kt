@@ -64,6 +64,7 @@ enum class AnalyticsEvent(
     SCREEN_HELPCENTER("Screen_Helpcenter"),
     SCREEN_HELPCENTER_CATEGORY("Screen_Helpcenter_Category"),
     SCREEN_HELPCENTER_TOPIC("Screen_Helpcenter_Topic"),
+    SCREEN_ITEM("Screen_Item"),
     SCREEN_MANUFACTURERS_ALLERGENS("Screen_Manufacturers_Allergens"),
     SCREEN_MENU("Screen_Menu"),
     SCREEN_MYSTORE_LOGIN("Screen_Mystore_Login"),

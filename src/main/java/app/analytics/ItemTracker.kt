@@ -26,6 +26,14 @@ class ItemTracker private constructor() {
         EventTrackingManager.logEventWithProperties(AnalyticsEvent.ACTION_ITEM_VIEWED, properties)
     }
 
+    /** Logs that the item screen of [item] was opened, with the deep link that led there, if any. */
+    fun trackItemOpened(item: Item, deeplinkId: String?) {
+        val properties = HashMap<String, Any?>()
+        properties["Item_Id"] = item.information.itemId
+        deeplinkId?.let { properties["Deeplink_Id"] = it }
+        EventTrackingManager.logEventWithProperties(AnalyticsEvent.SCREEN_ITEM, properties)
+    }
+
     companion object {
         private val instance = ItemTracker()
 

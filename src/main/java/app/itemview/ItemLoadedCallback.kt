@@ -2,7 +2,7 @@ package app.itemview
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import analytics.AnalyticsTracker
+import app.analytics.ItemTracker as AnalyticsTracker
 import preferences.AppPreferences
 import utils.ViewUtils
 import com.app.tgtg.activities.itemview.ItemViewActivity

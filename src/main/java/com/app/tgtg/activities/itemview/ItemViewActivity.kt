@@ -13,6 +13,7 @@ import app.bottomsheet.LoadingModalPopup
 import app.clicks.ViewClickListener
 import app.checkout.EmbeddedCheckoutFragment
 import app.itemview.FavoriteResultHandler
+import app.itemview.ItemLoadedCallback
 import app.itemview.ItemViewInsetsApplier
 import app.itemview.ItemViewRefreshHandler
 import app.itemview.LoadErrorHandler
@@ -29,6 +30,7 @@ import com.app.tgtg.model.remote.item.response.Item
 import consent.ConsentOptions
 import databinding.ItemViewBinding
 import formatting.PriceFormatter
+import utils.ViewUtils
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -87,6 +89,7 @@ class ItemViewActivity : BaseActivity() {
             ).show(supportFragmentManager, "CHECKOUT")
         }
         viewModel.item.observe(this, Observer(ItemViewRefreshHandler(this)))
+        viewModel.itemLoadedEvent.observe(this, Observer(ItemLoadedCallback(this, viewModel)))
         viewModel.loadingLiveData.observe(this, Observer(LoadingStateObserver(this)))
         viewModel.loadErrorLiveData.observe(this, Observer(LoadErrorHandler(this)))
         viewModel.favoriteLiveData.observe(this, Observer(FavoriteResultHandler(this)))
@@ -133,7 +136,8 @@ class ItemViewActivity : BaseActivity() {
     fun refreshItem() {
         val item = viewModel.item.value ?: return
         bindItem(item)
-        if (!bottomBarShown) {
+        // A sold-out item's bar is shown by the first-load steps (ItemLoadedCallback), without the countdown.
+        if (!bottomBarShown && !ViewUtils.isSoldOut(item)) {
             bottomBarShown = true
             binding.contentLayout.viewTreeObserver.addOnGlobalLayoutListener(
                 ScrollToBottomOnLayout(binding.contentLayout, binding, this)

@@ -12,6 +12,7 @@ import app.itemview.itemAddedAsFavorite
 import app.repositories.ExperimentUtils
 import com.app.tgtg.model.remote.item.response.Item
 import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
 import order.dao.ErrorSettingsRouter
 import order.dao.UserManager
 
@@ -38,6 +39,9 @@ class ItemViewViewModel(
 
     /** True while the item is being fetched. */
     val loadingLiveData = MutableLiveData<Boolean>()
+
+    /** Told once, when the item has been loaded the first time (the screen's first-load steps). */
+    val itemLoadedEvent = SingleLiveEvent<Boolean>()
 
     /** Set to false when the item could not be loaded; the screen then tells so and closes. */
     val loadErrorLiveData = MutableLiveData<Boolean>()
@@ -83,7 +87,9 @@ class ItemViewViewModel(
         loadingLiveData.value = true
         viewModelScope.launch {
             try {
+                val first = item.value == null
                 item.value = experimentUtils.getItem(itemId)
+                if (first) itemLoadedEvent.value = true
             } catch (e: Exception) {
                 loadErrorLiveData.value = false
             } finally {

@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.itemview
 
 import android.content.Intent
+import android.view.View
 import com.app.tgtg.model.remote.item.PickupInterval
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
@@ -9,6 +10,8 @@ import com.app.tgtg.model.remote.payment.Price
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import preferences.AppPreferences
+import java.util.concurrent.TimeUnit
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +50,31 @@ class ItemViewActivityTest : ServerTest() {
         assertEquals(listOf("I-1"), devServer.catalogue.favoriteItems(userId).map { it.information.itemId })
         waitFor { activity.viewModel.favoriteLiveData.value == true }
         assertTrue(activity.binding.favoriteButton.isChecked)
+    }
+
+    @Test
+    fun theFavouritesTooltipShowsOnTheFirstOpenAndAgainOnlyAfterAWeek() {
+        devServer.catalogue.addItem(
+            Item(
+                information = ItemInformation(itemId = "I-2", displayPrice = Price("EUR", 300, 2)),
+                store = StoreInformation(store_id = "S-2", storeNameAndBranch = "Deli"),
+                itemsAvailable = 2
+            )
+        )
+        val shownAt = "${userId}_addToFavoritesToolTipShownItemView"
+        fun openAndWait() = open("I-2").also { activity -> waitFor { activity.binding.storeName.text.isNotEmpty() } }
+        val before = System.currentTimeMillis()
+        openAndWait()
+        assertTrue(AppPreferences.usersettings.getLong(shownAt, 0) >= before)
+
+        val sixDaysAgo = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(6)
+        AppPreferences.usersettings.edit().putLong(shownAt, sixDaysAgo).commit()
+        val again = openAndWait()
+        assertEquals(sixDaysAgo, AppPreferences.usersettings.getLong(shownAt, 0))
+        assertEquals(View.GONE, again.binding.favoriteTooltip.toolTip.visibility)
+
+        AppPreferences.usersettings.edit().putLong(shownAt, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8)).commit()
+        openAndWait()
+        assertTrue(AppPreferences.usersettings.getLong(shownAt, 0) >= before)
     }
 }

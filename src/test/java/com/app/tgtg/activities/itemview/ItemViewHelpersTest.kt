@@ -81,6 +81,8 @@ class ItemViewHelpersTest : ServerTest() {
         waitFor { activity.binding.nearByStoresView.visibility == View.VISIBLE }
         assertTrue(activity.binding.nearByStoresView.texts().any { "Bagel Bar" in it })
         assertTrue(!activity.binding.btnPositive.isEnabled)
+        // Its bar shows at once, with the closed window's button.
+        assertEquals(View.VISIBLE, activity.binding.bottomNavLayout.visibility)
 
         activity.binding.nearByStoresView.all().filterIsInstance<CheckBox>().single().performClick()
         waitFor { devServer.catalogue.favoriteItems(userId).any { it.information.itemId == "N-1" } }
