@@ -25,17 +25,17 @@ class ItemViewActivityTest : ServerTest() {
         ItemViewActivity::class.java, Intent(context, ItemViewActivity::class.java).putExtra("item_id", itemId)
     ).setup().get()
 
+    private val breadBag = Item(
+        information = ItemInformation(itemId = "I-1", displayPrice = Price("EUR", 450, 2)),
+        store = StoreInformation(store_id = "S-1", storeNameAndBranch = "Bakery North"),
+        displayName = "Bread bag",
+        pickupInterval = PickupInterval("2026-12-15T17:00:00Z", "2026-12-15T18:00:00Z"),
+        itemsAvailable = 4
+    )
+
     @Test
     fun showsTheItemFromTheServerAndFavouritesIt() {
-        devServer.catalogue.addItem(
-            Item(
-                information = ItemInformation(itemId = "I-1", displayPrice = Price("EUR", 450, 2)),
-                store = StoreInformation(store_id = "S-1", storeNameAndBranch = "Bakery North"),
-                displayName = "Bread bag",
-                pickupInterval = PickupInterval("2026-12-15T17:00:00Z", "2026-12-15T18:00:00Z"),
-                itemsAvailable = 4
-            )
-        )
+        devServer.catalogue.addItem(breadBag)
         val activity = open("I-1")
         waitFor { activity.binding.storeName.text.isNotEmpty() }
 
@@ -54,15 +54,9 @@ class ItemViewActivityTest : ServerTest() {
 
     @Test
     fun theFavouritesTooltipShowsOnTheFirstOpenAndAgainOnlyAfterAWeek() {
-        devServer.catalogue.addItem(
-            Item(
-                information = ItemInformation(itemId = "I-2", displayPrice = Price("EUR", 300, 2)),
-                store = StoreInformation(store_id = "S-2", storeNameAndBranch = "Deli"),
-                itemsAvailable = 2
-            )
-        )
+        devServer.catalogue.addItem(breadBag)
         val shownAt = "${userId}_addToFavoritesToolTipShownItemView"
-        fun openAndWait() = open("I-2").also { activity -> waitFor { activity.binding.storeName.text.isNotEmpty() } }
+        fun openAndWait() = open("I-1").also { activity -> waitFor { activity.binding.storeName.text.isNotEmpty() } }
         val before = System.currentTimeMillis()
         openAndWait()
         assertTrue(AppPreferences.usersettings.getLong(shownAt, 0) >= before)
