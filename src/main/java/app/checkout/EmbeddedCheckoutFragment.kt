@@ -49,6 +49,7 @@ import androidx.fragment.app.activityViewModels
 import paymentoptions.PaymentOptionsAdapter
 import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
 import app.bottomsheet.IconView
+import com.app.tgtg.model.remote.payment.iconResId
 import app.databinding.EmbeddedViewBinding
 import app.common.DiscoverNavigationDialog
 import listeners.ClickDelegate
@@ -583,6 +584,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         // The other-payment section is shown only when there is more than one method to choose
         // from.
         setOtherPaymentVisible(paymentMethods.size > 1)
+        showPaymentIcons(paymentMethods)
 
         // A null itemsAvailable counts as sold out. The sheet still goes on to set up buttons and
         // adapters below the error dialog.
@@ -935,6 +937,22 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         }
 
         view?.let { loadingDialog?.showAt(it) }
+    }
+
+    /**
+     * Fills the icon row with one icon per kind of way to pay (fake doors add none), rebuilt on
+     * every load; a row of more than three icons is fitted once laid out.
+     */
+    private fun showPaymentIcons(paymentMethods: List<PaymentMethods>) {
+        val layout = binding?.paymentIconsLayout ?: return
+        layout.removeAllViews()
+        val iconResources = paymentMethods.mapNotNullTo(HashSet<Int>()) { it.paymentType?.iconResId }
+        for (iconRes in iconResources) {
+            layout.addView(IconView(requireActivity(), iconRes))
+        }
+        if (layout.childCount > 3) {
+            fitPaymentIcons(layout, iconResources)
+        }
     }
 
     /** Re-adds the icons with equal weights when the first or last icon is not visible. */

@@ -214,6 +214,19 @@ class CheckoutFlowTest : ServerTest() {
     }
 
     @Test
+    fun theIconRowShowsEachKindOfWayToPayOnce() {
+        devServer.paymentDesk.paymentMethods.addAll(
+            listOf(
+                creditCard, creditCard.copy(displayValue = "Second card"), PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.PAYPAL),
+                PaymentMethods("ADYEN", "fakeDoor", PaymentType.FAKE_DOOR, displayValue = "Later")
+            )
+        )
+        val icons = openSheetAtCheckout(openItem()).binding!!.paymentIconsLayout
+        assertEquals(View.VISIBLE, icons.visibility)
+        assertEquals(2, icons.childCount)
+    }
+
+    @Test
     fun aWayToPayNotOfferedYetShowsTheComingSoonPopupWhoseCancelAbortsTheOrder() {
         devServer.paymentDesk.paymentMethods.add(PaymentMethods("ADYEN", "fakeDoor", PaymentType.FAKE_DOOR, displayValue = "Later"))
         val activity = openItem()

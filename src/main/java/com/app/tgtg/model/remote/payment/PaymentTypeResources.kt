@@ -20,9 +20,15 @@ val PaymentType.titleResId: Int
         PaymentType.BCMCMOBILE -> R.string.payment_type_bcmcmobile
     }
 
-/** The icon of this way to pay in the payment-options list (a fake door brings its own from the server). */
+/** The icon of this way to pay (a fake door brings its own from the server): cards, wallets and apps, banks, vouchers. */
 val PaymentType.iconResId: Int?
-    get() = if (this == PaymentType.FAKE_DOOR) null else R.drawable.payment_option_icon
+    get() = when (this) {
+        PaymentType.FAKE_DOOR -> null
+        PaymentType.CREDITCARD, PaymentType.BCMCCARD -> R.drawable.payment_option_icon
+        PaymentType.IDEAL -> R.drawable.payment_icon_bank
+        PaymentType.VOUCHER -> R.drawable.payment_icon_voucher
+        else -> R.drawable.payment_icon_wallet
+    }
 
 /** How a voucher reads in the payment-options list and on the pay button: its kind and how many bags it still pays for. */
 fun RecurringInfo.getDisplayValue(type: PaymentType): String =
