@@ -187,6 +187,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         }
 
         viewModel.savedStateHandle["item"] = item
+        // The dialog has put this view in its sheet, whose behaviour the steps and the drag callback move.
+        bottomSheetBehavior = BottomSheetBehavior.from(view.parent as View).also { it.addBottomSheetCallback(bottomSheetCallback) }
         binding!!.btnAllergensPositive.setOnClickListener {
             goToStep(1)
         }

@@ -35,6 +35,7 @@ import com.app.tgtg.model.remote.payment.Price
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -186,6 +187,7 @@ class CheckoutFlowTest : ServerTest() {
         binding.btnAllergensPositive.performClick()
         waitFor { binding.llCheckout.visibility == View.VISIBLE }
         assertEquals(View.GONE, binding.llAllergens.visibility)
+        assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, BottomSheetBehavior.from(binding.root.parent as View).state)
         // The checkout step names the store, the bag and its pickup window.
         assertEquals("Bakery North", binding.tvStoreName.text.toString())
         assertEquals("Bread bag", binding.tvItemName.text.toString())
