@@ -2,6 +2,9 @@ package com.app.tgtg.activities.login
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import com.app.tgtg.activities.deeplink.DeepLinkActivity
+import com.app.tgtg.activities.itemview.ItemViewActivity
 import app.deeplink.DeepLinkPayload
 import app.remote.api.ApiClientHolder
 import app.repositories.AuthRepository
@@ -61,5 +64,19 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
         // The picker's result leads on to the main screen.
         shadowOf(splash).receiveResult(picker, Activity.RESULT_OK, Intent())
         assertEquals("com.app.tgtg.activities.main.MainActivity", started(splash).component!!.className)
+    }
+
+    @Test
+    fun anItemLinkOpenedFromTheBrowserReachesTheItemScreen() {
+        UserManager.setUser(UserData(userId = "u-1", countryIso = "US"))
+        AppPreferences.migrationState().areLegacyPreferencesSaved = true
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("https://share.app.example/item/I-1"))
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, view).setup().get()
+        val toSplash = started(link)
+        assertEquals(SplashActivity::class.java.name, toSplash.component!!.className)
+
+        val toItem = started(Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup().get())
+        assertEquals(ItemViewActivity::class.java.name, toItem.component!!.className)
+        assertEquals("I-1", toItem.getStringExtra("item_id"))
     }
 }
