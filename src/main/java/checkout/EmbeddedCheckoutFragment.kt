@@ -632,18 +632,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
     }
 
 
-    fun showOrderCancelledPopup() {
-        if (!isAdded) return
-        ConfirmPopupBuilder(requireActivity()).apply {
-            setTitleRes(R.string.order_has_been_canceled_popup_title)
-            setDescriptionRes(R.string.order_has_been_canceled_popup_description)
-            setPositiveTextRes(R.string.order_has_been_canceled_popup_btn)
-            anim = true
-            anchorView = requireView()
-            show2()
-        }
-    }
-
     override fun onAddressClosed() {}
 
 }

@@ -47,7 +47,9 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
     @DrawableRes
     var positiveBackgroundRes: Int? = null
 
+    @JvmField
     var focusable: Boolean = true
+    @JvmField
     var animated: Boolean = false
     var allCaps: Boolean = true
 
@@ -60,7 +62,8 @@ class ConfirmPopupBuilder(private val activity: Activity?) {
     var negativeListener: (() -> Unit)? = null
     var dismissListener: (() -> Unit)? = null
 
-    private var anchorView: View? = null
+    @JvmField
+    var anchorView: View? = null
     /**
      * When true, the description is parsed as HTML and its links are handled by LinkSpan.
      */

@@ -33,7 +33,6 @@ import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.getDisplayValue
 import com.app.tgtg.model.remote.payment.PriceCalculation
-import com.app.tgtg.model.remote.payment.response.PaymentMethodsState
 import formatting.PriceFormatter as AppHelpers
 import kotlinx.coroutines.launch
 import com.app.tgtg.model.remote.item.response.Item
@@ -70,6 +69,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
     var paymentMethodsAdapter: PaymentOptionsAdapter? = null
     var currentStep = 0
     var steps = ArrayList<View>(4)
+    @JvmField
     var pendingCancel: Boolean = false
     var pendingDialog: app.bottomsheet.EmbeddedCheckoutFragment? = null
 
@@ -80,6 +80,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
     val binding: EmbeddedViewBinding? get() = _binding
 
     var item: Item? = null
+    @JvmField
     var loadingDialog: LoadingModalPopup? = null
     var lastActionTimeMillis: Long = 0
 
@@ -100,7 +101,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
 
     private val payClickListener = ClickDelegate { payBill() }
 
-    private val openDiscoverDialog: () -> Unit = {
+    internal val openDiscoverDialog: () -> Unit = {
         DiscoverNavigationDialog(requireActivity()).apply {
             setScreenType(DiscoverNavigationDialog.ScreenType.DISCOVER)
             finishActivity = true
@@ -348,7 +349,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         // All observers are bound to viewLifecycleOwner, so they stop when the view is destroyed
         // even though the view model outlives it.
         viewModel.apply {
-            paymentMethodsEvent.observe(viewLifecycleOwner, Observer { if (it == PaymentMethodsState.READY) loadPaymentMethods() })
+            paymentMethodsEvent.observe(viewLifecycleOwner, StateObserver(this@EmbeddedCheckoutFragment, 0))
+            abortOrderEvent.observe(viewLifecycleOwner, StateObserver(this@EmbeddedCheckoutFragment, 1))
             getCreateOrderEvent().observe(viewLifecycleOwner, Observer {
                 // The manufacture dialog comes first; a held pendingDialog prevents stacking a second one.
                 if (needsManufacture()) {
@@ -1057,6 +1059,31 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
             }
         }
     }
+
+    fun showOrderCancelledPopup() {
+        if (!isAdded) return
+        ConfirmPopupBuilder(requireActivity()).apply {
+            setTitleRes(R.string.order_has_been_canceled_popup_title)
+            setDescriptionRes(R.string.order_has_been_canceled_popup_description)
+            setPositiveTextRes(R.string.order_has_been_canceled_popup_btn)
+            animated = true
+            anchorView = requireView()
+            show()
+        }
+    }
+
+    /**
+     * The OK of the popups that tell that the item can't be paid for here (the ways to pay did
+     * not load, there are none, or the user's country is not served; see StateObserver): back to
+     * Discover.
+     */
+    class CardScanLauncherB(private val fragment: EmbeddedCheckoutFragment) : () -> Unit {
+        override fun invoke() = fragment.openDiscoverDialog()
+    }
+
+    class CardScanLauncherC(fragment: EmbeddedCheckoutFragment) : () -> Unit by CardScanLauncherB(fragment)
+
+    class CardScanLauncherD(fragment: EmbeddedCheckoutFragment) : () -> Unit by CardScanLauncherB(fragment)
 
     fun showErrorPopup(title: Int) {
         /**

@@ -36,13 +36,12 @@ public final class StateObserver implements Observer {
             case 0: {
                 EmbeddedCheckoutFragment owner = this.owner;
                 PaymentMethodsState state = (PaymentMethodsState)o;
-                int REQUEST_UNUSED_CODE = EmbeddedCheckoutFragment.REQUEST_UNUSED_CODE;
                 NullChecks.parameterNotNull("this$0", owner);
                 if (state != null) {
                     // A null state leaves mapping at -1, which matches no branch, so nothing
-                    // happens. The mapped values come from the enum-to-case table, not from the
-                    // ordinals themselves.
-                    mapping = EmbeddedCheckoutFragment.WhenMappings.$EnumSwitchMapping$2[state.ordinal()];
+                    // happens. The cases follow the enum's order: ERROR, READY,
+                    // NO_PAYMENT_METHODS, COUNTRY_NOT_SUPPORTED.
+                    mapping = state.ordinal() + 1;
                 }
 
                 // 1 shows a generic error, 2 means the methods are ready, 3 shows a
@@ -68,7 +67,7 @@ public final class StateObserver implements Observer {
                                 builder.setPositiveAction(
                                         new EmbeddedCheckoutFragment.CardScanLauncherD(owner)
                                 );
-                                builder.show2();
+                                builder.show();
                             }
                         } else {
                             ConfirmPopupBuilder builder = new ConfirmPopupBuilder(
@@ -86,11 +85,11 @@ public final class StateObserver implements Observer {
                             builder.setPositiveAction(
                                     new EmbeddedCheckoutFragment.CardScanLauncherC(owner)
                             );
-                            builder.show2();
+                            builder.show();
                         }
                     } else {
                         // This is the only outcome that shows no popup.
-                        owner.onPaymentMethodsReady();
+                        owner.loadPaymentMethods();
                     }
                 } else {
                     ConfirmPopupBuilder builder = new ConfirmPopupBuilder(
@@ -106,7 +105,7 @@ public final class StateObserver implements Observer {
                     builder.setPositiveAction(
                             new EmbeddedCheckoutFragment.CardScanLauncherB(owner)
                     );
-                    builder.show2();
+                    builder.show();
                 }
                 break;
             }
@@ -114,7 +113,6 @@ public final class StateObserver implements Observer {
             default: {
                 EmbeddedCheckoutFragment owner = this.owner;
                 AbortState it = (AbortState)o;
-                int REQUEST_UNUSED_CODE = EmbeddedCheckoutFragment.REQUEST_UNUSED_CODE;
                 NullChecks.parameterNotNull("this$0", owner);
                 // The loading popup is hidden for every abort result, even when no cancel was
                 // requested.
@@ -127,7 +125,8 @@ public final class StateObserver implements Observer {
                 // result, including a null or unmapped one, so a later abort result shows nothing.
                 if (owner.pendingCancel) {
                     if (it != null) {
-                        mapping = EmbeddedCheckoutFragment.WhenMappings.$EnumSwitchMapping$1[it.ordinal()];
+                        // SUCCESS, ALREADY_ABORTED, CANNOT_ABORT_PAID_ORDER.
+                        mapping = it.ordinal() + 1;
                     }
 
                     // 1 confirms the cancellation, 2 means the order was already cancelled, and 3

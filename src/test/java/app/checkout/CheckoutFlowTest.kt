@@ -35,6 +35,7 @@ import com.app.tgtg.model.remote.payment.Price
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import app.common.DiscoverNavigationDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -172,6 +173,40 @@ class CheckoutFlowTest : ServerTest() {
         assertEquals(View.VISIBLE, sheet.binding!!.llCheckout.visibility)
     }
 
+    /** Reserves the item without a saved card: the sheet then offers the ways to pay. */
+    private fun reserveWithoutASavedCard(): Pair<ItemViewActivity, EmbeddedCheckoutFragment> {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val activity = openItem()
+        val sheet = openSheetAtCheckout(activity)
+        sheet.binding!!.btnBuy.performClick()
+        waitFor { sheet.binding!!.llPaymentOptions.visibility == View.VISIBLE }
+        return activity to sheet
+    }
+
+    private fun popupSays(text: Int): Boolean =
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.let { it.isShowing && it.contentView.texts().contains(context.getString(text)) } == true
+
+    @Test
+    fun theSheetOpenedToCancelAReservationGivesTheBagBackAndSaysSo() {
+        val (activity, sheet) = reserveWithoutASavedCard()
+        sheet.dismiss()
+        val item = devServer.catalogue.item(userId, "I-1")!!
+        EmbeddedCheckoutFragment.newCancelInstance(item, "item", "adyencheckout://com.app.tgtg.itemview", true).show(activity.supportFragmentManager, "CHECKOUT")
+        waitFor { popupSays(R.string.order_has_been_canceled_popup_title) }
+        assertEquals(4, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
+    }
+
+    @Test
+    fun anItemWithNoWayToPaySaysSoAndItsOkLeadsBackToDiscover() {
+        val activity = openItem()
+        activity.binding.btnPositive.performClick()
+        waitFor { popupSays(R.string.checkout_payment_method_no_available_methods) }
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<Button>(R.id.btnPositive).performClick()
+        val main = shadowOf(activity).nextStartedActivity
+        assertEquals(DiscoverNavigationDialog.ScreenType.DISCOVER, main.getSerializableExtra("DESTINATION"))
+        assertEquals(true, activity.isFinishing)
+    }
+
     @Test
     fun theSheetOpensOnTheNoticesAndOkGoesOnToTheItemAndItsQuantity() {
         devServer.paymentDesk.paymentMethods.add(creditCard)
@@ -274,11 +309,7 @@ class CheckoutFlowTest : ServerTest() {
 
     @Test
     fun closingThePaymentOptionsCancelsTheReservationAtTheServer() {
-        devServer.paymentDesk.paymentMethods.add(creditCard)
-        val activity = openItem()
-        val sheet = openSheetAtCheckout(activity)
-        sheet.binding!!.btnBuy.performClick()
-        waitFor { sheet.binding!!.llPaymentOptions.visibility == View.VISIBLE }
+        val (_, sheet) = reserveWithoutASavedCard()
         assertEquals(3, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
         sheet.dialog!!.onBackPressed()
         waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
