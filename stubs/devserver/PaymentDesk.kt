@@ -158,7 +158,9 @@ class PaymentDesk(
             quantity = count,
             storeId = item.store.store_id,
             storeName = item.store.storeNameAndBranch,
-            pickupInterval = item.pickupInterval
+            pickupInterval = item.pickupInterval,
+            // The replacement's stores keep UTC; a real store's zone comes with its orders.
+            storeTimeZone = "UTC"
         )
         reservations[order.orderId] = Reservation(userId, order, itemId, count)
         ok(CreateOrderResponse.serializer(), CreateOrderResponse(state, order))

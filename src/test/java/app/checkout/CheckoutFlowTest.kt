@@ -123,6 +123,9 @@ class CheckoutFlowTest : ServerTest() {
         waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null }
         assertEquals(OrderActivity::class.java.name, opened!!.component!!.className)
         assertEquals(orderId, opened!!.getStringExtra("ORDERID"))
+        // The paid order shows there, its collection window in the store's time.
+        val order = Robolectric.buildActivity(OrderActivity::class.java, opened).setup().get()
+        waitFor { order.findViewById<android.widget.TextView>(R.id.tvCollectTime)?.text?.isNotEmpty() == true }
     }
 
     @Test

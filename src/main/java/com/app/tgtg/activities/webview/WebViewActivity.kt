@@ -103,6 +103,8 @@ class WebViewActivity : BaseActivity() {
                         .appendQueryParameter("webview", "1")
                         .build()
                         .toString()
+                } else {
+                    viewModel.url = url
                 }
             }
         } else {
@@ -112,6 +114,7 @@ class WebViewActivity : BaseActivity() {
                 Toast.LENGTH_LONG
             ).show()
             onBackPressedDispatcher.onBackPressed()
+            return
         }
 
         if (intent.hasExtra("TITLE")) {

@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.webview
 
 import android.app.Activity
+import android.content.Intent
 import android.webkit.WebView
 import android.widget.TextView
 import com.app.tgtg.R
@@ -32,5 +33,16 @@ class WebViewActivityTest {
             "https://example.org/blog?webview=1",
             shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl,
         )
+    }
+
+    @Test
+    fun aMarkedPageLoadsAsItIsAndNoAddressClosesTheScreen() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        val marked = Intent(context, WebViewActivity::class.java).putExtra("URL", "https://example.org/faq?webview=1")
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, marked).setup().get()
+        assertEquals("https://example.org/faq?webview=1", shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+
+        val none = Robolectric.buildActivity(WebViewActivity::class.java, Intent(context, WebViewActivity::class.java)).setup().get()
+        assertEquals(true, none.isFinishing)
     }
 }
