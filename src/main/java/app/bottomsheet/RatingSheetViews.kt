@@ -4,6 +4,8 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.app.Activity
 import android.content.Context
+import android.os.Looper
+import android.os.Handler
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Toast
@@ -54,8 +56,12 @@ internal fun List<View>.fadeIn() = forEach { view ->
     })
 }
 
-/** Tells the user a request failed. */
+/** Tells the user a request failed; callable from the requests' background threads (the toast goes on the main one). */
 internal fun showError(context: Context, throwable: Throwable) {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+        Handler(Looper.getMainLooper()).post { showError(context, throwable) }
+        return
+    }
     val activity = context as? Activity
     if (activity != null) {
         ViewUtils.showError(activity, throwable)
