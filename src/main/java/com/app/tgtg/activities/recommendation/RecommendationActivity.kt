@@ -81,9 +81,12 @@ class RecommendationActivity : BaseActivity() {
         onBackPressedDispatcher.addCallback(backPressedCallback)
         fromDiscover = intent.getBooleanExtra("IS_FROM_DISCOVER", false)
 
-        // Edits go to a copy held by the view model. Comparing it with UserManager's stored
-        // preferences is how unsaved changes are detected on back press and for the save button.
-        viewModel.userItemPreferences = UserManager.instance.getPreferences().copy()
+        // Edits go to a copy held by the view model, its lists copied too. Comparing it with
+        // UserManager's stored preferences is how unsaved changes are detected on back press and
+        // for the save button.
+        viewModel.userItemPreferences = UserManager.instance.getPreferences().let {
+            it.copy(itemCategories = it.itemCategories.toMutableList(), dietCategories = it.dietCategories.toMutableList(), collectionTimeRanges = it.collectionTimeRanges.toMutableList())
+        }
 
         (binding.toolbar.title as TextView).setText(R.string.recommendations_title)
         // This runs before the switch listener is attached, so the initial state does not pass
