@@ -2,6 +2,7 @@ package app.discover
 
 import android.app.Activity
 import android.content.Context
+import preferences.AppPreferences
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
@@ -142,6 +143,8 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
         binding.btnSubmit.text = bucket.button
 
         binding.closeBtn.onSingleClick {
+            // The feed leaves out the rating row of the order dismissed here (see DiscoverFeedContinuation).
+            AppPreferences.appsettings.edit().putString("_orderratingdismissed", order.orderId).apply()
             selfRemovalRunnable?.run()
         }
 

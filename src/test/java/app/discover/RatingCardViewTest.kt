@@ -1,7 +1,9 @@
 package app.discover
 
 import android.os.Looper
-import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import preferences.AppPreferences
 import app.bottomsheet.RatingBottomSheet
 import base.BaseActivity
 import com.app.tgtg.model.remote.Order
@@ -23,18 +25,30 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RatingCardViewTest : ServerTest() {
 
-    @Test
-    fun ratingRowOpensTheRatingSheet() {
+    private val adapter = DiscoverAdapter()
+
+    /** The feed's rating row for order R-7, bound by the feed's adapter in a list on screen. */
+    private fun ratingCard(): RatingCardView {
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().visible().get()
         val order = Order(orderId = "R-7", state = OrderState.REDEEMED, storeName = "Corner Bakery", salesTaxes = arrayListOf())
         val bucket = DiscoverBucket(title = "How was your order?", button = "Rate", ratingOrder = order)
-        val parent = FrameLayout(activity).also { activity.setContentView(it) }
-        val adapter = DiscoverAdapter()
+        val list = RecyclerView(activity).also { it.layoutManager = LinearLayoutManager(activity); activity.setContentView(it) }
         adapter.items.add(DiscoverBucketRow(bucket))
-        val holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0))
-        adapter.onBindViewHolder(holder, 0)
-        val card = holder.itemView as RatingCardView
-        parent.addView(card)
+        list.adapter = adapter
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.getChildAt(0) as RatingCardView
+    }
+
+    @Test
+    fun closingTheRatingRowRemovesItAndRemembersItsOrderAsDismissed() {
+        ratingCard().binding.closeBtn.performClick()
+        assertEquals(0, adapter.items.size)
+        assertEquals("R-7", AppPreferences.appsettings.getString("_orderratingdismissed", null))
+    }
+
+    @Test
+    fun ratingRowOpensTheRatingSheet() {
+        val card = ratingCard()
 
         assertEquals("How was your order?", card.binding.title.text.toString())
         assertEquals("Corner Bakery", card.binding.storeName.text.toString())

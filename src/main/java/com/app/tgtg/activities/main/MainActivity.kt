@@ -620,6 +620,11 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter, Favorite
         presenter.onResume()
     }
 
+    override fun onPause() {
+        super.onPause()
+        presenter.onPaused()
+    }
+
     companion object {
         /**
          * Kept in the companion, so it is shared by every MainActivity instance and outlives a
