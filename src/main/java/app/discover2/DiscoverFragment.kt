@@ -143,15 +143,6 @@ class DiscoverFragment : Screen() {
       // don't reload again.
       loadDiscover(MainActivity.refreshPending, favoritesListener)
       MainActivity.refreshPending = false
-      viewState.observe(viewLifecycleOwner) { updateView(it) }
-      loading.observe(viewLifecycleOwner) { showLoading(it) }
-      error.observe(viewLifecycleOwner) { showError(it) }
-      emptyState.observe(viewLifecycleOwner) { showPanic(it) }
-      feedbackError.observe(viewLifecycleOwner) { showOnFeedbackError(it) }
-      refreshing.observe(viewLifecycleOwner) { showRefresh(it) }
-      navigationEvent.observeEvent(viewLifecycleOwner) { navigate(it) }
-      tabCount.observe(viewLifecycleOwner) { tabList(it.first, it.second) }
-      pageConfig.observe(viewLifecycleOwner) { configurePage(it) }
     }
 
     // A tooltip still showing from before the pause is removed.
@@ -200,6 +191,20 @@ class DiscoverFragment : Screen() {
       // The widget flag is consumed once, so a later view recreation is not treated as opened from
       // the widget.
       activity.fromWidget = false
+    }
+
+    // Observed once per view (each resume used to add another set, and a stored error was shown
+    // again on every return to the tab).
+    viewModel.run {
+      viewState.observe(viewLifecycleOwner) { updateView(it) }
+      loading.observe(viewLifecycleOwner) { showLoading(it) }
+      error.observe(viewLifecycleOwner) { showError(it) }
+      emptyState.observe(viewLifecycleOwner) { showPanic(it) }
+      feedbackError.observe(viewLifecycleOwner) { showOnFeedbackError(it) }
+      refreshing.observe(viewLifecycleOwner) { showRefresh(it) }
+      navigationEvent.observeEvent(viewLifecycleOwner) { navigate(it) }
+      tabCount.observe(viewLifecycleOwner) { tabList(it.first, it.second) }
+      pageConfig.observe(viewLifecycleOwner) { configurePage(it) }
     }
 
     binding!!.run {
