@@ -551,7 +551,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
         }
 
         val ec = CheckoutObserver(1, this)
-        val fc = OrderEventObserver(0, this)
         val gc = CheckoutEventObserver(this, 1)
         val hc = CheckoutResultObserver(this, 1)
         val ic = androidx.biometric.i_2(2, this)
@@ -564,7 +563,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             paymentMethodsEvent.observe(viewLifecycleOwner, hc)
             getCreateOrderEvent().observe(viewLifecycleOwner, this@EmbeddedCheckoutFragment.createOrderObserver)
             abortOrderEvent.observe(viewLifecycleOwner, ec)
-            createOrderErrorEvent.observe(viewLifecycleOwner, fc)
             priceCalculationEvent.observe(viewLifecycleOwner, gc)
             fakeDoorEvent.observe(viewLifecycleOwner, ic)
             paymentOptionEvent.observe(viewLifecycleOwner, jc)

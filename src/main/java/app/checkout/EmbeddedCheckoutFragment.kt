@@ -351,6 +351,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         viewModel.apply {
             paymentMethodsEvent.observe(viewLifecycleOwner, StateObserver(this@EmbeddedCheckoutFragment, 0))
             abortOrderEvent.observe(viewLifecycleOwner, StateObserver(this@EmbeddedCheckoutFragment, 1))
+            val fc = OrderEventObserver(0, this@EmbeddedCheckoutFragment)
+            createOrderErrorEvent.observe(viewLifecycleOwner, fc)
             getCreateOrderEvent().observe(viewLifecycleOwner, Observer {
                 // The manufacture dialog comes first; a held pendingDialog prevents stacking a second one.
                 if (needsManufacture()) {

@@ -200,6 +200,18 @@ class CheckoutFlowTest : ServerTest() {
     }
 
     @Test
+    fun aBagSoldOutWhileTheSheetIsOpenIsRefusedWithTheReasonAndBuyWorksAgain() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val sheet = openSheetAtCheckout(openItem())
+        devServer.catalogue.addItem(devServer.catalogue.item(userId, "I-1")!!.copy(itemsAvailable = 0))
+        sheet.binding!!.btnBuy.performClick()
+        waitFor { sheet.childFragmentManager.findFragmentByTag("error_view") != null }
+        val error = sheet.childFragmentManager.findFragmentByTag("error_view") as ErrorDialogFragment
+        assertEquals(R.string.reservation_error_title_sold_out, error.requireArguments().getInt("title"))
+        assertEquals(true, sheet.binding!!.btnBuy.isEnabled)
+    }
+
+    @Test
     fun anItemWithNoWayToPaySaysSoAndItsOkLeadsBackToDiscover() {
         val activity = openItem()
         activity.binding.btnPositive.performClick()
