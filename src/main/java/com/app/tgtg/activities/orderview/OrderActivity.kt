@@ -88,7 +88,6 @@ class   OrderActivity : OrderBaseActivity(){
      */
     private inner class TimeChangeReceiver: BroadcastReceiver(){
         override fun onReceive(context: Context?, intent: Intent?) {
-            Toast.makeText(context, "time change ${intent?.action}", Toast.LENGTH_SHORT).show()
             viewModel.determineClockSkew()
         }
     }
@@ -119,13 +118,14 @@ class   OrderActivity : OrderBaseActivity(){
 
     }
 
+    override fun onStop() {
+        super.onStop()
+        // Registered in onStart: a screen back in front registers it once again.
+        unregisterReceiver(timeChangeReceiver)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // the receiver is not registered when the activity finished before onStart
-        try {
-            unregisterReceiver(timeChangeReceiver)
-        } catch (e: IllegalArgumentException) {
-        }
         // The callback was added in onCreate; removing it here keeps it from outliving the
         // activity.
         backPressedCallback.remove()

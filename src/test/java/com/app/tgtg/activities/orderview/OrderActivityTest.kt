@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import testsupport.ServerTest
 
 /** An order bought at the server shows on the order screen, where it is collected by swipe or cancelled. */
@@ -80,6 +81,22 @@ class OrderActivityTest : ServerTest(workManager = true) {
         assertTrue(activity.text(R.id.tvCollectTime).contains("–"))
         val prices = activity.findViewById<LinearLayout>(R.id.priceContainer)
         assertTrue((0 until prices.childCount).any { i -> texts(prices.getChildAt(i)).any { it.contains("4.50") } })
+    }
+
+    @Test
+    fun theScreenFollowsClockChangesOnlyWhileStartedAndShowsNoMessage() {
+        val intent = Intent(context, OrderActivity::class.java).putExtra("ORDERID", order.orderId)
+        val screen = Robolectric.buildActivity(OrderActivity::class.java, intent).setup()
+        fun listening() = shadowOf(context).registeredReceivers.count { it.broadcastReceiver.javaClass.name.endsWith("TimeChangeReceiver") }
+        assertEquals(1, listening())
+        context.sendBroadcast(Intent(Intent.ACTION_TIME_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, ShadowToast.getLatestToast())
+
+        screen.pause().stop()
+        assertEquals(0, listening())
+        screen.start()
+        assertEquals(1, listening())
     }
 
     @Test

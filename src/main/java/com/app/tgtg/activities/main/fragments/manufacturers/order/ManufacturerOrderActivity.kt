@@ -185,9 +185,14 @@ class ManufacturerOrderActivity : BaseActivity() {
         disableCancellation()
     }
 
+    override fun onStop() {
+        super.onStop()
+        // Registered in onStart: a screen back in front registers it once again.
+        unregisterReceiver(timeChangeReceiver)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(timeChangeReceiver)
         // Hides the loading popup so it does not outlive this activity's window.
         tracker.hide()
     }
@@ -214,7 +219,6 @@ class ManufacturerOrderActivity : BaseActivity() {
 
     private inner class TimeChangeReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            Toast.makeText(context, "time change ${intent?.action}", Toast.LENGTH_SHORT).show()
             val model = orderViewModel
             // Launched in viewModelScope, so the refresh is cancelled once the view model is
             // cleared.
