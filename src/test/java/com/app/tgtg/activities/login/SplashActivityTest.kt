@@ -3,6 +3,9 @@ package com.app.tgtg.activities.login
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import app.common.DiscoverNavigationDialog
+import com.app.tgtg.activities.donations.DonationActivity
+import java.util.concurrent.TimeUnit
 import com.app.tgtg.activities.deeplink.DeepLinkActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import app.deeplink.DeepLinkPayload
@@ -78,5 +81,21 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
         val toItem = started(Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup().get())
         assertEquals(ItemViewActivity::class.java.name, toItem.component!!.className)
         assertEquals("I-1", toItem.getStringExtra("item_id"))
+    }
+
+    @Test
+    fun aNotificationDestinationAndAnUnfinishedDonationAreFollowed() {
+        UserManager.setUser(UserData(userId = "u-1", countryIso = "US"))
+        AppPreferences.migrationState().areLegacyPreferencesSaved = true
+        val notification = Intent(context, SplashActivity::class.java).putExtra("destination", "favorites")
+        val toMain = started(Robolectric.buildActivity(SplashActivity::class.java, notification).setup().get())
+        assertEquals(DiscoverNavigationDialog.ScreenType.FAVORITES, toMain.getSerializableExtra("DESTINATION"))
+
+        // A donation payment started five minutes ago is taken up again, before any destination.
+        AppPreferences.donationState().lastDonationStartDate = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(5)
+        AppPreferences.donationState().itemId = "D-1"
+        val toDonation = started(Robolectric.buildActivity(SplashActivity::class.java, notification).setup().get())
+        assertEquals(DonationActivity::class.java.name, toDonation.component!!.className)
+        assertEquals(true, toDonation.getBooleanExtra("resumePaymentFlow", false))
     }
 }
