@@ -55,8 +55,9 @@ class FragmentManufacturerViewModel(
     /** Loads the next page of items (the first one after [reset]). */
     suspend fun getItemsPostLocation() {
         val requested = page
-        page = requested + 1
+        // Told while page still names the page being loaded: the loading overlay shows for the first one.
         loadingLiveData.value = true
+        page = requested + 1
         try {
             val request = ManufacturerItemsRequest(
                 UserManager.getUserId(),
