@@ -27,6 +27,7 @@ import java.net.HttpURLConnection
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import logging.AppLogger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
@@ -200,8 +201,9 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
                 u0_2.y0(findViewById<FavoriteIconView>(R.id.favIcon)) {
                     AppLogger.log("updateFavorite()     item.name = " + item.displayName)
                     // GlobalScope ties the request to no view lifecycle, so it finishes even after
-                    // the row is recycled or the screen closes.
-                    GlobalScope.launch {
+                    // the row is recycled or the screen closes. It runs on the main thread, where the
+                    // row and its heart are updated afterwards (the calls themselves suspend).
+                    GlobalScope.launch(Dispatchers.Main) {
                         updateFavorite(item,onItemClick,holder)
                     }
                 }

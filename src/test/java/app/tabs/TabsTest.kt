@@ -38,6 +38,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
+import com.app.tgtg.customview.FavoriteIconView
 import testsupport.ServerTest
 import testsupport.all
 import testsupport.texts
@@ -79,6 +80,18 @@ class TabsTest : ServerTest() {
 
         waitFor { list.view?.texts().orEmpty().contains("Corner Bakery") }
         assertFalse(list.requireView().texts().contains("Far Bakery"))
+    }
+
+    @Test
+    fun theHeartOfABrowseRowMakesItsItemAFavourite() {
+        devServer.catalogue.addItem(item("near", "Corner Bakery", 55.68, 12.57))
+        val browse = open(ScreenType.BROWSE).tab(BrowseFragment::class.java)
+        val list = browse.viewPagerAdapter.getItem(0) as BrowseListFragment
+        waitFor { list.view?.all().orEmpty().any { it is FavoriteIconView } }
+        list.requireView().all().filterIsInstance<FavoriteIconView>().first().performClick()
+        waitFor { devServer.catalogue.favoriteItems(userId).isNotEmpty() }
+        // The feed is told to fetch again once the row has taken the change.
+        waitFor { AppPreferences.appsettings.getBoolean("hasFavoritesChanged", false) }
     }
 
     @Test
