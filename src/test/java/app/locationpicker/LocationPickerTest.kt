@@ -1,6 +1,12 @@
 package app.locationpicker
 
 import android.Manifest
+import android.content.DialogInterface as AlertDialog
+import android.content.pm.PackageManager
+import android.provider.Settings
+import com.app.tgtg.activities.locationpicker.LocationPickerActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -93,5 +99,18 @@ class LocationPickerTest : ServerTest() {
 
         assertNull(fix)
         assertEquals(true, failed)
+    }
+
+    @Test
+    fun aDeniedPermissionOffersTheAppsSettings() {
+        val picker = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
+        val fragment = picker.supportFragmentManager.findFragmentByTag("LocationPickerFragment") as LocationPickerFragment
+        @Suppress("DEPRECATION")
+        fragment.onRequestPermissionsResult(1, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val settings = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
+        assertEquals("package:" + context.packageName, settings.intent.dataString)
     }
 }
