@@ -55,11 +55,12 @@ class DeepLinkActivity : InjectableActivity() {
                         if (i == 1) {
                             splashIntent.putExtra("DeepLinkPayload", deepLinkPayload)
                             if (deepLinkPayload?.action == "settings" && deepLinkPayload?.subAction == "email") {
-                                val userId = userCurrentUser.userId!!
+                                // Signed out, the user has no id (an empty one here).
+                                val userId = userCurrentUser.userId.orEmpty()
                                 if (userId.isNotEmpty()) {
                                     val optIn = deepLinkPayload?.value?.equals("opt-in") ?: false
                                     val userCurrentUser2 = UserManager.currentUser()
-                                    val userId2 = userCurrentUser2.userId!!
+                                    val userId2 = userCurrentUser2.userId.orEmpty()
                                     if (userId2.isEmpty()) {
                                         Log.v("UPDATE_NOTIF_SETTINGS", "userId missing")
                                     } else {

@@ -98,4 +98,11 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
         assertEquals(DonationActivity::class.java.name, toDonation.component!!.className)
         assertEquals(true, toDonation.getBooleanExtra("resumePaymentFlow", false))
     }
+
+    @Test
+    fun aNewsletterLinkOpenedSignedOutChangesNothingAndCloses() {
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse("https://share.app.example/settings/email?value=opt-out"))
+        val link = Robolectric.buildActivity(DeepLinkActivity::class.java, view).setup().get()
+        assertEquals(true, link.isFinishing)
+    }
 }
