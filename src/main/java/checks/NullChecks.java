@@ -1,6 +1,11 @@
 package checks;
 
-/** The null checks that compiled Kotlin makes at its Java borders, as the decompiled Java calls them. */
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The null checks that compiled Kotlin makes at its Java borders, under the name the decompiled
+ * Java calls them by; Kotlin's own Intrinsics does the checking.
+ */
 public final class NullChecks {
 
     private NullChecks() {
@@ -8,15 +13,11 @@ public final class NullChecks {
 
     /** Throws when the parameter [name] was handed null. */
     public static void parameterNotNull(String name, Object value) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
-        }
+        Intrinsics.checkNotNullParameter(value, name);
     }
 
     /** Throws when the expression [expression] gave null. */
     public static void expressionNotNull(String expression, Object value) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
+        Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 }

@@ -62,21 +62,24 @@ class ManufactureCheckoutTest : ServerTest() {
         return Triple(activity, sheet, dialog)
     }
 
+    /** Fills the delivery-address form for Ann in Copenhagen with [email] and continues. */
+    private fun fillAddress(form: CheckoutAddressPickerFragment, email: String) = form.binding.apply {
+        etName.setText("Ann Berg")
+        etEmail.setText(email)
+        etCountryCode.setText("45")
+        etPhone.setText("12345678")
+        etAddressOne.setText("Main Street 1")
+        etPostalCode.setText("2100")
+        etCity.setText("Copenhagen")
+        btnContinue.performClick()
+    }
+
     @Test
     fun aParcelOrderGetsItsDeliveryAddressBeforeThePaymentSheet() {
         val (activity, sheet, dialog) = openAddressStep()
         fun step() = dialog.childFragmentManager.findFragmentById(R.id.fragment_container)
         val form = step()
-        (form as CheckoutAddressPickerFragment).binding.apply {
-            etName.setText("Ann Berg")
-            etEmail.setText("ann@example.com")
-            etCountryCode.setText("45")
-            etPhone.setText("12345678")
-            etAddressOne.setText("Main Street 1")
-            etPostalCode.setText("2100")
-            etCity.setText("Copenhagen")
-            btnContinue.performClick()
-        }
+        fillAddress(form as CheckoutAddressPickerFragment, "ann@example.com")
         val orderId = sheet.viewModel.getOrderId()!!
         waitFor { devServer.paymentDesk.reservation(orderId)?.order?.userAddress != null }
         assertEquals("Main Street 1", devServer.paymentDesk.reservation(orderId)!!.order.userAddress!!.address1)
@@ -98,17 +101,8 @@ class ManufactureCheckoutTest : ServerTest() {
     fun theAddressFormRefusesAMalformedEMailAndSendsNothing() {
         val (_, sheet, dialog) = openAddressStep()
         val form = dialog.childFragmentManager.findFragmentById(R.id.fragment_container) as CheckoutAddressPickerFragment
-        form.binding.apply {
-            etName.setText("Ann Berg")
-            etEmail.setText("ann.example.com")
-            etCountryCode.setText("45")
-            etPhone.setText("12345678")
-            etAddressOne.setText("Main Street 1")
-            etPostalCode.setText("2100")
-            etCity.setText("Copenhagen")
-            btnContinue.performClick()
-            assertNotNull(tilEmail.error)
-        }
+        fillAddress(form, "ann.example.com")
+        assertNotNull(form.binding.tilEmail.error)
         assertEquals(null, devServer.paymentDesk.reservation(sheet.viewModel.getOrderId()!!)!!.order.userAddress)
     }
 }
