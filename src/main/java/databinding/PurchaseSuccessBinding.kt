@@ -15,6 +15,7 @@ class PurchaseSuccessBinding private constructor(
     val tvTitle: TextView,
     val tvDescription: TextView,
     val btnShareInstagram: Button,
+    val btnShareSnapchat: Button,
     val btnShareOther: Button,
     val btnDone: Button
 ) {
@@ -30,6 +31,7 @@ class PurchaseSuccessBinding private constructor(
             root.findViewById<TextView>(R.id.tvTitle)!!,
             root.findViewById<TextView>(R.id.tvDescription)!!,
             root.findViewById<Button>(R.id.btnShareInstagram)!!,
+            root.findViewById<Button>(R.id.btnShareSnapchat)!!,
             root.findViewById<Button>(R.id.btnShareOther)!!,
             root.findViewById<Button>(R.id.btnDone)!!
         )

@@ -1,6 +1,7 @@
 package com.app.tgtg.activities.postpurchase
 
 import android.content.Intent
+import android.net.Uri
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
@@ -117,7 +118,7 @@ class PostPurchaseTest : ServerTest() {
     }
 
     @Test
-    fun instagramOffersItsInstalledStoryScreenAndSharesThePictureThere() {
+    fun instagramOffersItsInstalledStoryScreenAndTheStoryPictureGoesThereOrToSnapchat() {
         val story = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply {
                 packageName = "com.instagram.android"
@@ -139,5 +140,11 @@ class PostPurchaseTest : ServerTest() {
         waitFor { shared = shadowOf(activity).nextStartedActivity; shared != null }
         assertEquals("com.instagram.share.ADD_TO_STORY", shared!!.action)
         assertEquals("com.instagram.android", shared!!.`package`)
+
+        // Snapchat gets the same picture (one test: FileProvider keeps its first data folder for the JVM)
+        activity.binding.btnShareSnapchat.performClick()
+        waitFor { shared = shadowOf(activity).nextStartedActivity; shared != null }
+        assertEquals("com.snapchat.android", shared!!.component!!.packageName)
+        assertEquals("insta_story_clean.png", shared!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
     }
 }

@@ -16,7 +16,8 @@ import routing.Navigator
 
 /**
  * The purchase-success screen (extras RECEIPT_ID, SHARING_URL, DESTINATIONS): the user may share
- * the order's link or the Instagram image; close and done go on to the post-purchase screens left.
+ * the order's link or the story picture (Instagram, Snapchat); close and done go on to the
+ * post-purchase screens left.
  */
 class PurchaseSuccessActivity : BaseActivity() {
 
@@ -31,6 +32,7 @@ class PurchaseSuccessActivity : BaseActivity() {
         binding.tvTitle.setText(R.string.purchase_success_title)
         binding.tvDescription.setText(R.string.purchase_success_text)
         binding.btnShareInstagram.setText(R.string.purchase_success_share_instagram)
+        binding.btnShareSnapchat.setText(R.string.purchase_success_share_snapchat)
         binding.btnShareOther.setText(R.string.purchase_success_share_other)
         binding.btnDone.setText(R.string.purchase_success_done)
         binding.btnShareOther.visibility = if (viewModel.shareUrl().isNullOrEmpty()) View.GONE else View.VISIBLE
@@ -45,6 +47,7 @@ class PurchaseSuccessActivity : BaseActivity() {
             }
             InstagramShareDialog(this, ArrayList(targets), { viewModel.shareOnInstagramStory() }, { viewModel.shareOnInstagramFeed() }, {}).show()
         }
+        binding.btnShareSnapchat.setOnClickListener { viewModel.shareOnSnapchat() }
         viewModel.shareIntent.observe(this) { intent ->
             viewModel.isSharing.value = false
             // An intent for one app goes to it; a plain share lets the user pick the app.

@@ -9,6 +9,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.postpurchase.success.ShareInstagramFeedCoroutine
 import app.postpurchase.success.ShareInstagramStoryCoroutine
+import app.postpurchase.success.ShareSnapChatCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -48,8 +49,7 @@ class PurchaseSuccessViewModel(
         trackShare("Other")
     }
 
-    /** Shares the feed image with Instagram; the image is written off the main thread. */
-    /** Shares the story picture with Instagram's story screen. */
+    /** Shares the story picture with Instagram's story screen; the image is written off the main thread. */
     fun shareOnInstagramStory() {
         hasShared.value = true
         isSharing.value = true
@@ -57,10 +57,19 @@ class PurchaseSuccessViewModel(
         trackShare("Instagram")
     }
 
+    /** Shares the feed image with Instagram; the image is written off the main thread. */
     fun shareOnInstagramFeed() {
         hasShared.value = true
         isSharing.value = true
         viewModelScope.launch(Dispatchers.IO) { ShareInstagramFeedCoroutine(this@PurchaseSuccessViewModel).share() }
         trackShare("Instagram")
+    }
+
+    /** Shares the story picture with Snapchat. */
+    fun shareOnSnapchat() {
+        hasShared.value = true
+        isSharing.value = true
+        viewModelScope.launch(Dispatchers.IO) { ShareSnapChatCoroutine(this@PurchaseSuccessViewModel).share() }
+        trackShare("Snapchat")
     }
 }
