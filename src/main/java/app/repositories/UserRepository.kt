@@ -78,7 +78,7 @@ class UserRepository(
     suspend fun removeUser() {
         userManager.removeUser()
         ApiClientHolder.accessToken = null
-        ApiClientHolder.refreshToken = null
+        ApiClientHolder.forgetRefreshToken()
     }
 
     /** Where the user's e-mail stands: verified, or a change or the current address waiting for verification. */

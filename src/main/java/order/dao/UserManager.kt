@@ -5,6 +5,8 @@ import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.UserSettings
+import kotlinx.serialization.json.Json
+import preferences.AppPreferences
 
 /**
  * Holds the signed-in user. Reached from Kotlin as `UserManager`, from Java as `UserManager.instance`
@@ -20,7 +22,24 @@ object UserManager {
 
     lateinit var appContext: Context
 
+    /**
+     * The signed-in user, kept in the settings (TGTG.PREF) as well, so that the next launch starts
+     * signed in (AppLifecycleListener then reloads the user from the server).
+     */
     private var signedInUser: UserData? = null
+        get() = field ?: AppPreferences.settings.getString(KEY_USER, null)
+            ?.let { runCatching { json.decodeFromString(UserData.serializer(), it) }.getOrNull() }
+            ?.also { field = it }
+        set(value) {
+            field = value
+            val edit = AppPreferences.settings.edit()
+            if (value == null) edit.remove(KEY_USER) else edit.putString(KEY_USER, json.encodeToString(UserData.serializer(), value))
+            edit.apply()
+        }
+
+    private const val KEY_USER = "signedInUser"
+
+    private val json = Json { ignoreUnknownKeys = true }
 
     private var settings: UserSettings? = null
 

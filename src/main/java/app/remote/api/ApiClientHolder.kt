@@ -7,6 +7,7 @@ import com.app.tgtg.model.remote.Server
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
+import preferences.AppPreferences
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.kotlinx.serialization.asConverterFactory
@@ -79,9 +80,28 @@ class ApiClientHolder(withAuthorization: Boolean) {
         @Volatile
         var accessToken: String? = null
 
-        @JvmField
+        /**
+         * The refresh token. A new one is kept in the settings (TGTG.PREF) as well, from which it is
+         * read when none is in memory, as after each launch (MainApplication starts with none), so
+         * that a signed-in user gets a new access token; [forgetRefreshToken] drops both copies.
+         */
+        var refreshToken: String?
+            get() = refreshTokenInMemory ?: AppPreferences.settings.getString(KEY_REFRESH_TOKEN, null)
+            set(value) {
+                refreshTokenInMemory = value
+                if (value != null) AppPreferences.settings.edit().putString(KEY_REFRESH_TOKEN, value).apply()
+            }
+
         @Volatile
-        var refreshToken: String? = null
+        private var refreshTokenInMemory: String? = null
+
+        private const val KEY_REFRESH_TOKEN = "refreshToken"
+
+        /** Signing out: no refresh token is left, in memory or kept. */
+        fun forgetRefreshToken() {
+            refreshTokenInMemory = null
+            AppPreferences.settings.edit().remove(KEY_REFRESH_TOKEN).apply()
+        }
 
         @JvmField
         var server: Server? = null

@@ -1,9 +1,13 @@
 package app.remote.api
 
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.repositories.AuthRepository
 import auth.TokenRefresher
+import com.app.tgtg.AppLifecycleListener
 import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.UserData
 import kotlinx.coroutines.runBlocking
+import order.dao.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -50,5 +54,22 @@ class ApiClientHolderTest : ServerTest(user = null) {
         ApiClientHolder.accessToken = "stale again"
         ApiClientHolder.refreshToken = session.refreshToken
         assertFalse(TokenRefresher.refreshToken())
+    }
+
+    @Test
+    fun aRelaunchKeepsTheUserSignedInAndGetsANewAccessToken() {
+        val session = devServer.createUser(UserData(email = "bo@mail.example", name = "Bo"))
+        val auth = AuthRepository(ApiClientHolder.getInstance().api)
+        runBlocking { auth.loginByEmail("bo@mail.example") }
+        runBlocking { auth.loginByRequestToken(devServer.mailLink("bo@mail.example")!!.substringAfter("token=")) }
+        UserManager.setUser(UserData(userId = session.userId, name = "B."))
+
+        // A new launch: MainApplication starts without tokens, the process start syncs the signed-in user.
+        ApiClientHolder.accessToken = null
+        ApiClientHolder.refreshToken = null
+        assertTrue(UserManager.isLoggedIn())
+        AppLifecycleListener(context).onStart(ProcessLifecycleOwner.get())
+
+        waitFor { UserManager.getUser().name == "Bo" }
     }
 }
