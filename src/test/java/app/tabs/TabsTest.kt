@@ -1,6 +1,12 @@
 package app.tabs
 
+import android.Manifest
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -80,6 +86,27 @@ class TabsTest : ServerTest() {
 
         waitFor { list.view?.texts().orEmpty().contains("Corner Bakery") }
         assertFalse(list.requireView().texts().contains("Far Bakery"))
+    }
+
+    @Test
+    fun aroundYourLocationTheListAsksForThePermissionThenListsAroundTheDevice() {
+        devServer.catalogue.addItem(item("near", "Corner Bakery", 55.68, 12.57))
+        AppPreferences.saveLocation(56.15, 10.20) // an old fix, far away
+        AppPreferences.saveLocation("Your location")
+        val activity = open(ScreenType.BROWSE)
+        val list = activity.tab(BrowseFragment::class.java).viewPagerAdapter.getItem(0) as BrowseListFragment
+        waitFor { list.view?.texts().orEmpty().contains(context.getString(R.string.generic_error_view_no_gps_title)) }
+
+        list.requireView().findViewById<View>(R.id.errorActionBtn).performClick()
+        assertEquals(201, shadowOf(activity).lastRequestedPermission.requestCode)
+        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        activity.onRequestPermissionsResult(201, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.6761; longitude = 12.5683 })
+
+        waitFor { list.view?.findViewById<View>(R.id.rvListItems)?.visibility == View.VISIBLE && list.requireView().texts().contains("Corner Bakery") }
     }
 
     @Test

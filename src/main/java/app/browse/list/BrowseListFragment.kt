@@ -13,6 +13,13 @@ import order.dao.FilterManager
 import preferences.AppPreferences
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.locationpicker.LocationMapManager
+import app.locationpicker.userLocation
+import com.app.tgtg.activities.locationpicker.LocationPickerViewModel
+import exceptions.LocationUnavailableException
+import kotlinx.coroutines.launch
+import location.LocationRepository
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -85,9 +92,24 @@ class BrowseListFragment : Fragment() {
         return found
     }
 
-    /** Loads the list again from the first page. */
+    /**
+     * Loads the list again from the first page. Around "Your location" the device's location is
+     * taken first; without the location permission the error view asks for it instead.
+     */
     fun refreshList() {
-        viewModel.refresh()
+        if (!AppPreferences.locationType.equals(LocationPickerViewModel.YOUR_LOCATION, ignoreCase = true)) {
+            viewModel.refresh()
+            return
+        }
+        lifecycleScope.launch {
+            try {
+                LocationMapManager(requireContext(), LocationRepository()).userLocation()
+                viewModel.refresh()
+            } catch (e: LocationUnavailableException) {
+                (findCachedView(R.id.swipeRefreshLayout) as? SwipeRefreshLayout)?.isRefreshing = false
+                showError(ErrorState.NoGps)
+            }
+        }
     }
 
     /** The list is shown (again): its rows' impressions go out after the next layout. */
