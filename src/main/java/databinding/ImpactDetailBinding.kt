@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.app.tgtg.R
+import com.app.tgtg.customview.GenericErrorView
 
 /** The view binding of layout/impact_detail.xml. */
 class ImpactDetailBinding private constructor(
@@ -15,6 +16,7 @@ class ImpactDetailBinding private constructor(
     val tvToolbarTitle: TextView,
     val tvValue: TextView,
     val tvDescription: TextView,
+    val emptyView: GenericErrorView,
     val btnPositive: Button
 ) {
     companion object {
@@ -28,6 +30,7 @@ class ImpactDetailBinding private constructor(
             root.findViewById<TextView>(R.id.tvToolbarTitle)!!,
             root.findViewById<TextView>(R.id.tvValue)!!,
             root.findViewById<TextView>(R.id.tvDescription)!!,
+            root.findViewById<GenericErrorView>(R.id.emptyView)!!,
             root.findViewById<Button>(R.id.btnPositive)!!
         )
     }

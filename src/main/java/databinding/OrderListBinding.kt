@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.app.tgtg.R
+import com.app.tgtg.customview.GenericErrorView
 
 /** The view binding of layout/order_list.xml. */
 class OrderListBinding private constructor(
@@ -17,7 +18,7 @@ class OrderListBinding private constructor(
     val tvToolbarTitle: TextView,
     val swipeRefreshLayout: SwipeRefreshLayout,
     val orderList: RecyclerView,
-    val emptyText: TextView,
+    val emptyView: GenericErrorView,
     val loading: ProgressBar
 ) {
     companion object {
@@ -31,7 +32,7 @@ class OrderListBinding private constructor(
             root.findViewById(R.id.tvToolbarTitle)!!,
             root.findViewById(R.id.swipeRefreshLayout)!!,
             root.findViewById(R.id.orderList)!!,
-            root.findViewById(R.id.emptyText)!!,
+            root.findViewById(R.id.emptyView)!!,
             root.findViewById(R.id.loading)!!
         )
     }

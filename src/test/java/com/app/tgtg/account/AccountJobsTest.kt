@@ -3,6 +3,10 @@ package com.app.tgtg.account
 import android.app.Activity
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
 import app.analytics.EventTrackingManager
 import app.remote.api.ApiClientHolder
 import app.repositories.ContactUsRepository
@@ -54,6 +58,19 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         assertEquals(2, impact.magicBagCount)
         assertEquals(900, impact.moneySaved.minorUnits)
         assertEquals(5.4, impact.co2eSaved, 0.001)
+    }
+
+    @Test
+    fun theCo2eScreenOffersToFindFoodUntilABagIsSavedAndThenShowsItsWeight() {
+        val empty = Robolectric.buildActivity(Co2eSavedActivity::class.java).setup().get()
+        waitFor { empty.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }
+        empty.findViewById<View>(R.id.errorActionBtn).performClick()
+        assertEquals("com.app.tgtg.activities.main.MainActivity", shadowOf(empty).nextStartedActivity.component!!.className)
+
+        devServer.addOrder(userId, collected("R-1"))
+        val saved = Robolectric.buildActivity(Co2eSavedActivity::class.java).setup().get()
+        waitFor { saved.findViewById<TextView>(R.id.tvValue).text.toString() == String.format("%.1f kg", 2.7) }
+        assertEquals(View.GONE, saved.findViewById<View>(R.id.emptyView).visibility)
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.app.tgtg.R
 import databinding.ImpactDetailBinding
 import formatting.PriceFormatter
 import kotlinx.coroutines.launch
+import model.ErrorState
 import utils.ViewUtils
 
 /** The CO2e the user avoided by saving bags, in kg or, where miles are read, in lb. */
@@ -28,6 +29,13 @@ class Co2eSavedActivity : BaseActivity() {
         launch {
             try {
                 val kg = viewModel.loadCo2eSaved()
+                if (kg == 0.0) {
+                    // Nothing saved yet: the empty state offers to find food on the main screen.
+                    binding.tvValue.isVisible = false
+                    binding.tvDescription.isVisible = false
+                    binding.emptyView.showError(ErrorState.SavedEmpty { PriceFormatter.openMainScreen(this@Co2eSavedActivity) })
+                    return@launch
+                }
                 binding.tvValue.text = if (PriceFormatter.isImperial()) {
                     getString(R.string.co2e_saved_lb_value, (kg * 2.2046).toInt())
                 } else {

@@ -11,6 +11,7 @@ import base.BaseActivity
 import com.app.tgtg.R
 import databinding.OrderListBinding
 import formatting.PriceFormatter
+import model.ErrorState
 import utils.ViewUtils
 
 /**
@@ -47,14 +48,20 @@ class OrderListActivity : BaseActivity() {
 
         viewModel.months.observe(this) { months ->
             adapter.setMonths(months)
-            binding.emptyText.visibility = if (months.isEmpty() && viewModel.loading.value != true) View.VISIBLE else View.GONE
+            showEmpty(months.isEmpty() && viewModel.loading.value != true)
         }
         viewModel.loading.observe(this) { loading ->
             binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
-            binding.emptyText.visibility = if (!loading && adapter.itemCount == 0) View.VISIBLE else View.GONE
+            showEmpty(!loading && adapter.itemCount == 0)
         }
         viewModel.errorLiveData.observe(this, ObserverWrapper<Throwable> { ViewUtils.showError(this, it) })
         loadOrders()
+    }
+
+    /** With no orders the list offers to find food, on the main screen. */
+    private fun showEmpty(empty: Boolean) {
+        if (empty) binding.emptyView.showError(ErrorState.OrderEmpty { PriceFormatter.openMainScreen(this) })
+        else binding.emptyView.visibility = View.GONE
     }
 
     /** Loads the next page of older orders. */

@@ -9,6 +9,7 @@ import com.app.tgtg.R
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.OrderState
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,5 +48,16 @@ class OrderListActivityTest : ServerTest() {
         assertEquals("Cancelled", rows[1][3])
         assertEquals(listOf("October 2026"), rows[3])
         assertEquals(5, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun withoutOrdersTheHistoryOffersToFindFood() {
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val empty = activity.findViewById<View>(R.id.emptyView)
+
+        waitFor { empty.visibility == View.VISIBLE }
+        assertTrue(texts(empty).contains(activity.getString(R.string.order_list_no_order_title)))
+        empty.findViewById<View>(R.id.errorActionBtn).performClick()
+        assertEquals("com.app.tgtg.activities.main.MainActivity", shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
