@@ -141,13 +141,17 @@ class LocationPickerFragment : HiltBaseFragment() {
         }
     }
 
-    /** The search field was emptied: no results, the list's hint instead. */
+    /**
+     * The search field was emptied: no results, the list's hint instead. That hint answers no
+     * search, so the next search that finds nothing still sets its own hint.
+     */
     fun onSearchCleared() {
         searchQuery = ""
         hasEmptyResults = false
         SearchResultsHandler(this).invoke(
             com.app.tgtg.model.remote.mapService.response.SearchLocationResponse(emptyList())
         )
+        hasEmptyResults = false
     }
 
     /** A place of the result list was tapped. */

@@ -11,6 +11,10 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.app.tgtg.R
 import app.analytics.EventTrackingManager
 import app.remote.api.ApiClientHolder
 import app.repositories.LocationRepository
@@ -112,5 +116,16 @@ class LocationPickerTest : ServerTest() {
         val settings = shadowOf(picker).nextStartedActivityForResult
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.intent.action)
         assertEquals("package:" + context.packageName, settings.intent.dataString)
+    }
+
+    @Test
+    fun aSearchWithoutMatchesShowsTheNoResultHint() {
+        devServer.places.addPlace("Aarhus Harbour", 56.1530, 10.2140)
+        val picker = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
+        picker.findViewById<EditText>(R.id.searchField).setText("nowhere")
+
+        val hint = picker.findViewById<TextView>(R.id.emptyHint)
+        waitFor { hint.isShown && hint.text.toString() == context.getString(R.string.location_picker_no_search_result_found_for_list) }
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.locationList).visibility)
     }
 }
