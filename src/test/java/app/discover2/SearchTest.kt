@@ -87,22 +87,32 @@ class SearchTest : ServerTest() {
     }
 
     @Test
-    fun doneInTheBrowseSearchNarrowsTheList() {
+    fun doneInTheBrowseSearchNarrowsTheListAndANoMatchOffersToClearIt() {
         val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.BROWSE)
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val list = activity.browseList()
         waitFor { list.view?.texts().orEmpty().contains("Harbour Deli") }
         val browse = activity.navigator.getCurrentFragment().requireView()
-        browse.all().first { it is SearchFilterView }.performClick()
-        var search: SearchFilterView? = null
-        waitFor { search = browse.all().filterIsInstance<SearchFilterView>().firstOrNull { it.expanded }; search != null }
+        fun searchFor(text: String) {
+            browse.all().first { it is SearchFilterView }.performClick()
+            var search: SearchFilterView? = null
+            waitFor { search = browse.all().filterIsInstance<SearchFilterView>().firstOrNull { it.expanded }; search != null }
+            val field = search!!.findViewById<EditText>(R.id.searchText)
+            field.setText(text)
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
 
-        val field = search!!.findViewById<EditText>(R.id.searchText)
-        field.setText("Bakery")
-        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
-
+        searchFor("Bakery")
         assertEquals("Bakery", FilterManager.filterState.searchText)
         waitFor { list.requireView().texts().contains("Corner Bakery") }
         assertFalse(list.requireView().texts().contains("Harbour Deli"))
+
+        // Nothing matches: the empty state offers to clear the search, and everything is listed again.
+        searchFor("pizza")
+        val empty = list.requireView().findViewById<View>(R.id.errorView)
+        waitFor { empty.isShown && empty.texts().contains(context.getString(R.string.browse_list_error_no_results_filter_title)) }
+        empty.findViewById<View>(R.id.errorActionBtn).performClick()
+        waitFor { !empty.isShown && list.requireView().findViewById<View>(R.id.rvListItems).texts().contains("Harbour Deli") }
+        assertEquals("", FilterManager.filterState.searchText)
     }
 }
