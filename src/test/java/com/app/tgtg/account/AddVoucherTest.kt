@@ -1,12 +1,16 @@
 package com.app.tgtg.account
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import androidx.lifecycle.SavedStateHandle
 import app.remote.api.ApiClientHolder
 import app.repositories.VoucherRepository
 import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.addvoucher.AddVoucherViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixActivity
@@ -15,7 +19,6 @@ import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import kotlinx.coroutines.runBlocking
 import order.dao.UserManager
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,11 +37,19 @@ class AddVoucherTest : ServerTest() {
     fun anIssuedCodeAddsItsVoucherOnceAndItsDetailsShow() = runBlocking {
         devServer.accountDesk.addVoucherCode("SAVE10", VoucherDetails(id = "v1", name = "Ten off", state = VoucherState.ACTIVE))
         val repository = VoucherRepository(ApiClientHolder(true).api, UserManager)
-        val viewModel = AddVoucherViewModel(SavedStateHandle(), repository)
-
-        assertEquals(R.string.voucher_add_error_not_found, viewModel.addVoucher("NOPE"))
-        assertNull(viewModel.addVoucher("save10"))
-        assertEquals(R.string.voucher_add_error_already_added, viewModel.addVoucher("SAVE10"))
+        // The code field's Done sends the code from the screen: an unknown one is refused with the reason.
+        val add = Robolectric.buildActivity(AddVoucherActivity::class.java).setup().get()
+        val field = add.findViewById<EditText>(R.id.voucherEdit)
+        field.setText("NOPE")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        val warning = add.findViewById<android.widget.TextView>(R.id.warning)
+        waitFor { warning.isShown }
+        assertEquals(context.getString(R.string.voucher_add_error_not_found), warning.text.toString())
+        field.setText("save10")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitFor { add.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        assertEquals(R.string.voucher_add_error_already_added, AddVoucherViewModel(SavedStateHandle(), repository).addVoucher("SAVE10"))
 
         assertEquals(listOf("Ten off"), repository.getVouchers().vouchers!!.map { it.name })
         assertEquals("Ten off", repository.getVoucherDetails("v1").name)
