@@ -1,6 +1,12 @@
 package com.app.tgtg.account
 
 import android.app.Activity
+import android.content.Intent
+import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
+import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
+import contactus.ContactReason
+import contactus.ContactUsEntryData
+import contactus.ContactUserType
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -8,21 +14,14 @@ import android.widget.TextView
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
 import app.analytics.EventTrackingManager
-import app.remote.api.ApiClientHolder
-import app.repositories.ContactUsRepository
 import com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
-import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsViewModel
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.payment.Price
-import com.app.tgtg.model.remote.support.RefundType
-import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
-import com.app.tgtg.model.remote.support.response.ConsumerRefundChoiceRequest
-import com.app.tgtg.model.remote.support.response.SupportPictureUploadResponse
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import order.dao.UserManager
@@ -120,24 +119,28 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
     }
 
     @Test
-    fun aTicketWithAPictureReachesSupportAndItsRefundChoiceIsKept() = runBlocking {
+    fun aBadOrderTicketWithAPictureReachesSupportAndTheRefundChosenIsKept() {
         devServer.addOrder(userId, collected("R-1"))
         val picture = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10, 0, 0, 0, 13, 1, 2, 3)
         val file = File(context.cacheDir, "receipt.png").apply { writeBytes(picture) }
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val repository = ContactUsRepository(ApiClientHolder(true).api)
+        val entry = ContactUsEntryData(ContactReason.BAD_ORDER_EXPERIENCE).apply { orderId = "R-1"; reason = ContactUserType.CONSUMER }
+        val contact = Robolectric.buildActivity(ContactUsActivity::class.java,
+            Intent(context, ContactUsActivity::class.java).putExtra("entryData", entry)).setup().get()
 
-        val parts = ContactUsViewModel.buildFileParts(activity, arrayListOf(Uri.fromFile(file)))
-        val urls = (repository.uploadFiles(parts) as SupportPictureUploadResponse).fileUrls!!
-        val response = repository.sendConsumerSupportTicket(
-            ConsumerSupportRequest("BAD_ORDER_EXPERIENCE", "The bag was empty", "R-1", urls)
-        )
+        contact.binding.btnAttach.performClick()
+        shadowOf(contact).receiveResult(shadowOf(contact).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        contact.binding.messageInput.setText("The bag was empty")
+        contact.binding.btnSend.performClick()
+        var refund: Intent? = null
+        waitFor { shadowOf(contact).nextStartedActivity?.takeIf { it.component != null }?.also { refund = it } != null }
 
         val ticket = devServer.accountDesk.tickets.single()
         assertEquals("The bag was empty", ticket.message)
         assertArrayEquals(picture, devServer.accountDesk.upload(ticket.fileUrls.single()))
-
-        repository.sendRefundChoice(ConsumerRefundChoiceRequest(response.refundingUuid, RefundType.ORIGINAL_PAYMENT))
-        assertEquals("ORIGINAL_PAYMENT", devServer.accountDesk.refundChoice(response.refundingUuid!!))
+        // The ticket offers a refund: the refund screen takes the choice to the server and confirms it.
+        val choice = Robolectric.buildActivity(AutoRefundActivity::class.java, refund).setup().get()
+        choice.findViewById<View>(R.id.btnPositive).performClick()
+        waitFor { devServer.accountDesk.refundChoice(ticket.refundingUuid!!) == "ORIGINAL_PAYMENT" }
+        waitFor { shadowOf(context).latestPopupWindow?.isShowing == true }
     }
 }
