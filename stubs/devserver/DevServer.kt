@@ -24,6 +24,7 @@ import com.app.tgtg.model.remote.RefreshTokenResult
 import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.order.request.OrderConfirmedEmailRequest
+import com.app.tgtg.model.remote.order.request.WouldBuyAgainRequest
 import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.discover.request.DiscoverAllBucketsRequest
 import com.app.tgtg.model.remote.discover.request.DiscoverSingleBucketRequest
@@ -248,6 +249,11 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
                     orders[userId]?.computeIfPresent(orderId) { _, order -> order.copy(overallRating = rating.overall.score) }
                     reply(exchange, 200)
                 }
+                "/wouldBuyAgain" -> orderDesk.order(userId, orderId)?.let {
+                    val answer = read(exchange, WouldBuyAgainRequest.serializer()).wouldBuyAgain
+                    orders[userId]?.computeIfPresent(orderId) { _, order -> order.copy(wouldBuyAgain = answer) }
+                    reply(exchange, 200)
+                }
                 "/sendOrderConfirmedEmail" -> orderDesk.order(userId, orderId)?.let {
                     val email = read(exchange, OrderConfirmedEmailRequest.serializer()).email ?: return reply(exchange, 400)
                     confirmationMails[orderId] = email
@@ -451,7 +457,7 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
             "/api/item/v7/", "/api/manufactureritem/v1/", "/api/user/v1/terms/approve", "/api/location/v1/search", "/api/location/v1/lookup",
             "/api/userfeedback/v1/sendFeedback"
         )
-        val ORDER_CALL = Regex("/api/order/v6/([^/]+)(|/redeem|/cancel|/sendOrderConfirmedEmail|/rate)")
+        val ORDER_CALL = Regex("/api/order/v6/([^/]+)(|/redeem|/cancel|/sendOrderConfirmedEmail|/rate|/wouldBuyAgain)")
         val FAVORITE_PATH = Regex("/api/item/v7/([^/]+)/setFavorite")
         val ITEM_PATH = Regex("/api/item/v7/([^/]+)")
         val STORE_PATH = Regex("/api/store/v4/([^/]+)")

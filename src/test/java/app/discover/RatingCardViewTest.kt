@@ -11,6 +11,9 @@ import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import com.app.tgtg.model.remote.order.OrderState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.view.View
+import app.remote.api.ApiClientHolder
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,9 +31,10 @@ class RatingCardViewTest : ServerTest() {
     private val adapter = DiscoverAdapter()
 
     /** The feed's rating row for order R-7, bound by the feed's adapter in a list on screen. */
-    private fun ratingCard(): RatingCardView {
+    private fun ratingCard(
+        order: Order = Order(orderId = "R-7", state = OrderState.REDEEMED, storeName = "Corner Bakery", salesTaxes = arrayListOf())
+    ): RatingCardView {
         val activity = Robolectric.buildActivity(BaseActivity::class.java).setup().visible().get()
-        val order = Order(orderId = "R-7", state = OrderState.REDEEMED, storeName = "Corner Bakery", salesTaxes = arrayListOf())
         val bucket = DiscoverBucket(title = "How was your order?", button = "Rate", ratingOrder = order)
         val list = RecyclerView(activity).also { it.layoutManager = LinearLayoutManager(activity); activity.setContentView(it) }
         adapter.items.add(DiscoverBucketRow(bucket))
@@ -61,5 +65,16 @@ class RatingCardViewTest : ServerTest() {
         val sheet = ShadowDialog.getLatestDialog() as RatingBottomSheet
         assertTrue(sheet.isShowing && sheet.positive)
         assertEquals("R-7", sheet.order.orderId)
+    }
+
+    @Test
+    fun aRatedOrdersWouldBuyAgainAnswerReachesTheServer() {
+        val rated = Order(orderId = "R-8", state = OrderState.REDEEMED, salesTaxes = arrayListOf(), isRated = true, overallRating = 5)
+        devServer.addOrder(userId, rated)
+        val card = ratingCard(rated)
+
+        assertEquals(View.VISIBLE, card.binding.wouldBuyAgainLayout.visibility)
+        card.binding.answerYes.performClick()
+        waitFor { runBlocking { ApiClientHolder(true).api.getOrder("R-8").order.wouldBuyAgain } == true }
     }
 }
