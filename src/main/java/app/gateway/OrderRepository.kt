@@ -93,10 +93,11 @@ class OrderRepository(
     }
 
     suspend fun collectChangedOrders(): Pair<List<Order>, List<Order>> {
-        // If the fetch failed, this list is the local rows themselves. Every id then matches with
-        // an equal interval, and nothing is reported as changed.
-        val remoteOrders: List<Order> = getActiveOrders()
+        // The local rows are read before the fetch, which writes the server's orders over them. If
+        // the fetch failed, the remote list is the local rows themselves: every id then matches
+        // with an equal interval, and nothing is reported as changed.
         val localOrders = getLocalOrders()
+        val remoteOrders: List<Order> = getActiveOrders()
 
         val changedOrders = mutableListOf<Order>()
         localOrders.forEach { localItem ->
@@ -118,9 +119,10 @@ class OrderRepository(
                 }
             }
             if (!isRemote) {
-                // A local order missing from the server list is reported only while its pickup end
-                // lies ahead and it is not a MANUFACTURER order.
-                if (localItem.pickupInterval?.intervalEnd.parse() >= System.currentTimeMillis() && localItem.orderType != "MANUFACTURER") {
+                // An active local order missing from the server list is reported only while its
+                // pickup end lies ahead and it is not a MANUFACTURER order (a collected or cancelled
+                // one has left the active list as it should).
+                if (localItem.state == OrderState.ACTIVE && localItem.pickupInterval?.intervalEnd.parse() >= System.currentTimeMillis() && localItem.orderType != "MANUFACTURER") {
                     localItem.hasCollectionStateChanged = true
                     changedOrders.add(localItem)
                 }

@@ -12,6 +12,7 @@ import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
 import order.dao.OrderDao
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,5 +54,20 @@ class OrderRepositoryTest : ServerTest(workManager = true) {
         assertEquals(order, dao.getOrdersByReceiptId("R-1"))
         val job = (context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).getPendingJob("R-1".hashCode())
         assertEquals("R-1", job!!.extras.getString("ORDER_ID"))
+    }
+
+    @Test
+    fun aPickupTimeTheStoreMovedIsAChangeAndACollectedOrderIsNot() = runBlocking {
+        dao.insertOrder(order)
+        devServer.addOrder(userId, order.copy(pickupInterval = PickupInterval(inHours(3), inHours(4))))
+        val collected = order.copy(orderId = "R-2", state = OrderState.REDEEMED)
+        dao.insertOrder(collected)
+        devServer.addOrder(userId, collected)
+
+        val (active, changed) = repository().collectChangedOrders()
+
+        assertEquals(listOf("R-1"), active.map { it.orderId })
+        assertEquals(listOf("R-1"), changed.map { it.orderId })
+        assertTrue(changed.single().hasCollectionTimeChanged)
     }
 }

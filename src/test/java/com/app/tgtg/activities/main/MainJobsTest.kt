@@ -40,6 +40,7 @@ import order.dao.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import com.app.tgtg.gateway.local.LocalDatabase
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,6 +89,22 @@ class MainJobsTest : ServerTest() {
         assertEquals(context.getString(R.string.banner_collection_starts_in, "9"), banner.binding.tvSubtitle.text.toString())
         banner.performClick()
         assertEquals("o1", shadowOf(context).nextStartedActivity.getStringExtra("ORDERID"))
+    }
+
+    @Test
+    fun aPickupTimeTheStoreMovedShowsTheOrderChangedPopupWhichOpensTheOrder() = runBlocking {
+        val start = Instant.now().truncatedTo(ChronoUnit.SECONDS).plus(1, ChronoUnit.HOURS)
+        val bought = Order(orderId = "o2", state = OrderState.ACTIVE, storeName = "Bakery", salesTaxes = arrayListOf(),
+            pickupInterval = PickupInterval(start.toString(), start.plus(1, ChronoUnit.HOURS).toString()))
+        LocalDatabase.getInstance(context).orderDao().apply { deleteAll(); insertOrder(bought) }
+        val later = start.plus(2, ChronoUnit.HOURS)
+        devServer.addOrder(userId, bought.copy(pickupInterval = PickupInterval(later.toString(), later.plus(1, ChronoUnit.HOURS).toString())))
+
+        openMain()
+        waitFor { shownText(context.getString(R.string.main_order_changed_title)) }
+        val windows = WindowManagerGlobal.getInstance()
+        windows.viewRootNames.mapNotNull { windows.getRootView(it)?.findViewById<View>(R.id.btnNegative) }.single { it.isShown }.performClick()
+        assertEquals("o2", shadowOf(context).nextStartedActivity.getStringExtra("ORDERID"))
     }
 
     @Test
