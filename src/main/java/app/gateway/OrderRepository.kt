@@ -436,7 +436,8 @@ class OrderRepository(
                     if (order.orderId == order_notredeemed.orderId && order_notredeemed.needsSync!!) {
                         lastOrdersRedeemReady++
                         order.state = OrderState.REDEEMED
-                        order_notredeemed.needsSync = false
+                        // The row written keeps its pending collect, which the Redeem work sends.
+                        order.needsSync = true
                     }
                 }
                 orderDao.insertOrder(order)

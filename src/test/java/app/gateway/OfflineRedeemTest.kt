@@ -24,7 +24,7 @@ class OfflineRedeemTest : ServerTest(workManager = true) {
     private fun inHours(hours: Long) = Instant.now().plus(hours, ChronoUnit.HOURS).truncatedTo(ChronoUnit.SECONDS).toString()
 
     @Test
-    fun anOfflineCollectIsSyncedLater() = runBlocking {
+    fun anOfflineCollectIsSyncedLaterEvenAfterTheActiveOrdersArrived() = runBlocking {
         val order = Order(
             orderId = "R-7", state = OrderState.ACTIVE, salesTaxes = arrayListOf(),
             redeemInterval = PickupInterval(inHours(-1), inHours(1))
@@ -44,6 +44,10 @@ class OfflineRedeemTest : ServerTest(workManager = true) {
         // back online: the sync (RedeemWorker's work) sends the collect
         ApiClientHolder.server = devServer.server
         val online = OrderRepository(context, dao, ApiClientHolder(true).api)
+        // The active orders may come first (the main screen's sync): the order shows collected, its collect still pending.
+        online.getActiveOrders()
+        assertEquals(OrderState.REDEEMED, dao.getOrdersByReceiptId("R-7")!!.state)
+        assertEquals(true, dao.getOrdersByReceiptId("R-7")!!.needsSync)
         assertTrue(online.redeemIfNeeded())
         assertEquals(OrderState.REDEEMED, ApiClientHolder(true).api.getOrder("R-7").order.state)
         assertEquals(false, dao.getOrdersByReceiptId("R-7")!!.needsSync)
