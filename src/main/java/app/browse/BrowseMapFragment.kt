@@ -109,12 +109,13 @@ class BrowseMapFragment : Fragment() {
         return found
     }
 
-    /** Reloads the items when asked to ([force]) or when none were loaded yet. */
-    fun refreshMap(force: Boolean) {
-        if (force || viewModel.items.value == null) {
-            viewModel.refresh()
-        }
-        moveToLocation()
+    /**
+     * Loads the items again (the filters or the place may have changed); with [recenter] the
+     * camera also goes back to the saved location.
+     */
+    fun refreshMap(recenter: Boolean) {
+        viewModel.refresh()
+        if (recenter) moveToLocation()
     }
 
     fun onFilterChanged() {

@@ -114,5 +114,7 @@ class SearchTest : ServerTest() {
         empty.findViewById<View>(R.id.errorActionBtn).performClick()
         waitFor { !empty.isShown && list.requireView().findViewById<View>(R.id.rvListItems).texts().contains("Harbour Deli") }
         assertEquals("", FilterManager.filterState.searchText)
+        // The chip row is rebuilt without the search.
+        assertFalse(browse.all().any { it is TextView && it.isShown && it.text.contains("pizza") })
     }
 }

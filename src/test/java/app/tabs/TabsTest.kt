@@ -3,6 +3,9 @@ package app.tabs
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
+import androidx.lifecycle.ViewModelProvider
+import android.app.Activity
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
@@ -133,15 +136,23 @@ class TabsTest : ServerTest() {
     }
 
     @Test
-    fun browseFilterButtonOpensTheFilters() {
+    fun theFiltersOpenedFromTheMapPageNarrowItsItems() {
+        devServer.catalogue.addItem(item("fresh", "Corner Bakery", 55.68, 12.57))
+        devServer.catalogue.addItem(item("gone", "Sold Out Deli", 55.68, 12.57).copy(itemsAvailable = 0))
         val activity = open(ScreenType.BROWSE)
         val browse = activity.tab(BrowseFragment::class.java)
-        waitFor { browse.requireView().all().any { it is FilterButtonView } }
+        browse.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        val items = ViewModelProvider(activity)[BrowseViewModel::class.java].items
+        waitFor { items.value.orEmpty().size == 2 && browse.requireView().all().any { it is FilterButtonView } }
 
         browse.requireView().all().first { it is FilterButtonView }.performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FilterActivity::class.java.name, started.intent.component?.className)
         assertEquals(654, started.requestCode)
+        // The filter screen saved "hide sold out" and answers OK: the map's items are loaded again with it.
+        FilterManager.filterState.hideSoldOut = true
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        waitFor { items.value.orEmpty().map { it.information.itemId } == listOf("fresh") }
     }
 
     @Test

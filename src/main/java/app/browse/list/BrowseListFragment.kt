@@ -5,7 +5,6 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.filter.FilterState
 import com.app.tgtg.customview.GenericErrorView
 import java.io.IOException
 import model.ErrorState
@@ -24,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.ItemListAdapter
+import app.browse.BrowseFragment
 import app.browse2.BrowseListItem
 import items.AbstractListItem
 import listeners.ClickListenerAdapter
@@ -146,10 +146,9 @@ class BrowseListFragment : Fragment() {
         findCachedView(R.id.rvListItems)?.visibility = View.GONE
     }
 
+    /** The Browse tab clears the filters and the search, rebuilds its chip row and loads again. */
     private fun clearFilters() {
-        FilterManager.filterState = FilterState(false)
-        AppPreferences.saveFilterState(FilterManager.filterState)
-        refreshList()
+        (requireParentFragment() as BrowseFragment).resetSearch()
     }
 
     private fun openItem(item: Item) {
