@@ -67,6 +67,12 @@ class BrowseListTest : ServerTest() {
 
         FilterManager.filterState.searchText = "pizza"
         assertEquals(emptyList<String>(), viewModel.await { refresh() })
+
+        // A refresh while a page is still loading is for the newer filters.
+        FilterManager.filterState = FilterState(false)
+        viewModel.refresh()
+        FilterManager.filterState.hideSoldOut = true
+        assertEquals(listOf("bakery"), viewModel.await { refresh() })
     }
 
     @Test

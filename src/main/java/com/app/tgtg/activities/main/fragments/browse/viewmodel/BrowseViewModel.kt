@@ -8,6 +8,8 @@ import auth.TokenRefresher
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.response.Item
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import order.dao.FilterManager
 import order.dao.UserManager
@@ -35,8 +37,15 @@ class BrowseViewModel(val experimentUtils: ExperimentUtils) : ViewModel() {
     var isLastPage = false
         private set
 
-    /** Starts again at the first page. */
+    /** The page being loaded, if any, and the refresh it belongs to. */
+    private var pageLoad: Job? = null
+    private var refreshes = 0
+
+    /** Starts again at the first page; a page still loading (for the old filters) gives way. */
     fun refresh() {
+        refreshes++
+        pageLoad?.cancel()
+        loading.value = false
         nextPage = 0
         isLastPage = false
         loadNextPage()
@@ -47,7 +56,8 @@ class BrowseViewModel(val experimentUtils: ExperimentUtils) : ViewModel() {
         if (loading.value == true || isLastPage) return
         val page = nextPage
         loading.value = true
-        viewModelScope.launch {
+        val refresh = refreshes
+        pageLoad = viewModelScope.launch {
             try {
                 val filter = FilterManager.filterState
                 val request = ListItemRequest.Builder()
@@ -65,10 +75,12 @@ class BrowseViewModel(val experimentUtils: ExperimentUtils) : ViewModel() {
                 nextPage = page + 1
                 isLastPage = result.size < PAGE_SIZE
                 error.value = null
+            } catch (cancelled: CancellationException) {
+                throw cancelled
             } catch (exception: Exception) {
                 error.value = exception
             } finally {
-                loading.value = false
+                if (refresh == refreshes) loading.value = false
             }
         }
     }
