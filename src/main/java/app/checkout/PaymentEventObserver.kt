@@ -148,11 +148,10 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                         if (fee == null) {
                             fragment.showGenericError()
                         } else {
-                            // Minor units times quantity, shifted by the price's decimals
-                            var amount: Double = (fee.minorUnits * fragment.checkoutViewModel().quantity).toDouble()
-                            // Worked example: 1250 minor units, quantity 2 and 2 decimals give
-                            // 2500.0 / 10 / 10 = 25.0. With zero decimals the product is left
-                            // unchanged.
+                            // The price of the chosen quantity (the total the sheet shows), in
+                            // minor units shifted by the price's decimals: 2500 minor units and 2
+                            // decimals give 25.0.
+                            var amount: Double = fee.minorUnits.toDouble()
                             for (i in 0 until fee.decimals) amount /= 10
 
                             val brainTreeClient = fragment.brainTreeClient
@@ -196,13 +195,12 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                     }
                     is BraintreeGooglePay -> {
                         val fee = fragment.checkoutViewModel().priceCalculation(fragment.checkoutViewModel().quantity)?.priceIncludingTaxes
-                        // Without a currency the branch stops here. Note that the amount is still
-                        // quantity times minor units, shifted by decimals, as in the PayPal
-                        // branch.
+                        // Without a currency the branch stops here. The amount is the price of the
+                        // chosen quantity, shifted by decimals, as in the PayPal branch.
                         if (fee?.currency == null) {
                             fragment.showGenericError(); return
                         }
-                        var amount = (fee.minorUnits * fragment.checkoutViewModel().quantity).toDouble()
+                        var amount = fee.minorUnits.toDouble()
                         for (i in 0 until fee.decimals) amount /= 10
 
                         val googlePayClient = fragment.googlePayClient
