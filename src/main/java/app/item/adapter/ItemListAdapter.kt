@@ -143,6 +143,7 @@ class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, item
                 // Otherwise the view is hidden.
                 if (item.item!!.information.displayValue != null) {
                     if (item.item!!.information.displayValue!!.minorUnits != 0) {
+                        itemViewModel.binding.originalPrice.visibility = View.VISIBLE
                         itemViewModel.binding.originalPrice.text = PriceFormatter.formatPrice(item.item!!.information.displayValue, 1)
                         itemViewModel.binding.originalPrice.paintFlags = itemViewModel.binding.originalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     } else {

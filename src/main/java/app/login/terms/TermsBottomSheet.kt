@@ -91,8 +91,8 @@ class TermsBottomSheet : BottomSheetBase() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The spinner starts visible; only the code-4 branch below hides it.
-        binding.loading.visibility = View.VISIBLE
+        // The spinner starts hidden; the Continue click shows it and the code-4 branch below hides it.
+        binding.loading.visibility = View.GONE
 
         viewModel.apply {
             countriesData.observe(this@TermsBottomSheet) { showCountry(it) }

@@ -98,9 +98,14 @@ class ItemViewViewModel(
         }
     }
 
-    /** Flips the favourite mark of [target] and sends it to the server. */
+    /**
+     * Flips the favourite mark of [target] and sends it to the server. Only the item on screen
+     * reports its new mark to the screen; a nearby store's item shows it on its own heart.
+     */
     fun toggleFavorite(target: Item) {
         target.favorite = !target.favorite
-        viewModelScope.launch { itemAddedAsFavorite(target) }
+        viewModelScope.launch {
+            if (target === item.value) itemAddedAsFavorite(target) else runCatching { experimentUtils.updateFavorite(target) }
+        }
     }
 }

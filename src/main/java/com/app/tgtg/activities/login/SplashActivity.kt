@@ -682,14 +682,14 @@ class SplashActivity : BaseActivity(), CoroutineScope {
     }
 
     /**
-     * Request code 1100: a result of RESULT_OK re-runs the routing, and any other result closes
-     * the splash. The location picker of the onboarding (1212) leads on to the main screen. Results
+     * Request code 1268 (the in-app update): a result of RESULT_OK re-runs the routing, and any
+     * other result closes the splash. The location picker of the onboarding (1212) leads on to the main screen. Results
      * for the other request codes started in this class (333, 1000, 234) are not acted on.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 1100 is not used by any start call in this class.
-        if (requestCode == 1100) {
+        // 1268: the in-app update flow that onResume starts.
+        if (requestCode == 1268) {
             if (resultCode == Activity.RESULT_OK) {
                 routeFromIntent()
             } else  {

@@ -86,5 +86,7 @@ class ItemViewHelpersTest : ServerTest() {
 
         activity.binding.nearByStoresView.all().filterIsInstance<CheckBox>().single().performClick()
         waitFor { devServer.catalogue.favoriteItems(userId).any { it.information.itemId == "N-1" } }
+        // The sold-out item on screen is not reported as the one favourited.
+        assertEquals(null, activity.viewModel.favoriteLiveData.value)
     }
 }

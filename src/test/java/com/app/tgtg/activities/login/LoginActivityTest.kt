@@ -118,6 +118,7 @@ class LoginActivityTest : ServerTest(user = null, workManager = true) {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, answer)
         waitFor { activity.supportFragmentManager.findFragmentByTag("TermsBottomSheet")?.view != null && activity.viewModel.selectedCountry != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("TermsBottomSheet")!!.requireView()
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.loading)!!.visibility)
         (sheet.findViewById<TermsConsentView>(R.id.termsView)!!.getChildAt(0) as CheckBox).isChecked = true
         sheet.findViewById<View>(R.id.btnContinue)!!.performClick()
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, answer)

@@ -100,6 +100,13 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
     }
 
     @Test
+    fun aDeclinedInAppUpdateClosesTheSplash() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        shadowOf(splash).callOnActivityResult(1268, Activity.RESULT_CANCELED, null)
+        assertEquals(true, splash.isFinishing)
+    }
+
+    @Test
     fun aNewsletterLinkOpenedSignedOutChangesNothingAndCloses() {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse("https://share.app.example/settings/email?value=opt-out"))
         val link = Robolectric.buildActivity(DeepLinkActivity::class.java, view).setup().get()
