@@ -24,9 +24,10 @@ class EmailStatusHandler(
                     EmailChangeAction.Dialog -> {
 
                         val template = activity.resources.getString(R.string.profile_email_dialog_confirmation_description)
+                        // The address just sent (the pending one of the status loaded earlier is the old one).
                         val message = String.format(
                             template,
-                            activity.viewModel.emailChangeLiveData.value?.response?.pending_email,
+                            activity.binding.emailInput.text.toString(),
 
                         )
 

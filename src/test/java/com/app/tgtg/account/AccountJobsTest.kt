@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerTest
+import testsupport.all
 
 /** The account jobs against the server replacement: impact, profile name and e-mail, newsletter, support ticket, refund choice. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +102,8 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         activity.binding.btnSaveEmail.performClick()
         waitFor { devServer.accountDesk.verificationMails.isNotEmpty() }
         assertEquals(listOf("anna@example.com"), devServer.accountDesk.verificationMails.toList())
+        // The confirmation names the address the link went to.
+        waitFor { shadowOf(context).latestPopupWindow?.contentView?.all().orEmpty().any { it is TextView && "anna@example.com" in it.text } }
 
         devServer.accountDesk.confirmEmailChange(userId)
         runBlocking { assertEquals("anna@example.com", users().fetchUser().email) }

@@ -40,7 +40,7 @@ class StoreSignupEmailFragment : BaseFragment() {
         // only for a valid address.
         vm.email.observe(viewLifecycleOwner) { email ->
             emailField?.setText(email)
-            email?.let {
+            email?.takeIf { it.isNotEmpty() }?.let {
                 v.findViewById<TextView>(R.id.title).setText(R.string.join_tgtg_email_title)
                 v.findViewById<TextView>(R.id.description).setText(R.string.join_tgtg_email_description)
             }

@@ -47,9 +47,9 @@ class StoreSignupPhoneFragment : BaseFragment() {
         viewModel.phoneNumber.observe(viewLifecycleOwner) {
             phoneField?.setText(it)
 
-            // A null number empties the field but keeps the layout's default title and
-            // description.
-            if (it != null) {
+            // No number (the view model keeps it as an empty one) empties the field but keeps the
+            // layout's default title and description.
+            if (!it.isNullOrEmpty()) {
                 view.findViewById<TextView>(R.id.title)
                     .setText(R.string.join_tgtg_phone_title)
                 view.findViewById<TextView>(R.id.description)

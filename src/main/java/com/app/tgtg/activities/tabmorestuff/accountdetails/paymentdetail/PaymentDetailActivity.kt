@@ -63,7 +63,8 @@ class PaymentDetailActivity : BaseActivity() {
         if (removed) {
             val none = viewModel.savedPaymentMethods.value.isNullOrEmpty()
             setEmptyState(none)
-            UserManager.settings().hasExpiredPaymentMethods = none
+            // With no saved method left, none is expired.
+            if (none) UserManager.settings().hasExpiredPaymentMethods = false
             val snackbarHelper = SnackbarHelper(this)
             snackbarHelper.setMessageRes(R.string.payment_method_snack_card_removed)
             snackbarHelper.host = this

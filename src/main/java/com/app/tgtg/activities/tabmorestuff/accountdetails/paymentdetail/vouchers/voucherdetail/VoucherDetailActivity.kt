@@ -181,7 +181,9 @@ class VoucherDetailActivity : BaseVoucherActivity() {
             } else {
                 val voucherId = viewModel.savedStateHandle.get<String>("voucher_id")!!
                 launch(Dispatchers.Main) {
-                    bindVoucher(viewModel.loadVoucherDetails(voucherId))
+                    val details = viewModel.loadVoucherDetails(voucherId)
+                    bindVoucher(details)
+                    filteredStores = viewModel.loadStoreFilters(details)
                 }
             }
             val showToolbar = viewModel.savedStateHandle.get<Boolean>("show_toolbar") ?: false
