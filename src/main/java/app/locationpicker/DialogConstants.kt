@@ -17,6 +17,7 @@ import androidx.fragment.app.u0_2
 import app.map.MapAdapter
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.mapService.Locations
+import formatting.PriceFormatter
 import com.google.android.gms.maps.MapView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
@@ -52,8 +53,8 @@ class DialogConstants @JvmOverloads constructor(
     /** Whether a place is picked, so a radius can be chosen around it. */
     var isDistanceEnabled = false
 
-    /** The chosen radius in km. */
-    var selectedDistance = DEFAULT_DISTANCE.toDouble()
+    /** The chosen radius in km (the slider reads miles where miles are used). */
+    var selectedDistance = if (PriceFormatter.isImperial()) u0_2.o0(DEFAULT_DISTANCE.toDouble()) else DEFAULT_DISTANCE.toDouble()
 
     var distanceMarkerTitle: String? = null
 
@@ -80,10 +81,10 @@ class DialogConstants @JvmOverloads constructor(
         u0_2.y0(findCachedView(R.id.confirmButton)!!) { fragment.confirm() }
 
         val slider = findCachedView(R.id.distanceSlider) as Slider
-        slider.value = selectedDistance.toFloat()
-        (findCachedView(R.id.distanceLabel) as TextView).text = formatDistance(selectedDistance.toInt())
+        slider.value = DEFAULT_DISTANCE.toFloat()
+        (findCachedView(R.id.distanceLabel) as TextView).text = formatDistance(DEFAULT_DISTANCE)
         slider.addOnChangeListener(DistanceSliderListener2(this))
-        slider.addOnChangeListener { _, value, _ -> selectedDistance = value.toDouble() }
+        slider.addOnChangeListener { _, value, _ -> selectedDistance = if (PriceFormatter.isImperial()) u0_2.o0(value) else value.toDouble() }
         viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
         (findCachedView(R.id.pickerMap) as MapView).let { mapView ->
             mapView.onCreate(null)
@@ -144,7 +145,8 @@ class DialogConstants @JvmOverloads constructor(
     companion object {
         const val DEFAULT_DISTANCE = 5
 
+        /** The slider's value with its unit: miles where miles are used, else km. */
         @JvmStatic
-        fun formatDistance(distance: Int): String = "$distance km"
+        fun formatDistance(distance: Int): String = if (PriceFormatter.isImperial()) "$distance mi" else "$distance km"
     }
 }

@@ -58,7 +58,9 @@ public final class LocationPermissionConsumer implements Consumer<Object> {
                             FragmentActivity requireActivity = locationPickerFragment.requireActivity();
                             Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
                             // With location off, the user is sent to settings, and
-                            // onLocationGranted is not called on this click.
+                            // onLocationGranted is not called on this click; the fragment takes
+                            // the location when the user comes back.
+                            locationPickerFragment.onLocationRequested();
                             errorSettingsRouter2.openLocationSettings(requireActivity);
                             return;
                         }
