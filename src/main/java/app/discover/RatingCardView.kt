@@ -390,6 +390,8 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
          * be an Activity.
          */
         override fun onAskForReview(fromHigherStars: Boolean) {
+            // The positive rating is in: the card shows it read-only (and asks would-buy-again).
+            card.onRatingSubmitted()
             if (fromHigherStars) {
                 val reviewInfo: ReviewInfo? = card.reviewInfo
                 if (reviewInfo != null) {

@@ -312,7 +312,8 @@ class DiscoverFragment : Screen() {
           onEnd = { verifyEmailBanner.isVisible = false }
         })
         .start()
-      ValueAnimator.ofInt(topInset, topInset - height).apply {
+      // Back from the banner's offset to the inset alone.
+      ValueAnimator.ofInt(binding!!.bucketListRecyclerView.paddingTop, topInset).apply {
         addUpdateListener { animator ->
           binding!!.bucketListRecyclerView.updatePadding(top = animator.animatedValue as Int)
         }

@@ -136,6 +136,13 @@ class TabsTest : ServerTest() {
     }
 
     @Test
+    fun aStoresLinkForTheMapOpensBrowseOnItsMapPage() {
+        val browse = open(ScreenType.MAP).tab(BrowseFragment::class.java)
+        waitFor { browse.view != null }
+        assertEquals(1, browse.requireView().findViewById<ViewPager>(R.id.viewPager).currentItem)
+    }
+
+    @Test
     fun theFiltersOpenedFromTheMapPageNarrowItsItems() {
         devServer.catalogue.addItem(item("fresh", "Corner Bakery", 55.68, 12.57))
         devServer.catalogue.addItem(item("gone", "Sold Out Deli", 55.68, 12.57).copy(itemsAvailable = 0))

@@ -137,6 +137,8 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         var refund: Intent? = null
         waitFor { shadowOf(contact).nextStartedActivity?.takeIf { it.component != null }?.also { refund = it } != null }
 
+        // The screen answers "message sent", which the main screen shows as a note.
+        assertEquals(ContactUsActivity.RESULT_MESSAGE_SENT, shadowOf(contact).resultCode)
         val ticket = devServer.accountDesk.tickets.single()
         assertEquals("The bag was empty", ticket.message)
         assertArrayEquals(picture, devServer.accountDesk.upload(ticket.fileUrls.single()))

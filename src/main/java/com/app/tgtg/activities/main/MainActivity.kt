@@ -506,12 +506,13 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter, Favorite
         var syntheticItemId: Int = R.id.item_discover  // default
 
         val screen: Screen = when (screenType) {
-            ScreenType.BROWSE, ScreenType.BROWSE_LATEST, ScreenType.BROWSE_ALL -> {
-                // BROWSE_LATEST opens page 0 and BROWSE_ALL opens page 1. Plain BROWSE reads the
-                // per-user "<userId>_browseStartPage" value, which defaults to 0.
+            ScreenType.BROWSE, ScreenType.BROWSE_LATEST, ScreenType.BROWSE_ALL, ScreenType.LIST, ScreenType.MAP -> {
+                // BROWSE_LATEST (the list, LIST from a stores link) opens page 0 and BROWSE_ALL (the
+                // map, MAP) opens page 1. Plain BROWSE reads the per-user
+                // "<userId>_browseStartPage" value, which defaults to 0.
                 val lastPageIndex = when (screenType) {
-                    ScreenType.BROWSE_LATEST -> 0
-                    ScreenType.BROWSE_ALL -> 1
+                    ScreenType.BROWSE_LATEST, ScreenType.LIST -> 0
+                    ScreenType.BROWSE_ALL, ScreenType.MAP -> 1
                     else -> {
                         val userId = UserManager.currentUser().userId
                         AppPreferences.usersettings.getInt("${userId}_browseStartPage", 0)

@@ -27,7 +27,7 @@ import utils.ViewUtils
  * Contact us: the user writes a message, may attach pictures, and sends it as a support ticket
  * (extra "entryData" says what about). Pictures are uploaded first and the ticket carries their
  * addresses. A ticket that offers a refund continues on the auto-refund screen; otherwise the
- * thank-you sheet shows and the screen closes with RESULT_OK.
+ * thank-you sheet shows and the screen closes with RESULT_MESSAGE_SENT.
  */
 class ContactUsActivity : BaseActivity() {
 
@@ -104,12 +104,12 @@ class ContactUsActivity : BaseActivity() {
         viewModel.supportState = SupportState.SENT
         if (refundOffer != null) {
             startActivity(Intent(this, AutoRefundActivity::class.java).putExtra("supportTicketResponse", refundOffer))
-            setResult(Activity.RESULT_OK)
+            setResult(RESULT_MESSAGE_SENT)
             finish()
             return
         }
         dialog.dismissCallback = Runnable {
-            setResult(Activity.RESULT_OK)
+            setResult(RESULT_MESSAGE_SENT)
             finish()
         }
         dialog.showState(3, false)
@@ -118,5 +118,10 @@ class ContactUsActivity : BaseActivity() {
     override fun onDestroy() {
         dialog.dismiss()
         super.onDestroy()
+    }
+
+    companion object {
+        /** The result of a sent message, which the main screen answers with its "message sent" note (request 1000). */
+        const val RESULT_MESSAGE_SENT = 1001
     }
 }
