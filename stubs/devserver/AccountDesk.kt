@@ -25,6 +25,7 @@ import com.app.tgtg.model.remote.privacy.ExportUserRequest
 import com.app.tgtg.model.remote.support.request.BusinessSupportRequest
 import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
 import com.app.tgtg.model.remote.support.response.ConsumerRefundChoiceRequest
+import com.app.tgtg.model.remote.support.RefundType
 import com.app.tgtg.model.remote.support.response.ConsumerSupportResponse
 import com.app.tgtg.model.remote.support.response.SupportPictureUploadResponse
 import com.app.tgtg.model.remote.user.requests.EmailChangeRequest
@@ -67,6 +68,7 @@ class AccountDesk(
     private val refundChoices = ConcurrentHashMap<String, String>()
     private val hiddenStoreCodes = ConcurrentHashMap<String, String>()
     private val hiddenStoreNames = ConcurrentHashMap<String, String>()
+    private val hiddenStoreItemNames = ConcurrentHashMap<String, String>()
     private val pendingEmails = ConcurrentHashMap<String, String>()
     private val itemPreferences = ConcurrentHashMap<String, UserItemPreferences>()
 
@@ -86,9 +88,10 @@ class AccountDesk(
     }
 
     /** Hides the store [storeId] (named [storeName]) behind [code]: a user sees it once the code unlocked it. */
-    fun addHiddenStoreCode(code: String, storeId: String, storeName: String? = null) {
+    fun addHiddenStoreCode(code: String, storeId: String, storeName: String? = null, itemName: String? = null) {
         hiddenStoreCodes[code.uppercase()] = storeId
         if (storeName != null) hiddenStoreNames[storeId] = storeName
+        if (itemName != null) hiddenStoreItemNames[storeId] = itemName
     }
 
     /** The hidden stores the user [userId] unlocked. */
@@ -218,7 +221,7 @@ class AccountDesk(
                 ok(UnlockHiddenStoreResponse.serializer(), UnlockHiddenStoreResponse(status))
             }
             "/api/hiddenstore/v2/" -> ok(ListItemResponse.serializer(), ListItemResponse(unlockedStores(userId).map { storeId ->
-                Item(store = StoreInformation(store_id = storeId, storeNameAndBranch = hiddenStoreNames[storeId]))
+                Item(displayName = hiddenStoreItemNames[storeId], store = StoreInformation(store_id = storeId, storeNameAndBranch = hiddenStoreNames[storeId]))
             }))
             "/api/hiddenstore/v2/remove" -> {
                 val storeId = read(body, RemoveHiddenStoreRequest.serializer()).storeId
@@ -242,7 +245,10 @@ class AccountDesk(
             "/api/support/v2/consumer/refund/choice" -> {
                 val request = read(body, ConsumerRefundChoiceRequest.serializer())
                 val offered = tickets.any { it.userId == userId && it.refundingUuid != null && it.refundingUuid == request.refundingUuid }
-                if (!offered || refundChoices.putIfAbsent(request.refundingUuid!!, request.type.name) != null) 400 to null else 200 to ""
+                // A refusal may still be changed into a refund (the app offers the choice again); a refund is final.
+                val earlier = if (offered) refundChoices[request.refundingUuid!!] else null
+                if (!offered || (earlier != null && earlier != RefundType.REFUSE_REFUND.name)) 400 to null
+                else { refundChoices[request.refundingUuid!!] = request.type.name; 200 to "" }
             }
             else -> 404 to null
         }

@@ -17,7 +17,10 @@ class ProfileBinding private constructor(
     val tvEmail: TextView,
     val btnSave: Button,
     val miEditData: TextView,
-    val miNotifications: TextView
+    val miNotifications: TextView,
+    val miPaymentDetails: TextView,
+    val miPrivacy: TextView,
+    val miHiddenStores: TextView
 ) {
     companion object {
         @JvmStatic
@@ -31,7 +34,10 @@ class ProfileBinding private constructor(
             root.findViewById<TextView>(R.id.tvEmail)!!,
             root.findViewById<Button>(R.id.btnSave)!!,
             root.findViewById<TextView>(R.id.miEditData)!!,
-            root.findViewById<TextView>(R.id.miNotifications)!!
+            root.findViewById<TextView>(R.id.miNotifications)!!,
+            root.findViewById<TextView>(R.id.miPaymentDetails)!!,
+            root.findViewById<TextView>(R.id.miPrivacy)!!,
+            root.findViewById<TextView>(R.id.miHiddenStores)!!
         )
     }
 }

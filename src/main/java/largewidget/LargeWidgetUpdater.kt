@@ -68,6 +68,13 @@ object LargeWidgetUpdater {
         )
     }
 
+    /** After a failed load the widget [appWidgetId] (of [provider], drawn from [layout]) keeps a refresh button that asks again. */
+    fun bindRefresh(context: Context, appWidgetManager: AppWidgetManager, provider: Class<out AppWidgetProvider>, layout: Int, appWidgetId: Int) {
+        val views = RemoteViews(context.packageName, layout)
+        views.setOnClickPendingIntent(R.id.widgetRefresh, broadcast(context, provider, "ACTION_REFRESH", appWidgetId))
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
+    }
+
     private fun broadcast(context: Context, provider: Class<out AppWidgetProvider>, action: String, appWidgetId: Int): PendingIntent =
         PendingIntent.getBroadcast(
             context,

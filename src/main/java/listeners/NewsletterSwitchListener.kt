@@ -17,6 +17,8 @@ class NewsletterSwitchListener(private val activity: NotificationSettingsActivit
                 activity.viewModel.updateNewsSwitchChanged(isChecked)
             } catch (t: Throwable) {
                 ViewUtils.showError(activity, t)
+                // Back to the choice the server holds (the switch's own change then saves nothing).
+                activity.viewModel.userSession.currentUser().wantsNewsletter = !isChecked
                 activity.setData()
             }
         }

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import base.BaseActivity
 import com.app.tgtg.R
+import com.app.tgtg.model.remote.voucher.FilterType
 import com.app.tgtg.model.remote.voucher.FilteredStore
 import formatting.PriceFormatter
 
@@ -29,11 +30,17 @@ open class BaseVoucherActivity : BaseActivity() {
         finishSetup()
     }
 
-    /** Lists the stores the voucher's filter names; without them the voucher holds everywhere. */
-    fun onFilterButtonClicked(stores: Array<FilteredStore>?) {
+    /** Lists the stores the voucher's filter ([type]) names; without them the voucher holds everywhere. */
+    fun onFilterButtonClicked(stores: Array<FilteredStore>?, type: FilterType?) {
         val names = stores?.mapNotNull { it.name }.orEmpty()
         AlertDialog.Builder(this)
-            .setTitle(if (names.isEmpty()) R.string.voucher_details_no_filter else R.string.voucher_details_whitelist)
+            .setTitle(
+                when {
+                    names.isEmpty() -> R.string.voucher_details_no_filter
+                    type == FilterType.BLACKLIST -> R.string.voucher_details_blacklist
+                    else -> R.string.voucher_details_whitelist
+                }
+            )
             .setItems(names.toTypedArray(), null)
             .setPositiveButton(android.R.string.ok, null)
             .show()

@@ -56,8 +56,10 @@ internal suspend fun MainPresenter.checkReceipts(isResume: Boolean) {
         }
         when {
             orders.isEmpty() -> {
-                // Check for vouchers
-                if (!checkVouchers() && !UserManager.currentUser().isBusiness) {
+                // Check for vouchers; without one, an order banner still up is taken down (its orders are done)
+                val voucherShown = checkVouchers()
+                if (!voucherShown) view.hideBanner()
+                if (!voucherShown && !UserManager.currentUser().isBusiness) {
                     // With both prompts already shown there is nothing left to offer.
                     if (appPreferences.isNewsletterDialogShown && appPreferences.isPushDialogShown) {
                         view.onChecksFinished()

@@ -521,7 +521,10 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             .translationY(findViewById<AlertBanner>(R.id.alertBanner).height.toFloat())
             .setDuration(500)
             .setInterpolator(AccelerateInterpolator())
-            .setListener(AnimationEndListener2(onEnd = { findViewById<AlertBanner>(R.id.alertBanner).visibility = View.GONE })).start()
+            .setListener(AnimationEndListener2(onEnd = {
+                // The animator keeps its listener: dropped, so the next banner's show does not hide it again.
+                findViewById<AlertBanner>(R.id.alertBanner).apply { visibility = View.GONE; animate().setListener(null) }
+            })).start()
     }
 
     /**

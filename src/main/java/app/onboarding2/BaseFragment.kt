@@ -10,11 +10,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.app.tgtg.R
 import extensions.observeEvent
+import utils.ViewUtils
 
 /**
  * Base of the store sign-up steps: they share the activity's [OnboardingViewModel] (as [vm] and
  * [viewModel]) and its toolbar, and a step moves on by posting the navigation action's id as a
- * status event.
+ * status event; a failed step's error is shown.
  */
 open class BaseFragment : Fragment() {
 
@@ -28,6 +29,7 @@ open class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         vm.statusEvent.observeEvent(viewLifecycleOwner) { action -> NavHostFragment.findNavController(this).navigate(action) }
+        vm.errorEvent.observeEvent(viewLifecycleOwner) { ViewUtils.showError(requireActivity(), it) }
     }
 
     /** Drops views a step keeps for itself. */

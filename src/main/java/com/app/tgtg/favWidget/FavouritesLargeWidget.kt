@@ -11,6 +11,7 @@ import order.dao.UserManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.app.tgtg.R
 import largewidget.LargeWidgetUpdater
 import preferences.AppPreferences
 import widgetdata.WidgetData
@@ -30,7 +31,8 @@ class FavouritesLargeWidget : AppWidgetProvider() {
                     LargeWidgetUpdater.updateWidget(context, appWidgetManager, appWidgetId, data)
                 }
             } catch (e: Exception) {
-                // Failed updates are ignored
+                // Failed updates are ignored; the refresh button still asks again
+                for (appWidgetId in appWidgetIds) LargeWidgetUpdater.bindRefresh(context, appWidgetManager, FavouritesLargeWidget::class.java, R.layout.widget_favourites_large, appWidgetId)
             }
         }
     }

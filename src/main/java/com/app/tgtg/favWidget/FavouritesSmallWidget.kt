@@ -12,6 +12,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import preferences.AppPreferences
+import com.app.tgtg.R
+import largewidget.LargeWidgetUpdater
 import smallwidget.SmallWidgetUpdater
 import widgetdata.WidgetData
 import widgetdata.WidgetDataLoader
@@ -28,7 +30,8 @@ class FavouritesSmallWidget : AppWidgetProvider() {
                     SmallWidgetUpdater.updateWidget(context, appWidgetManager, appWidgetId, data)
                 }
             }catch(e:Exception){
-                // Failed updates are ignored
+                // Failed updates are ignored; the refresh button still asks again
+                for (appWidgetId in appWidgetIds) LargeWidgetUpdater.bindRefresh(context, appWidgetManager, FavouritesSmallWidget::class.java, R.layout.widget_favourites_small, appWidgetId)
             }
         }
     }

@@ -137,8 +137,6 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         var refund: Intent? = null
         waitFor { shadowOf(contact).nextStartedActivity?.takeIf { it.component != null }?.also { refund = it } != null }
 
-        // The screen answers "message sent", which the main screen shows as a note.
-        assertEquals(ContactUsActivity.RESULT_MESSAGE_SENT, shadowOf(contact).resultCode)
         val ticket = devServer.accountDesk.tickets.single()
         assertEquals("The bag was empty", ticket.message)
         assertArrayEquals(picture, devServer.accountDesk.upload(ticket.fileUrls.single()))
@@ -147,5 +145,9 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         choice.findViewById<View>(R.id.btnPositive).performClick()
         waitFor { devServer.accountDesk.refundChoice(ticket.refundingUuid!!) == "ORIGINAL_PAYMENT" }
         waitFor { shadowOf(context).latestPopupWindow?.isShowing == true }
+        // Back from the refund screen, the contact screen answers "message sent", which the main screen shows as a note.
+        shadowOf(contact).receiveResult(refund!!, shadowOf(choice).resultCode, null)
+        assertEquals(ContactUsActivity.RESULT_MESSAGE_SENT, shadowOf(contact).resultCode)
+        assertTrue(contact.isFinishing)
     }
 }

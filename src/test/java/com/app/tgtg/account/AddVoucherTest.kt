@@ -15,6 +15,8 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.voucher
 import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.unlock.VelraTixActivity
 import com.app.tgtg.model.remote.voucher.VoucherState
+import com.app.tgtg.model.remote.voucher.FilterType
+import com.app.tgtg.model.remote.voucher.FilteredStore
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import kotlinx.coroutines.runBlocking
 import order.dao.UserManager
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerTest
+import testsupport.texts
 
 /**
  * A code the shop issued adds its voucher, which the list and the details then show; others are
@@ -35,7 +38,8 @@ class AddVoucherTest : ServerTest() {
 
     @Test
     fun anIssuedCodeAddsItsVoucherOnceAndItsDetailsShow() = runBlocking {
-        devServer.accountDesk.addVoucherCode("SAVE10", VoucherDetails(id = "v1", name = "Ten off", state = VoucherState.ACTIVE))
+        // Valid everywhere but one store: the store list says so.
+        devServer.accountDesk.addVoucherCode("SAVE10", VoucherDetails(id = "v1", name = "Ten off", state = VoucherState.ACTIVE, filterType = FilterType.BLACKLIST), listOf(FilteredStore(name = "Bakery")))
         val repository = VoucherRepository(ApiClientHolder(true).api, UserManager)
         // The code field's Done sends the code from the screen: an unknown one is refused with the reason.
         val add = Robolectric.buildActivity(AddVoucherActivity::class.java).setup().get()
@@ -59,6 +63,12 @@ class AddVoucherTest : ServerTest() {
         val title = screen.findViewById<android.widget.TextView>(R.id.tvVoucherTitle)
         waitFor { title.text.isNotEmpty() }
         assertEquals("Ten off", title.text.toString())
+        // Once the store filters are in, the list is titled by the filter's kind.
+        waitFor {
+            screen.findViewById<android.view.View>(R.id.tvViewAdditionalDetails).performClick()
+            val stores = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.texts()
+            context.getString(R.string.voucher_details_blacklist) in stores && "Bakery" in stores
+        }
     }
 
     @Test

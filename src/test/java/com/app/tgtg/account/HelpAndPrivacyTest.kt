@@ -82,7 +82,10 @@ class HelpAndPrivacyTest : ServerTest(UserData(name = "Ann", email = "ann@exampl
         val intent = Intent(context, AlviZaActivity::class.java).putExtra("ACTION", "DELETE_ACCOUNT")
         val screen = Robolectric.buildActivity(AlviZaActivity::class.java, intent).setup().get()
 
+        // Only the confirmation's positive button deletes.
         screen.binding.btnOk.performClick()
+        assertTrue(devServer.accountDesk.userExists(userId))
+        shadowOf(context).latestPopupWindow.contentView.findViewById<android.widget.Button>(R.id.btnPositive).performClick()
         waitFor { screen.isFinishing }
 
         assertFalse(devServer.accountDesk.userExists(userId))

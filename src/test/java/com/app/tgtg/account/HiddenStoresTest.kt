@@ -18,8 +18,8 @@ class HiddenStoresTest : ServerTest() {
 
     @Test
     fun theUnlockedStoresShowAndDeletingOneRemovesIt() {
-        devServer.accountDesk.addHiddenStoreCode("BAKERY-7", "S-7", "Bakery")
-        devServer.accountDesk.addHiddenStoreCode("DELI-8", "S-8", "Deli")
+        devServer.accountDesk.addHiddenStoreCode("BAKERY-7", "S-7", "Bakery", "Bread bag")
+        devServer.accountDesk.addHiddenStoreCode("DELI-8", "S-8", "Deli", "Deli bag")
         val api = ApiClientHolder.getInstance().api
         listOf("BAKERY-7", "DELI-8").forEach { api.velraTix(UnlockHiddenStoreRequest(it, userId)).blockingGet() }
 
@@ -28,6 +28,7 @@ class HiddenStoresTest : ServerTest() {
         fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<HiddenStoreItemView>()
         fun stores() = rows().map { it.binding.tvTitle.text.toString().substringBefore(" (") }.sorted()
         waitFor { stores() == listOf("Bakery", "Deli") }
+        assertEquals(listOf("Bakery (Bread bag)", "Deli (Deli bag)"), rows().map { it.binding.tvTitle.text.toString() }.sorted())
 
         screen.binding.header.button.performClick()
         val deli = rows().first { it.item!!.store.store_id == "S-8" }

@@ -78,11 +78,11 @@ class SplashActivity : BaseActivity(), CoroutineScope {
     private var hasDestination = false
     private lateinit var updateManager: AppUpdateManager
     /**
-     * Opens the navigation dialog with the splash destination. It does not finish this activity
-     * itself.
+     * Opens the main screen with the splash destination, and closes this screen: Back from the main
+     * screen leaves the app.
      */
     fun showSplash(){
-        DiscoverNavigationDialog(this, destination = DiscoverNavigationDialog.Destination.SHOW_SPLASH).show()
+        DiscoverNavigationDialog(this, destination = DiscoverNavigationDialog.Destination.SHOW_SPLASH).apply { finishActivity = true }.show()
     }
 
     /**
@@ -162,6 +162,8 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                         showSplash()
                     }
                 }
+                // The destination's screen stands in for this one.
+                finish()
             }
             else if (hasDeepLink) {
                 intent.getParcelableExtra<DeepLinkPayload>("DeepLinkPayload")?.let { payload ->

@@ -233,7 +233,8 @@ class   OrderActivity : OrderBaseActivity(){
             // Retries only a screen view that trackScreen skipped earlier.
             if(skipTracking) trackScreen(lastState, swipeActive)
         }
-        viewModel.errorLiveData.observe(this, ObserverWrapper(OrderErrorHandler(this)))
+        // An order that can't be loaded takes the loading popup down with it.
+        viewModel.errorLiveData.observe(this, ObserverWrapper<Throwable> { sheetHelper.hide(); OrderErrorHandler(this)(it) })
 
         listLoadingGif()
     }

@@ -49,6 +49,8 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
         AppPreferences.migrationState().areLegacyPreferencesSaved = true
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals("com.app.tgtg.activities.main.MainActivity", started(splash).component!!.className)
+        // Back from the main screen leaves the app: the splash is not under it.
+        assertEquals(true, splash.isFinishing)
     }
 
     @Test
@@ -88,8 +90,10 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
         UserManager.setUser(UserData(userId = "u-1", countryIso = "US"))
         AppPreferences.migrationState().areLegacyPreferencesSaved = true
         val notification = Intent(context, SplashActivity::class.java).putExtra("destination", "favorites")
-        val toMain = started(Robolectric.buildActivity(SplashActivity::class.java, notification).setup().get())
+        val fromNotification = Robolectric.buildActivity(SplashActivity::class.java, notification).setup().get()
+        val toMain = started(fromNotification)
         assertEquals(DiscoverNavigationDialog.ScreenType.FAVORITES, toMain.getSerializableExtra("DESTINATION"))
+        assertEquals(true, fromNotification.isFinishing)
 
         // A donation payment started five minutes ago is taken up again, before any destination.
         AppPreferences.donationState().lastDonationStartDate = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(5)

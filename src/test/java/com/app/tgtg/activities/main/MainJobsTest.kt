@@ -82,13 +82,28 @@ class MainJobsTest : ServerTest() {
         val pickup = PickupInterval(start.toString(), start.plus(1, ChronoUnit.HOURS).toString())
         devServer.addOrder(userId, Order(orderId = "o1", state = OrderState.ACTIVE, storeName = "Bakery", pickupInterval = pickup))
 
-        val banner = openMain().findViewById<AlertBanner>(R.id.alertBanner)
+        val main = openMain()
+        val banner = main.findViewById<AlertBanner>(R.id.alertBanner)
 
         waitFor { banner.visibility == View.VISIBLE && banner.binding.tvSubtitle.text.isNotEmpty() }
         assertEquals(context.getString(R.string.banner_your_order), banner.binding.tvTitle.text.toString())
         assertEquals(context.getString(R.string.banner_collection_starts_in, "9"), banner.binding.tvSubtitle.text.toString())
         banner.performClick()
         assertEquals("o1", shadowOf(context).nextStartedActivity.getStringExtra("ORDERID"))
+
+        // Collected: back in the foreground, the banner is gone; a new order's banner shows again.
+        devServer.addOrder(userId, Order(orderId = "o1", state = OrderState.REDEEMED, storeName = "Bakery", pickupInterval = pickup))
+        fun comeBack() {
+            AppLifecycleListener(context).onStart(ProcessLifecycleOwner.get())
+            main.presenter.onResume()
+        }
+        comeBack()
+        waitFor { banner.visibility == View.GONE }
+        devServer.addOrder(userId, Order(orderId = "o2", state = OrderState.ACTIVE, storeName = "Bakery", pickupInterval = pickup))
+        comeBack()
+        waitFor { banner.visibility == View.VISIBLE && banner.alpha == 1f }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertEquals(View.VISIBLE, banner.visibility)
     }
 
     @Test

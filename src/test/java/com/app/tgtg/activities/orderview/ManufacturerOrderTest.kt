@@ -4,7 +4,12 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import app.remote.api.ApiClientHolder
+import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
+import com.app.tgtg.activities.helpdesk.ui.AnswerActivity
+import com.app.tgtg.activities.helpdesk.ui.ChooseQuestionActivity
+import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
+import contactus.ContactUsEntryData
 import com.app.tgtg.activities.main.fragments.manufacturers.order.ManufacturerOrderActivity
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.user.requests.UserAddress
@@ -65,5 +70,26 @@ class ManufacturerOrderTest : ServerTest() {
         waitFor { activity.orderViewModel.orderLiveData.value?.state == OrderState.REFUNDED_OR_CANCELLED }
         assertEquals(OrderState.REFUNDED_OR_CANCELLED, runBlocking { ApiClientHolder(true).api.getOrder(order.orderId).order.state })
         waitFor { text(R.id.orderInfoText) == activity.getString(R.string.order_status_cancellation_info_text) }
+    }
+
+    @Test
+    fun theDeliveryHelpAnswerLeadsToContactUsAboutTheOrder() {
+        devServer.addOrder(userId, order)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ManufacturerOrderActivity::class.java).putExtra("ORDERID", order.orderId)
+        val activity = Robolectric.buildActivity(ManufacturerOrderActivity::class.java, intent).setup().get()
+        waitFor { activity.findViewById<TextView>(R.id.tvStatus)?.text.toString() == "Purchased" }
+
+        activity.findViewById<TextView>(R.id.btnNeedHelp).performClick()
+        val questions = Robolectric.buildActivity(ChooseQuestionActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val list = questions.findViewById<RecyclerView>(R.id.rvQuestions)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val answer = Robolectric.buildActivity(AnswerActivity::class.java, shadowOf(questions).nextStartedActivity).setup().get()
+        answer.findViewById<Button>(R.id.btnPositive).performClick()
+
+        val contact = shadowOf(answer).nextStartedActivity
+        assertEquals(ContactUsActivity::class.java.name, contact.component!!.className)
+        assertEquals(order.orderId, contact.getSerializableExtra("entryData").let { it as ContactUsEntryData }.orderId)
     }
 }

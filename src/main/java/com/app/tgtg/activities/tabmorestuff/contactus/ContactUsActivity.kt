@@ -26,8 +26,8 @@ import utils.ViewUtils
 /**
  * Contact us: the user writes a message, may attach pictures, and sends it as a support ticket
  * (extra "entryData" says what about). Pictures are uploaded first and the ticket carries their
- * addresses. A ticket that offers a refund continues on the auto-refund screen; otherwise the
- * thank-you sheet shows and the screen closes with RESULT_MESSAGE_SENT.
+ * addresses. A ticket that offers a refund continues on the auto-refund screen, whose back-out (1002)
+ * this screen hands on; otherwise the thank-you sheet shows and the screen closes with RESULT_MESSAGE_SENT.
  */
 class ContactUsActivity : BaseActivity() {
 
@@ -40,6 +40,12 @@ class ContactUsActivity : BaseActivity() {
             viewModel.attachedFiles.add(uri)
             showAttached()
         }
+    }
+
+    /** The refund screen's answer: backing out of it (1002) is handed on to the caller, like a back press. */
+    private val refundChoice = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        setResult(if (result.resultCode == 1002) 1002 else RESULT_MESSAGE_SENT)
+        finish()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,9 +109,7 @@ class ContactUsActivity : BaseActivity() {
         viewModel.isSubmitted = true
         viewModel.supportState = SupportState.SENT
         if (refundOffer != null) {
-            startActivity(Intent(this, AutoRefundActivity::class.java).putExtra("supportTicketResponse", refundOffer))
-            setResult(RESULT_MESSAGE_SENT)
-            finish()
+            refundChoice.launch(Intent(this, AutoRefundActivity::class.java).putExtra("supportTicketResponse", refundOffer))
             return
         }
         dialog.dismissCallback = Runnable {

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabmorestuff.orderList
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -41,7 +42,7 @@ class OrderListActivity : BaseActivity() {
             }
         })
         binding.swipeRefreshLayout.setOnRefreshListener {
-            if (adapter.itemCount != 0) resetOrders()
+            resetOrders()
             loadOrders()
             binding.swipeRefreshLayout.isRefreshing = false
         }
@@ -56,6 +57,15 @@ class OrderListActivity : BaseActivity() {
         }
         viewModel.errorLiveData.observe(this, ObserverWrapper<Throwable> { ViewUtils.showError(this, it) })
         loadOrders()
+    }
+
+    /** Back from an order, which may have changed there (cancelled, rated): the list is loaded again. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_ORDER) {
+            resetOrders()
+            loadOrders()
+        }
     }
 
     /** With no orders the list offers to find food, on the main screen. */

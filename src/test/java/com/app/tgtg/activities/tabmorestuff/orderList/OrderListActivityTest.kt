@@ -48,6 +48,13 @@ class OrderListActivityTest : ServerTest() {
         assertEquals("Cancelled", rows[1][3])
         assertEquals(listOf("October 2026"), rows[3])
         assertEquals(5, list.adapter!!.itemCount)
+
+        // An order opened from the list and cancelled there shows its new state on return.
+        list.getChildAt(2).performClick()
+        val toOrder = shadowOf(activity).nextStartedActivityForResult
+        devServer.addOrder(userId, order("R-3", "Cafe", "2026-11-02T09:00:00Z", OrderState.REFUNDED_OR_CANCELLED))
+        shadowOf(activity).receiveResult(toOrder.intent, 0, null)
+        waitFor { list.childCount >= 3 && texts(list.getChildAt(2)).getOrNull(3) == "Cancelled" }
     }
 
     @Test

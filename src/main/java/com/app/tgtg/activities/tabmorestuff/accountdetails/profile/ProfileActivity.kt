@@ -7,13 +7,16 @@ import androidx.activity.viewModels
 import androidx.fragment.app.setOnSafeClickListener
 import base.BaseActivity
 import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.PrivacyActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
 import databinding.ProfileBinding
 import kotlinx.coroutines.launch
 import utils.ViewUtils
 
-/** The user's profile: the name, which can be changed and saved, the e-mail (edited on its own screen), and the notification settings. */
+/** The user's profile: the name, which can be changed and saved, the e-mail (edited on its own screen), the notification settings, the payment details, privacy and the hidden stores. */
 class ProfileActivity : BaseActivity() {
 
     val viewModel: ProfileViewModel by viewModels()
@@ -32,6 +35,16 @@ class ProfileActivity : BaseActivity() {
         binding.miNotifications.setOnSafeClickListener {
             startActivity(Intent(this, NotificationSettingsActivity::class.java))
             overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
+        }
+        mapOf(
+            binding.miPaymentDetails to PaymentDetailActivity::class.java,
+            binding.miPrivacy to PrivacyActivity::class.java,
+            binding.miHiddenStores to HiddenStoresActivity::class.java
+        ).forEach { (row, screen) ->
+            row.setOnSafeClickListener {
+                startActivity(Intent(this, screen))
+                overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
+            }
         }
         finishSetup()
     }

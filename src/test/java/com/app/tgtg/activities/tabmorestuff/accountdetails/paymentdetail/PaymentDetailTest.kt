@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.remote.api.ApiClientHolder
 import app.repositories.VoucherRepository
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
 import com.app.tgtg.model.remote.voucher.VoucherState
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import order.dao.UserManager
@@ -28,7 +29,10 @@ class PaymentDetailTest : ServerTest() {
         val vouchers = VoucherRepository(ApiClientHolder(true).api, UserManager)
         kotlinx.coroutines.runBlocking { vouchers.addVoucher("SAVE10") }
 
-        val screen = Robolectric.buildActivity(PaymentDetailActivity::class.java).setup().get()
+        // The profile opens the payment details.
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java).setup().get()
+        profile.binding.miPaymentDetails.performClick()
+        val screen = Robolectric.buildActivity(PaymentDetailActivity::class.java, org.robolectric.Shadows.shadowOf(profile).nextStartedActivity).setup().get()
         val cards = screen.binding.paymentMethodsList
         waitFor { cards.childCount == 2 && screen.binding.vouchersList.childCount == 1 }
         assertEquals("Ten off", (screen.binding.vouchersList.getChildAt(0) as TextView).text.toString())

@@ -2,6 +2,7 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy
 
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
@@ -37,6 +38,8 @@ class PrivacyActivity : BaseActivity() {
      */
     private val actionLauncher =
         registerForActivityResult(StartActivityForResult()) {
+            // 1338: the user's data was sent.
+            if (it.resultCode == 1338) Toast.makeText(this, R.string.privacy_request_data_sent, Toast.LENGTH_LONG).show()
             finish()
         }
 

@@ -155,7 +155,7 @@ class VoucherDetailActivity : BaseVoucherActivity() {
             }
             tvViewAdditionalDetails.setOnSafeClickListener {
                 // filteredStores is still null until the store filters have loaded.
-                onFilterButtonClicked(filteredStores)
+                onFilterButtonClicked(filteredStores, voucher?.filterType)
             }
             tvTermsLink.setOnSafeClickListener {
                 // Does nothing before a voucher is bound or when it has no offerUrl.

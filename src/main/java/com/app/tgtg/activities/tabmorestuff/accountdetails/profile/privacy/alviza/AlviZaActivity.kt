@@ -12,6 +12,7 @@ import com.app.tgtg.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.PrivacyBinding
 import app.alviza.DeleteAccountAction
+import app.bottomsheet.ConfirmPopupBuilder
 import app.alviza.SendDataAction
 import base.BaseActivity
 
@@ -76,8 +77,16 @@ class AlviZaActivity : BaseActivity() {
         finishSetup()
     }
 
-    /** The screen itself asks for the confirmation: its OK deletes the account. */
-    fun deleteAccount() = DeleteAccountAction(this).invoke()
+    /** Asks for a confirmation, whose positive button deletes the account. */
+    fun deleteAccount() = ConfirmPopupBuilder(this).run {
+        setTitleRes(R.string.privacy_delete_account_popup_title)
+        setDescriptionRes(R.string.privacy_delete_account_popup_description)
+        setPositiveTextRes(R.string.privacy_delete_account_popup_positive_button)
+        setNegativeTextRes(R.string.privacy_delete_account_popup_negative_button)
+        positiveBackgroundRes = R.drawable.button_primary_warning_bg_states
+        setPositiveAction(DeleteAccountAction(this@AlviZaActivity))
+        show()
+    }
 
     /** Mails the user's data to the user's address. */
     fun requestUserData() = SendDataAction(this).invoke()
