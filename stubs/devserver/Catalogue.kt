@@ -16,6 +16,7 @@ import com.app.tgtg.model.remote.item.response.ListItemResponse
 import com.app.tgtg.model.remote.manufacturer.request.ManufacturerItemsRequest
 import com.app.tgtg.model.remote.manufacturer.response.ManufacturerItemsResponse
 import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.Order
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.asin
 import kotlin.math.cos
@@ -91,10 +92,18 @@ class Catalogue {
     fun favoriteItems(userId: String): List<Item> =
         favorites[userId].orEmpty().mapNotNull { items[it]?.copy(favorite = true) }
 
-    /** Every bucket the request supports, in feed order. */
-    fun allBuckets(userId: String, request: DiscoverAllBucketsRequest): DiscoverAllBucketsResponse {
+    /** Every bucket the request supports, in feed order; [collected], the user's latest collected order, is asked for its rating. */
+    fun allBuckets(userId: String, request: DiscoverAllBucketsRequest, collected: Order? = null): DiscoverAllBucketsResponse {
         val nearby = nearby(userId, request.origin, request.radius)
-        val buckets = buckets(nearby).filter { bucket -> request.supportedBuckets.any { it.supports(bucket) } }
+        val rating = collected?.let {
+            DiscoverBucket(
+                displayType = "RATE_ORDER", bucketType = "ACTION", title = "How was your order?",
+                ratingQuestion = "Rate your bag from ${it.storeName ?: "the store"}",
+                ratingCollectedOn = it.pickupInterval?.intervalStart?.substringBefore('T')?.let { day -> "Collected $day" },
+                button = "Rate", ratingOrder = it
+            )
+        }
+        val buckets = (listOfNotNull(rating) + buckets(nearby)).filter { bucket -> request.supportedBuckets.any { it.supports(bucket) } }
         val status = if (nearby.any { (it.itemsAvailable ?: 0) > 0 }) "AVAILABLE" else "NOTHING_AVAILABLE"
         return DiscoverAllBucketsResponse(buckets, status)
     }

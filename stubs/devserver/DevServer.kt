@@ -246,7 +246,7 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
                     // A later rating of the same order replaces the earlier one.
                     val rating = read(exchange, OrderRatingItem.serializer())
                     orderRatings[orderId] = rating
-                    orders[userId]?.computeIfPresent(orderId) { _, order -> order.copy(overallRating = rating.overall.score) }
+                    orders[userId]?.computeIfPresent(orderId) { _, order -> order.copy(overallRating = rating.overall.score, isRated = true) }
                     reply(exchange, 200)
                 }
                 "/wouldBuyAgain" -> orderDesk.order(userId, orderId)?.let {
@@ -275,7 +275,8 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
             )
             "/api/discover/v1/" -> reply(
                 exchange, DiscoverAllBucketsResponse.serializer(),
-                catalogue.allBuckets(userId, read(exchange, DiscoverAllBucketsRequest.serializer()))
+                catalogue.allBuckets(userId, read(exchange, DiscoverAllBucketsRequest.serializer()),
+                    orders[userId]?.values?.filter { it.state == OrderState.REDEEMED }?.maxByOrNull { it.timeOfPurchase.orEmpty() })
             )
             "/api/location/v1/search" -> reply(
                 exchange, SearchLocationResponse.serializer(),

@@ -155,6 +155,8 @@ class PaymentDesk(
             state = OrderState.ACTIVE,
             itemId = itemId,
             itemName = item.displayName,
+            // A manufacturer's parcel is delivered: the app tells its orders apart by this type.
+            orderType = if (item.store.isManufacturer == true) "MANUFACTURER" else null,
             quantity = count,
             storeId = item.store.store_id,
             storeName = item.store.storeNameAndBranch,

@@ -105,8 +105,11 @@ object PriceFormatter {
         intent.putExtra("showDonation", showDonation)
         intent.putExtra("openCharityDonation", openCharityDonation)
         intent.putExtra("openTabView", openTabView)
-        activity.startActivity(intent)
+        activity.startActivityForResult(intent, REQUEST_ITEM)
     }
+
+    /** The item screen's request: its favourite change ("favorite_changed") comes back to the screen that opened it. */
+    const val REQUEST_ITEM = 1300
 
     /** Opens the store screen for [storeId]. */
     @JvmStatic

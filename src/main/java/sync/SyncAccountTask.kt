@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * Reloads the signed-in user and the user's settings from the server, keeps them in [UserManager]
- * and hands them to the analytics user sync. Launched as the block of a [SyncScope].
+ * and hands them to the analytics user sync; then the user's saved recommendation preferences. Launched as the block of a [SyncScope].
  */
 class SyncAccountTask(completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -19,5 +19,6 @@ class SyncAccountTask(completion: Continuation<Unit>?) : suspend (CoroutineScope
         val settings = TokenRefresher.withToken { api.getUserSettings() }
         UserManager.setUserSettings(settings)
         EventTrackingManager.syncBrazeUser(user, settings)
+        UserManager.itemPreferences = TokenRefresher.withToken { api.getItemPreferences(user.userId!!) }
     }
 }

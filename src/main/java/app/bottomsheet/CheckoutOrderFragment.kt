@@ -49,6 +49,7 @@ class CheckoutOrderFragment : Fragment() {
             isEnabled = viewModel.addressSaved
             setOnClickListener { listener.onGoToPayment() }
         }
-        view.findViewById<View>(R.id.btnClose).setOnClickListener { listener.onClose() }
+        // Closed before an address is given, the parcel order is given up (it can't be paid without one).
+        view.findViewById<View>(R.id.btnClose).setOnClickListener { if (viewModel.addressSaved) listener.onClose() else listener.onDismissWithError() }
     }
 }

@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.app.tgtg.activities.checkout.viewmodels.PaymentViewModel
 import com.app.tgtg.R
+import com.app.tgtg.activities.main.fragments.manufacturers.order.ManufacturerOrderActivity
 import com.app.tgtg.activities.orderview.OrderActivity
 import com.app.tgtg.model.remote.order.AuthorizationPayload
 import com.app.tgtg.model.remote.payment.PaymentMethods
@@ -210,10 +211,11 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
         }
     }
 
-    /** The order is paid: it opens on its own screen. */
+    /** The order is paid: it opens on its own screen (a parcel's is the delivery order screen). */
     fun openOrder(orderId: String) {
         AppPreferences.clearPendingPayment()
-        startActivity(Intent(requireContext(), OrderActivity::class.java).putExtra("ORDERID", orderId))
+        val screen = if (viewModel.isManufacturerItem()) ManufacturerOrderActivity::class.java else OrderActivity::class.java
+        startActivity(Intent(requireContext(), screen).putExtra("ORDERID", orderId))
         dismissAllowingStateLoss()
     }
 

@@ -12,5 +12,7 @@ class RowRemovalRunnable(private val adapter: DiscoverAdapter, val kind: Int, pr
         if (position < 0 || position >= adapter.items.size) return
         adapter.items.removeAt(position)
         adapter.notifyItemRemoved(position)
+        // The cached feed still holds the row: the next feed is fetched (and built without it).
+        discover.DiscoverCache.lastFetchTime = 0L
     }
 }

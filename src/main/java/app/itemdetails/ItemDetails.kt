@@ -3,6 +3,7 @@ package app.itemdetails
 import android.app.Activity
 import android.content.Intent
 import com.app.tgtg.activities.itemview.ItemViewActivity
+import formatting.PriceFormatter
 
 /**
  * Opens the item screen for [itemId], opened from the list [source] (its `enter_from`) of the
@@ -14,5 +15,5 @@ fun Activity.showItemDetails(itemId: String, fillerType: String?, source: String
     intent.putExtra("enter_from", source)
     intent.putExtra("screenName", screenName)
     fillerType?.let { intent.putExtra("fillerType", it) }
-    startActivity(intent)
+    startActivityForResult(intent, PriceFormatter.REQUEST_ITEM)
 }

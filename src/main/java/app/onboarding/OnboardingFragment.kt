@@ -155,13 +155,14 @@ class OnboardingFragment : BaseFragment() {
         }
 
         // Skip and Got it both log in as guest; the resulting screen change arrives through
-        // viewState.
+        // viewState. Shown as "how it works" to a signed-in user ("IS_FROM_SIGN_UP" false), they close it.
+        val fromSignUp = requireActivity().intent.getBooleanExtra("IS_FROM_SIGN_UP", true)
         binding!!.btnSkip.setOnClickListener {
-            loginViewModel.loginAsGuest()
+            if (fromSignUp) loginViewModel.loginAsGuest() else requireActivity().finish()
         }
 
         binding!!.btnGotIt.setOnClickListener {
-            loginViewModel.loginAsGuest()
+            if (fromSignUp) loginViewModel.loginAsGuest() else requireActivity().finish()
         }
 
         onPageChangeCallback = OnboardingPageChangeCallback(this)

@@ -101,6 +101,7 @@ object UserManager {
     fun removeUser() {
         signedInUser = null
         settings = null
+        itemPreferences = null
     }
 
     fun isLoggedIn(): Boolean = !signedInUser?.userId.isNullOrEmpty()

@@ -20,6 +20,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.app.tgtg.model.remote.payment.PaymentType
+import com.app.tgtg.activities.main.fragments.manufacturers.order.ManufacturerOrderActivity
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +35,8 @@ class ManufactureCheckoutTest : ServerTest() {
     /** Buys the parcel from its screen and opens the dialog's address step; gives the screen, the sheet and the dialog. */
     private fun openAddressStep(): Triple<ManufacturerItemDetailsActivity, EmbeddedCheckoutFragment, app.bottomsheet.EmbeddedCheckoutFragment> {
         devServer.paymentDesk.paymentMethods.add(
-            PaymentMethods("ADYEN", "adyenSavedPaymentMethod", cardIdentifier = "C-1", displayValue = "Visa 1111", cardStatus = CardStatus.ACTIVE, isPreferred = true)
+            PaymentMethods("ADYEN", "adyenSavedPaymentMethod", PaymentType.CREDITCARD, cardIdentifier = "C-1", adyenPayload = "{\"id\":\"C-1\",\"type\":\"scheme\"}",
+                displayValue = "Visa 1111", cardStatus = CardStatus.ACTIVE, isPreferred = true)
         )
         val country = StoreLocation(address = Address(pickupCountry = PickupCountry("DK", "Denmark")))
         devServer.catalogue.addItem(
@@ -76,6 +80,7 @@ class ManufactureCheckoutTest : ServerTest() {
 
     @Test
     fun aParcelOrderGetsItsDeliveryAddressBeforeThePaymentSheet() {
+        devServer.paymentDesk.providerPays = true
         val (activity, sheet, dialog) = openAddressStep()
         fun step() = dialog.childFragmentManager.findFragmentById(R.id.fragment_container)
         val form = step()
@@ -95,6 +100,11 @@ class ManufactureCheckoutTest : ServerTest() {
         waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
         val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
         assertEquals("C-1", payment.requireArguments().getParcelable<PaymentMethods>("selectedPaymentMethod")!!.cardIdentifier)
+        // Paid, the parcel's order opens on the delivery order screen.
+        var opened: android.content.Intent? = null
+        waitFor { opened = shadowOf(activity).nextStartedActivity; opened?.component != null }
+        assertEquals(ManufacturerOrderActivity::class.java.name, opened!!.component!!.className)
+        assertEquals("MANUFACTURER", kotlinx.coroutines.runBlocking { app.remote.api.ApiClientHolder(true).api.getOrder(orderId).order.orderType })
     }
 
     @Test

@@ -28,6 +28,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import app.discover.RatingCardView
+import com.app.tgtg.model.remote.order.OrderState
+import com.app.tgtg.model.remote.Order
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -89,6 +92,18 @@ class DiscoverTabTest : ServerTest() {
         val list = row.findViewById<RecyclerView>(R.id.bucketItems)
         val stores = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.cardStoreName).text.toString() }
         assertEquals(listOf("Store near"), stores)
+    }
+
+    @Test
+    fun aCollectedOrderIsAskedForItsRatingUntilTheCardIsClosed() {
+        devServer.addOrder(userId, Order(orderId = "R-3", state = OrderState.REDEEMED, storeName = "Corner Bakery", salesTaxes = arrayListOf()))
+        val card = openDiscover().waitForRow<RatingCardView>()
+        assertEquals("Corner Bakery", card.binding.storeName.text.toString())
+
+        card.binding.closeBtn.performClick()
+        val again = openDiscover()
+        again.waitForRow<BucketViewHolder>()
+        assertEquals(null, again.findViewById<RecyclerView>(R.id.bucketListRecyclerView).find<RatingCardView>())
     }
 
     @Test

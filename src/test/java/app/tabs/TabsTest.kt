@@ -84,11 +84,20 @@ class TabsTest : ServerTest() {
     fun browseListsTheNearbyItems() {
         devServer.catalogue.addItem(item("near", "Corner Bakery", 55.68, 12.57))
         devServer.catalogue.addItem(item("far", "Far Bakery", 56.15, 10.20))
-        val browse = open(ScreenType.BROWSE).tab(BrowseFragment::class.java)
+        val activity = open(ScreenType.BROWSE)
+        val browse = activity.tab(BrowseFragment::class.java)
         val list = browse.viewPagerAdapter.getItem(0) as BrowseListFragment
 
         waitFor { list.view?.texts().orEmpty().contains("Corner Bakery") }
         assertFalse(list.requireView().texts().contains("Far Bakery"))
+
+        // A row opens its item; a favourite made there comes back to the row.
+        list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvListItems).getChildAt(0).performClick()
+        val toItem = shadowOf(activity).nextStartedActivityForResult
+        assertEquals("near", toItem.intent.getStringExtra("item_id"))
+        shadowOf(activity).receiveResult(toItem.intent, android.app.Activity.RESULT_OK,
+            android.content.Intent().putExtra("favorite_changed", true).putExtra("itemId", "near").putExtra("favorite", true))
+        assertTrue((list.adapter.getItem(0) as app.browse2.BrowseListItem).item!!.favorite)
     }
 
     @Test

@@ -107,6 +107,8 @@ class ManufacturerFragment : Screen(), ManufacturerItemView {
     /** Loads the list again from its first page. */
     fun reloadItems() {
         viewModel.reset()
+        // An earlier load's error line goes; a failing reload writes it again.
+        binding.statusText.text = null
         checkSoldOut = true
         if (adapter.itemCount == 0) ViewStateHandler(this).invoke(ViewState.Loading)
         load()

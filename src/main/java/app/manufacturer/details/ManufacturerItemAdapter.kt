@@ -55,6 +55,8 @@ class ManufacturerItemAdapter(
             val item = holder.item
 
             if (item != null) {
+                // A reused row may come from the empty row, which hid the card.
+                binding.itemCard.visibility = View.VISIBLE
                 val coverImageUrl: String? = item.information.coverPicture.currentUrl
 
                 ViewUtils.clearImage(binding.ivStoreCoverImage)
@@ -149,6 +151,7 @@ class ManufacturerItemAdapter(
                 // minorUnits is non-zero. Otherwise the original price is hidden.
                 if (displayValue != null) {
                     if (displayValue.minorUnits != 0) {
+                        binding.originalPriceText.visibility = View.VISIBLE
                         binding.originalPriceText.text =
                             PriceFormatter.formatPrice(item.information.displayValue, 1)
                         binding.originalPriceText.paintFlags =

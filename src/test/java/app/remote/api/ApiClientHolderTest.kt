@@ -63,6 +63,8 @@ class ApiClientHolderTest : ServerTest(user = null) {
         runBlocking { auth.loginByEmail("bo@mail.example") }
         runBlocking { auth.loginByRequestToken(devServer.mailLink("bo@mail.example")!!.substringAfter("token=")) }
         UserManager.setUser(UserData(userId = session.userId, name = "B."))
+        runBlocking { ApiClientHolder.getInstance().api.updateItemPreferences(session.userId, com.app.tgtg.model.remote.UserItemPreferences(enabled = true)) }
+        UserManager.itemPreferences = null
 
         // A new launch: MainApplication starts without tokens, the process start syncs the signed-in user.
         ApiClientHolder.accessToken = null
@@ -71,5 +73,7 @@ class ApiClientHolderTest : ServerTest(user = null) {
         AppLifecycleListener(context).onStart(ProcessLifecycleOwner.get())
 
         waitFor { UserManager.getUser().name == "Bo" }
+        // The saved recommendation preferences come back with it.
+        waitFor { UserManager.getPreferences().enabled }
     }
 }

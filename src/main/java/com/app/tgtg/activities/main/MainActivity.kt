@@ -350,7 +350,8 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter, Favorite
                 }
             }
 
-            656 -> if (resultCode == RESULT_OK && data != null) {
+            // A favourite changed on the bucket screen (also started under 656) is no recommendation result.
+            656 -> if (resultCode == RESULT_OK && data != null && !data.hasExtra("favorite_changed")) {
                 val currentFragment = navigator.getCurrentFragment()
 
                 when (currentFragment) {

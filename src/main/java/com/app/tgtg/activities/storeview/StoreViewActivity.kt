@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.viewModels
 import base.BaseActivity
 import databinding.StoreViewBinding
+import formatting.PriceFormatter
 
 /**
  * The store screen: the store named by the `store_id` extra (opened from the feed's store rows,
@@ -20,7 +21,11 @@ class StoreViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = StoreViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.backButton.setOnClickListener { finish() }
+        binding.backButton.setOnClickListener {
+            // Opened by a link, with nothing under it: Back goes on to the main screen.
+            if (intent.getBooleanExtra("FROM_DEEP_LINK", false) && isTaskRoot) PriceFormatter.openMainScreen(this)
+            finish()
+        }
         viewModel.store.observe(this) { store ->
             val address = store.storeLocation?.address
             binding.tvStoreName.text = store.storeNameAndBranch

@@ -24,7 +24,9 @@ class HowDoesItWorkActivityTest {
         val context: Context = RuntimeEnvironment.getApplication()
         AppPreferences.appsettings = context.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
         AppPreferences.pin = context.getSharedPreferences("TGTGp.PREF", Context.MODE_PRIVATE)
-        val activity = Robolectric.buildActivity(HowDoesItWorkActivity::class.java).setup().get()
+        // As the discover card and the how-it-works link open it.
+        val intent = android.content.Intent(context, HowDoesItWorkActivity::class.java).putExtra("IS_FROM_SIGN_UP", false)
+        val activity = Robolectric.buildActivity(HowDoesItWorkActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager2>(R.id.onboardingViewPager)!!
         assertEquals(4, pager.adapter!!.itemCount)
 
@@ -38,8 +40,8 @@ class HowDoesItWorkActivityTest {
 
         activity.findViewById<View>(R.id.btnSkip)!!.performClick()
         ShadowLooper.idleMainLooper()
-        assertEquals("com.app.tgtg.activities.login.SplashActivity", shadowOf(activity).nextStartedActivity.component!!.className)
+        // Skip closes it, back to the screen that opened it.
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)
-        assertTrue(AppPreferences.appsettings.getBoolean("onboardingSeen", false))
     }
 }

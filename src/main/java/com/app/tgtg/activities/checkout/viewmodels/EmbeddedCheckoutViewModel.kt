@@ -162,6 +162,8 @@ class EmbeddedCheckoutViewModel(
                 val order = response.order
                 if (response.state == CreateOrderResponse.CreateOrderState.SUCCESS && order != null) {
                     savedStateHandle["orderId"] = order.orderId
+                    // A new order has no delivery address yet.
+                    addressSaved = false
                     orderCreatedEvent.setValue(preferred)
                 } else {
                     createOrderErrorEvent.setValue(response.state)
