@@ -27,12 +27,20 @@ import kotlin.math.sqrt
 class Catalogue {
 
     private val items = ConcurrentHashMap<String, Item>()
+    /** The food category and the diets of an item, by item id. */
+    private val kinds = ConcurrentHashMap<String, Pair<String, List<String>>>()
     private val favorites = ConcurrentHashMap<String, MutableSet<String>>()
     private val actionBuckets = java.util.concurrent.CopyOnWriteArrayList<DiscoverBucket>()
 
     /** Offers [item]; its store's location places it. */
     fun addItem(item: Item) {
         items[item.information.itemId] = item
+    }
+
+    /** Offers [item] of the food [category] (a FoodCategory name) that suits the [diets] (DietCategory names). */
+    fun addItem(item: Item, category: String, diets: List<String> = emptyList()) {
+        addItem(item)
+        kinds[item.information.itemId] = category to diets
     }
 
     /** Puts [bucket] (an action bucket: how it works, careers, ...) at the top of every feed. */
@@ -72,6 +80,9 @@ class Catalogue {
                     val phrase = request.searchPhrase ?: return@filter true
                     listOf(item.displayName, item.store.storeNameAndBranch).any { it?.contains(phrase, ignoreCase = true) == true }
                 }
+                .filter { request.itemCategories.isEmpty() || kinds[it.information.itemId]?.first in request.itemCategories }
+                .filter { item -> request.dietCategories.isEmpty() || kinds[item.information.itemId]?.second.orEmpty().any { it in request.dietCategories } }
+                .filter { item -> inWindow(item, request.pickupEarliest, request.pickupLatest) }
         }
         val size = request.pageSize ?: all.size.coerceAtLeast(1)
         return ListItemResponse(all.drop((request.page ?: 0) * size).take(size))
@@ -157,6 +168,16 @@ class Catalogue {
             )
         }
         return result
+    }
+
+    /** Whether the item's collection (UTC, the replacement's store time) overlaps the window from [earliest] to [latest]. */
+    private fun inWindow(item: Item, earliest: String?, latest: String?): Boolean {
+        if (earliest == null || latest == null) return true
+        val start = item.pickupInterval.intervalStart ?: return false
+        val end = item.pickupInterval.intervalEnd ?: return false
+        fun minutes(instant: String) = java.time.Instant.parse(instant).atZone(java.time.ZoneOffset.UTC).let { it.hour * 60 + it.minute }
+        fun minutesOf(time: String) = time.substringBefore(':').toInt() * 60 + time.substringAfter(':').toInt()
+        return minutes(start) < minutesOf(latest) && minutes(end) > minutesOf(earliest)
     }
 
     private fun distanceKm(a: LatLngInfo, b: LatLngInfo): Double {

@@ -64,6 +64,8 @@ class BrowseMapFragment : Fragment() {
     lateinit var mapAdapter: MapController
 
     private var map: GoogleMap? = null
+    /** The saved location the camera was last moved to. */
+    private var centredOn: LatLng? = null
     private var clusterManager: ClusterManager<ClusterItem>? = null
     private var renderer: ItemClusterRenderer? = null
     private val viewCache = SparseArray<View>()
@@ -115,8 +117,11 @@ class BrowseMapFragment : Fragment() {
      */
     fun refreshMap(recenter: Boolean) {
         viewModel.refresh()
-        if (recenter) moveToLocation()
+        if (recenter || movedAway()) moveToLocation()
     }
+
+    /** Whether another location was chosen (in the picker) since the camera last went to the saved one. */
+    private fun movedAway() = centredOn != LatLng(AppPreferences.latitude, AppPreferences.longitude)
 
     fun onFilterChanged() {
         refreshMap(true)
@@ -131,6 +136,7 @@ class BrowseMapFragment : Fragment() {
         val googleMap = map ?: return
         val center = LatLng(AppPreferences.latitude, AppPreferences.longitude)
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center, DEFAULT_ZOOM))
+        centredOn = center
     }
 
     /** Centres the map on [location] at the page's zoom. */
@@ -159,6 +165,7 @@ class BrowseMapFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         (findCachedView(R.id.browseMap) as? MapView)?.onResume()
+        if (movedAway()) moveToLocation()
     }
 
     override fun onPause() {

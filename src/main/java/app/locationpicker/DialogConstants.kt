@@ -22,6 +22,8 @@ import com.google.android.gms.maps.MapView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
 import map.view.MapController
+import map.view.LatLng2
+import com.app.tgtg.model.remote.item.LatLngInfo
 
 /**
  * The location picker's view (layout `location_picker_view`): the search field with its progress
@@ -95,6 +97,11 @@ class DialogConstants @JvmOverloads constructor(
         }
         findCachedView(R.id.distancePickerBox)?.visibility = View.GONE
         findCachedView(R.id.confirmButton)?.isEnabled = false
+    }
+
+    /** Moves the map to the picked [place], around which the radius is drawn. */
+    fun centerOn(place: LatLngInfo) {
+        if (::mapAdapter.isInitialized) mapAdapter.animateToLatLng(LatLng2(place.latitude, place.longitude), null, {}, {})
     }
 
     /** Shows [name] as the picked place and opens the radius box. */

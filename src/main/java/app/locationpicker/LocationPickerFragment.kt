@@ -223,13 +223,14 @@ class LocationPickerFragment : HiltBaseFragment() {
     fun confirm() {
         val location = pickedLocation ?: return
         val radius = selectedRadius()
-        viewModel.saveChoice(location, radius, pickedIsCurrentLocation)
+        viewModel.saveChoice(location, radius, pickedIsCurrentLocation, (getView().findCachedView(R.id.pickedPlace) as TextView).text.toString())
         (requireActivity() as LocationPickerActivity).finishWithLocation(location, radius)
     }
 
     /** Picked again by the map's idle camera; without the map nothing to redraw. */
     fun refresh() {
         getView().findCachedView(R.id.confirmButton)?.isEnabled = pickedLocation != null
+        pickedLocation?.let { getView().centerOn(it) }
     }
 
     companion object {

@@ -61,11 +61,13 @@ class LocationPickerTest : ServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, viewModel.locationLiveData.value!!.locations!!.size)
 
-        viewModel.saveChoice(found.single().mapCenter!!, 15.0, false)
+        viewModel.saveChoice(found.single().mapCenter!!, 15.0, false, "Copenhagen Central Station")
         assertEquals(55.6726, AppPreferences.latitude, 1e-9)
         assertEquals(12.5646, AppPreferences.longitude, 1e-9)
         assertEquals(15.0, AppPreferences.getSearchRadius(), 1e-9)
         assertEquals("Selected location", AppPreferences.selectedLocation())
+        // The location bar names the place.
+        assertEquals("Copenhagen Central Station", AppPreferences.usersettings.getString(userId + "_yourlocation", null))
     }
 
     @Test

@@ -46,10 +46,12 @@ class LocationPickerViewModel(
      * Keeps the choice: [location] with the radius [radius] (km); [isCurrentLocation] tells
      * whether it is the device's own location ("Your location") or a picked place.
      */
-    fun saveChoice(location: LatLngInfo, radius: Double, isCurrentLocation: Boolean) {
+    fun saveChoice(location: LatLngInfo, radius: Double, isCurrentLocation: Boolean, name: String) {
         saveLocation(location)
         locationStore.saveRadius(radius)
         AppPreferences.saveLocation(if (isCurrentLocation) YOUR_LOCATION else SELECTED_LOCATION)
+        // The place's name, which the location bar of Discover and Browse shows.
+        AppPreferences.usersettings.edit().putString(UserManager.currentUser().userId + "_yourlocation", name).apply()
     }
 
     companion object {

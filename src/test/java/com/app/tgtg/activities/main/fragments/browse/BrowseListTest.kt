@@ -12,6 +12,8 @@ import order.dao.FilterManager
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import filters.DietCategory
+import filters.FoodCategory
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -22,11 +24,12 @@ import testsupport.ServerTest
 @RunWith(RobolectricTestRunner::class)
 class BrowseListTest : ServerTest() {
 
-    private fun item(id: String, store: String, lat: Double, lng: Double, available: Int = 2) = Item(
+    private fun item(id: String, store: String, lat: Double, lng: Double, available: Int = 2, fromHour: Int = 8) = Item(
         information = ItemInformation(itemId = id),
         store = StoreInformation(store_id = "S-$id", storeNameAndBranch = store,
             storeLocation = StoreLocation(latLngInfo = LatLngInfo(lat, lng))),
-        itemsAvailable = available
+        itemsAvailable = available,
+        pickupInterval = com.app.tgtg.model.remote.item.PickupInterval("2026-12-16T%02d:00:00Z".format(fromHour), "2026-12-16T%02d:00:00Z".format(fromHour + 1))
     )
 
     @Before
@@ -50,11 +53,9 @@ class BrowseListTest : ServerTest() {
 
     @Test
     fun listShowsTheNearbyItemsAndTheFiltersNarrowIt() {
-        listOf(
-            item("bakery", "Corner Bakery", 55.68, 12.57),
-            item("sushi", "Sushi Place", 55.67, 12.56, available = 0),
-            item("far", "Far Bakery", 56.15, 10.20),
-        ).forEach(devServer.catalogue::addItem)
+        devServer.catalogue.addItem(item("bakery", "Corner Bakery", 55.68, 12.57), "BAKED_GOODS", listOf("VEGETARIAN"))
+        devServer.catalogue.addItem(item("sushi", "Sushi Place", 55.67, 12.56, available = 0, fromHour = 18), "MEAL")
+        devServer.catalogue.addItem(item("far", "Far Bakery", 56.15, 10.20))
         val viewModel = viewModel()
 
         assertEquals(setOf("bakery", "sushi"), viewModel.await { refresh() }.toSet())
@@ -67,6 +68,14 @@ class BrowseListTest : ServerTest() {
 
         FilterManager.filterState.searchText = "pizza"
         assertEquals(emptyList<String>(), viewModel.await { refresh() })
+
+        // Category, diet and collection window.
+        FilterManager.filterState = FilterState(false).apply { foodCategories = mutableListOf(FoodCategory.MEAL) }
+        assertEquals(listOf("sushi"), viewModel.await { refresh() })
+        FilterManager.filterState = FilterState(false).apply { dietCategories = mutableListOf(DietCategory.VEGETARIAN) }
+        assertEquals(listOf("bakery"), viewModel.await { refresh() })
+        FilterManager.filterState = FilterState(false).apply { startHour = 17; endHour = 20 }
+        assertEquals(listOf("sushi"), viewModel.await { refresh() })
 
         // A refresh while a page is still loading is for the newer filters.
         FilterManager.filterState = FilterState(false)

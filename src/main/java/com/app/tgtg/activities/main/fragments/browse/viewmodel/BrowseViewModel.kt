@@ -8,6 +8,7 @@ import auth.TokenRefresher
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import com.app.tgtg.model.remote.item.response.Item
+import filters.FoodCategory
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -68,6 +69,8 @@ class BrowseViewModel(val experimentUtils: ExperimentUtils) : ViewModel() {
                     .setPage(page)
                     .setWithStockOnly(filter.hideSoldOut)
                     .setSearchPhrase(filter.searchText)
+                    .setCategories(filter.foodCategories.filter { it != FoodCategory.SHOW_ALL }.map { it.name }, filter.dietCategories.map { it.name })
+                    .setPickupWindow(filter.startHour, filter.startMinute, filter.endHour, filter.endMinute)
                     .build()
                 val result = TokenRefresher.withToken { experimentUtils.listItems(request) }.items
                 val before = if (page == 0) emptyList() else items.value.orEmpty()
