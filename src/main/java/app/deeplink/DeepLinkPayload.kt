@@ -41,16 +41,18 @@ class DeepLinkPayload(
         segments = (if (web) emptyList() else listOfNotNull(uri.host)) + uri.pathSegments
         val first = segments.getOrNull(0)
         val second = segments.getOrNull(1)
+        // "store" joins only "collaboration": store/<id> names a store.
+        val joined = first in JOINED && (first != "store" || second == "collaboration")
         type = when {
             first == null -> "root"
             second == null -> first
             first == "stores" && (second == "map" || second == "list") -> first
-            first in JOINED -> first + second
+            joined -> first + second
             first in SLASHED -> "$first/$second"
             else -> first
         }
         // The segments that name the destination: a second one joins the type or is the map type.
-        val used = if (second != null && (first in JOINED || first in SLASHED || first == "settings")) 2 else 1
+        val used = if (second != null && (joined || first in SLASHED || first == "settings")) 2 else 1
         mapType = uri.getQueryParameter("view") ?: second
         value = segments.getOrNull(used) ?: uri.getQueryParameter("id") ?: uri.getQueryParameter("value")
             ?: uri.getQueryParameter("token") ?: ""

@@ -21,6 +21,7 @@ import order.dao.LocalStore
 import order.dao.OrderDao
 import order.dao.Session
 import order.dao.UserManager
+import preferences.AppPreferences
 import com.app.tgtg.model.remote.manufacturer.request.UpdateConsentRequest
 
 /**
@@ -74,9 +75,14 @@ class UserRepository(
     suspend fun exportUserData(request: ExportUserRequest): Any? =
         TokenRefresher.withToken { api.exportUserData(userManager.getUserId().orEmpty(), request) }
 
-    /** Forgets the signed-in user on this device: the user, the settings and the login tokens. */
+    /**
+     * Forgets the signed-in user on this device: the user, the settings, the login tokens, the
+     * user's orders kept on the device and the push token registered for the user.
+     */
     suspend fun removeUser() {
         userManager.removeUser()
+        com.app.tgtg.gateway.local.LocalDatabase.getInstance(UserManager.appContext).orderDao().deleteAll()
+        AppPreferences.appsettings.edit().remove("pushToken").apply()
         ApiClientHolder.accessToken = null
         ApiClientHolder.forgetRefreshToken()
     }

@@ -5,7 +5,10 @@ import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.UserSettings
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 import preferences.AppPreferences
 
 /**
@@ -23,25 +26,31 @@ object UserManager {
     lateinit var appContext: Context
 
     /**
-     * The signed-in user, kept in the settings (TGTG.PREF) as well, so that the next launch starts
-     * signed in (AppLifecycleListener then reloads the user from the server).
+     * The signed-in user and the user's settings, kept in the settings (TGTG.PREF) as well, so that
+     * the next launch starts signed in (AppLifecycleListener then reloads both from the server) and
+     * a link followed at that start finds the settings (the blog link).
      */
-    private var signedInUser: UserData? = null
-        get() = field ?: AppPreferences.settings.getString(KEY_USER, null)
-            ?.let { runCatching { json.decodeFromString(UserData.serializer(), it) }.getOrNull() }
-            ?.also { field = it }
-        set(value) {
-            field = value
-            val edit = AppPreferences.settings.edit()
-            if (value == null) edit.remove(KEY_USER) else edit.putString(KEY_USER, json.encodeToString(UserData.serializer(), value))
-            edit.apply()
-        }
+    private var signedInUser: UserData? by Stored("signedInUser", UserData.serializer())
 
-    private const val KEY_USER = "signedInUser"
+    private var savedSettings: UserSettings? by Stored("signedInUserSettings", UserSettings.serializer())
 
     private val json = Json { ignoreUnknownKeys = true }
 
-    private var settings: UserSettings? = null
+    /** A value held in memory and as JSON under [key] in the settings; null removes it. */
+    private class Stored<T : Any>(private val key: String, private val serializer: KSerializer<T>) : ReadWriteProperty<Any?, T?> {
+        private var value: T? = null
+
+        override fun getValue(thisRef: Any?, property: KProperty<*>): T? = value ?: AppPreferences.settings.getString(key, null)
+            ?.let { runCatching { json.decodeFromString(serializer, it) }.getOrNull() }
+            ?.also { value = it }
+
+        override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
+            this.value = value
+            val edit = AppPreferences.settings.edit()
+            if (value == null) edit.remove(key) else edit.putString(key, json.encodeToString(serializer, value))
+            edit.apply()
+        }
+    }
 
     /** The signed-in user, or an empty one (no user id) when nobody is signed in. */
     fun currentUser(): UserData = signedInUser ?: UserData()
@@ -59,7 +68,7 @@ object UserManager {
     }
 
     fun setUserSettings(userSettings: UserSettings) {
-        settings = userSettings
+        savedSettings = userSettings
         manufacturerListener?.onManufacturerAvailabilityChanged(userSettings.showManufacturerItems)
     }
 
@@ -67,7 +76,7 @@ object UserManager {
     var manufacturerListener: ManufacturerAvailabilityListener? = null
 
     /** The signed-in user's settings, or empty ones before they are loaded. */
-    fun settings(): UserSettings = settings ?: UserSettings()
+    fun settings(): UserSettings = savedSettings ?: UserSettings()
 
     /** Same as [settings]. */
     val current: UserSettings get() = settings()
@@ -100,7 +109,7 @@ object UserManager {
     /** Nobody is signed in any more. */
     fun removeUser() {
         signedInUser = null
-        settings = null
+        savedSettings = null
         itemPreferences = null
     }
 

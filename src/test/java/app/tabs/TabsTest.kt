@@ -175,9 +175,21 @@ class TabsTest : ServerTest() {
     fun favouritesShowsTheUsersFavourites() {
         devServer.catalogue.addItem(item("I-7", "Deli", 55.68, 12.57))
         devServer.catalogue.setFavorite(userId, "I-7", true)
-        val favourites = open(ScreenType.FAVORITES).tab(FavouritesFragment::class.java)
+        val activity = open(ScreenType.FAVORITES)
+        val favourites = activity.tab(FavouritesFragment::class.java)
+        val list = favourites.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        waitFor { list.texts().contains("Deli") }
 
-        waitFor { favourites.requireView().findViewById<View>(R.id.recyclerView).texts().contains("Deli") }
+        // Taken off the favourites on the item screen, it leaves the list on return.
+        waitFor { list.childCount > 0 }
+        list.all().first { it is TextView && it.text.toString() == "Deli" }.let { text ->
+            generateSequence(text) { it.parent as? View }.first { it.parent === list }.performClick()
+        }
+        val toItem = shadowOf(activity).nextStartedActivityForResult
+        devServer.catalogue.setFavorite(userId, "I-7", false)
+        shadowOf(activity).receiveResult(toItem.intent, Activity.RESULT_OK,
+            Intent().putExtra("favorite_changed", true).putExtra("itemId", "I-7").putExtra("favorite", false))
+        waitFor { !list.texts().contains("Deli") }
     }
 
     @Test

@@ -45,8 +45,8 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
     override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     companion object {
-        val yourLocationKey = UserManager.getUser().userId + "_yourlocation"
-        val customRadiusKey = UserManager.getUser().userId + "_customSelectedRadiusLong"
+        val yourLocationKey get() = UserManager.getUser().userId + "_yourlocation"
+        val customRadiusKey get() = UserManager.getUser().userId + "_customSelectedRadiusLong"
 
         fun formatRadius(radius: Double): String {
             val rounded: Double

@@ -79,6 +79,8 @@ class HelpAndPrivacyTest : ServerTest(UserData(name = "Ann", email = "ann@exampl
 
     @Test
     fun deletingTheAccountRemovesTheUserAndShowsTheLogin() {
+        val orders = com.app.tgtg.gateway.local.LocalDatabase.getInstance(context).orderDao()
+        kotlinx.coroutines.runBlocking { orders.deleteAll(); orders.insertOrder(com.app.tgtg.model.remote.Order(orderId = "R-1", state = com.app.tgtg.model.remote.order.OrderState.ACTIVE, salesTaxes = arrayListOf())) }
         val intent = Intent(context, AlviZaActivity::class.java).putExtra("ACTION", "DELETE_ACCOUNT")
         val screen = Robolectric.buildActivity(AlviZaActivity::class.java, intent).setup().get()
 
@@ -91,6 +93,8 @@ class HelpAndPrivacyTest : ServerTest(UserData(name = "Ann", email = "ann@exampl
         assertFalse(devServer.accountDesk.userExists(userId))
         assertFalse(UserManager.isLoggedIn())
         assertNull(ApiClientHolder.accessToken)
+        // The account's orders kept on the device go with it.
+        assertTrue(kotlinx.coroutines.runBlocking { orders.getAllOrders() }.isEmpty())
         val login = shadowOf(screen).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("deleted", false))

@@ -179,7 +179,7 @@ class ItemViewActivity : BaseActivity() {
         fun showItem(activity: Activity, item: Item) {
             val intent = Intent(activity, ItemViewActivity::class.java)
             intent.putExtra("item_id", item.information.itemId)
-            activity.startActivity(intent)
+            activity.startActivityForResult(intent, PriceFormatter.REQUEST_ITEM)
         }
     }
 }

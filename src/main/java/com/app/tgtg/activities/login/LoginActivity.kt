@@ -159,6 +159,8 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun loginWithGoogle() {
+        // A sign-in from this screen is a login, not the terms sheet's sign-up started earlier.
+        viewModel.googleLoginHelper = null
         val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestEmail()
             .requestIdToken(getString(R.string.google_server_client_id))

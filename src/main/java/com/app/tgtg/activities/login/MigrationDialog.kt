@@ -29,6 +29,13 @@ class MigrationDialog : DialogFragment() {
             .create()
     }
 
+    /** Closed without OK (it may be cancelable), the start goes on all the same. */
+    override fun onCancel(dialog: android.content.DialogInterface) {
+        super.onCancel(dialog)
+        AppPreferences.migrationState().areLegacyPreferencesSaved = true
+        onDone?.invoke()
+    }
+
     companion object {
         /** Shows the dialog; [cancelable] lets the user close it without going on. */
         fun show(fragmentManager: FragmentManager, cancelable: Boolean, onDone: () -> Unit) {

@@ -738,6 +738,8 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                     routeFromIntent()
                 }
             } else {
+                // Nobody signed in: no settings of an older version to keep for anyone.
+                AppPreferences.migrationState().areLegacyPreferencesSaved = true
                 //Route to LoginActivity
                 routeToLogin()
             }

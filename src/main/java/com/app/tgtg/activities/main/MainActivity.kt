@@ -275,8 +275,8 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter, Favorite
                     refreshPending = true
                     fragment.reloadFavorites()
                 } else if (fragment is FavouritesFragment) {
-                    // Check for refresh flag and bundle refresh
-                    val shouldRefresh = data.getBooleanExtra("refresh", false)
+                    // Check for refresh flag and bundle refresh; a favourite changed on an item changes the list too
+                    val shouldRefresh = data.getBooleanExtra("refresh", false) || data.getBooleanExtra("favorite_changed", false)
                     if (shouldRefresh) {
                         refreshPending = true
                         // Clears the list and loads it again from its first page.

@@ -41,6 +41,8 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
     fun freshInstallOpensLogin() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, started(splash).component!!.className)
+        // Nobody to keep an older version's settings for: the next start after a login asks nothing.
+        assertEquals(true, AppPreferences.migrationState().areLegacyPreferencesSaved)
     }
 
     @Test
@@ -83,6 +85,13 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
         val toItem = started(Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup().get())
         assertEquals(ItemViewActivity::class.java.name, toItem.component!!.className)
         assertEquals("I-1", toItem.getStringExtra("item_id"))
+
+        // A store's link names the store ("store" joins only "collaboration").
+        val store = Intent(Intent.ACTION_VIEW, Uri.parse("https://share.app.example/store/S-1"))
+        val toStore = started(Robolectric.buildActivity(SplashActivity::class.java,
+            started(Robolectric.buildActivity(DeepLinkActivity::class.java, store).setup().get())).setup().get())
+        assertEquals("com.app.tgtg.activities.storeview.StoreViewActivity", toStore.component!!.className)
+        assertEquals("S-1", toStore.getStringExtra("store_id"))
     }
 
     @Test

@@ -40,6 +40,7 @@ class OptInActivity : BaseActivity() {
     var shouldShowPushOptIn = false
 
     private var optInType = "newsletter"
+    private var leaveOnResume = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,8 +81,19 @@ class OptInActivity : BaseActivity() {
             requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         } else {
             if (yes) {
+                // The settings screen comes first; the opt-in leaves when the user is back.
                 OpenNotificationSettingsAction(this).invoke()
+                leaveOnResume = true
+            } else {
+                leave()
             }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (leaveOnResume) {
+            leaveOnResume = false
             leave()
         }
     }

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.tabdiscover.browsebuckets
 
+import formatting.PriceFormatter
 import adapteritems.ListItem
 import adapters.ItemListAdapter
 import analytics.AnalyticsProvider
@@ -345,6 +346,8 @@ class BrowseBucketActivity : BaseActivity() {
                     }
                 }
             }
+            // A favourite changed on an item opened from here goes on to the main screen.
+            PriceFormatter.REQUEST_ITEM -> if (resultCode == RESULT_OK && data != null) setResult(RESULT_OK, data)
         }
     }
 

@@ -103,7 +103,7 @@ class PaymentDetailActivity : BaseActivity() {
                 setTextColor(getColor(android.R.color.black))
                 setPadding(0, 16, 0, 16)
                 setOnClickListener {
-                    startActivity(Intent(this@PaymentDetailActivity, VoucherDetailActivity::class.java).putExtra("voucher_id", voucher.id))
+                    startActivity(Intent(this@PaymentDetailActivity, VoucherDetailActivity::class.java).putExtra("voucher_id", voucher.id).putExtra("show_toolbar", true))
                 }
             })
         }
