@@ -69,6 +69,7 @@ class AccountDesk(
     private val hiddenStoreCodes = ConcurrentHashMap<String, String>()
     private val hiddenStoreNames = ConcurrentHashMap<String, String>()
     private val hiddenStoreItemNames = ConcurrentHashMap<String, String>()
+    private val confirmKeys = ConcurrentHashMap<String, String>()
     private val pendingEmails = ConcurrentHashMap<String, String>()
     private val itemPreferences = ConcurrentHashMap<String, UserItemPreferences>()
 
@@ -93,6 +94,16 @@ class AccountDesk(
         if (storeName != null) hiddenStoreNames[storeId] = storeName
         if (itemName != null) hiddenStoreItemNames[storeId] = itemName
     }
+
+    /** The vouchers [userId] added that can still pay: active, with bags left. */
+    fun activeVouchers(userId: String): List<VoucherDetails> = vouchersOfUser[userId].orEmpty()
+        .mapNotNull { issued[it]?.details }.filter { it.state == VoucherState.ACTIVE && it.itemsLeft > 0 }
+
+    /** Mails [userId] an e-mail confirmation link; its key. */
+    fun mailConfirmation(userId: String): String = UUID.randomUUID().toString().also { confirmKeys[it] = userId }
+
+    /** The user a confirmation [key] was mailed to, once; null for an unknown or used key. */
+    fun takeConfirmation(key: String): String? = confirmKeys.remove(key)
 
     /** The hidden stores the user [userId] unlocked. */
     fun unlockedStores(userId: String): List<String> = unlocked[userId].orEmpty().toList()
@@ -209,6 +220,7 @@ class AccountDesk(
                 val email = read(body, ResendWelcomeEmailRequest.serializer()).email
                 if (users[userId]?.email.equals(email, ignoreCase = true).not()) return 400 to null
                 verificationMails.add(email)
+                mailConfirmation(userId)
                 200 to ""
             }
             "/api/hiddenstore/v2/unlock" -> {

@@ -115,7 +115,7 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     val catalogue = Catalogue()
 
     /** Reservations, payments and the payment provider's answer (see PaymentDesk). */
-    val paymentDesk = PaymentDesk(orders, catalogue)
+    val paymentDesk = PaymentDesk(orders, catalogue) { accountDesk.activeVouchers(it) }
 
     /** The places the location search and reverse lookup answer from. */
     val places = Places()
@@ -202,8 +202,9 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
             "/api/auth/v3/signUpByThirdParty" -> return signUpByThirdParty(exchange)
         }
         if (path.startsWith("/api/user/v1/confirmEmail/")) {
-            // The key of the confirmation link marks the signed-in user's e-mail as verified.
+            // The key of a confirmation link mailed to the signed-in user marks the user's e-mail as verified.
             val confirming = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.let { sessionsByAccessToken[it] } ?: return reply(exchange, 401)
+            if (accountDesk.takeConfirmation(path.removePrefix("/api/user/v1/confirmEmail/")) != confirming.userId) return reply(exchange, 400)
             users.computeIfPresent(confirming.userId) { _, user -> user.copy(isUserEmailVerified = true) }
             return reply(exchange, 200)
         }
@@ -307,7 +308,10 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
                 reply(exchange, 200)
             }
             "/api/user/v1/update" -> {
-                val user = read(exchange, UserData.serializer()).copy(userId = userId)
+                // What only the server decides (a store account, vouchers added, a verified e-mail) stays as it is.
+                val stored = users.getValue(userId)
+                val user = read(exchange, UserData.serializer())
+                    .copy(userId = userId, isBusiness = stored.isBusiness, hasAnyVouchers = stored.hasAnyVouchers, isUserEmailVerified = stored.isUserEmailVerified)
                 users[userId] = user
                 reply(exchange, UserData.serializer(), user)
             }

@@ -33,13 +33,19 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import com.app.tgtg.model.remote.payment.CardStatus
+import com.app.tgtg.model.remote.payment.RecurringInfo
+import com.app.tgtg.model.remote.voucher.response.VoucherDetails
+import com.app.tgtg.model.remote.item.response.ItemState
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class PaymentDesk(
     private val orders: MutableMap<String, MutableMap<String, Order>>,
-    private val catalogue: Catalogue
+    private val catalogue: Catalogue,
+    /** The vouchers a user added that can still pay (the account desk keeps them). */
+    private val vouchers: (String) -> List<VoucherDetails> = { emptyList() }
 ) {
     /** An order reserved by [userId]: [quantity] bags of [itemId], in [state]. */
     class Reservation(val userId: String, var order: Order, val itemId: String, val quantity: Int) {
@@ -70,11 +76,12 @@ class PaymentDesk(
 
     private val savedMethods = ConcurrentHashMap<String, CopyOnWriteArrayList<PaymentMethods>>()
 
-    /** Keeps a card of [userId] as the provider would after a payment that saved it; returns its identifier. */
-    fun saveCard(userId: String, displayValue: String): String {
+    /** Keeps a card of [userId] as the provider would after a payment that saved it (or one since [status]); returns its identifier. */
+    fun saveCard(userId: String, displayValue: String, status: CardStatus = CardStatus.ACTIVE): String {
         val cardIdentifier = UUID.randomUUID().toString()
         savedMethods.computeIfAbsent(userId) { CopyOnWriteArrayList() }
-            .add(PaymentMethods(paymentProvider = "ADYEN", providerType = "adyenSavedPaymentMethod", paymentType = PaymentType.CREDITCARD, cardIdentifier = cardIdentifier, displayValue = displayValue))
+            .add(PaymentMethods(paymentProvider = "ADYEN", providerType = "adyenSavedPaymentMethod", paymentType = PaymentType.CREDITCARD, cardIdentifier = cardIdentifier, displayValue = displayValue, cardStatus = status,
+                adyenPayload = "{\"id\":\"$cardIdentifier\",\"type\":\"scheme\"}"))
         return cardIdentifier
     }
 
@@ -105,7 +112,10 @@ class PaymentDesk(
         }
         CREATE.matchEntire(path)?.let { return create(userId, it.groupValues[1], read(body, CreateOrderRequest.serializer()).itemCount) }
         if (path in METHODS || METHODS_OF_ITEM.matches(path)) {
-            return ok(PaymentMethodsResponse.serializer(), PaymentMethodsResponse(ArrayList(paymentMethods + savedMethods(userId))))
+            val voucherMethods = vouchers(userId).map {
+                PaymentMethods(paymentProvider = "VOUCHER", providerType = "voucher", paymentType = PaymentType.VOUCHER, displayValue = it.name, recurringInfo = RecurringInfo(it.id, it.itemsLeft))
+            }
+            return ok(PaymentMethodsResponse.serializer(), PaymentMethodsResponse(ArrayList(paymentMethods + voucherMethods + savedMethods(userId))))
         }
         if (path == DELETE_SAVED) {
             val cardIdentifier = read(body, DeleteCardRequest.serializer()).cardIdentifier
@@ -141,6 +151,8 @@ class PaymentDesk(
         val available = item.itemsAvailable ?: 0
         val limit = item.userPurchaseLimit
         val state = when {
+            // Not sold today (the lists show it closed).
+            item.itemState == ItemState.INACTIVE_TODAY -> CreateOrderState.SALE_CLOSED
             available <= 0 -> CreateOrderState.SOLD_OUT
             limit != null && count > limit -> CreateOrderState.OVER_USER_LIMIT
             count < 1 || count > available -> CreateOrderState.INSUFFICIENT_STOCK
@@ -150,11 +162,18 @@ class PaymentDesk(
             return ok(CreateOrderResponse.serializer(), CreateOrderResponse(state))
         }
         catalogue.addItem(item.copy(itemsAvailable = available - count, favorite = false))
+        val each = item.information.displayPrice
+        val total = Price(each.currency, each.minorUnits * count, each.decimals)
         val order = Order(
             orderId = UUID.randomUUID().toString(),
             state = OrderState.ACTIVE,
             itemId = itemId,
             itemName = item.displayName,
+            price = total,
+            priceIncludingTaxes = total,
+            pickupLocation = item.store.storeLocation,
+            itemCoverImage = item.information.coverPicture,
+            storeLogo = item.logoPicture,
             // A manufacturer's parcel is delivered: the app tells its orders apart by this type.
             orderType = if (item.store.isManufacturer == true) "MANUFACTURER" else null,
             quantity = count,

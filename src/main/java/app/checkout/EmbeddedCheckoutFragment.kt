@@ -669,7 +669,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
             R.string.checkout_view_buy_button
         )
 
-        // 1. Pick the purchase behavior to enable
+        // 1. Pick the purchase behavior to enable; a way to pay picked from the list on an earlier sheet is no preference
+        viewModel.selectedPaymentMethod = null
         if (viewModel.getManufacturerItem()) {
             setPreferredBuyEnabled(false)
             setOtherPaymentVisible(false)

@@ -23,6 +23,9 @@ class PaymentMethodWrapperActionHandler(val fragment: EmbeddedCheckoutFragment) 
             if (removed && position >= 0) {
                 adapter.options.removeAt(position)
                 adapter.notifyItemRemoved(position)
+                // Gone from the sheet's methods too, and no longer the one the pay button pays with.
+                fragment.viewModel.getPaymentMethods()?.removeAll { it.cardIdentifier == cardIdentifier }
+                if (fragment.viewModel.selectedPaymentMethod?.cardIdentifier == cardIdentifier) fragment.viewModel.selectedPaymentMethod = null
             }
         }
     }

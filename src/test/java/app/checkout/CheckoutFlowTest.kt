@@ -29,12 +29,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import testsupport.texts
 import com.app.tgtg.model.remote.payment.PaymentMethods
-import com.app.tgtg.model.remote.payment.RecurringInfo
 import com.app.tgtg.model.remote.payment.PaymentType
 import com.app.tgtg.model.remote.payment.Price
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
+import com.app.tgtg.model.remote.voucher.response.VoucherDetails
+import com.app.tgtg.model.remote.voucher.VoucherState
+import app.remote.api.ApiClientHolder
+import kotlinx.coroutines.runBlocking
 import app.common.DiscoverNavigationDialog
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.runner.RunWith
@@ -123,9 +127,10 @@ class CheckoutFlowTest : ServerTest() {
         waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null }
         assertEquals(OrderActivity::class.java.name, opened!!.component!!.className)
         assertEquals(orderId, opened!!.getStringExtra("ORDERID"))
-        // The paid order shows there, its collection window in the store's time.
+        // The paid order shows there, its collection window in the store's time, and what it cost.
         val order = Robolectric.buildActivity(OrderActivity::class.java, opened).setup().get()
         waitFor { order.findViewById<android.widget.TextView>(R.id.tvCollectTime)?.text?.isNotEmpty() == true }
+        assertNotNull(runBlocking { ApiClientHolder(true).api.getOrder(orderId).order.priceIncludingTaxes })
     }
 
     @Test
@@ -310,9 +315,9 @@ class CheckoutFlowTest : ServerTest() {
     fun aVoucherIsTheWayToPayOfferedFirstAndPaysTheOrder() {
         devServer.paymentDesk.providerPays = true
         devServer.paymentDesk.paymentMethods.add(creditCard)
-        devServer.paymentDesk.paymentMethods.add(
-            PaymentMethods("VOUCHER", "voucher", PaymentType.VOUCHER, recurringInfo = RecurringInfo("V-1", 2))
-        )
+        // The user added a voucher for two bags.
+        devServer.accountDesk.addVoucherCode("TWO", VoucherDetails(id = "V-1", name = "Voucher", state = VoucherState.ACTIVE, itemsLeft = 2))
+        runBlocking { ApiClientHolder(true).api.addVoucher(AddVoucherRequest("TWO")) }
         val activity = openItem()
         val sheet = openSheetAtCheckout(activity)
         assertEquals("Pay with Voucher (2)", sheet.binding!!.btnBuy.text.toString())
@@ -335,7 +340,8 @@ class CheckoutFlowTest : ServerTest() {
     @Test
     fun theTrashIconOfASavedCardMakesTheServerForgetIt() {
         devServer.paymentDesk.paymentMethods.add(creditCard)
-        devServer.paymentDesk.saveCard(userId, "**** 1111")
+        // An expired card is not offered for paying; the list of ways to pay lets the user forget it.
+        devServer.paymentDesk.saveCard(userId, "**** 1111", CardStatus.EXPIRED)
         val activity = openItem()
         val sheet = openSheetAtCheckout(activity)
         paymentOptions(sheet).findViewById<View>(com.app.tgtg.R.id.trashCan).performClick()

@@ -183,7 +183,8 @@ class MainJobsTest : ServerTest() {
 
     @Test
     fun emailConfirmationLinkConfirmsAfterSplash() {
-        openMain(Intent(context, MainActivity::class.java).putExtra("ACTION", Destination.SHOW_SPLASH).putExtra("TOKEN", "key1"))
+        val key = devServer.accountDesk.mailConfirmation(userId)
+        openMain(Intent(context, MainActivity::class.java).putExtra("ACTION", Destination.SHOW_SPLASH).putExtra("TOKEN", key))
 
         waitFor { shownText(context.getString(R.string.verify_email_title)) }
         assertTrue(runBlocking { ApiClientHolder.getInstance().api.getUser() }.isUserEmailVerified)

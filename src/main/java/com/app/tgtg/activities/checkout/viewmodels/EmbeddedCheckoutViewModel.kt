@@ -169,7 +169,8 @@ class EmbeddedCheckoutViewModel(
                     createOrderErrorEvent.setValue(response.state)
                 }
             } catch (e: Exception) {
-                errorEvent.setValue(e)
+                // No answer: refused for no given reason (the sheet stops loading and says so).
+                createOrderErrorEvent.setValue(null)
             }
         }
     }
