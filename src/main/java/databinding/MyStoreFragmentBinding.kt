@@ -3,7 +3,7 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
+import com.app.tgtg.customview.WebView
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import com.app.tgtg.R

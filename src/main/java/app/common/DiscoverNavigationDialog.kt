@@ -56,7 +56,7 @@ class DiscoverNavigationDialog(
         // An open main screen is replaced, so the new one reads these extras in onCreate.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        screenType?.let { intent.putExtra("DESTINATION", it) }
+        intent.putExtra("DESTINATION", screenType ?: ScreenType.DEFAULT)
         destination?.let { intent.putExtra("ACTION", it) }
         filterState?.let { intent.putExtra("FILTER", it) }
         verificationKey?.let { intent.putExtra("TOKEN", it) }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebViewClient
 import app.common.DiscoverNavigationDialog
 import databinding.MyStoreFragmentBinding
 
@@ -25,8 +24,8 @@ class MyStoreFragment : Screen() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.webView.webViewClient = WebViewClient()
-        binding.webView.settings.javaScriptEnabled = true
+        // The app's web view (its client dials a tel: link or shows the support popup) on this screen.
+        binding.webView.activity = requireActivity()
         val url = arguments?.getString(URL)
         if (!url.isNullOrEmpty()) binding.webView.loadUrl(url)
     }

@@ -97,6 +97,8 @@ class MainPresenter(
             scope.launch {
                 val result = accountRepository.sendLoginCode(email)
                 if (result.isSuccessful) {
+                    // Verified: the banner asking for it stays away.
+                    UserManager.setUser(UserManager.currentUser().copy(isUserEmailVerified = true))
                     view.showDialog(R.string.verify_email_title,
                         R.string.verify_email_description,
                         R.string.verify_email_btn_positive,

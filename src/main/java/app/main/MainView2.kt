@@ -345,7 +345,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             binding.tvTitle.visibility = View.VISIBLE
             binding.tvTitle.setText(R.string.banner_your_magic_parcel)
 
-            this.findViewById<AlertBanner>(R.id.alertBanner).binding.tvSubtitle.setText(R.string.banner_tap_here_to_view_it)
+            this.findViewById<AlertBanner>(R.id.alertBanner).setBannerText(resources.getString(R.string.banner_tap_here_to_view_it))
 
             return
         }

@@ -69,7 +69,10 @@ object UserManager {
 
     fun setUserSettings(userSettings: UserSettings) {
         savedSettings = userSettings
-        manufacturerListener?.onManufacturerAvailabilityChanged(userSettings.showManufacturerItems)
+        // The bottom bar is told on the main thread (the account sync sets the settings from a background one).
+        val show = userSettings.showManufacturerItems
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) manufacturerListener?.onManufacturerAvailabilityChanged(show)
+        else android.os.Handler(android.os.Looper.getMainLooper()).post { manufacturerListener?.onManufacturerAvailabilityChanged(show) }
     }
 
     /** The main screen's bottom bar, told when new settings show or hide the manufacturer items. */

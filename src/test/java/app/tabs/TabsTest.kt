@@ -206,9 +206,17 @@ class TabsTest : ServerTest() {
             devServer.addOrder(userId, Order(orderId = it, state = OrderState.REDEEMED, salesTaxes = arrayListOf(),
                 priceIncludingTaxes = Price("EUR", 450, 2)))
         }
+        devServer.appSettings = com.app.tgtg.model.remote.AppSettings(termsUrl = "https://example.org/terms")
+        // The app comes to the foreground: it fetches the server's app settings.
+        com.app.tgtg.AppLifecycleListener(context).onStart(androidx.lifecycle.ProcessLifecycleOwner.get())
         val activity = open(ScreenType.MORE)
         val more = activity.tab(MoreStuffFragment::class.java)
         waitFor { more.requireView().findViewById<TextView>(R.id.tvMagicBagNumber).text.toString() == "2" }
+
+        // The terms row opens the server's terms page in the app.
+        waitFor { order.dao.UserManager.getAppSettings().termsUrl != null }
+        more.requireView().findViewById<View>(R.id.miTerms).performClick()
+        assertEquals("https://example.org/terms", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
 
         more.requireView().findViewById<View>(R.id.helpDesk).performClick()
         assertEquals(ChooseTopicActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

@@ -1,6 +1,8 @@
 package app.manufacturer.details
 
 import android.os.Bundle
+import order.dao.UserManager
+import preferences.AppPreferences
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -60,6 +62,8 @@ class ManufacturerFragment : Screen(), ManufacturerItemView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Opened: the bar's tooltip pointing at this tab is not shown a second time.
+        AppPreferences.usersettings.edit().putBoolean(UserManager.currentUser().userId + "_manufacturerListHasBeenShown", true).apply()
         val layoutManager = LinearLayoutManager(requireContext())
         binding.contentView.layoutManager = layoutManager
         binding.contentView.adapter = adapter

@@ -9,6 +9,7 @@ import order.dao.UserManager
 import kotlinx.coroutines.launch
 import app.main.MainPresenter
 import sync.SyncAccountTask
+import app.remote.api.ApiClientHolder
 import sync.SyncNotificationsTask
 import sync.SyncScope
 
@@ -20,6 +21,8 @@ class AppLifecycleListener(val context: Context): DefaultLifecycleObserver{
     override fun onStart(owner: LifecycleOwner) {
         AboutButtonClickListener.onAppStart()
         MainPresenter.sendPending = true
+        // The server's app settings (terms, privacy and delivery links …), for every start.
+        SyncScope().launch { runCatching { UserManager.setAppSettings(ApiClientHolder.getInstance().api.getAppSettings()) } }
         if (UserManager.isLoggedIn()) {
             SyncScope().launch(block = SyncAccountTask(null))
             val scope = SyncScope()

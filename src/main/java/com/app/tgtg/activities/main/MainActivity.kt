@@ -209,6 +209,11 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter, Favorite
 
         navigateTo(screenToShow)
 
+        // Where tracking needs the user's consent and none was given yet, the consent dialog asks.
+        if (savedInstanceState == null && utils.ViewUtils.isRestrictedRegion(this) && !AppPreferences.trackingSettings().isSettingsSaved) {
+            app.ui.ConsentDialogFragment().show(supportFragmentManager, "consent")
+        }
+
         val fader = view.findViewById<View>(R.id.topView)
         val nav = view.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
 
@@ -581,6 +586,8 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter, Favorite
         requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Only the location's answer is for the tabs below (the notification permission has its own launcher).
+        if ("android.permission.ACCESS_FINE_LOCATION" !in permissions) return
 
         val curFragment = navigator.getCurrentFragment()
         AppLogger.debug("onRequestPermissionResults: curFragment = $curFragment,   grantResults = $grantResults")

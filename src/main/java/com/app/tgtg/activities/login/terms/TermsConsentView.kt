@@ -7,7 +7,11 @@ import android.util.AttributeSet
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.core.text.HtmlCompat
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import formatting.PriceFormatter
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.Country
 
@@ -49,11 +53,20 @@ class TermsConsentView @JvmOverloads constructor(
         checkBox.isEnabled = country != null
     }
 
-    /** Shows the links to the terms and, when enabled, the privacy policy; empty ones are left out. */
+    /**
+     * Shows the links to the terms and, when enabled, the privacy policy, each opening in the app's web
+     * page as the app's other terms links do; empty ones are left out.
+     */
     fun setUrls(activity: Activity, termsUrl: String, privacyUrl: String) {
-        val parts = mutableListOf<String>()
-        if (termsUrl.isNotEmpty()) parts += "<a href=\"$termsUrl\">${activity.getString(R.string.terms_terms_link)}</a>"
-        if (privacyEnabled && privacyUrl.isNotEmpty()) parts += "<a href=\"$privacyUrl\">${activity.getString(R.string.terms_privacy_link)}</a>"
-        links.text = HtmlCompat.fromHtml(parts.joinToString(" · "), HtmlCompat.FROM_HTML_MODE_LEGACY)
+        val text = SpannableStringBuilder()
+        fun link(label: Int, destination: String, url: String, title: Int) {
+            if (text.isNotEmpty()) text.append(" · ")
+            text.append(activity.getString(label), object : ClickableSpan() {
+                override fun onClick(widget: View) = PriceFormatter.openWebView(activity, destination, url, title)
+            }, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        if (termsUrl.isNotEmpty()) link(R.string.terms_terms_link, "terms", termsUrl, R.string.webview_terms_and_condition_title)
+        if (privacyEnabled && privacyUrl.isNotEmpty()) link(R.string.terms_privacy_link, "privacy", privacyUrl, R.string.webview_privacy_title)
+        links.text = text
     }
 }
