@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Spinner
 import android.widget.TextView
 import com.app.tgtg.R
 
@@ -17,7 +18,8 @@ class ContactUsBinding private constructor(
     val messageInput: EditText,
     val btnAttach: Button,
     val tvAttached: TextView,
-    val btnSend: Button
+    val btnSend: Button,
+    val orderPicker: Spinner
 ) {
     companion object {
         @JvmStatic
@@ -31,7 +33,8 @@ class ContactUsBinding private constructor(
             root.findViewById<EditText>(R.id.messageInput)!!,
             root.findViewById<Button>(R.id.btnAttach)!!,
             root.findViewById<TextView>(R.id.tvAttached)!!,
-            root.findViewById<Button>(R.id.btnSend)!!
+            root.findViewById<Button>(R.id.btnSend)!!,
+            root.findViewById<Spinner>(R.id.orderPicker)!!
         )
     }
 }

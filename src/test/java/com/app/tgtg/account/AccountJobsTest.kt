@@ -126,9 +126,11 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         devServer.addOrder(userId, collected("R-1"))
         val picture = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10, 0, 0, 0, 13, 1, 2, 3)
         val file = File(context.cacheDir, "receipt.png").apply { writeBytes(picture) }
-        val entry = ContactUsEntryData(ContactReason.BAD_ORDER_EXPERIENCE).apply { orderId = "R-1"; reason = ContactUserType.CONSUMER }
+        // The help centre's "my order" names no order: the screen offers the user's orders to pick from.
+        val entry = ContactUsEntryData(ContactReason.BAD_ORDER_EXPERIENCE).apply { reason = ContactUserType.CONSUMER }
         val contact = Robolectric.buildActivity(ContactUsActivity::class.java,
             Intent(context, ContactUsActivity::class.java).putExtra("entryData", entry)).setup().get()
+        waitFor { contact.binding.orderPicker.visibility == View.VISIBLE }
 
         contact.binding.btnAttach.performClick()
         shadowOf(contact).receiveResult(shadowOf(contact).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -139,6 +141,7 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
 
         val ticket = devServer.accountDesk.tickets.single()
         assertEquals("The bag was empty", ticket.message)
+        assertEquals("R-1", ticket.orderId)
         assertArrayEquals(picture, devServer.accountDesk.upload(ticket.fileUrls.single()))
         // The ticket offers a refund: the refund screen takes the choice to the server and confirms it.
         val choice = Robolectric.buildActivity(AutoRefundActivity::class.java, refund).setup().get()

@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import com.app.tgtg.model.remote.Order
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
@@ -58,7 +62,25 @@ class ContactUsActivity : BaseActivity() {
         binding.btnAttach.setOnSafeClickListener { pickPicture.launch("image/*") }
         binding.btnSend.setOnSafeClickListener { send() }
         showAttached()
+        if (viewModel.contactInfo == ContactReason.BAD_ORDER_EXPERIENCE && viewModel.entryData?.orderId == null) pickOrder()
         finishSetup()
+    }
+
+    /** A bad order that names none (the help centre's "my order"): the user picks it from the orders. */
+    private fun pickOrder() = launch {
+        @Suppress("UNCHECKED_CAST")
+        val orders = runCatching { viewModel.loadOrderList() as List<Order> }.getOrNull().orEmpty()
+        if (orders.isEmpty()) return@launch
+        binding.orderPicker.adapter = ArrayAdapter(this@ContactUsActivity, android.R.layout.simple_spinner_dropdown_item,
+            orders.map { listOfNotNull(it.storeNameAndBranch, it.timeOfPurchase?.substringBefore('T')).joinToString(" · ") })
+        binding.orderPicker.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                viewModel.selectedOrder = orders[position]
+            }
+            override fun onNothingSelected(parent: AdapterView<*>?) = Unit
+        }
+        viewModel.selectedOrder = orders.first()
+        binding.orderPicker.visibility = View.VISIBLE
     }
 
     private fun showAttached() {
@@ -88,7 +110,7 @@ class ContactUsActivity : BaseActivity() {
                         (viewModel.contactUsRepository.uploadFiles(parts) as SupportPictureUploadResponse?)?.fileUrls
                     }
                     val response = viewModel.contactUsRepository.sendConsumerSupportTicket(
-                        ConsumerSupportRequest(reason, message, viewModel.entryData?.orderId, fileUrls)
+                        ConsumerSupportRequest(reason, message, viewModel.entryData?.orderId ?: viewModel.selectedOrder?.orderId, fileUrls)
                     )
                     onSent(response.refundingUuid?.let { response })
                 }
