@@ -99,6 +99,15 @@ class AccountDesk(
     fun activeVouchers(userId: String): List<VoucherDetails> = vouchersOfUser[userId].orEmpty()
         .mapNotNull { issued[it]?.details }.filter { it.state == VoucherState.ACTIVE && it.itemsLeft > 0 }
 
+    /** Takes [bags] off the voucher [voucherId] that [userId] added; false when it is not the user's, not active or too small. */
+    fun useVoucher(userId: String, voucherId: String, bags: Int): Boolean = synchronized(issued) {
+        val code = vouchersOfUser[userId].orEmpty().firstOrNull { issued[it]?.details?.id == voucherId } ?: return false
+        val voucher = issued.getValue(code)
+        if (voucher.details.state != VoucherState.ACTIVE || voucher.details.itemsLeft < bags) return false
+        issued[code] = IssuedVoucher(voucher.details.copy(itemsLeft = voucher.details.itemsLeft - bags), voucher.stores)
+        true
+    }
+
     /** Mails [userId] an e-mail confirmation link; its key. */
     fun mailConfirmation(userId: String): String = UUID.randomUUID().toString().also { confirmKeys[it] = userId }
 

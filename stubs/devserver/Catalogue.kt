@@ -153,6 +153,12 @@ class Catalogue {
                 title = "Nothing within your distance", subtext = "Try a larger distance or another location."
             )
         }
+        if (nearby.isNotEmpty() && nearby.none { (it.itemsAvailable ?: 0) > 0 }) {
+            result += DiscoverBucket(
+                displayType = "SOLD_OUT", bucketType = "HEADER",
+                title = "Everything nearby is sold out", subtext = "Check back later."
+            )
+        }
         val favoriteItems = nearby.filter { it.favorite }
         if (favoriteItems.isNotEmpty()) {
             result += DiscoverBucket(
@@ -170,12 +176,12 @@ class Catalogue {
         return result
     }
 
-    /** Whether the item's collection (UTC, the replacement's store time) overlaps the window from [earliest] to [latest]. */
+    /** Whether the item's collection overlaps the window from [earliest] to [latest], in the time of day the app shows (the device's, beside which the replacement runs). */
     private fun inWindow(item: Item, earliest: String?, latest: String?): Boolean {
         if (earliest == null || latest == null) return true
         val start = item.pickupInterval.intervalStart ?: return false
         val end = item.pickupInterval.intervalEnd ?: return false
-        fun minutes(instant: String) = java.time.Instant.parse(instant).atZone(java.time.ZoneOffset.UTC).let { it.hour * 60 + it.minute }
+        fun minutes(instant: String) = java.time.Instant.parse(instant).atZone(java.time.ZoneId.systemDefault()).let { it.hour * 60 + it.minute }
         fun minutesOf(time: String) = time.substringBefore(':').toInt() * 60 + time.substringAfter(':').toInt()
         return minutes(start) < minutesOf(latest) && minutes(end) > minutesOf(earliest)
     }

@@ -115,7 +115,7 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     val catalogue = Catalogue()
 
     /** Reservations, payments and the payment provider's answer (see PaymentDesk). */
-    val paymentDesk = PaymentDesk(orders, catalogue) { accountDesk.activeVouchers(it) }
+    val paymentDesk = PaymentDesk(orders, catalogue, { accountDesk.activeVouchers(it) }, accountDesk::useVoucher)
 
     /** The places the location search and reverse lookup answer from. */
     val places = Places()

@@ -14,6 +14,7 @@ import com.app.tgtg.model.remote.order.OrderInfo
 import com.app.tgtg.model.remote.order.OrderInfo.OrderInfoState
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.order.request.CreateOrderRequest
+import com.app.tgtg.model.remote.order.AuthorizationPayload
 import com.app.tgtg.model.remote.order.request.CreatePaymentRequest
 import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import com.app.tgtg.model.remote.payment.response.DeleteCardResponse
@@ -45,7 +46,9 @@ class PaymentDesk(
     private val orders: MutableMap<String, MutableMap<String, Order>>,
     private val catalogue: Catalogue,
     /** The vouchers a user added that can still pay (the account desk keeps them). */
-    private val vouchers: (String) -> List<VoucherDetails> = { emptyList() }
+    private val vouchers: (String) -> List<VoucherDetails> = { emptyList() },
+    /** Takes bags off a voucher of a user: (user, voucher id, bags) → whether it covered them. */
+    private val useVoucher: (String, String, Int) -> Boolean = { _, _, _ -> false }
 ) {
     /** An order reserved by [userId]: [quantity] bags of [itemId], in [state]. */
     class Reservation(val userId: String, var order: Order, val itemId: String, val quantity: Int) {
@@ -195,21 +198,24 @@ class PaymentDesk(
             payment.state = PaymentStatus.FAILED
             payment.failureReason = "ORDER_NOT_RESERVED"
         } else {
-            settle(payment, request.authorization.payload.saveCard)
+            settle(payment, request.authorization.payload)
         }
         return ok(PaymentResponse.serializer(), response(payment))
     }
 
     /** The provider's answer to [payment]: paid when [providerPays], else declined. */
-    private fun settle(payment: Payment, saveCard: Boolean) = synchronized(this) {
+    private fun settle(payment: Payment, payload: AuthorizationPayload) = synchronized(this) {
         val reservation = reservations.getValue(payment.orderId)
-        if (!providerPays) {
+        // A voucher (its id in the payload's orderId) is the shop's own: it pays while it covers the bags, and they come off it.
+        val paid = if (payload.type == "voucherAuthorizationPayload") useVoucher(reservation.userId, payload.orderId.orEmpty(), reservation.quantity)
+            else providerPays
+        if (!paid) {
             payment.state = PaymentStatus.FAILED
             payment.failureReason = "DECLINED"
             return
         }
         payment.state = PaymentStatus.PAID
-        if (saveCard) payment.savedCard = saveCard(reservation.userId, "Card")
+        if (payload.saveCard) payment.savedCard = saveCard(reservation.userId, "Card")
         reservation.state = OrderInfoState.PAID
         val now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
         orders.computeIfAbsent(reservation.userId) { ConcurrentHashMap() }[reservation.order.orderId] =

@@ -72,7 +72,8 @@ object LargeWidgetUpdater {
     fun bindRefresh(context: Context, appWidgetManager: AppWidgetManager, provider: Class<out AppWidgetProvider>, layout: Int, appWidgetId: Int) {
         val views = RemoteViews(context.packageName, layout)
         views.setOnClickPendingIntent(R.id.widgetRefresh, broadcast(context, provider, "ACTION_REFRESH", appWidgetId))
-        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, views)
+        // A whole update: a widget that never loaded has nothing a partial one could change.
+        appWidgetManager.updateAppWidget(appWidgetId, views)
     }
 
     private fun broadcast(context: Context, provider: Class<out AppWidgetProvider>, action: String, appWidgetId: Int): PendingIntent =

@@ -12,12 +12,14 @@ import utils.ViewUtils
 class NewsletterSwitchListener(private val activity: NotificationSettingsActivity, private val kind: Int) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
+        // Set back to the saved choice (after a failure): nothing to save.
+        if (isChecked == activity.viewModel.userSession.currentUser().wantsNewsletter()) return
         activity.launch {
             try {
                 activity.viewModel.updateNewsSwitchChanged(isChecked)
             } catch (t: Throwable) {
                 ViewUtils.showError(activity, t)
-                // Back to the choice the server holds (the switch's own change then saves nothing).
+                // Back to the choice the server holds.
                 activity.viewModel.userSession.currentUser().wantsNewsletter = !isChecked
                 activity.setData()
             }

@@ -273,16 +273,13 @@ class DiscoverFragment : Screen() {
     if (mainActivity is MainActivity) {
       mainActivity.contentMargins().subscribe { insets ->
         if (binding != null) {
-          // Need to change layout params to move panic and verify bars negative offset
-          if (binding!!.panicMessageView.panicBanner.visibility == View.VISIBLE) {
-            binding!!.panicMessageView.panicBanner.apply {
-              (layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.top
-            }
+          // Need to change layout params to move panic and verify bars negative offset; also while
+          // hidden, as they are shown after the insets came (which are not sent again)
+          binding!!.panicMessageView.panicBanner.apply {
+            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.top
           }
-          if (binding!!.verifyEmailView.verifyEmailBanner.visibility == View.VISIBLE) {
-            binding!!.verifyEmailView.verifyEmailBanner.apply {
-              (layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.top
-            }
+          binding!!.verifyEmailView.verifyEmailBanner.apply {
+            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = insets.top
           }
           // insets.top is the top system inset. With 63 and a custom padding of 0, the list
           // padding becomes 63.

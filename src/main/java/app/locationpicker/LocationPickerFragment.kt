@@ -227,7 +227,7 @@ class LocationPickerFragment : HiltBaseFragment() {
         (requireActivity() as LocationPickerActivity).finishWithLocation(location, radius)
     }
 
-    /** Picked again by the map's idle camera; without the map nothing to redraw. */
+    /** A place was picked: the confirm button, and the map moved to the place (without the map nothing to move). */
     fun refresh() {
         getView().findCachedView(R.id.confirmButton)?.isEnabled = pickedLocation != null
         pickedLocation?.let { getView().centerOn(it) }

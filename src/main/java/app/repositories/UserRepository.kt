@@ -81,10 +81,10 @@ class UserRepository(
      */
     suspend fun removeUser() {
         userManager.removeUser()
-        com.app.tgtg.gateway.local.LocalDatabase.getInstance(UserManager.appContext).orderDao().deleteAll()
-        AppPreferences.appsettings.edit().remove("pushToken").apply()
         ApiClientHolder.accessToken = null
         ApiClientHolder.forgetRefreshToken()
+        AppPreferences.appsettings.edit().remove("pushToken").apply()
+        com.app.tgtg.gateway.local.LocalDatabase.getInstance(UserManager.appContext).orderDao().deleteAll()
     }
 
     /** Where the user's e-mail stands: verified, or a change or the current address waiting for verification. */

@@ -313,7 +313,6 @@ class CheckoutFlowTest : ServerTest() {
 
     @Test
     fun aVoucherIsTheWayToPayOfferedFirstAndPaysTheOrder() {
-        devServer.paymentDesk.providerPays = true
         devServer.paymentDesk.paymentMethods.add(creditCard)
         // The user added a voucher for two bags.
         devServer.accountDesk.addVoucherCode("TWO", VoucherDetails(id = "V-1", name = "Voucher", state = VoucherState.ACTIVE, itemsLeft = 2))
@@ -325,6 +324,8 @@ class CheckoutFlowTest : ServerTest() {
         var opened: Intent? = null
         waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null }
         assertEquals(OrderActivity::class.java.name, opened!!.component!!.className)
+        // The voucher (the shop's own, no payment provider) paid for the bag it covered.
+        assertEquals(1, devServer.accountDesk.activeVouchers(userId).single().itemsLeft)
     }
 
     @Test

@@ -119,6 +119,13 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
 
         // The switch's update reaches the server on its own coroutine: wait for the server's copy.
         waitFor { runBlocking { users().fetchUser().wantsNewsletter } }
+
+        // A change the server can't take turns the switch back, once.
+        devServer.close()
+        switch.performClick()
+        waitFor { switch.isChecked }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertTrue(switch.isChecked && UserManager.getUser().wantsNewsletter)
     }
 
     @Test

@@ -94,7 +94,7 @@ class HelpAndPrivacyTest : ServerTest(UserData(name = "Ann", email = "ann@exampl
         assertFalse(UserManager.isLoggedIn())
         assertNull(ApiClientHolder.accessToken)
         // The account's orders kept on the device go with it.
-        assertTrue(kotlinx.coroutines.runBlocking { orders.getAllOrders() }.isEmpty())
+        waitFor { kotlinx.coroutines.runBlocking { orders.getAllOrders() }.isEmpty() }
         val login = shadowOf(screen).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         assertTrue(login.getBooleanExtra("deleted", false))

@@ -62,6 +62,13 @@ class ItemViewActivity : BaseActivity() {
     /** Set once the bottom bar has been laid out for its slide-in. */
     private var bottomBarShown = false
 
+    /** A favourite changed on an item opened from this one goes on to the screen that opened this one. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == PriceFormatter.REQUEST_ITEM && resultCode == RESULT_OK && data != null && !isTaskRoot) setResult(RESULT_OK, data)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ItemViewBinding.inflate(layoutInflater)

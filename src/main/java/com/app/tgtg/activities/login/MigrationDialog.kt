@@ -37,7 +37,7 @@ class MigrationDialog : DialogFragment() {
     }
 
     companion object {
-        /** Shows the dialog; [cancelable] lets the user close it without going on. */
+        /** Shows the dialog; [cancelable] lets the user close it without OK (the start goes on as well). */
         fun show(fragmentManager: FragmentManager, cancelable: Boolean, onDone: () -> Unit) {
             val dialog = MigrationDialog()
             dialog.onDone = onDone

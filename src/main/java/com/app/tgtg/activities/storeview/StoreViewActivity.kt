@@ -2,6 +2,7 @@ package com.app.tgtg.activities.storeview
 
 import android.os.Bundle
 import android.view.View
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import base.BaseActivity
 import databinding.StoreViewBinding
@@ -21,11 +22,14 @@ class StoreViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = StoreViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.backButton.setOnClickListener {
-            // Opened by a link, with nothing under it: Back goes on to the main screen.
-            if (intent.getBooleanExtra("FROM_DEEP_LINK", false) && isTaskRoot) PriceFormatter.openMainScreen(this)
-            finish()
-        }
+        // Opened by a link, with nothing under it: Back goes on to the main screen.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (intent.getBooleanExtra("FROM_DEEP_LINK", false) && isTaskRoot) PriceFormatter.openMainScreen(this@StoreViewActivity)
+                finish()
+            }
+        })
+        binding.backButton.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         viewModel.store.observe(this) { store ->
             val address = store.storeLocation?.address
             binding.tvStoreName.text = store.storeNameAndBranch

@@ -76,7 +76,6 @@ class DiscoverViewModel(
     fun loadDiscover(force: Boolean, favoritesListener: FavoritesForSaleListener?) {
         val shown = mutableViewState.value != null
         if (shown) mutableRefreshing.value = true else mutableLoading.value = true
-        mutablePageConfig.value = fromWidget
         viewModelScope.launch {
             try {
                 val feed = discoverFeed(experimentProvider, force, favoritesListener as? DiscoverFilter ?: NO_FILTER)
@@ -84,10 +83,14 @@ class DiscoverViewModel(
                     val itemBuckets = feed.buckets.orEmpty().filterIsInstance<DiscoverBucket>()
                     itemBuckets.forEach { mutableTabCount.value = Pair(it.displayType, it.items.orEmpty().size) }
                     mutableEmptyState.value = itemBuckets.none { !it.items.isNullOrEmpty() }
+                    // For sale: a favourite with a bag left.
                     favoritesListener?.setFavoritesForSale(
-                        itemBuckets.any { it.displayType == FAVORITES && !it.items.isNullOrEmpty() }
+                        itemBuckets.any { it.displayType == FAVORITES && it.items.orEmpty().any { item -> (item.itemsAvailable ?: 0) > 0 } }
                     )
                     mutableViewState.value = feed
+                    // Opened from the widget: once, with the feed there to scroll to its favourites.
+                    mutablePageConfig.value = fromWidget
+                    fromWidget = false
                 }
             } catch (e: Exception) {
                 mutableError.value = e

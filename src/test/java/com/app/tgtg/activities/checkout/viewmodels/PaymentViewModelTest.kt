@@ -27,18 +27,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
+import com.app.tgtg.model.remote.voucher.response.VoucherDetails
+import com.app.tgtg.model.remote.voucher.VoucherState
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerTest
 
-/** The checkout's price of a quantity and its reservation; paying the reserved order with a voucher: refused by default and then aborted; paid only when the test says so. */
+/** The checkout's price of a quantity and its reservation of two bags; paying it with the user's voucher: refused while the voucher covers fewer bags (and then aborted), paid when it covers them. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentViewModelTest : ServerTest() {
 
-    private val voucher = PaymentMethods(
-        paymentProvider = "VOUCHER", providerType = "voucherPaymentMethod", paymentType = PaymentType.VOUCHER,
-        recurringInfo = RecurringInfo("V-1", 2)
-    )
+    /** The user's voucher V-1, for [bags] bags. */
+    private fun voucher(bags: Int) = devServer.accountDesk.addVoucherCode("V", VoucherDetails(id = "V-1", name = "Voucher", state = VoucherState.ACTIVE, itemsLeft = bags))
     private val item = Item(information = ItemInformation(itemId = "I-1", displayPrice = Price("EUR", 450, 2)), displayName = "Bag", itemsAvailable = 5)
     private val states = mutableListOf<PaymentState>()
     private lateinit var payments: PaymentRepository
@@ -51,7 +52,8 @@ class PaymentViewModelTest : ServerTest() {
         devServer.catalogue.addItem(item)
         val db = LocalDatabase.getInstance(context)
         payments = PaymentRepository(db.sessionDao(), db.preferencesDao())
-        devServer.paymentDesk.paymentMethods += voucher
+        voucher(1)
+        ApiClientHolder(true).api.addVoucher(AddVoucherRequest("V"))
         checkout = EmbeddedCheckoutViewModel(SavedStateHandle(mapOf("item" to item)), payments)
         checkout.currentStep = 2
         checkout.setPreferredBuy(true)
@@ -100,8 +102,8 @@ class PaymentViewModelTest : ServerTest() {
     }
 
     @Test
-    fun aPaymentThePaymentProviderPaysReachesTheOrder() {
-        devServer.paymentDesk.providerPays = true
+    fun aPaymentTheVoucherCoversReachesTheOrder() {
+        voucher(2)
 
         payWithVoucher()
         assertEquals(orderId, (states.last() as PaymentState.Other).orderId)

@@ -29,7 +29,9 @@ class BrowseListTest : ServerTest() {
         store = StoreInformation(store_id = "S-$id", storeNameAndBranch = store,
             storeLocation = StoreLocation(latLngInfo = LatLngInfo(lat, lng))),
         itemsAvailable = available,
-        pickupInterval = com.app.tgtg.model.remote.item.PickupInterval("2026-12-16T%02d:00:00Z".format(fromHour), "2026-12-16T%02d:00:00Z".format(fromHour + 1))
+        pickupInterval = java.time.LocalDate.of(2026, 12, 16).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().let {
+            com.app.tgtg.model.remote.item.PickupInterval(it.plusSeconds(fromHour * 3600L).toString(), it.plusSeconds((fromHour + 1) * 3600L).toString())
+        }
     )
 
     @Before
