@@ -90,6 +90,8 @@ class SubmitFeedbackCoroutine(
                 s
             }
             AppPreferences.usersettings.edit().putString("${userId}_sentFeedback", newFeedback).apply()
+            // Closed by the user while it was being sent: the thanks are not shown over what came next.
+            if (!sheet.isShowing) return
             val action = ShowSuccessStateAction(sheet.binding)
             // The sheet is hidden before the success state is applied.
             sheet.hide()

@@ -166,9 +166,11 @@ class DiscoverFragment : Screen() {
         panicBinding.panicBanner.setOnClickListener { }
         panicBinding.panicClose.setOnClickListener {
           // Animates the list padding back to the plain inset over 350 ms as the banner goes away.
-          ValueAnimator.ofInt(binding!!.bucketListRecyclerView.paddingTop, topInset).apply {
+          // The list is taken once: the animation may outlive the view's binding (a tab change).
+          val list = binding!!.bucketListRecyclerView
+          ValueAnimator.ofInt(list.paddingTop, topInset).apply {
             addUpdateListener { animator ->
-              binding!!.bucketListRecyclerView.updatePadding(top = animator.animatedValue as Int)
+              list.updatePadding(top = animator.animatedValue as Int)
             }
             duration = 350L
           }.start()
@@ -310,9 +312,11 @@ class DiscoverFragment : Screen() {
         })
         .start()
       // Back from the banner's offset to the inset alone.
-      ValueAnimator.ofInt(binding!!.bucketListRecyclerView.paddingTop, topInset).apply {
+      // The list is taken once: the animation may outlive the view's binding (a tab change).
+      val list = binding!!.bucketListRecyclerView
+      ValueAnimator.ofInt(list.paddingTop, topInset).apply {
         addUpdateListener { animator ->
-          binding!!.bucketListRecyclerView.updatePadding(top = animator.animatedValue as Int)
+          list.updatePadding(top = animator.animatedValue as Int)
         }
         duration = 350L
       }.start()
