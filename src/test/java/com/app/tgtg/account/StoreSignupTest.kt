@@ -42,6 +42,12 @@ class StoreSignupTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
 
         activity.findViewById<Button>(R.id.signUpButton).performClick()
         waitFor { activity.step() is StoreSignupNameFragment }
+        // Back walks back a step (only the first one closes the sign-up).
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.step() !is StoreSignupNameFragment && activity.step()?.view != null }
+        assertTrue(!activity.isFinishing)
+        activity.findViewById<Button>(R.id.signUpButton).performClick()
+        waitFor { activity.step() is StoreSignupNameFragment }
         activity.findViewById<EditText>(R.id.nameEditField).setText("Bakery North")
         activity.findViewById<Button>(R.id.btnNext).performClick()
 

@@ -132,6 +132,9 @@ class DeepLinkActivity : InjectableActivity() {
                         finish()
                     }
                 )
+            } else {
+                // No partner login started from the app is waiting for this link.
+                finish()
             }
         }
     }

@@ -4,6 +4,7 @@ import app.itemview.ItemViewInjector
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -75,6 +76,12 @@ class ItemViewActivity : BaseActivity() {
         setContentView(binding.root)
         val insetsApplier = ItemViewInsetsApplier(this)
         addDisposable(contentMargins().subscribe { insetsApplier(it) })
+        // Opened by a link or the widget, with nothing under it: Back goes on to the main screen.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (isTaskRoot) PriceFormatter.openMainScreen(this@ItemViewActivity) else finish()
+            }
+        })
         binding.ibBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         binding.ibShare.setOnClickListener(ViewClickListener(1, this))
         binding.favoriteButton.setOnClickListener {

@@ -459,7 +459,7 @@ class SplashActivity : BaseActivity(), CoroutineScope {
                                     R.anim.slide_in_from_right_to_left,
                                     R.anim.slide_out_from_right_to_left
                                 )
-                            }
+                            } else PriceFormatter.openMainScreen(this)
                             "delivery" -> {
                                 val dialog = DiscoverNavigationDialog(this)
                                 dialog.setScreenType(DiscoverNavigationDialog.ScreenType.MANUFACTURER)
