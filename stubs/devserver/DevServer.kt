@@ -13,6 +13,7 @@
 package devserver
 
 import com.app.tgtg.model.remote.AppSettings
+import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.CancelOrderResponse
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.OrderListMonthlyResult
@@ -120,9 +121,9 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     /** The places the location search and reverse lookup answer from. */
     val places = Places()
 
-    /** What app_settings answers. */
+    /** What app_settings answers: the countries the replacement's stores and users are in. */
     @Volatile
-    var appSettings = AppSettings()
+    var appSettings = AppSettings(countries = listOf(Country("DK", "Denmark"), Country("US", "United States")))
 
     val port: Int
         get() = http.address.port
@@ -187,6 +188,9 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
         val path = exchange.requestURI.path
         if (exchange.requestMethod == "GET" && path == "/login/accept") {
             return acceptLink(exchange)
+        }
+        if (exchange.requestMethod == "GET" && path.startsWith("/store/")) {
+            return storePage(exchange, path.removePrefix("/store/"))
         }
         if (exchange.requestMethod != "POST") {
             return reply(exchange, 405)
@@ -409,6 +413,17 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
         val pending = pendingLogins.values.firstOrNull { it.requestToken == token } ?: return reply(exchange, 404)
         pending.accepted = true
         reply(exchange, 204)
+    }
+
+    /** The My Store page of the store account [userId] (its settings' myStoreUrl): the store's name and contact; 404 for another. */
+    private fun storePage(exchange: HttpExchange, userId: String) {
+        if (userSettings[userId]?.isBusiness != true) return reply(exchange, 404)
+        val user = users.getValue(userId)
+        val html = "<html><body><h1>${user.name.orEmpty()}</h1><p>${accountDesk.storeContacts[userId].orEmpty()}</p></body></html>"
+        val body = html.toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
     }
 
     /** A provider account signed up before logs in; an unknown one gets 404 (sign up first). */

@@ -211,9 +211,15 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
         }
     }
 
-    /** The order is paid: it opens on its own screen (a parcel's is the delivery order screen). */
+    /** The order is paid: it opens on its own screen (a parcel's is the delivery order screen; a donation has none). */
     fun openOrder(orderId: String) {
         AppPreferences.clearPendingPayment()
+        // A donation has no bag to collect: paid, the donation screen closes, back to where it was opened.
+        if (arguments?.getBoolean("isDonation") == true) {
+            dismissAllowingStateLoss()
+            activity?.finish()
+            return
+        }
         val screen = if (viewModel.isManufacturerItem()) ManufacturerOrderActivity::class.java else OrderActivity::class.java
         startActivity(Intent(requireContext(), screen).putExtra("ORDERID", orderId))
         dismissAllowingStateLoss()

@@ -99,7 +99,9 @@ class ContactUsActivity : BaseActivity() {
         launch {
             try {
                 val reason = viewModel.contactInfo?.name ?: ContactReason.CONSUMER_GENERAL_QUESTION.name
-                if (viewModel.entryData?.reason == ContactUserType.BUSINESS || UserManager.currentUser().isBusiness) {
+                // A store account's ticket is the store's, unless it says it is about the user's own order (CONSUMER).
+                val reasonType = viewModel.entryData?.reason
+                if (reasonType == ContactUserType.BUSINESS || (reasonType == null && UserManager.currentUser().isBusiness)) {
                     viewModel.contactUsRepository.sendBusinessSupportTicket(BusinessSupportRequest(reason, message))
                     onSent(null)
                 } else {
