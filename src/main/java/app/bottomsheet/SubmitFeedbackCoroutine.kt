@@ -90,8 +90,12 @@ class SubmitFeedbackCoroutine(
                 s
             }
             AppPreferences.usersettings.edit().putString("${userId}_sentFeedback", newFeedback).apply()
-            // Closed by the user while it was being sent: the thanks are not shown over what came next.
-            if (!sheet.isShowing) return
+            // Closed by the user (or hidden as the app left) while it was being sent: the thanks are not shown over
+            // what came next, and a hidden sheet is closed for good.
+            if (!sheet.isShowing) {
+                sheet.dismiss()
+                return
+            }
             val action = ShowSuccessStateAction(sheet.binding)
             // The sheet is hidden before the success state is applied.
             sheet.hide()

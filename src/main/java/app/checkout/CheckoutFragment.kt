@@ -1,6 +1,7 @@
 package app.checkout
 
 import android.content.DialogInterface
+import formatting.PriceFormatter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -217,7 +218,8 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
         // A donation has no bag to collect: paid, the donation screen closes, back to where it was opened.
         if (arguments?.getBoolean("isDonation") == true) {
             dismissAllowingStateLoss()
-            activity?.finish()
+            // Opened by a link, with nothing under it: on to the main screen, as the donation screen's Back does.
+            activity?.let { if (it.isTaskRoot) PriceFormatter.openMainScreen(it) else it.finish() }
             return
         }
         val screen = if (viewModel.isManufacturerItem()) ManufacturerOrderActivity::class.java else OrderActivity::class.java
