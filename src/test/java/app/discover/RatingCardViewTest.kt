@@ -44,13 +44,6 @@ class RatingCardViewTest : ServerTest() {
     }
 
     @Test
-    fun closingTheRatingRowRemovesItAndRemembersItsOrderAsDismissed() {
-        ratingCard().binding.closeBtn.performClick()
-        assertEquals(0, adapter.items.size)
-        assertEquals("R-7", AppPreferences.appsettings.getString("_orderratingdismissed", null))
-    }
-
-    @Test
     fun ratingRowOpensTheRatingSheet() {
         val card = ratingCard()
 

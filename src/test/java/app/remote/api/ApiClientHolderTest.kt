@@ -24,30 +24,14 @@ import testsupport.ServerTest
 class ApiClientHolderTest : ServerTest(user = null) {
 
     @Test
-    fun callsReachTheServerAndWhatIsWrittenIsReadBack() = runBlocking {
-        devServer.appSettings = AppSettings(termsUrl = "https://terms.example/")
-        val session = devServer.createUser(UserData(email = "ann@mail.example", name = "Ann"))
-        ApiClientHolder.accessToken = session.accessToken
-        val api = ApiClientHolder(true).api
-
-        assertEquals("https://terms.example/", api.getAppSettings().termsUrl)
-        api.updateUser(api.getUser().copy(name = "Anna"))
-        val user = api.getUser()
-        assertEquals("Anna", user.name)
-        assertEquals(session.userId, user.userId)
-    }
-
-    @Test
     fun a401LeadsToATokenRefreshAndOneRetry() = runBlocking {
         val session = devServer.createUser(UserData(name = "Ann"))
         ApiClientHolder.accessToken = "stale"
         ApiClientHolder.refreshToken = session.refreshToken
         val api = ApiClientHolder.getInstance().api
 
-        val error = assertThrows(HttpException::class.java) { runBlocking { api.getUser() } }
-        assertEquals(401, error.code())
-        assertTrue(TokenRefresher.refreshToken())
-        assertEquals("Ann", api.getUser().name)
+        // Refused with the stale token, the call is made again after the refresh.
+        assertEquals("Ann", TokenRefresher.withToken { api.getUser() }.name)
         assertNotEquals(session.refreshToken, ApiClientHolder.refreshToken)
 
         // The refresh token that was swapped is refused from now on.

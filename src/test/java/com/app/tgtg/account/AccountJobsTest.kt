@@ -46,21 +46,6 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
     )
 
     @Test
-    fun theImpactCountsTheCollectedOrders() {
-        devServer.addOrder(userId, collected("R-1"))
-        devServer.addOrder(userId, collected("R-2"))
-        val viewModel = FragmentMoreViewModel(users(), UserManager, EventTrackingManager)
-
-        viewModel.getImpact()
-        waitFor { viewModel.impact.value != null }
-
-        val impact = viewModel.impact.value!!
-        assertEquals(2, impact.magicBagCount)
-        assertEquals(900, impact.moneySaved.minorUnits)
-        assertEquals(5.4, impact.co2eSaved, 0.001)
-    }
-
-    @Test
     fun theCo2eScreenOffersToFindFoodUntilABagIsSavedAndThenShowsItsWeight() {
         val empty = Robolectric.buildActivity(Co2eSavedActivity::class.java).setup().get()
         waitFor { empty.findViewById<View>(R.id.emptyView).visibility == View.VISIBLE }

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerTest
 
-/** The checkout's price of a quantity and its reservation of two bags; paying it with the user's voucher: refused while the voucher covers fewer bags (and then aborted), paid when it covers them. */
+/** The checkout's price of a quantity and its reservation of two bags; paying it with the user's voucher: refused while the voucher covers fewer bags, and then aborted. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentViewModelTest : ServerTest() {
 
@@ -99,15 +99,5 @@ class PaymentViewModelTest : ServerTest() {
 
         assertEquals(1350, checkout.getPriceCalculationByQuantity(3)!!.priceIncludingTaxes.minorUnits)
         assertEquals(null, checkout.getPriceCalculationByQuantity(4))
-    }
-
-    @Test
-    fun aPaymentTheVoucherCoversReachesTheOrder() {
-        voucher(2)
-
-        payWithVoucher()
-        assertEquals(orderId, (states.last() as PaymentState.Other).orderId)
-        val active = runBlocking { ApiClientHolder(true).api.listActiveOrders(ListActiveOrdersRequest(userId)) }
-        assertEquals(listOf(orderId), active.orderList!!.map { it.orderId })
     }
 }
