@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.app.tgtg.R
 
@@ -14,7 +15,9 @@ class TrackingConsentViewBinding private constructor(
     val backButton: ImageView,
     val analyticsSwitch: SwitchCompat,
     val marketingSwitch: SwitchCompat,
-    val btnSave: Button
+    val btnSave: Button,
+    val btnDecline: Button,
+    val marketingInfo: TextView
 ) {
     companion object {
         @JvmStatic
@@ -27,7 +30,9 @@ class TrackingConsentViewBinding private constructor(
             root.findViewById<ImageView>(R.id.backButton)!!,
             root.findViewById<SwitchCompat>(R.id.analyticsSwitch)!!,
             root.findViewById<SwitchCompat>(R.id.marketingSwitch)!!,
-            root.findViewById<Button>(R.id.btnSave)!!
+            root.findViewById<Button>(R.id.btnSave)!!,
+            root.findViewById<Button>(R.id.btnDecline)!!,
+            root.findViewById<TextView>(R.id.marketingInfo)!!
         )
     }
 }

@@ -37,6 +37,8 @@ class EmailStatusHandler(
                         dialog.setPositiveTextRes(R.string.profile_email_dialog_confirmation)
                         dialog.focusable = false
                         dialog.show()
+                        // The change now waits for its verification: the screen shows it (and its resend).
+                        activity.viewModel.fetchEmailStatus(1)
                     }
 
                     EmailChangeAction.AlertDialogOnBackPressed -> {

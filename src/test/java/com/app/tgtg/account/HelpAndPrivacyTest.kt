@@ -63,6 +63,12 @@ class HelpAndPrivacyTest : ServerTest(UserData(name = "Ann", email = "ann@exampl
         val saved = AppPreferences.trackingSettings()
         assertTrue(saved.isSettingsSaved && saved.analyticsEnabled && !saved.marketingEnabled)
         assertTrue(kotlinx.coroutines.runBlocking { users().fetchUser() }.allowBasicDataCollection)
+
+        // "Only necessary" declines all of it.
+        val again = Robolectric.buildActivity(TrackingConsentActivity::class.java).setup().get()
+        again.binding.btnDecline.performClick()
+        waitFor { again.isFinishing }
+        assertTrue(!AppPreferences.trackingSettings().analyticsEnabled && !AppPreferences.trackingSettings().marketingEnabled)
     }
 
     @Test

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import utils.ViewUtils
 import utils.closeScreen
 
-/** The tracking consent: the user turns analytics and marketing on or off and saves the choice. */
+/** The tracking consent: the user turns analytics and marketing on or off and saves the choice, or declines all; what marketing covers opens in a popup. */
 class TrackingConsentActivity : BaseActivity() {
 
     val viewModel: TrackingConsentViewModel by viewModels()
@@ -27,6 +27,9 @@ class TrackingConsentActivity : BaseActivity() {
         binding.marketingSwitch.isChecked = saved.marketingEnabled
         binding.backButton.setOnSafeClickListener { closeScreen() }
         binding.btnSave.setOnSafeClickListener { saveConsent() }
+        // The first commit's handlers of this screen: decline all (kind 6) and what marketing covers (kind 8).
+        binding.btnDecline.setOnClickListener(app.ui.ActionClickListener(6, this))
+        binding.marketingInfo.setOnClickListener(app.clicks.ViewClickListener(8, this))
         finishSetup()
     }
 
