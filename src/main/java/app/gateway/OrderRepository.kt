@@ -198,6 +198,8 @@ class OrderRepository(
     suspend fun getOrder(
         orderId: String
     ): RepositoryResult<Order?> = runCatching {
+        // A collect made offline and not yet sent stays as it is (the server's copy would undo it).
+        orderDao.getOrdersByReceiptId(orderId)?.takeIf { it.needsSync == true }?.let { return RepositoryResult.success(it) }
         TokenRefresher.ensureValidToken()
         val orderItem = (try {
             apiService.getOrder(orderId).order
@@ -471,7 +473,8 @@ class OrderRepository(
             return
         }
 
-        val milliUntilEnd = intervalEnd.parse() - now()
+        // A window already over is checked at once (a negative latency throws, ending the orders' sync).
+        val milliUntilEnd = (intervalEnd.parse() - now()).coerceAtLeast(0)
 
         // Each order has its own job id, so scheduling one order's check keeps the others; a new
         // schedule for the same order replaces its pending job. Persisted jobs survive a reboot.
