@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.ObserverWrapper
 import base.BaseActivity
+import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.R
 import databinding.OrderListBinding
 import formatting.PriceFormatter
@@ -59,12 +60,23 @@ class OrderListActivity : BaseActivity() {
         loadOrders()
     }
 
-    /** Back from an order, which may have changed there (cancelled, rated): the list is loaded again. */
+    /**
+     * Back from an order: a result naming it (123, 130, 131 its new state, 128 its rating, as the order
+     * screen's rating sheet sets them) updates its row; otherwise it may have changed there (cancelled),
+     * and the list is loaded again.
+     */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == REQUEST_ORDER) {
-            resetOrders()
-            loadOrders()
+        if (requestCode != REQUEST_ORDER) return
+        val orderId = data?.getStringExtra("orderId")
+        when {
+            orderId != null && resultCode in setOf(123, 130, 131) ->
+                adapter.updateOrder(orderId, orderState = data.getSerializableExtra("orderState") as OrderState)
+            orderId != null && resultCode == 128 -> adapter.updateOrder(orderId, overallRating = data.getIntExtra("overallRating", 0))
+            else -> {
+                resetOrders()
+                loadOrders()
+            }
         }
     }
 
