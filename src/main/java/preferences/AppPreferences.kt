@@ -183,7 +183,7 @@ object AppPreferences {
 
     /** Store mode of a store account (the main screen's store menu); off for other accounts. */
     var isBusinessMode: Boolean
-        get() = settings.getBoolean("isBusinessMode", UserManager.currentUser().isBusiness)
+        get() = useBottomNavigation()
         set(value) = settings.edit().putBoolean("isBusinessMode", value).apply()
 
     /** The user's impact as last loaded, or an empty one before the first load. */
@@ -201,10 +201,10 @@ object AppPreferences {
         appsettings.edit().putString("pushToken", token).apply()
     }
 
-    /** The main screen's newsletter re-opt-in prompt: whether it was shown, and when it was last seen. */
+    /** The main screen's newsletter re-opt-in prompt: whether this user has seen it (the notification settings mark it too), and when it was last seen. */
     var isNewsletterDialogShown: Boolean
-        get() = appsettings.getBoolean("isNewsletterDialogShown", false)
-        set(value) = appsettings.edit().putBoolean("isNewsletterDialogShown", value).apply()
+        get() = usersettings.getBoolean(UserManager.currentUser().userId + "_reOptInEmailSeen", false)
+        set(value) = usersettings.edit().putBoolean(UserManager.currentUser().userId + "_reOptInEmailSeen", value).apply()
 
     val newsletterDialogTime: Long
         get() = appsettings.getLong("newsletterDialogTime", 0L)
@@ -217,10 +217,10 @@ object AppPreferences {
         appsettings.edit().putLong("newsletterDialogTime", millis).apply()
     }
 
-    /** The main screen's push re-opt-in prompt: whether it was shown, and when it was last seen. */
+    /** The main screen's push re-opt-in prompt: whether this user has seen it, and when it was last seen. */
     var isPushDialogShown: Boolean
-        get() = appsettings.getBoolean("isPushDialogShown", false)
-        set(value) = appsettings.edit().putBoolean("isPushDialogShown", value).apply()
+        get() = usersettings.getBoolean(UserManager.currentUser().userId + "_reOptInPushSeen", false)
+        set(value) = usersettings.edit().putBoolean(UserManager.currentUser().userId + "_reOptInPushSeen", value).apply()
 
     val pushDialogTime: Long
         get() = appsettings.getLong("pushDialogTime", 0L)

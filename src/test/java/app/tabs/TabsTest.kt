@@ -90,6 +90,10 @@ class TabsTest : ServerTest() {
 
         waitFor { list.view?.texts().orEmpty().contains("Corner Bakery") }
         assertFalse(list.requireView().texts().contains("Far Bakery"))
+        // A plain item's row shows no badge, and the list starts below the header.
+        assertFalse(list.requireView().all().any { it.isShown && it is TextView && it.text == context.getString(R.string.item_card_last_chance) })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(browse.requireView().findViewById<View>(R.id.viewPager).top >= browse.requireView().findViewById<View>(R.id.headerLayout).bottom)
 
         // A row opens its item; a favourite made there comes back to the row.
         list.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvListItems).getChildAt(0).performClick()
@@ -207,11 +211,14 @@ class TabsTest : ServerTest() {
                 priceIncludingTaxes = Price("EUR", 450, 2)))
         }
         devServer.appSettings = com.app.tgtg.model.remote.AppSettings(termsUrl = "https://example.org/terms")
+        // Store mode left on the device by a store account does not apply to this customer.
+        preferences.AppPreferences.settings.edit().putBoolean("isBusinessMode", true).apply()
         // The app comes to the foreground: it fetches the server's app settings.
         com.app.tgtg.AppLifecycleListener(context).onStart(androidx.lifecycle.ProcessLifecycleOwner.get())
         val activity = open(ScreenType.MORE)
         val more = activity.tab(MoreStuffFragment::class.java)
         waitFor { more.requireView().findViewById<TextView>(R.id.tvMagicBagNumber).text.toString() == "2" }
+        assertEquals(View.VISIBLE, more.requireView().findViewById<View>(R.id.cvImpactView).visibility)
 
         // The terms row opens the server's terms page in the app.
         waitFor { order.dao.UserManager.getAppSettings().termsUrl != null }

@@ -97,6 +97,8 @@ class BrowseListFragment : Fragment() {
      * taken first; without the location permission the error view asks for it instead.
      */
     fun refreshList() {
+        // Not attached yet (a result reaching a re-created main screen): its view, when created, refreshes.
+        if (!isAdded) return
         if (!AppPreferences.locationType.equals(LocationPickerViewModel.YOUR_LOCATION, ignoreCase = true)) {
             viewModel.refresh()
             return

@@ -35,11 +35,14 @@ class GenericErrorView : ConstraintLayout {
     }
 
     /**
-     * Each branch sets only the fields it names and resets nothing. Visibility, clickability or
-     * text left by an earlier call carries over. The whole view is made visible at the end.
+     * The message and the action button are shown again first (the branches without them hide
+     * them); otherwise each branch sets only the fields it names. The whole view is made visible
+     * at the end.
      */
     fun showError(errorState: ErrorState) {
         with(binding) {
+            message.visibility = VISIBLE
+            errorActionBtn.visibility = VISIBLE
             when (errorState) {
                 is ErrorState.Undefined -> {
                     // Handle undefined error state
@@ -47,9 +50,7 @@ class GenericErrorView : ConstraintLayout {
                     title.setText(R.string.generic_err_undefined_error)
                     message.visibility = GONE
                     errorActionBtn.visibility = GONE
-                    // Only the Undefined branch turns off clicks on the action button. Later
-                    // branches set text and a listener but do not turn clicks back on or show the
-                    // button.
+                    // Clicks on the hidden button are turned off; a later branch's listener turns them on again.
                     errorActionBtn.isClickable = false
                 }
 

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import preferences.AppPreferences
 import testsupport.ServerTest
 import testsupport.all
 
@@ -104,6 +105,8 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
 
         // The switch's update reaches the server on its own coroutine: wait for the server's copy.
         waitFor { runBlocking { users().fetchUser().wantsNewsletter } }
+        // A choice made here counts as the main screen's newsletter question seen.
+        assertTrue(AppPreferences.isNewsletterDialogShown)
 
         // A change the server can't take turns the switch back, once.
         devServer.close()
@@ -111,6 +114,23 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         waitFor { switch.isChecked }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertTrue(switch.isChecked && UserManager.getUser().wantsNewsletter)
+    }
+
+    @Test
+    fun aNotificationPermissionDeniedForGoodLeadsThePushSwitchToTheSystemSettings() {
+        AppPreferences.appsettings.edit().putBoolean("_googlePlayAvailable", true).apply()
+        shadowOf(context.getSystemService(android.content.Context.NOTIFICATION_SERVICE) as android.app.NotificationManager).setNotificationsEnabled(false)
+        val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        val switch = activity.findViewById<androidx.appcompat.widget.SwitchCompat>(com.app.tgtg.R.id.notificationsSwitch)
+
+        switch.performClick()
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(android.content.pm.PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(!switch.isChecked)
+
+        switch.performClick()
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
     @Test

@@ -15,6 +15,7 @@ import app.login.client.LoginClient
 import app.remote.api.ApiClientHolder
 import app.repositories.AuthRepository
 import app.repositories.UserRepository
+import auth.TokenRefresher
 import com.app.tgtg.R
 import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Country
@@ -277,6 +278,7 @@ class LoginViewModel(
         val settings = userRepository.fetchUserSettings()
         eventTrackingManager.identifyUser(user)
         eventTrackingManager.syncBrazeUser(user, settings)
+        UserManager.itemPreferences = TokenRefresher.withToken { userRepository.api.getItemPreferences(user.userId!!) }
     }
 
     private fun clearPolling() {

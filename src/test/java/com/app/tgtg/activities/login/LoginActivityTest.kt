@@ -12,6 +12,8 @@ import com.app.tgtg.activities.login.terms.TermsConsentView
 import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.UserItemPreferences
+import kotlinx.coroutines.runBlocking
 import com.facebook.FacebookActivity
 import com.facebook.internal.FacebookInitProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -60,7 +62,10 @@ class LoginActivityTest : ServerTest(user = null, workManager = true) {
 
     @Test
     fun emailLoginWaitsForTheLinkThenOpensTheNextScreen() {
-        devServer.createUser(UserData(email = "ann@example.com", name = "Ann", countryIso = "US"))
+        val session = devServer.createUser(UserData(email = "ann@example.com", name = "Ann", countryIso = "US"))
+        ApiClientHolder.accessToken = session.accessToken
+        runBlocking { ApiClientHolder.getInstance().api.updateItemPreferences(session.userId, UserItemPreferences(enabled = true, itemCategories = mutableListOf("MEAL"))) }
+        ApiClientHolder.accessToken = null
         val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val activity = controller.get()
         activity.findViewById<EditText>(R.id.etEmail)!!.setText("ann@example.com")
@@ -77,6 +82,8 @@ class LoginActivityTest : ServerTest(user = null, workManager = true) {
         // No location chosen yet: the location picker comes next.
         assertEquals("com.app.tgtg.activities.locationpicker.LocationPickerActivity", next!!.component!!.className)
         assertEquals("ann@example.com", UserManager.getUser().email)
+        // The saved recommendation preferences come with the user (the preferences screen starts from them).
+        assertEquals(listOf("MEAL"), UserManager.itemPreferences!!.itemCategories)
         assertNotNull(ApiClientHolder.accessToken)
         assertNull(AppPreferences.appsettings.getString("currentPollingId", null))
     }

@@ -67,7 +67,8 @@ class PaymentViewModel(
     private val paymentHelper: PaymentHelper
 ) : AndroidViewModel(application) {
 
-    private val paymentState = MutableLiveData<PaymentState>()
+    /** Each state is handled once: a sheet restored after a rotation does not pay again. */
+    private val paymentState = livedata.SingleLiveEvent<PaymentState>()
 
     /** The payment sent for the order, or the status polling of the payment. */
     @JvmField

@@ -21,6 +21,7 @@ import com.app.tgtg.activities.login.SplashActivity
 import kotlinx.coroutines.launch
 import order.dao.ErrorSettingsRouter
 import order.dao.UserManager
+import preferences.AppPreferences
 
 /**
  * Asks for the newsletter ("OPT_IN_TYPE" "newsletter") or push notifications ("push") after a
@@ -61,6 +62,8 @@ class OptInActivity : BaseActivity() {
     private fun show(type: String) {
         optInType = type
         val newsletter = type == "newsletter"
+        // The main screen's re-opt-in asks again only three days after the question was seen.
+        if (newsletter) AppPreferences.setEmailSeenTimestamp(System.currentTimeMillis()) else AppPreferences.setPushSeenTimestamp(System.currentTimeMillis())
         ActivityCompat.requireViewById<TextView>(this, R.id.tvOptInTitle).setText(if (newsletter) R.string.optin_newsletter_title else R.string.optin_push_title)
         ActivityCompat.requireViewById<TextView>(this, R.id.tvOptInBody).setText(if (newsletter) R.string.optin_newsletter_body else R.string.optin_push_body)
     }
@@ -75,9 +78,12 @@ class OptInActivity : BaseActivity() {
                 } catch (e: Exception) {
                     // The choice can be made again in the notification settings.
                 }
-                if (shouldShowPushOptIn && !isReOptInFlow) show("push") else leave()
+                if (shouldShowPushOptIn) {
+                    if (isReOptInFlow) AppPreferences.isPushDialogShown = true
+                    show("push")
+                } else leave()
             }
-        } else if (yes && Build.VERSION.SDK_INT >= 33) {
+        } else if (yes && Build.VERSION.SDK_INT >= 33 && !AppPreferences.appsettings.getBoolean("notificationPermissionPermanentlyDenied", false)) {
             requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         } else {
             if (yes) {

@@ -54,7 +54,7 @@ class OrderListActivity : BaseActivity() {
         }
         viewModel.loading.observe(this) { loading ->
             binding.loading.visibility = if (loading) View.VISIBLE else View.GONE
-            showEmpty(!loading && adapter.itemCount == 0)
+            showEmpty(!loading && adapter.itemCount == 0 && !viewModel.loadFailed)
         }
         viewModel.errorLiveData.observe(this, ObserverWrapper<Throwable> { ViewUtils.showError(this, it) })
         loadOrders()

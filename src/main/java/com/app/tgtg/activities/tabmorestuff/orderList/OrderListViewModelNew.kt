@@ -23,6 +23,9 @@ class OrderListViewModelNew(
     val errorLiveData = MutableLiveData<Event<Throwable>>()
 
     private var loadedCount = 0
+    /** Whether the last load failed: the list is then not known to be empty. */
+    var loadFailed = false
+        private set
     var hasMore = true
         private set
 
@@ -33,13 +36,17 @@ class OrderListViewModelNew(
         viewModelScope.launch {
             runCatching { repository.getAllOrders(loadedCount, PAGE_SIZE) }
                 .onSuccess { result ->
+                    loadFailed = false
                     val page = result.orderMonths.orEmpty()
                     val count = page.sumOf { it.orders.size }
                     loadedCount += count
                     hasMore = count >= PAGE_SIZE
                     months.value = merge(months.value.orEmpty(), page)
                 }
-                .onFailure { errorLiveData.value = Event(it) }
+                .onFailure {
+                    loadFailed = true
+                    errorLiveData.value = Event(it)
+                }
             loading.value = false
         }
     }

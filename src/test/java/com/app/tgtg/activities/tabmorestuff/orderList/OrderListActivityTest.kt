@@ -67,4 +67,14 @@ class OrderListActivityTest : ServerTest() {
         empty.findViewById<View>(R.id.errorActionBtn).performClick()
         assertEquals("com.app.tgtg.activities.main.MainActivity", shadowOf(activity).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun anUnreachableServerIsNotShownAsNoOrders() {
+        devServer.close()
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+
+        waitFor { org.robolectric.shadows.ShadowToast.getLatestToast() != null }
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.emptyView).visibility)
+    }
 }

@@ -95,4 +95,18 @@ class BrowseListTest : ServerTest() {
         assertEquals(25, viewModel.await { loadNextPage() }.toSet().size)
         assertEquals(true, viewModel.isLastPage)
     }
+
+    /** The list's error page: a state after one without a retry button still offers its own. */
+    @Test
+    fun eachErrorPageShowsItsOwnRetry() {
+        val page = com.app.tgtg.customview.GenericErrorView(context, null)
+        var retried = false
+        page.showError(model.ErrorState.NoInternet)
+        page.showError(model.ErrorState.UndefinedError { retried = true })
+
+        val retry = page.findViewById<android.view.View>(com.app.tgtg.R.id.errorActionBtn)
+        assertEquals(android.view.View.VISIBLE, retry.visibility)
+        retry.performClick()
+        assertEquals(true, retried)
+    }
 }

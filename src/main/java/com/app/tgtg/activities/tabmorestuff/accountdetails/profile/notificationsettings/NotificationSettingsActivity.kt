@@ -61,10 +61,13 @@ class NotificationSettingsActivity : BaseActivity() {
         finishSetup()
 
         // The launcher is registered in onCreate, as the activity result API requires before the
-        // activity starts. Both a grant and a denial refresh the switches.
+        // activity starts. A denial with no rationale to show is recorded as permanent (the push
+        // switch then opens the system settings); both a grant and a denial refresh the switches.
         notificationPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission()
-        ) {
+        ) { granted ->
+            if (!granted && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS"))
+                AppPreferences.appsettings.edit().putBoolean("notificationPermissionPermanentlyDenied", true).apply()
             setData()
         }
     }
