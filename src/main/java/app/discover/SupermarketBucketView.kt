@@ -2,6 +2,7 @@ package app.discover
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,6 +58,7 @@ class SupermarketBucketView(context: Context) : DiscoverRowView(context) {
             val store = items[position]
             holder.store = store
             holder.itemView.findViewById<TextView>(R.id.headerTitle).text = store.storeNameAndBranch
+            holder.itemView.findViewById<View>(R.id.headerIcon).visibility = View.GONE
             holder.itemView.setOnClickListener { itemConsumer?.accept(store, holder) }
         }
     }

@@ -57,6 +57,13 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         val saved = Robolectric.buildActivity(Co2eSavedActivity::class.java).setup().get()
         waitFor { saved.findViewById<TextView>(R.id.tvValue).text.toString() == String.format("%.1f kg", 2.7) }
         assertEquals(View.GONE, saved.findViewById<View>(R.id.emptyView).visibility)
+
+        // The info icon explains CO2e in a popup that its button closes.
+        saved.findViewById<View>(R.id.ivInfo).performClick()
+        val info = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(info.isShowing)
+        info.findViewById<View>(R.id.btnPositive).performClick()
+        assertTrue(!info.isShowing)
     }
 
     @Test

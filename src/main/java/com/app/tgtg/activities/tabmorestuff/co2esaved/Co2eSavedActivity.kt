@@ -26,6 +26,8 @@ class Co2eSavedActivity : BaseActivity() {
         binding.tvDescription.setText(R.string.co2e_saved_description)
         binding.btnPositive.isVisible = false
         binding.ivToolbarBack.setOnSafeClickListener { onBackPressedDispatcher.onBackPressed() }
+        binding.ivInfo.isVisible = true
+        binding.ivInfo.setOnClickListener(app.clicks.ViewClickListener(9, this))
         launch {
             try {
                 val kg = viewModel.loadCo2eSaved()
