@@ -150,7 +150,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
 
                     //Hide all rating views
                     starViews.forEach { it.visibility = View.GONE }
-                    val viewsToHide = listOf(binding.scrollViewForList, binding.btnPositive, binding.bottomSpace, binding.ivClose)
+                    val viewsToHide = listOf(binding.title, binding.bodyText, binding.scrollViewForList, binding.btnPositive, binding.bottomSpace, binding.ivClose)
                     goodRatingReasons.forEach { reason ->
                         val chip = HappyRatingItem(context)
                         chip.setReason(reason)

@@ -36,6 +36,8 @@ class RatingBottomSheetTest : ServerTest() {
         sheet.show()
         val next = sheet.findViewById<android.view.View>(com.app.tgtg.R.id.btnPositive)!!
         shadowOf(Looper.getMainLooper()).idle()
+        // The step says what it asks.
+        assertTrue(sheet.findViewById<android.view.View>(com.app.tgtg.R.id.title)!!.isShown)
         next.performClick() // what was good -> what did you get
         shadowOf(Looper.getMainLooper()).idle()
         sheet.findViewById<android.widget.EditText>(com.app.tgtg.R.id.editBagContents)!!.setText("Bread and buns")
