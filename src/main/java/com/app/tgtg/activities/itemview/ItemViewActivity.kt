@@ -31,7 +31,9 @@ import com.app.tgtg.model.remote.item.response.Item
 import consent.ConsentOptions
 import databinding.ItemViewBinding
 import formatting.PriceFormatter
+import utils.DateParser
 import utils.ViewUtils
+import com.app.tgtg.model.remote.item.response.ItemState
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -168,8 +170,17 @@ class ItemViewActivity : BaseActivity() {
         binding.price.text = PriceFormatter.formatPrice(item.information.displayPrice, 1)
         val start = item.pickupInterval.intervalStart
         val end = item.pickupInterval.intervalEnd
-        if (start != null && end != null) {
-            binding.pickupTime.text = getString(R.string.item_view_pickup_window, formatTime(start), formatTime(end))
+        if (item.itemState == ItemState.INACTIVE_TODAY) {
+            binding.pickupTime.text = getString(R.string.store_item_label_closed)
+            binding.pickupTime.visibility = View.VISIBLE
+        } else if (start != null && end != null) {
+            // A window on another day than today names its day, as the lists do.
+            val from = when {
+                DateParser.isToday(start) -> formatTime(start)
+                DateParser.isTomorrow(start) -> getString(R.string.discover_pickup_time_tomorrow, formatTime(start))
+                else -> DateParser.formatDate(DateParser.parseDate(start)) + " " + formatTime(start)
+            }
+            binding.pickupTime.text = getString(R.string.item_view_pickup_window, from, formatTime(end))
             binding.pickupTime.visibility = View.VISIBLE
         } else {
             binding.pickupTime.visibility = View.GONE
@@ -177,7 +188,7 @@ class ItemViewActivity : BaseActivity() {
         val available = item.itemsAvailable ?: 0
         binding.itemsLeft.text =
             if (available > 0) getString(R.string.item_view_items_left, available) else getString(R.string.item_view_sold_out)
-        binding.btnPositive.isEnabled = available > 0
+        binding.btnPositive.isEnabled = ViewUtils.isAvailable(item)
         binding.favoriteButton.isChecked = item.favorite
     }
 

@@ -15,6 +15,8 @@ import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import order.dao.ErrorSettingsRouter
 import order.dao.UserManager
+import utils.DateParser
+import java.util.concurrent.TimeUnit
 
 /**
  * The item screen's state: the item named by the `item_id` extra, loaded from the server, and its
@@ -74,8 +76,9 @@ class ItemViewViewModel(
     var expanded = false
     var animated = false
 
-    /** True when the item has a purchase end to count down to (the "order within" bar). */
-    val isFomoEnabled: Boolean get() = item.value?.purchaseEnd != null
+    /** True when the item's sale ends within the hour: the "order within" bar counts down minutes and seconds. */
+    val isFomoEnabled: Boolean
+        get() = item.value?.purchaseEnd?.let { DateParser.millisUntil(it) in 1..TimeUnit.HOURS.toMillis(1) } == true
 
     /** Fetches the item named by `item_id`. */
     fun loadItem() {

@@ -53,6 +53,16 @@ class ItemViewActivityTest : ServerTest() {
     }
 
     @Test
+    fun aStoreClosedTodaySaysSoAndTakesNoReservation() {
+        devServer.catalogue.addItem(breadBag.copy(itemState = com.app.tgtg.model.remote.item.response.ItemState.INACTIVE_TODAY))
+        val activity = open("I-1")
+        waitFor { activity.binding.storeName.text.isNotEmpty() }
+
+        assertEquals(context.getString(com.app.tgtg.R.string.store_item_label_closed), activity.binding.pickupTime.text.toString())
+        assertTrue(!activity.binding.btnPositive.isEnabled)
+    }
+
+    @Test
     fun theFavouritesTooltipShowsOnTheFirstOpenAndAgainOnlyAfterAWeek() {
         devServer.catalogue.addItem(breadBag)
         val shownAt = "${userId}_addToFavoritesToolTipShownItemView"

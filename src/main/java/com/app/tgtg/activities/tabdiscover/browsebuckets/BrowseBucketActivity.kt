@@ -51,10 +51,14 @@ class BrowseBucketActivity : BaseActivity() {
 
     /**
      * Back closes with a slide to the right, the reverse of the slide used to open
-     * recommendations.
+     * recommendations; opened by a link (nothing under it), it goes on to the main screen.
      */
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
+            if (isTaskRoot) {
+                PriceFormatter.openMainScreen(this@BrowseBucketActivity)
+                return
+            }
             finish()
             overridePendingTransition(
                 R.anim.slide_in_from_left_to_right,
@@ -346,8 +350,19 @@ class BrowseBucketActivity : BaseActivity() {
                     }
                 }
             }
-            // A favourite changed on an item opened from here goes on to the main screen.
-            PriceFormatter.REQUEST_ITEM -> if (resultCode == RESULT_OK && data != null) setResult(RESULT_OK, data)
+            // A favourite changed on an item opened from here shows on its row and goes on to the main screen.
+            PriceFormatter.REQUEST_ITEM -> if (resultCode == RESULT_OK && data != null) {
+                setResult(RESULT_OK, data)
+                if (data.getBooleanExtra("favorite_changed", false)) {
+                    for (i in 0 until adapter.itemCount) {
+                        val row = adapter.getItem(i)
+                        if (row is BrowseListItem && row.item?.information?.itemId == data.getStringExtra("itemId")) {
+                            row.item!!.favorite = data.getBooleanExtra("favorite", false)
+                            adapter.notifyItemChanged(i)
+                        }
+                    }
+                }
+            }
         }
     }
 

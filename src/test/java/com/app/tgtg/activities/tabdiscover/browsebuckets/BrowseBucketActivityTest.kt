@@ -36,6 +36,14 @@ class BrowseBucketActivityTest {
             val adapter = list.adapter as ItemListAdapter<*>
             val itemIds = (0 until adapter.itemCount).mapNotNull { (adapter.getItem(it) as? BrowseListItem)?.item?.information?.itemId }
             assertEquals(listOf("a", "b"), itemIds)
+
+            // A row opens its item; a favourite made there shows on the row.
+            val position = (0 until adapter.itemCount).first { (adapter.getItem(it) as? BrowseListItem)?.item?.information?.itemId == "a" }
+            list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            val toItem = org.robolectric.Shadows.shadowOf(controller.get()).nextStartedActivityForResult
+            org.robolectric.Shadows.shadowOf(controller.get()).receiveResult(toItem.intent, android.app.Activity.RESULT_OK,
+                Intent().putExtra("favorite_changed", true).putExtra("itemId", "a").putExtra("favorite", true))
+            assertEquals(true, (adapter.getItem(position) as BrowseListItem).item!!.favorite)
         }
     }
 }
