@@ -354,7 +354,9 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     private fun mailLogin(userId: String, email: String): PendingLogin {
         val pending = PendingLogin(userId, email, UUID.randomUUID().toString(), UUID.randomUUID().toString())
         pendingLogins[pending.pollingId] = pending
-        mailLinks[email.lowercase()] = server.domain + "/login/accept?token=" + pending.requestToken
+        // The link names the address too: the app finishes the waiting login with both.
+        mailLinks[email.lowercase()] = server.domain + "/login/accept?token=" + pending.requestToken +
+            "&email=" + java.net.URLEncoder.encode(email, "UTF-8")
         return pending
     }
 

@@ -207,11 +207,13 @@ class PaymentDesk(
     private fun settle(payment: Payment, payload: AuthorizationPayload) = synchronized(this) {
         val reservation = reservations.getValue(payment.orderId)
         // A voucher (its id in the payload's orderId) is the shop's own: it pays while it covers the bags, and they come off it.
-        val paid = if (payload.type == "voucherAuthorizationPayload") useVoucher(reservation.userId, payload.orderId.orEmpty(), reservation.quantity)
+        val voucher = payload.type == "voucherAuthorizationPayload"
+        val paid = if (voucher) useVoucher(reservation.userId, payload.orderId.orEmpty(), reservation.quantity)
             else providerPays
         if (!paid) {
             payment.state = PaymentStatus.FAILED
-            payment.failureReason = "DECLINED"
+            // A voucher that doesn't cover the bags is no declined payment: the app tells the bags it has left.
+            payment.failureReason = if (voucher) "NOT_APPLICABLE_FOR_QUANTITY" else "DECLINED"
             return
         }
         payment.state = PaymentStatus.PAID

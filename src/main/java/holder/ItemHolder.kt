@@ -1,6 +1,9 @@
 package holder
 
+import android.content.Intent
+import app.handlers.ItemActionHandler
 import app.manufacturer.details.ManufacturerItemView
+import com.app.tgtg.activities.main.fragments.manufacturers.about.ManufacturerAboutActivity
 import com.app.tgtg.model.remote.item.response.Item
 import databinding.ListItemManufacturerBinding
 
@@ -10,7 +13,9 @@ class ItemHolder(val item: Item?, val binding: ListItemManufacturerBinding, @Jvm
     @JvmField
     val itemModel: Item? = item
 
-    /** What the card's "more" button runs, when the screen sets one. */
+    /** What the card's "more" button runs: more about the parcels (their three-page intro). */
     @JvmField
-    var listener: Any? = null
+    var listener: Any? = ItemActionHandler {
+        binding.root.context.startActivity(Intent(binding.root.context, ManufacturerAboutActivity::class.java))
+    }
 }

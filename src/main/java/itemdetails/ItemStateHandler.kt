@@ -1,5 +1,6 @@
 package itemdetails
 
+import android.view.View
 import androidx.lifecycle.Observer
 import app.manufacturer.details.LayoutReadyListener
 import app.manufacturer.details.ScrollToBottomOnLayout
@@ -9,7 +10,7 @@ import utils.ViewUtils
 
 /**
  * Shows the loaded item on the manufacturer item screen. The first time, the item is reported seen
- * and, once laid out, the buy bar slides in (a sold-out item only makes room for the bottom section).
+ * and, once laid out, the buy bar slides in (a sold-out item shows it at once, saying so).
  */
 class ItemStateHandler(private val activity: ManufacturerItemDetailsActivity) : Observer<Item> {
 
@@ -31,6 +32,9 @@ class ItemStateHandler(private val activity: ManufacturerItemDetailsActivity) : 
         val listener = if (ViewUtils.isAvailable(item)) {
             LayoutReadyListener(layout, activity.binding, activity)
         } else {
+            // The bar says why the item can't be bought.
+            activity.binding.bottomNavLayoutMnu.visibility = View.VISIBLE
+            activity.binding.bottomNavShadowMnu.visibility = View.VISIBLE
             ScrollToBottomOnLayout(layout, activity.binding)
         }
         layout.viewTreeObserver.addOnGlobalLayoutListener(listener)

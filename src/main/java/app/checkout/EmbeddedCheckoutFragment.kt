@@ -571,7 +571,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
 
         // The new sheet is shown on the activity's supportFragmentManager, so it does not depend
         // on this fragment once it is dismissed. The cast throws if the host is not an
-        // AppCompatActivity.
+        // AppCompatActivity. The next sheet loads the ways to pay again (a payment may use up a voucher or save a card).
+        viewModel.paymentMethodsLoaded = false
         dismissAllowingStateLoss()
         fragment.show(
             (requireActivity() as AppCompatActivity).supportFragmentManager,
@@ -801,9 +802,10 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
 
     fun onResult(paymentMethod: Boolean) {
         if (paymentMethod) {
-            // Falls back to the first loaded method when none was selected. get(0) throws on an
-            // empty list.
+            // Falls back to the preferred method (a parcel's sheet selects none), then to the first
+            // loaded one. get(0) throws on an empty list.
             val fallbackMethod = viewModel.selectedPaymentMethod
+                ?: viewModel.defaultPaymentMethod
                 ?: viewModel.getPaymentMethods()?.get(0)
 
             // This timestamp is passed to CheckoutFragment as orderCreatedAt.

@@ -326,6 +326,8 @@ class CheckoutFlowTest : ServerTest() {
         assertEquals(OrderActivity::class.java.name, opened!!.component!!.className)
         // The voucher (the shop's own, no payment provider) paid for the bag it covered.
         assertEquals(1, devServer.accountDesk.activeVouchers(userId).single().itemsLeft)
+        // The next sheet offers what is left of it.
+        assertEquals("Pay with Voucher (1)", openSheetAtCheckout(activity).binding!!.btnBuy.text.toString())
     }
 
     @Test

@@ -45,7 +45,7 @@ class ApiClientHolderTest : ServerTest(user = null) {
         val session = devServer.createUser(UserData(email = "bo@mail.example", name = "Bo"))
         val auth = AuthRepository(ApiClientHolder.getInstance().api)
         runBlocking { auth.loginByEmail("bo@mail.example") }
-        runBlocking { auth.loginByRequestToken(devServer.mailLink("bo@mail.example")!!.substringAfter("token=")) }
+        runBlocking { auth.loginByRequestToken(devServer.mailLink("bo@mail.example")!!.substringAfter("token=").substringBefore("&")) }
         UserManager.setUser(UserData(userId = session.userId, name = "B."))
         runBlocking { ApiClientHolder.getInstance().api.updateItemPreferences(session.userId, com.app.tgtg.model.remote.UserItemPreferences(enabled = true)) }
         UserManager.itemPreferences = null

@@ -172,4 +172,21 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         assertEquals(ContactUsActivity.RESULT_MESSAGE_SENT, shadowOf(contact).resultCode)
         assertTrue(contact.isFinishing)
     }
+
+    @Test
+    fun aPictureSupportCantTakeIsTakenOffAndTheTicketGoesWithoutIt() {
+        val gif = File(context.cacheDir, "funny.gif").apply { writeBytes("GIF89a".toByteArray()) }
+        val contact = Robolectric.buildActivity(ContactUsActivity::class.java).setup().get()
+        contact.binding.btnAttach.performClick()
+        shadowOf(contact).receiveResult(shadowOf(contact).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(gif)))
+        contact.binding.messageInput.setText("Where is my bag?")
+
+        contact.binding.btnSend.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == context.getString(R.string.contact_us_file_not_allowed) }
+        assertTrue(contact.viewModel.attachedFiles.isEmpty())
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        contact.binding.btnSend.performClick()
+        waitFor { devServer.accountDesk.tickets.isNotEmpty() }
+        assertEquals("Where is my bag?", devServer.accountDesk.tickets.single().message)
+    }
 }

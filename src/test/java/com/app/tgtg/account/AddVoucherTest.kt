@@ -53,6 +53,8 @@ class AddVoucherTest : ServerTest() {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         waitFor { add.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
+        // The main screen's voucher banner reads this on return.
+        assertEquals(true, UserManager.currentUser().hasAnyVouchers)
         assertEquals(R.string.voucher_add_error_already_added, AddVoucherViewModel(SavedStateHandle(), repository).addVoucher("SAVE10"))
 
         assertEquals(listOf("Ten off"), repository.getVouchers().vouchers!!.map { it.name })

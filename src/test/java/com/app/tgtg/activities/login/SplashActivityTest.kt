@@ -60,8 +60,8 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
         devServer.createUser(UserData(email = "ann@example.com", countryIso = "US"))
         val pollingId = runBlocking { AuthRepository(ApiClientHolder.getInstance().api).loginByEmail("ann@example.com") }.pollingId
         AppPreferences.appsettings.edit().putString("currentPollingId", pollingId).apply()
-        val token = devServer.mailLink("ann@example.com")!!.substringAfter("token=")
-        val link = DeepLinkPayload(type = "login/accept", value = token, source = "ann@example.com")
+        val mailed = android.net.Uri.parse(devServer.mailLink("ann@example.com"))
+        val link = DeepLinkPayload(type = "login/accept", value = mailed.getQueryParameter("token"), source = mailed.getQueryParameter("email"))
         val intent = Intent(context, SplashActivity::class.java).putExtra("DeepLinkPayload", link)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
 

@@ -285,9 +285,13 @@ class EmbeddedCheckoutViewModel(
     /** True once the server holds the delivery address of the reserved order. */
     var addressSaved = false
 
-    /** Opens the address step on the address given so far, or an empty one. */
+    /** Opens the address step on the address given so far, else the last one used, completed from the profile. */
     fun pickAddress() {
-        userAddress = userAddress ?: UserAddress()
+        val user = UserManager.getUser()
+        userAddress = userAddress ?: AppPreferences.getCachedAddress().let {
+            it.copy(name = it.name ?: user.name, email = it.email ?: user.email, phone = it.phone ?: user.phoneNumber,
+                phoneCountryCode = it.phoneCountryCode ?: user.phoneCountryCode)
+        }
         showAddressPicker.value = Event(true)
     }
 

@@ -117,8 +117,13 @@ class ContactUsActivity : BaseActivity() {
                     onSent(response.refundingUuid?.let { response })
                 }
             } catch (e: ContactUsViewModel.FileTooBigException) {
+                // The pictures are taken off, so the ticket can be sent again (with others or none).
+                viewModel.attachedFiles.clear()
+                showAttached()
                 Toast.makeText(this@ContactUsActivity, R.string.contact_us_file_too_big, Toast.LENGTH_SHORT).show()
             } catch (e: ContactUsViewModel.FileNotAllowedException) {
+                viewModel.attachedFiles.clear()
+                showAttached()
                 Toast.makeText(this@ContactUsActivity, R.string.contact_us_file_not_allowed, Toast.LENGTH_SHORT).show()
             } catch (t: Throwable) {
                 ViewUtils.showError(this@ContactUsActivity, t)

@@ -83,7 +83,7 @@ class PaymentViewModelTest : ServerTest() {
         assertEquals(3, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
 
         payWithVoucher()
-        assertEquals("DECLINED", (states.last() as FailedState).reason)
+        assertEquals("NOT_APPLICABLE_FOR_QUANTITY", (states.last() as FailedState).reason)
         assertEquals(OrderInfo.OrderInfoState.RESERVED, devServer.paymentDesk.orderState(orderId))
 
         viewModel.cancelOrder(orderId)

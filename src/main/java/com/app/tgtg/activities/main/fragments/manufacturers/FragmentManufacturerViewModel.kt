@@ -52,8 +52,9 @@ class FragmentManufacturerViewModel(
         loaded.clear()
     }
 
-    /** Loads the next page of items (the first one after [reset]). */
+    /** Loads the next page of items (the first one after [reset]); after the last page, nothing. */
     suspend fun getItemsPostLocation() {
+        if (reachedEnd) return
         val requested = page
         // Told while page still names the page being loaded: the loading overlay shows for the first one.
         loadingLiveData.value = true

@@ -98,14 +98,14 @@ class PaymentDetailActivity : BaseActivity() {
     private fun showVouchers(vouchers: List<Voucher>) {
         binding.vouchersList.removeAllViews()
         vouchers.forEach { voucher ->
-            binding.vouchersList.addView(TextView(this).apply {
-                text = voucher.name
-                setTextColor(getColor(android.R.color.black))
-                setPadding(0, 16, 0, 16)
-                setOnClickListener {
-                    startActivity(Intent(this@PaymentDetailActivity, VoucherDetailActivity::class.java).putExtra("voucher_id", voucher.id).putExtra("show_toolbar", true))
-                }
-            })
+            // The voucher list's row: its name, and its state in the icon's colour and the row's dimming.
+            val item = app.vouchers.list.VoucherListAdapter(voucher)
+            val row = layoutInflater.inflate(item.layoutRes, binding.vouchersList, false)
+            item.bindView(item.getViewHolder(row), emptyList())
+            row.setOnClickListener {
+                startActivity(Intent(this@PaymentDetailActivity, VoucherDetailActivity::class.java).putExtra("voucher_id", voucher.id).putExtra("show_toolbar", true))
+            }
+            binding.vouchersList.addView(row)
         }
         binding.vouchersEmpty.visibility = if (vouchers.isEmpty()) View.VISIBLE else View.GONE
     }

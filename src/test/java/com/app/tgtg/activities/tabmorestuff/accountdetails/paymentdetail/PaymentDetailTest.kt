@@ -35,7 +35,7 @@ class PaymentDetailTest : ServerTest() {
         val screen = Robolectric.buildActivity(PaymentDetailActivity::class.java, org.robolectric.Shadows.shadowOf(profile).nextStartedActivity).setup().get()
         val cards = screen.binding.paymentMethodsList
         waitFor { cards.childCount == 2 && screen.binding.vouchersList.childCount == 1 }
-        assertEquals("Ten off", (screen.binding.vouchersList.getChildAt(0) as TextView).text.toString())
+        assertEquals("Ten off", screen.binding.vouchersList.getChildAt(0).findViewById<TextView>(com.app.tgtg.R.id.tvTitle).text.toString())
 
         ((cards.getChildAt(0) as LinearLayout).getChildAt(1) as Button).performClick()
         waitFor { cards.childCount == 1 }

@@ -107,6 +107,8 @@ class AddVoucherActivity : InjectableAddVoucherActivity() {
             try {
                 val error = viewModel.addVoucher(code)
                 if (error == null) {
+                    // The user now has a voucher: the main screen's voucher banner shows it on return.
+                    order.dao.UserManager.setUser(order.dao.UserManager.currentUser().copy(hasAnyVouchers = true))
                     Toast.makeText(this@AddVoucherActivity, R.string.voucher_add_success, Toast.LENGTH_SHORT).show()
                     setResult(Activity.RESULT_OK)
                     closeScreen(this@AddVoucherActivity, true, true)
