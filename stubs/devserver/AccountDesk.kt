@@ -117,6 +117,10 @@ class AccountDesk(
     /** The hidden stores the user [userId] unlocked. */
     fun unlockedStores(userId: String): List<String> = unlocked[userId].orEmpty().toList()
 
+    /** The hidden store [storeId], for a user [userId] who unlocked it. */
+    fun hiddenStore(userId: String, storeId: String): StoreInformation? =
+        storeId.takeIf { it in unlocked[userId].orEmpty() }?.let { StoreInformation(store_id = it, storeNameAndBranch = hiddenStoreNames[it]) }
+
     /** Opens the verification link of the user's pending e-mail change: the new address becomes theirs. */
     fun confirmEmailChange(userId: String) {
         val email = pendingEmails.remove(userId) ?: return

@@ -121,9 +121,16 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     /** The places the location search and reverse lookup answer from. */
     val places = Places()
 
-    /** What app_settings answers: the countries the replacement's stores and users are in. */
+    /** What app_settings answers: the countries the replacement's stores and users are in, and its pages. */
     @Volatile
-    var appSettings = AppSettings(countries = listOf(Country("DK", "Denmark"), Country("US", "United States")))
+    var appSettings = AppSettings(
+        countries = listOf(Country("DK", "Denmark"), Country("US", "United States")),
+        termsUrl = page("terms"), privacyUrl = page("privacy"), thirdPartiesUrl = page("third-parties"),
+        manufacturerTermsUrl = page("delivery-terms")
+    )
+
+    /** The address of the replacement's page [name] (terms, privacy ...). */
+    private fun page(name: String) = server.domain + "/pages/" + name
 
     val port: Int
         get() = http.address.port
@@ -192,6 +199,9 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
         if (exchange.requestMethod == "GET" && path.startsWith("/store/")) {
             return storePage(exchange, path.removePrefix("/store/"))
         }
+        if (exchange.requestMethod == "GET" && path.startsWith("/pages/")) {
+            return html(exchange, "<html><body><h1>${path.removePrefix("/pages/")}</h1></body></html>")
+        }
         if (exchange.requestMethod != "POST") {
             return reply(exchange, 405)
         }
@@ -240,7 +250,8 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
             return catalogue.item(userId, itemId)?.let { reply(exchange, Item.serializer(), it) } ?: reply(exchange, 404)
         }
         if (storeId != null) {
-            return catalogue.store(storeId)?.let { reply(exchange, StoreInformation.serializer(), it) } ?: reply(exchange, 404)
+            return (catalogue.store(storeId) ?: accountDesk.hiddenStore(userId, storeId))
+                ?.let { reply(exchange, StoreInformation.serializer(), it) } ?: reply(exchange, 404)
         }
         if (orderCall != null) {
             val (orderId, action) = orderCall.destructured
@@ -421,7 +432,10 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     private fun storePage(exchange: HttpExchange, userId: String) {
         if (userSettings[userId]?.isBusiness != true) return reply(exchange, 404)
         val user = users.getValue(userId)
-        val html = "<html><body><h1>${user.name.orEmpty()}</h1><p>${accountDesk.storeContacts[userId].orEmpty()}</p></body></html>"
+        html(exchange, "<html><body><h1>${user.name.orEmpty()}</h1><p>${accountDesk.storeContacts[userId].orEmpty()}</p></body></html>")
+    }
+
+    private fun html(exchange: HttpExchange, html: String) {
         val body = html.toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
         exchange.sendResponseHeaders(200, body.size.toLong())

@@ -7,6 +7,7 @@
 // A card saved with a paid payment is listed among the user's payment methods until removed.
 package devserver
 
+import com.app.tgtg.model.remote.item.response.PackagingOptions
 import com.app.tgtg.model.remote.AbortOrderResponse
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.AbortState
@@ -180,6 +181,7 @@ class PaymentDesk(
             // A manufacturer's parcel is delivered: the app tells its orders apart by this type.
             orderType = if (item.store.isManufacturer == true) "MANUFACTURER" else null,
             quantity = count,
+            packagingOption = item.information.packagingOption ?: PackagingOptions.UNKNOWN,
             storeId = item.store.store_id,
             storeName = item.store.storeNameAndBranch,
             pickupInterval = item.pickupInterval,

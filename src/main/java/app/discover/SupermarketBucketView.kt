@@ -51,6 +51,9 @@ class SupermarketBucketView(context: Context) : DiscoverRowView(context) {
 
         override fun getItemCount(): Int = items.size
 
+        // The rows share the feed's recycled-view pool with the item cards: a type of their own keeps them apart.
+        override fun getItemViewType(position: Int): Int = R.layout.browse_header_item
+
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StoreViewHolder =
             StoreViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.browse_header_item, parent, false))
 

@@ -77,7 +77,7 @@ class OrderRepository(
     }
 
     suspend fun getActiveOrders(): List<Order> {
-        // Any failure, and a null response, fall back to the local rows, so callers never see an
+        // Any failure, and a null response, fall back to the local active rows, so callers never see an
         // exception from here.
         return runCatching {
             val response = getActiveReceipts()
@@ -88,8 +88,8 @@ class OrderRepository(
                 storeTimeSkew(response.currentServerTime)
                 appendToLocalDatabase(response.orderList)
             }
-            response?.orderList ?: getLocalOrders()
-        }.getOrElse { getLocalOrders() }
+            response?.orderList ?: getLocalOrders().filter { it.state == OrderState.ACTIVE }
+        }.getOrElse { getLocalOrders().filter { it.state == OrderState.ACTIVE } }
     }
 
     suspend fun collectChangedOrders(): Pair<List<Order>, List<Order>> {
@@ -119,10 +119,10 @@ class OrderRepository(
                 }
             }
             if (!isRemote) {
-                // An active local order missing from the server list is reported only while its
+                // An active local order missing from the server list is reported once, while its
                 // pickup end lies ahead and it is not a MANUFACTURER order (a collected or cancelled
                 // one has left the active list as it should).
-                if (localItem.state == OrderState.ACTIVE && localItem.pickupInterval?.intervalEnd.parse() >= System.currentTimeMillis() && localItem.orderType != "MANUFACTURER") {
+                if (localItem.state == OrderState.ACTIVE && !localItem.hasCollectionStateChanged && localItem.pickupInterval?.intervalEnd.parse() >= System.currentTimeMillis() && localItem.orderType != "MANUFACTURER") {
                     localItem.hasCollectionStateChanged = true
                     changedOrders.add(localItem)
                 }

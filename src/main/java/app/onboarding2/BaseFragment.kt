@@ -28,7 +28,11 @@ open class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        vm.statusEvent.observeEvent(viewLifecycleOwner) { action -> NavHostFragment.findNavController(this).navigate(action) }
+        // A step moves on by its own actions only (a save sent twice must not move the next step).
+        vm.statusEvent.observeEvent(viewLifecycleOwner) { action ->
+            val nav = NavHostFragment.findNavController(this)
+            if (nav.currentDestination?.getAction(action) != null) nav.navigate(action)
+        }
         vm.errorEvent.observeEvent(viewLifecycleOwner) { ViewUtils.showError(requireActivity(), it) }
     }
 

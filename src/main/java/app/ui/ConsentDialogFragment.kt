@@ -64,7 +64,8 @@ class ConsentDialogFragment : HiltBaseFragment() {
 
     private fun save(analytics: Boolean, marketing: Boolean, optIn: String, then: () -> Unit) {
         lifecycleScope.launch {
-            viewModel.saveConsent(analytics, marketing)
+            // The choice is kept on the device first; a server that can't be reached hears it at the next save.
+            runCatching { viewModel.saveConsent(analytics, marketing) }
             EventTrackingManager.logEvent(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", optIn)
             then()
             dismiss()

@@ -70,4 +70,17 @@ class OrderRepositoryTest : ServerTest(workManager = true) {
         assertEquals(listOf("R-1"), changed.map { it.orderId })
         assertTrue(changed.single().hasCollectionTimeChanged)
     }
+
+    @Test
+    fun offlineOnlyTheStoredActiveOrdersCountAndAVanishedOneIsToldOnce() = runBlocking {
+        dao.insertOrder(order)
+        dao.insertOrder(order.copy(orderId = "R-2", state = OrderState.REDEEMED))
+
+        // The server no longer lists R-1 (cancelled by the store): it is told as changed, once.
+        assertEquals(listOf("R-1"), repository().collectChangedOrders().second.map { it.orderId })
+        assertEquals(emptyList<Order>(), repository().collectChangedOrders().second)
+
+        devServer.close()
+        assertEquals(listOf("R-1"), repository().getActiveOrders().map { it.orderId })
+    }
 }

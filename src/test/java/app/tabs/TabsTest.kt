@@ -210,7 +210,6 @@ class TabsTest : ServerTest() {
             devServer.addOrder(userId, Order(orderId = it, state = OrderState.REDEEMED, salesTaxes = arrayListOf(),
                 priceIncludingTaxes = Price("EUR", 450, 2)))
         }
-        devServer.appSettings = com.app.tgtg.model.remote.AppSettings(termsUrl = "https://example.org/terms")
         // Store mode left on the device by a store account does not apply to this customer.
         preferences.AppPreferences.settings.edit().putBoolean("isBusinessMode", true).apply()
         // The app comes to the foreground: it fetches the server's app settings.
@@ -223,7 +222,7 @@ class TabsTest : ServerTest() {
         // The terms row opens the server's terms page in the app.
         waitFor { order.dao.UserManager.getAppSettings().termsUrl != null }
         more.requireView().findViewById<View>(R.id.miTerms).performClick()
-        assertEquals("https://example.org/terms", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
+        assertEquals(devServer.server.domain + "/pages/terms", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
 
         more.requireView().findViewById<View>(R.id.helpDesk).performClick()
         assertEquals(ChooseTopicActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

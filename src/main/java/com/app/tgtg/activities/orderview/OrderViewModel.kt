@@ -81,7 +81,8 @@ class OrderViewModel(var repository: OrderRepository?) :
                 // Unlike the other calls, a null repository here makes cancelling silently do
                 // nothing instead of throwing.
                 val response = repository?.cancelOrder(order.orderId)
-                response?.let {
+                // A cancel that failed (null) takes the else branch: the error is shown and the order reloaded.
+                response.let {
                     when (it) {
                         CancelOrderState.SUCCESS -> {
                             // The cancel call returns only a state, not the order, so the order is

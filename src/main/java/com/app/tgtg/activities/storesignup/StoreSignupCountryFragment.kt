@@ -59,11 +59,6 @@ class StoreSignupCountryFragment : BaseFragment() {
             navigation.show()
         }
 
-        val viewModel = vm
-        // Runs on every view creation, including recreation. viewModelScope keeps the work alive
-        // past onDestroyView.
-        viewModel.viewModelScope.launch { viewModel.onboardUser() }
-
         val nextButton = v.findViewById<Button>(R.id.btnNext)
         // Next does not submit directly. It asks for confirmation, and only the positive action
         // runs ConvertToStoreListener.

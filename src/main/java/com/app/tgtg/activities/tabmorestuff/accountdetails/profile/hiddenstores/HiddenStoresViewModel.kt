@@ -20,7 +20,8 @@ class HiddenStoresViewModel(
 
     val hiddenStores = MutableLiveData<List<Item>>()
     val mode = MutableLiveData<Int>()
-    val navigation = MutableLiveData<ActivityNavigation>()
+    /** Each screen to open is opened once (not again by a re-created screen). */
+    val navigation = livedata.SingleLiveEvent<ActivityNavigation>()
 
     suspend fun loadSolbeNia() {
         hiddenStores.value = repository.api.listHiddenStores().items
