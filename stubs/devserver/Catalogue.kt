@@ -3,6 +3,7 @@
 // within the asked radius; one item, one store, item lists and the manufacturers' items.
 package devserver
 
+import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.discover.request.DiscoverAllBucketsRequest
 import com.app.tgtg.model.remote.discover.request.DiscoverSingleBucketRequest
 import com.app.tgtg.model.remote.discover.request.SupportedBucket
@@ -103,9 +104,27 @@ class Catalogue {
     fun favoriteItems(userId: String): List<Item> =
         favorites[userId].orEmpty().mapNotNull { items[it]?.copy(favorite = true) }
 
-    /** Every bucket the request supports, in feed order; [collected], the user's latest collected order, is asked for its rating. */
-    fun allBuckets(userId: String, request: DiscoverAllBucketsRequest, collected: Order? = null): DiscoverAllBucketsResponse {
+    /**
+     * Every bucket the request supports, in feed order; [collected], the user's latest collected order, is asked for its
+     * rating; [preferences], the user's saved recommendation preferences, pick the recommended items (or ask for them).
+     */
+    fun allBuckets(userId: String, request: DiscoverAllBucketsRequest, collected: Order? = null, preferences: UserItemPreferences? = null): DiscoverAllBucketsResponse {
         val nearby = nearby(userId, request.origin, request.radius)
+        val recommended = nearby.filter { item ->
+            (item.itemsAvailable ?: 0) > 0 &&
+                (preferences?.itemCategories.isNullOrEmpty() || kinds[item.information.itemId]?.first in preferences!!.itemCategories)
+        }
+        val recommendation = when {
+            preferences?.enabled != true -> DiscoverBucket(displayType = "ENABLE_PREFERENCES", bucketType = "ACTION", title = "Recommendations")
+            recommended.isEmpty() -> DiscoverBucket(
+                displayType = "MANAGE_PREFERENCES", bucketType = "ACTION",
+                title = "No recommendations nearby", subtext = "Nothing matches your preferences right now."
+            )
+            else -> DiscoverBucket(
+                displayType = "RECOMMENDATIONS", bucketType = "ITEM", bucketTitle = "Recommended for you",
+                fillerType = "Recommendations", items = recommended
+            )
+        }
         val rating = collected?.let {
             DiscoverBucket(
                 displayType = "RATE_ORDER", bucketType = "ACTION", title = "How was your order?",
@@ -114,7 +133,7 @@ class Catalogue {
                 button = "Rate", ratingOrder = it
             )
         }
-        val buckets = (listOfNotNull(rating) + buckets(nearby)).filter { bucket -> request.supportedBuckets.any { it.supports(bucket) } }
+        val buckets = (listOfNotNull(rating, recommendation.takeIf { nearby.isNotEmpty() }) + buckets(nearby)).filter { bucket -> request.supportedBuckets.any { it.supports(bucket) } }
         val status = if (nearby.any { (it.itemsAvailable ?: 0) > 0 }) "AVAILABLE" else "NOTHING_AVAILABLE"
         return DiscoverAllBucketsResponse(buckets, status)
     }

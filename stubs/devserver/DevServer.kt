@@ -292,7 +292,8 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
             "/api/discover/v1/" -> reply(
                 exchange, DiscoverAllBucketsResponse.serializer(),
                 catalogue.allBuckets(userId, read(exchange, DiscoverAllBucketsRequest.serializer()),
-                    orders[userId]?.values?.filter { it.state == OrderState.REDEEMED }?.maxByOrNull { it.timeOfPurchase.orEmpty() })
+                    orders[userId]?.values?.filter { it.state == OrderState.REDEEMED }?.maxByOrNull { it.timeOfPurchase.orEmpty() },
+                    accountDesk.itemPreferences(userId))
             )
             "/api/location/v1/search" -> reply(
                 exchange, SearchLocationResponse.serializer(),

@@ -95,6 +95,20 @@ class DiscoverTabTest : ServerTest() {
     }
 
     @Test
+    fun theFeedAsksForRecommendationsUntilTheyAreOnAndThenRecommends() {
+        val activity = openDiscover()
+        activity.waitForRow<app.discover.RecommendationPreferencesView>().binding.btnEdit.performClick()
+        assertEquals(656, shadowOf(activity).nextStartedActivityForResult.requestCode)
+
+        kotlinx.coroutines.runBlocking {
+            app.remote.api.ApiClientHolder.getInstance().api.updateItemPreferences(userId, com.app.tgtg.model.remote.UserItemPreferences(enabled = true))
+        }
+        DiscoverCache.feed = null
+        val list = openDiscover().findViewById<RecyclerView>(R.id.bucketListRecyclerView)
+        waitFor { list.find<BucketViewHolder>()?.findViewById<TextView>(R.id.bucketTitle)?.text?.toString() == "Recommended for you" }
+    }
+
+    @Test
     fun aCollectedOrderIsAskedForItsRatingUntilTheCardIsClosed() {
         devServer.addOrder(userId, Order(orderId = "R-3", state = OrderState.REDEEMED, storeName = "Corner Bakery", salesTaxes = arrayListOf()))
         val card = openDiscover().waitForRow<RatingCardView>()
