@@ -110,21 +110,7 @@ class Catalogue {
      */
     fun allBuckets(userId: String, request: DiscoverAllBucketsRequest, collected: Order? = null, preferences: UserItemPreferences? = null): DiscoverAllBucketsResponse {
         val nearby = nearby(userId, request.origin, request.radius)
-        val recommended = nearby.filter { item ->
-            (item.itemsAvailable ?: 0) > 0 &&
-                (preferences?.itemCategories.isNullOrEmpty() || kinds[item.information.itemId]?.first in preferences!!.itemCategories)
-        }
-        val recommendation = when {
-            preferences?.enabled != true -> DiscoverBucket(displayType = "ENABLE_PREFERENCES", bucketType = "ACTION", title = "Recommendations")
-            recommended.isEmpty() -> DiscoverBucket(
-                displayType = "MANAGE_PREFERENCES", bucketType = "ACTION",
-                title = "No recommendations nearby", subtext = "Nothing matches your preferences right now."
-            )
-            else -> DiscoverBucket(
-                displayType = "RECOMMENDATIONS", bucketType = "ITEM", bucketTitle = "Recommended for you",
-                fillerType = "Recommendations", items = recommended
-            )
-        }
+        val recommendation = recommendation(nearby, preferences)
         val rating = collected?.let {
             DiscoverBucket(
                 displayType = "RATE_ORDER", bucketType = "ACTION", title = "How was your order?",
@@ -138,9 +124,29 @@ class Catalogue {
         return DiscoverAllBucketsResponse(buckets, status)
     }
 
+    /** The bucket asking for recommendations, or the nearby bags of the saved categories, or none matching. */
+    private fun recommendation(nearby: List<Item>, preferences: UserItemPreferences?): DiscoverBucket {
+        val recommended = nearby.filter { item ->
+            (item.itemsAvailable ?: 0) > 0 &&
+                (preferences?.itemCategories.isNullOrEmpty() || kinds[item.information.itemId]?.first in preferences!!.itemCategories)
+        }
+        return when {
+            preferences?.enabled != true -> DiscoverBucket(displayType = "ENABLE_PREFERENCES", bucketType = "ACTION", title = "Recommendations")
+            recommended.isEmpty() -> DiscoverBucket(
+                displayType = "MANAGE_PREFERENCES", bucketType = "ACTION",
+                title = "No recommendations nearby", subtext = "Nothing matches your preferences right now."
+            )
+            else -> DiscoverBucket(
+                displayType = "RECOMMENDATIONS", bucketType = "ITEM", bucketTitle = "Recommended for you",
+                fillerType = "Recommendations", items = recommended
+            )
+        }
+    }
+
     /** The item bucket of the request's filler type, one page of it. */
-    fun singleBucket(userId: String, request: DiscoverSingleBucketRequest): DiscoverSingleBucketResponse {
-        val bucket = buckets(nearby(userId, request.origin, request.radius))
+    fun singleBucket(userId: String, request: DiscoverSingleBucketRequest, preferences: UserItemPreferences? = null): DiscoverSingleBucketResponse {
+        val nearby = nearby(userId, request.origin, request.radius)
+        val bucket = (listOf(recommendation(nearby, preferences)) + buckets(nearby))
             .firstOrNull { it.fillerType != null && it.fillerType == request.fillerType }
             ?: return DiscoverSingleBucketResponse(null)
         val skip = request.paging?.skip ?: 0

@@ -315,7 +315,7 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
                 reply(exchange, FavouriteWidgetResponse.serializer(), FavouriteWidgetResponse(catalogue.favoriteItems(userId)))
             "/api/discover/v1/bucket" -> reply(
                 exchange, DiscoverSingleBucketResponse.serializer(),
-                catalogue.singleBucket(userId, read(exchange, DiscoverSingleBucketRequest.serializer()))
+                catalogue.singleBucket(userId, read(exchange, DiscoverSingleBucketRequest.serializer()), accountDesk.itemPreferences(userId))
             )
             "/api/user/v1/" -> reply(exchange, UserData.serializer(), users.getValue(userId))
             "/api/user/v1/terms/approve" -> {

@@ -94,8 +94,8 @@ class OrderRepository(
 
     suspend fun collectChangedOrders(): Pair<List<Order>, List<Order>> {
         // The local rows are read before the fetch, which writes the server's orders over them. If
-        // the fetch failed, the remote list is the local rows themselves: every id then matches
-        // with an equal interval, and nothing is reported as changed.
+        // the fetch failed, the remote list is the local active rows: each of them matches with an
+        // equal interval, and nothing is reported as changed.
         val localOrders = getLocalOrders()
         val remoteOrders: List<Order> = getActiveOrders()
 

@@ -78,10 +78,9 @@ class OrderViewModel(var repository: OrderRepository?) :
     fun cancelOrder() {
         orderLiveData.value?.let { order ->
             viewModelScope.launch {
-                // Unlike the other calls, a null repository here makes cancelling silently do
-                // nothing instead of throwing.
+                // A null repository, like a cancel that failed, gives a null state: the else branch
+                // shows the error and reloads the order.
                 val response = repository?.cancelOrder(order.orderId)
-                // A cancel that failed (null) takes the else branch: the error is shown and the order reloaded.
                 response.let {
                     when (it) {
                         CancelOrderState.SUCCESS -> {
