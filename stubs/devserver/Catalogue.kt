@@ -72,7 +72,11 @@ class Catalogue {
      */
     fun listItems(userId: String, request: ListItemRequest): ListItemResponse {
         val all = if (request.favoritesOnly) {
-            favoriteItems(userId)
+            // Each favourite with its distance from the request's origin, as the lists show it.
+            favoriteItems(userId).map { item ->
+                val at = item.store.storeLocation?.latLngInfo
+                if (request.origin != null && at != null) item.copy(distance = distanceKm(request.origin!!, at)) else item
+            }
         } else {
             nearby(userId, request.origin, request.radius)
                 .filter { !request.withStockOnly || (it.itemsAvailable ?: 0) > 0 }

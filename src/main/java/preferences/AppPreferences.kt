@@ -88,9 +88,10 @@ object AppPreferences {
     fun loadFilterState(): FilterState? =
         settings.getString("filterState", null)?.let { Json.decodeFromString(FilterState.serializer(), it) }
 
-    /** Marks the favourites as changed (or not), so the discover feed is fetched again. */
+    /** Marks the favourites as changed (or not), so the discover feed and the Browse list are fetched again. */
     fun setFavoritesChanged(changed: Boolean) {
         appsettings.edit().putBoolean("hasFavoritesChanged", changed).apply()
+        if (changed) appsettings.edit().putBoolean("browseFavoritesChanged", true).apply()
     }
 
     /**

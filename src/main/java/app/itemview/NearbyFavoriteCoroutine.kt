@@ -14,5 +14,8 @@ internal class NearbyFavoriteCoroutine(
     fun invoke() {
         val viewModel = activity.viewModel
         viewModel.toggleFavorite(item)
+        // The screen that opened the item hears of it, as of the item's own heart.
+        if (!activity.isTaskRoot) activity.setResult(android.app.Activity.RESULT_OK, android.content.Intent()
+            .putExtra("favorite_changed", true).putExtra("itemId", item.information.itemId).putExtra("favorite", item.favorite))
     }
 }

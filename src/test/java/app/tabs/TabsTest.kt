@@ -183,6 +183,8 @@ class TabsTest : ServerTest() {
         val favourites = activity.tab(FavouritesFragment::class.java)
         val list = favourites.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         waitFor { list.texts().contains("Deli") }
+        // Its row tells how far the store is.
+        waitFor { list.all().any { it.isShown && it is TextView && it.text.endsWith("km") } }
 
         // Taken off the favourites on the item screen, it leaves the list on return.
         waitFor { list.childCount > 0 }

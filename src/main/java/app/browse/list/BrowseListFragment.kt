@@ -79,8 +79,10 @@ class BrowseListFragment : Fragment() {
                 showError(if (error is IOException) ErrorState.NoInternet else ErrorState.UndefinedError { refreshList() })
             }
         }
-        if (viewModel.items.value == null || viewModel.listNeedsRefresh) {
+        // A favourite changed elsewhere (another tab, an item screen) reloads the rows' hearts too.
+        if (viewModel.items.value == null || viewModel.listNeedsRefresh || AppPreferences.appsettings.getBoolean("browseFavoritesChanged", false)) {
             viewModel.listNeedsRefresh = false
+            AppPreferences.appsettings.edit().putBoolean("browseFavoritesChanged", false).apply()
             refreshList()
         }
     }

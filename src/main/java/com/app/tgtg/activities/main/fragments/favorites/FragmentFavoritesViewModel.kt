@@ -1,5 +1,7 @@
 package com.app.tgtg.activities.main.fragments.favorites
 
+import com.app.tgtg.model.remote.item.LatLngInfo
+import preferences.AppPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.model.FavoritesResult
@@ -53,6 +55,8 @@ class FragmentFavoritesViewModel(val experimentUtils: ExperimentUtils, val api: 
             val request = ListItemRequest.Builder()
                 .setUserId(UserManager.getUserId().orEmpty())
                 .setFavoritesOnly(true)
+                // The user's location: each row tells its distance.
+                .setLocation(LatLngInfo(AppPreferences.latitude, AppPreferences.longitude))
                 .setPageSize(pageSize)
                 .setPage(page)
                 .build()
