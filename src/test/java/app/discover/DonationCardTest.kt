@@ -57,6 +57,19 @@ class DonationCardTest : ServerTest() {
     }
 
     @Test
+    fun aDonationLinkOpensTheDonationScreenOnItsDonation() {
+        devServer.catalogue.addItem(Item(
+            information = ItemInformation(itemId = "D-7", description = "Meals for the food bank"),
+            store = StoreInformation(store_id = "S-9", storeNameAndBranch = "City Food Bank")))
+        val link = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://share.app.example/donation/D-7"))
+        val deepLink = Robolectric.buildActivity(com.app.tgtg.activities.deeplink.DeepLinkActivity::class.java, link).setup().get()
+        var toDonation: android.content.Intent? = null
+        waitFor { shadowOf(deepLink).nextStartedActivity?.also { toDonation = it } != null }
+        val screen = Robolectric.buildActivity(DonationActivity::class.java, toDonation).setup().get()
+        assertEquals("City Food Bank", screen.findViewById<TextView>(R.id.donationTitle).text.toString())
+    }
+
+    @Test
     fun theDonationCheckoutOffersThreeAmountsAndReservesTheChosenOne() {
         val donation = Item(
             information = ItemInformation(itemId = "D-2", displayPrice = Price("EUR", 300, 2), description = "Meals for the food bank", showSalesTaxes = false),

@@ -80,6 +80,8 @@ class DeepLinkActivity : InjectableActivity() {
                         }
                         return
                     }
+                    // The donation screen loads the donation item the link names.
+                    intent.putExtra("itemId", deepLinkPayload!!.value)
                     intent.setClass(this, DonationActivity::class.java)
                     startActivity(intent)
                     finish()
