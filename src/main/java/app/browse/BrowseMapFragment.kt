@@ -102,6 +102,12 @@ class BrowseMapFragment : Fragment() {
             showMarkers(viewModel.items.value.orEmpty())
         }
         viewModel.items.observe(viewLifecycleOwner) { showMarkers(it) }
+        viewModel.loading.observe(viewLifecycleOwner) { loadRemainingPages() }
+    }
+
+    /** Shown, the map holds every item in range: the pages the list has not asked for are loaded too. */
+    private fun loadRemainingPages() {
+        if (isResumed && viewModel.loading.value != true && viewModel.items.value != null && viewModel.error.value == null && !viewModel.isLastPage) viewModel.loadNextPage()
     }
 
     fun findCachedView(id: Int): View? {
@@ -166,6 +172,7 @@ class BrowseMapFragment : Fragment() {
         super.onResume()
         (findCachedView(R.id.browseMap) as? MapView)?.onResume()
         if (movedAway()) moveToLocation()
+        loadRemainingPages()
     }
 
     override fun onPause() {

@@ -139,6 +139,7 @@ class TabsTest : ServerTest() {
 
     @Test
     fun browseSwitchesToTheMap() {
+        repeat(25) { devServer.catalogue.addItem(item("M-$it", "Store $it", 55.68, 12.57)) }
         val browse = open(ScreenType.BROWSE).tab(BrowseFragment::class.java)
         val pager = browse.requireView().findViewById<ViewPager>(R.id.viewPager)
 
@@ -146,6 +147,8 @@ class TabsTest : ServerTest() {
         val map = browse.viewPagerAdapter.getItem(1) as BrowseMapFragment
         waitFor { map.isResumed && map.radius != null }
         assertEquals(1, AppPreferences.usersettings.getInt("${userId}_browseStartPage", 0))
+        // The map holds every item in range, beyond the list's first page.
+        waitFor { map.viewModel.items.value?.size == 25 }
     }
 
     @Test
