@@ -14,7 +14,8 @@ class FilterStore private constructor(
     val toggle: SwitchCompat,
     val btnAcceptAll: Button,
     val btnSaveChoice: Button,
-    val btnNecessaryOnly: Button
+    val btnNecessaryOnly: Button,
+    val btnNecessaryDetails: View
 ) {
     companion object {
         @JvmStatic
@@ -27,7 +28,8 @@ class FilterStore private constructor(
             root.findViewById(R.id.toggle)!!,
             root.findViewById(R.id.btnAcceptAll)!!,
             root.findViewById(R.id.btnSaveChoice)!!,
-            root.findViewById(R.id.btnNecessaryOnly)!!
+            root.findViewById(R.id.btnNecessaryOnly)!!,
+            root.findViewById(R.id.btnNecessaryDetails)!!
         )
     }
 }

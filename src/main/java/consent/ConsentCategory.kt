@@ -1,6 +1,7 @@
 package consent
 
 import androidx.annotation.StringRes
+import java.io.Serializable
 
 /**
  * A kind of data the user consents to (for example "MARKETING"): its header, its description and
@@ -11,4 +12,4 @@ class ConsentCategory(
     @StringRes val title: Int,
     @StringRes val description: Int,
     val options: List<Int>
-)
+) : Serializable

@@ -23,6 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
 import map.view.MapController
 import map.view.LatLng2
+import preferences.AppPreferences
+import kotlin.math.roundToInt
 import com.app.tgtg.model.remote.item.LatLngInfo
 
 /**
@@ -83,8 +85,12 @@ class DialogConstants @JvmOverloads constructor(
         u0_2.y0(findCachedView(R.id.confirmButton)!!) { fragment.confirm() }
 
         val slider = findCachedView(R.id.distanceSlider) as Slider
-        slider.value = DEFAULT_DISTANCE.toFloat()
-        (findCachedView(R.id.distanceLabel) as TextView).text = formatDistance(DEFAULT_DISTANCE)
+        // The slider starts at the radius saved before (in its own unit), else at the default.
+        val saved = AppPreferences.getSearchRadius()
+        val start = if (saved > 0) (if (PriceFormatter.isImperial()) saved / u0_2.o0(1.0) else saved).roundToInt().coerceIn(1, 30) else DEFAULT_DISTANCE
+        if (saved > 0) selectedDistance = saved
+        slider.value = start.toFloat()
+        (findCachedView(R.id.distanceLabel) as TextView).text = formatDistance(start)
         slider.addOnChangeListener(DistanceSliderListener2(this))
         slider.addOnChangeListener { _, value, _ -> selectedDistance = if (PriceFormatter.isImperial()) u0_2.o0(value) else value.toDouble() }
         viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))

@@ -12,6 +12,8 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import bindings.FilterStore
+import com.app.tgtg.R
+import consent.ConsentCategory
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel
 import kotlinx.coroutines.launch
 
@@ -44,6 +46,7 @@ class ConsentDialogFragment : HiltBaseFragment() {
             save(binding.toggle.isChecked, false, if (binding.toggle.isChecked) "Analytics" else "Necessary") { onComplete?.invoke() }
         }
         binding.btnNecessaryOnly.setOnClickListener { save(false, false, "Necessary") { onDismissed?.invoke() } }
+        binding.btnNecessaryDetails.setOnClickListener { showNecessaryDetails() }
         return binding.root
     }
 
@@ -55,6 +58,18 @@ class ConsentDialogFragment : HiltBaseFragment() {
             dialog.onBackInvokedDispatcher.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, BackInvokedForwarder(this))
         }
         return dialog
+    }
+
+    /** What the technically necessary data covers, in a sheet tied to this dialog's lifetime. */
+    private fun showNecessaryDetails() {
+        val category = ConsentCategory(
+            "BASIC_DATA_COLLECTION",
+            R.string.privacy_tracking_consent_technically_necessary_header,
+            R.string.privacy_tracking_consent_technically_necessary_detail_description,
+            listOf(R.string.privacy_tracking_consent_necessary_option_storage, R.string.privacy_tracking_consent_necessary_option_security)
+        )
+        CookiesDetailFragment().apply { arguments = Bundle().apply { putSerializable("Details", category) } }
+            .show(childFragmentManager, "Cookies Detail Fragment")
     }
 
     /** Back: nothing beyond the necessary is allowed. */

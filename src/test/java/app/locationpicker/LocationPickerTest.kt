@@ -130,4 +130,21 @@ class LocationPickerTest : ServerTest() {
         waitFor { hint.isShown && hint.text.toString() == context.getString(R.string.location_picker_no_search_result_found_for_list) }
         assertEquals(View.GONE, picker.findViewById<View>(R.id.locationList).visibility)
     }
+
+    @Test
+    fun thePickerStartsAtTheSavedRadiusAndConfirmsAChosenPlaceWithIt() {
+        devServer.places.addPlace("Copenhagen Central Station", 55.6726, 12.5646)
+        AppPreferences.setRadius(12.0)
+        val picker = Robolectric.buildActivity(LocationPickerActivity::class.java).setup().get()
+        assertEquals(12f, picker.findViewById<com.google.android.material.slider.Slider>(R.id.distanceSlider).value)
+
+        picker.findViewById<EditText>(R.id.searchField).setText("copenhagen")
+        val list = picker.findViewById<android.widget.ListView>(R.id.locationList)
+        waitFor { list.isShown && list.adapter?.count == 1 }
+        list.performItemClick(null, 0, 0)
+        picker.findViewById<View>(R.id.confirmButton).performClick()
+
+        assertEquals(12.0, AppPreferences.getSearchRadius(), 1e-9)
+        assertEquals(12.0, shadowOf(picker).resultIntent.getDoubleExtra("radius", 0.0), 1e-9)
+    }
 }

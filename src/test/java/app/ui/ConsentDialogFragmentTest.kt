@@ -5,7 +5,10 @@ import android.os.Looper
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.PrivacyActivity
 import order.dao.UserManager
+import android.widget.TextView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,7 +20,7 @@ import org.robolectric.annotation.Config
 import preferences.AppPreferences
 import testsupport.openAppPreferences
 
-/** "Accept all" in the consent dialog allows analytics and marketing, and the dialog closes. */
+/** The consent dialog: "accept all" allows analytics and marketing, and the dialog closes; the necessary data's details. */
 @RunWith(RobolectricTestRunner::class)
 // Denmark: a region where the app starts with no consent given.
 @Config(qualifiers = "da-rDK")
@@ -44,5 +47,26 @@ class ConsentDialogFragmentTest {
         assertTrue(AppPreferences.consent().analyticsEnabled)
         assertTrue(AppPreferences.consent().marketingEnabled)
         assertTrue(host.supportFragmentManager.findFragmentByTag("consent") == null)
+    }
+
+    @Test
+    fun theNecessaryDataIsExplainedInASheetThatCloses() {
+        openAppPreferences(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        val dialog = ConsentDialogFragment()
+        dialog.show(host.supportFragmentManager, "consent")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        dialog.requireDialog().findViewById<android.view.View>(R.id.btnNecessaryDetails).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = dialog.childFragmentManager.findFragmentByTag("Cookies Detail Fragment") as CookiesDetailFragment
+        val sheet = details.requireDialog()
+        assertEquals(host.getString(R.string.privacy_tracking_consent_technically_necessary_header), sheet.findViewById<TextView>(R.id.tvTitle).text.toString())
+
+        sheet.findViewById<android.view.View>(R.id.ivClose).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(dialog.childFragmentManager.findFragmentByTag("Cookies Detail Fragment"))
+        // The consent dialog stays for the choice.
+        assertTrue(dialog.isAdded)
     }
 }

@@ -155,6 +155,8 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         shadowOf(contact).receiveResult(shadowOf(contact).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         contact.binding.messageInput.setText("The bag was empty")
         contact.binding.btnSend.performClick()
+        // The answer goes to the user's e-mail: it is shown to confirm or change first.
+        assertEquals("ann@example.com", confirmEmail().findViewById<TextView>(R.id.emailField).text.toString())
         var refund: Intent? = null
         waitFor { shadowOf(contact).nextStartedActivity?.takeIf { it.component != null }?.also { refund = it } != null }
 
@@ -182,11 +184,21 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         contact.binding.messageInput.setText("Where is my bag?")
 
         contact.binding.btnSend.performClick()
+        confirmEmail()
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == context.getString(R.string.contact_us_file_not_allowed) }
         assertTrue(contact.viewModel.attachedFiles.isEmpty())
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         contact.binding.btnSend.performClick()
+        confirmEmail()
         waitFor { devServer.accountDesk.tickets.isNotEmpty() }
         assertEquals("Where is my bag?", devServer.accountDesk.tickets.single().message)
+    }
+
+    /** Confirms the e-mail in the contact screen's popup; its content. */
+    private fun confirmEmail(): View {
+        waitFor { shadowOf(context).latestPopupWindow?.isShowing == true }
+        val content = shadowOf(context).latestPopupWindow!!.contentView
+        content.findViewById<View>(R.id.btnPositive).performClick()
+        return content
     }
 }

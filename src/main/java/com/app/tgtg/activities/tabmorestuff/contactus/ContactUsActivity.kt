@@ -15,6 +15,7 @@ import androidx.fragment.app.setOnSafeClickListener
 import app.helpdesk.ui.ContactUsConfirmPopup
 import base.BaseActivity
 import com.app.tgtg.R
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import com.app.tgtg.activities.tabmorestuff.contactus.autorefund.AutoRefundActivity
 import com.app.tgtg.model.remote.support.request.BusinessSupportRequest
 import com.app.tgtg.model.remote.support.request.ConsumerSupportRequest
@@ -28,7 +29,7 @@ import order.dao.UserManager
 import utils.ViewUtils
 
 /**
- * Contact us: the user writes a message, may attach pictures, and sends it as a support ticket
+ * Contact us: the user writes a message, may attach pictures, confirms the e-mail the answer goes to, and sends it as a support ticket
  * (extra "entryData" says what about). Pictures are uploaded first and the ticket carries their
  * addresses. A ticket that offers a refund continues on the auto-refund screen, whose back-out (1002)
  * this screen hands on; otherwise the thank-you sheet shows and the screen closes with RESULT_MESSAGE_SENT.
@@ -38,6 +39,9 @@ class ContactUsActivity : BaseActivity() {
     val viewModel: ContactUsViewModel by viewModels()
     lateinit var binding: ContactUsBinding
     private val dialog by lazy { ContactUsConfirmPopup(this) }
+
+    /** Back from editing the profile: the (new) e-mail is confirmed again. */
+    private val editEmail = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { send() }
 
     private val pickPicture = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) {
@@ -87,12 +91,25 @@ class ContactUsActivity : BaseActivity() {
         binding.tvAttached.text = getString(R.string.contact_us_attached_pictures, viewModel.attachedFiles.size)
     }
 
+    /** The answer goes to the user's e-mail: synced with the server, the user confirms it (or changes it) before the ticket is sent. */
     private fun send() {
-        val message = binding.messageInput.text.toString().trim()
-        if (message.isEmpty()) {
+        if (binding.messageInput.text.toString().trim().isEmpty()) {
             Toast.makeText(this, R.string.contact_us_empty_message, Toast.LENGTH_SHORT).show()
             return
         }
+        launch {
+            viewModel.syncUserData()
+            dialog.editEmailCallback = Runnable {
+                dialog.dismiss()
+                editEmail.launch(Intent(this@ContactUsActivity, EditDataActivity::class.java))
+            }
+            dialog.dismissCallback = Runnable { submit() }
+            dialog.showState(1, false)
+        }
+    }
+
+    private fun submit() {
+        val message = binding.messageInput.text.toString().trim()
         if (viewModel.isSending) return
         viewModel.isSending = true
         viewModel.supportState = SupportState.SENDING
