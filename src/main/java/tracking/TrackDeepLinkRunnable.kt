@@ -9,7 +9,7 @@ import java.net.URL
 
 /**
  * Run off the main thread for a tracked link (a marketing mail's click-tracking address): kind 1
- * follows the link's redirects to the link it stands for, then opens that in the app's deep-link
+ * follows the link's redirects to the link it stands for (an app link ends it), then opens that in the app's deep-link
  * screen and closes [activity]. When the tracking address cannot be reached, the link itself is
  * opened.
  */
@@ -24,7 +24,7 @@ class TrackDeepLinkRunnable(private val link: String, private val kind: Int, pri
         }
         activity.runOnUiThread {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(target))
-                .setClassName(activity, "com.app.tgtg.activities.deeplink.DeepLinkActivity")
+                .setClassName(activity, DEEP_LINK_SCREEN)
             activity.startActivity(intent)
             activity.finish()
         }
@@ -34,7 +34,7 @@ class TrackDeepLinkRunnable(private val link: String, private val kind: Int, pri
     private fun resolve(url: String): String {
         var current = url
         repeat(MAX_REDIRECTS) {
-            if (!current.startsWith("http")) return current
+            if (!current.startsWith("http") || opensInApp(current)) return current
             val connection = URL(current).openConnection() as HttpURLConnection
             connection.instanceFollowRedirects = false
             try {
@@ -48,7 +48,14 @@ class TrackDeepLinkRunnable(private val link: String, private val kind: Int, pri
         return current
     }
 
+    /** Whether [url] is a link of the app's own deep-link screen, where following ends. */
+    private fun opensInApp(url: String): Boolean {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(activity.packageName)
+        return activity.packageManager.resolveActivity(intent, 0)?.activityInfo?.name == DEEP_LINK_SCREEN
+    }
+
     private companion object {
+        const val DEEP_LINK_SCREEN = "com.app.tgtg.activities.deeplink.DeepLinkActivity"
         const val MAX_REDIRECTS = 5
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.app.tgtg.R
+import util.isItemAvailable
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
 import com.app.tgtg.model.remote.item.response.Item
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -91,7 +92,11 @@ class BrowseMapFragment : Fragment() {
             manager.renderer = itemRenderer
             manager.setOnClusterItemClickListener { clusterItem ->
                 isMarkerClicked = true
-                openItem((clusterItem as ClusterItemImpl).item)
+                val item = (clusterItem as ClusterItemImpl).item
+                // The tapped marker pulses in its stock colour (as onBeforeClusterItemRendered picks it) while its item opens.
+                val stock = item.takeIf { isItemAvailable(it) }?.itemsAvailable ?: 0
+                itemRenderer.animateMarker(item, if (stock >= 5) "many" else if (stock > 0) "few" else "") {}
+                openItem(item)
                 true
             }
             googleMap.setOnCameraIdleListener(manager)
@@ -170,6 +175,11 @@ class BrowseMapFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // Back from the tapped marker's item: the marker returns to its resting size.
+        if (isMarkerClicked) {
+            isMarkerClicked = false
+            renderer?.cancelAnimation()
+        }
         (findCachedView(R.id.browseMap) as? MapView)?.onResume()
         if (movedAway()) moveToLocation()
         loadRemainingPages()

@@ -433,6 +433,15 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
 
         this.findViewById<TextView>(R.id.tvPopupTitle).setText(R.string.active_voucher_popup_title)
         this.findViewById<TextView>(R.id.tvTopText).setText(R.string.active_voucher_popup_description)
+        // The voucher tooltip shows with the banner until the user has seen it (VoucherTooltipAnimator records
+        // that), with the popup's title and top text only, and never over another tooltip.
+        if (!ViewUtils.shouldHidePopups(context) && findViewById<FrameLayout>(R.id.tooltipContainer).visibility != View.VISIBLE &&
+            !prefs.PreferenceHelper.hasSeen(UserManager.currentUser().userId, "_voucherToolTipHasBeenSeen", AppPreferences.usersettings, false)
+        ) {
+            listOf(R.id.tvBottomText, R.id.ivBottomIcon, R.id.ivTopIcon, R.id.tvBottomTitle).forEach { findViewById<View>(it).visibility = View.GONE }
+            this.findViewById<ConstraintLayout>(R.id.clPopupBackground).alpha = 0f
+            listOf(R.id.clPopupBackground, R.id.svPopupBox, R.id.ivTriangle).forEach { findViewById<View>(it).visibility = View.VISIBLE }
+        }
 
         if (isVoucherBannerFirstShow) {
             isVoucherBannerFirstShow = false

@@ -7,6 +7,10 @@ import app.common.DiscoverNavigationDialog
 import com.app.tgtg.activities.donations.DonationActivity
 import java.util.concurrent.TimeUnit
 import com.app.tgtg.activities.deeplink.DeepLinkActivity
+import com.app.tgtg.activities.deeplink.TrackDeepLinkActivity
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import app.deeplink.DeepLinkPayload
 import app.remote.api.ApiClientHolder
@@ -124,5 +128,25 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
         val view = Intent(Intent.ACTION_VIEW, Uri.parse("https://share.app.example/settings/email?value=opt-out"))
         val link = Robolectric.buildActivity(DeepLinkActivity::class.java, view).setup().get()
         assertEquals(true, link.isFinishing)
+    }
+
+    @Test
+    fun aTrackedLinkIsFollowedToTheLinkItStandsFor() {
+        val tracked = Intent(Intent.ACTION_VIEW, Uri.parse("https://click.share.app.example/c/1"))
+        assertEquals(TrackDeepLinkActivity::class.java.name, context.packageManager.resolveActivity(tracked, 0)!!.activityInfo.name)
+        // The click tracker answers with a redirect to the link.
+        val tracker = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/c/1") { it.responseHeaders.add("Location", "https://share.app.example/item/I-1"); it.sendResponseHeaders(302, -1); it.close() }
+            start()
+        }
+        try {
+            val host = tracker.address.address.hostAddress.let { if (':' in it) "[$it]" else it }
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://$host:${tracker.address.port}/c/1"))
+            val opened = started(Robolectric.buildActivity(TrackDeepLinkActivity::class.java, link).setup().get())
+            assertEquals(DeepLinkActivity::class.java.name, opened.component!!.className)
+            assertEquals("https://share.app.example/item/I-1", opened.dataString)
+        } finally {
+            tracker.stop(0)
+        }
     }
 }
