@@ -105,9 +105,10 @@ class DialogConstants @JvmOverloads constructor(
         findCachedView(R.id.confirmButton)?.isEnabled = false
     }
 
-    /** Moves the map to the picked [place], around which the radius is drawn. */
+    /** Moves the map to the picked [place]; there the radius is drawn around it, as letting go of the slider does. */
     fun centerOn(place: LatLngInfo) {
-        if (::mapAdapter.isInitialized) mapAdapter.animateToLatLng(LatLng2(place.latitude, place.longitude), null, {}, {})
+        if (::mapAdapter.isInitialized) mapAdapter.animateToLatLng(LatLng2(place.latitude, place.longitude), null,
+            { DistanceSliderListener(this).onStopTrackingTouch(findCachedView(R.id.distanceSlider) as Slider) }, {})
     }
 
     /** Shows [name] as the picked place and opens the radius box. */
