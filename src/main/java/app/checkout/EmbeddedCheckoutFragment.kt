@@ -366,6 +366,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
                 }
             })
             paymentOptionEvent.observe(viewLifecycleOwner, Observer { showPaymentFragment(it) })
+            // A delivery address or a cancellation the server did not take, told here for this sheet and the parcel dialog over it.
+            errorEvent.observe(viewLifecycleOwner, Observer { AppUtils.showError(requireActivity(), it) })
             val storeName = getStoreName()
             if (!AppUtils.isEmpty(storeName) && !viewModel.getManufacturerItem()) {
                 binding!!.tvStoreName.text = storeName

@@ -115,4 +115,13 @@ class ManufactureCheckoutTest : ServerTest() {
         assertNotNull(form.binding.tilEmail.error)
         assertEquals(null, devServer.paymentDesk.reservation(sheet.viewModel.getOrderId()!!)!!.order.userAddress)
     }
+
+    @Test
+    fun anAddressTheServerCantTakeIsTold() {
+        val (_, _, dialog) = openAddressStep()
+        val form = dialog.childFragmentManager.findFragmentById(R.id.fragment_container) as CheckoutAddressPickerFragment
+        devServer.close()
+        fillAddress(form, "ann@example.com")
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later) }
+    }
 }
