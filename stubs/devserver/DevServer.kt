@@ -132,6 +132,10 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     /** The address of the replacement's page [name] (terms, privacy ...). */
     private fun page(name: String) = server.domain + "/pages/" + name
 
+    /** The user's settings with this server's own blog, careers and education pages where they name none. */
+    private fun UserSettings.withPages() =
+        copy(blogUrl = blogUrl ?: page("blog"), careersUrl = careersUrl ?: page("careers"), educationUrl = educationUrl ?: page("education"))
+
     val port: Int
         get() = http.address.port
 
@@ -332,7 +336,7 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
                 reply(exchange, UserData.serializer(), user)
             }
             "/api/app/v1/user_settings" ->
-                reply(exchange, UserSettings.serializer(), userSettings[userId] ?: UserSettings())
+                reply(exchange, UserSettings.serializer(), (userSettings[userId] ?: UserSettings()).withPages())
             "/api/app/v1/savePushToken" -> {
                 pushTokens[userId] = read(exchange, PushToken.serializer()).token
                 reply(exchange, 200)

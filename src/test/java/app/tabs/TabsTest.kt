@@ -219,10 +219,15 @@ class TabsTest : ServerTest() {
         preferences.AppPreferences.settings.edit().putBoolean("isBusinessMode", true).apply()
         // The app comes to the foreground: it fetches the server's app settings.
         com.app.tgtg.AppLifecycleListener(context).onStart(androidx.lifecycle.ProcessLifecycleOwner.get())
+        waitFor { order.dao.UserManager.getSettings().blogUrl != null }
         val activity = open(ScreenType.MORE)
         val more = activity.tab(MoreStuffFragment::class.java)
         waitFor { more.requireView().findViewById<TextView>(R.id.tvMagicBagNumber).text.toString() == "2" }
         assertEquals(View.VISIBLE, more.requireView().findViewById<View>(R.id.cvImpactView).visibility)
+
+        // The user's settings name the server's blog: its row opens it in the app.
+        more.requireView().findViewById<View>(R.id.miBlog).performClick()
+        assertEquals(devServer.server.domain + "/pages/blog", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
 
         // The terms row opens the server's terms page in the app.
         waitFor { order.dao.UserManager.getAppSettings().termsUrl != null }
