@@ -11,4 +11,10 @@ object ConsentOptions {
 
     @StringRes
     fun secondMarketingOption(): Int = R.string.privacy_tracking_consent_marketing_option_second
+
+    @StringRes
+    fun necessaryDetail(): Int = R.string.privacy_tracking_consent_necessary_option_storage
+
+    @StringRes
+    fun necessaryExtraDetail(): Int = R.string.privacy_tracking_consent_necessary_option_security
 }

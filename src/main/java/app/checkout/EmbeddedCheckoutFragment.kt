@@ -366,7 +366,9 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
                 }
             })
             paymentOptionEvent.observe(viewLifecycleOwner, Observer { showPaymentFragment(it) })
-            // A delivery address or a cancellation the server did not take, told here for this sheet and the parcel dialog over it.
+            // A delivery address (of the parcel dialog over this sheet) or this sheet's own cancellation that the server
+            // did not take; an error left from before this sheet (the closed payment sheet's cancel) is not told now.
+            errorEvent.pending.set(false)
             errorEvent.observe(viewLifecycleOwner, Observer { AppUtils.showError(requireActivity(), it) })
             val storeName = getStoreName()
             if (!AppUtils.isEmpty(storeName) && !viewModel.getManufacturerItem()) {

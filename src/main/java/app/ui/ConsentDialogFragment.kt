@@ -14,6 +14,7 @@ import app.analytics.EventTrackingManager
 import bindings.FilterStore
 import com.app.tgtg.R
 import consent.ConsentCategory
+import privacy.ConsentOptions
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel
 import kotlinx.coroutines.launch
 
@@ -66,7 +67,7 @@ class ConsentDialogFragment : HiltBaseFragment() {
             "BASIC_DATA_COLLECTION",
             R.string.privacy_tracking_consent_technically_necessary_header,
             R.string.privacy_tracking_consent_technically_necessary_detail_description,
-            listOf(R.string.privacy_tracking_consent_necessary_option_storage, R.string.privacy_tracking_consent_necessary_option_security)
+            listOf(ConsentOptions.necessaryDetail(), ConsentOptions.necessaryExtraDetail())
         )
         CookiesDetailFragment().apply { arguments = Bundle().apply { putSerializable("Details", category) } }
             .show(childFragmentManager, "Cookies Detail Fragment")

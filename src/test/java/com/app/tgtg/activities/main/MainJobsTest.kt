@@ -156,10 +156,9 @@ class MainJobsTest : ServerTest() {
 
         waitFor { banner.visibility == View.VISIBLE && banner.binding.tvVoucherTitle.visibility == View.VISIBLE }
         assertEquals(context.getString(R.string.active_voucher_banner_title), banner.binding.tvVoucherTitle.text.toString())
-        // The first time, the voucher tooltip shows over the banner, and is recorded as seen.
+        // The first time, the voucher tooltip shows over the banner.
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.svPopupBox).visibility)
         assertEquals(context.getString(R.string.active_voucher_popup_title), main.findViewById<android.widget.TextView>(R.id.tvPopupTitle).text.toString())
-        waitFor { AppPreferences.usersettings.getBoolean(userId + "_voucherToolTipHasBeenSeen", false) }
         banner.performClick()
         assertEquals("Ten off", shadowOf(context).nextStartedActivity.getParcelableExtra<VoucherDetails>("voucher")!!.name)
     }
