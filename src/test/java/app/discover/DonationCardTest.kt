@@ -70,6 +70,14 @@ class DonationCardTest : ServerTest() {
     }
 
     @Test
+    fun aDonationLinkToADonationNoLongerOfferedEndsWithAnError() {
+        val intent = Intent(context, DonationActivity::class.java).putExtra("itemId", "D-gone")
+        val screen = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
+        assertTrue(screen.isFinishing)
+        assertEquals(context.getString(R.string.generic_err_undefined_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun theDonationCheckoutOffersThreeAmountsAndReservesTheChosenOne() {
         val donation = Item(
             information = ItemInformation(itemId = "D-2", displayPrice = Price("EUR", 300, 2), description = "Meals for the food bank", showSalesTaxes = false),

@@ -87,8 +87,8 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
             viewModel.donation = intent.getParcelableExtra("donation")!!
         } else if (intent.hasExtra("itemId")) {
             // Runs the item fetch on the IO dispatcher but blocks the main thread until it
-            // returns. If it throws, the exception is swallowed and viewModel.donation keeps
-            // whatever value it had before.
+            // returns. If it throws, viewModel.donation keeps the value it had before (a rotation
+            // keeps it); without one the screen ends as it does without an id.
             val itemId = intent.getStringExtra("itemId")!!
             // Only the id was passed, so the item is loaded synchronously
             try {
@@ -98,6 +98,11 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
                     }
                 viewModel.donation = result
             } catch (_: Exception) {
+                if (runCatching { viewModel.donation }.isFailure) {
+                    Toast.makeText(this@DonationActivity, R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+                    finishAfterTransition()
+                    return
+                }
             }
         } else {
             Toast.makeText(this@DonationActivity, R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
