@@ -533,7 +533,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         showLoading()
 
         // The argument is true only when a method was preselected, meaning a voucher or saved
-        // card. The same check feeds Is_Default_Payment_Method.
+        // card.
         viewModel.setPreferredBuy(viewModel.selectedPaymentMethod != null)
     }
 
@@ -910,7 +910,7 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
 
         binding!!.priceParts.adapter = PriceAdapter(requireContext(), priceParts)
         if (!viewModel.isDonation) {
-            // This quantity text is what getSelectedQuantity parses for non-donation purchases.
+            // Shows the quantity; the sheet reads it from viewModel.currentStep, not from this text.
             binding!!.tvSelectedQuantity.text = calc.quantity.toString()
         }
 

@@ -298,7 +298,7 @@ public final class ActivityComponentImpl extends AppEntryComponent {
         keys.add("com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.vouchers.voucherdetail.VoucherDetailViewModel");
         keys.add("com.app.tgtg.activities.storeview.StoreViewViewModel");
         // An empty list gives emptySet, one name gives a singleton, and more names give an
-        // unmodifiable HashSet. With the 33 names above, the last branch is taken, and any
+        // unmodifiable HashSet. With the 34 names above, the last branch is taken, and any
         // duplicates would collapse to one entry.
         Set<String> set = keys.build();
         // The builder receives the application and view-model components, not this activity

@@ -77,7 +77,7 @@ public final class ViewModelFactory extends BaseInjectedService {
     public final SavedStateHandle savedStateHandle;
 
     /**
-     * The location map manager argument is accepted but not stored.
+     * The view-model component argument is accepted but not stored.
      */
     public ViewModelFactory(final ApplicationComponentImpl createTime, final ViewModelComponentImpl locationMapManager,
                             final SavedStateHandle stateHandle) {
@@ -96,7 +96,7 @@ public final class ViewModelFactory extends BaseInjectedService {
     @SuppressWarnings("unchecked")
     @Override
     public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-        // The capacity 33 equals the number of entries below, one per supplier index 0 to 32.
+        // The capacity 34 equals the number of entries below, one per supplier index 0 to 33.
         MapBuilder builder = MapBuilder.newMapBuilder(34);
         // Each key must be the exact binary name of the view model class, because creators are
         // looked up by class name. A key that differs by one character leaves that class with no
@@ -230,7 +230,7 @@ public final class ViewModelFactory extends BaseInjectedService {
     /**
      * The index passed to each supplier picks the matching case in ViewModelSupplier.get(), so
      * each number here must match that case. Adding a view model takes four matching changes: a
-     * field, a line here with the next free index (33), a case in get(), and a map entry with its
+     * field, a line here with the next free index (34), a case in get(), and a map entry with its
      * class name.
      */
     private void initialize() {

@@ -22,7 +22,7 @@ class BrowseTabsAdapter(fm: FragmentManager, activity: MainActivity) : FragmentP
     val activity: Activity = activity
 
     /**
-     * Both fragments are built once per adapter and reused. k indexes this list directly, so a
+     * Both fragments are built once per adapter and reused. getItem indexes this list directly, so a
      * position outside 0..1 throws.
      */
     var fragments: List<Fragment> = listOf(
@@ -100,7 +100,7 @@ class BrowseTabsAdapter(fm: FragmentManager, activity: MainActivity) : FragmentP
     }
 
     /**
-     * Fixed at 2 to match fragments and the titles from d.
+     * Fixed at 2 to match fragments and the titles from getPageTitle.
      */
     override fun getCount(): Int {
         return 2

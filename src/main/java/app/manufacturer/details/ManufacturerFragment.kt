@@ -12,6 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.bottomsheet.ConfirmPopupBuilder
 import app.bottomsheet.LoadingModalPopup
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerViewModel
@@ -73,6 +74,33 @@ class ManufacturerFragment : Screen(), ManufacturerItemView {
         viewModel.loadingLiveData.observe(viewLifecycleOwner, Observer(LoadingOverlayToggle(this)))
         viewModel.errorLiveData.observe(viewLifecycleOwner) { ViewStateHandler(this).invoke(ViewState.Error) }
         reloadItems()
+        if (!AppPreferences.usersettings.getBoolean(UserManager.currentUser().userId + "_manufacturerTermsAccepted", false)) {
+            // Once the tab's view stands in the window, which the popup is shown over.
+            view.post { if (isAdded) showTermsPopup() }
+        }
+    }
+
+    /** Asks for the parcels' delivery terms each time the tab is shown until they are accepted; accepting stores the consent at the server. */
+    private fun showTermsPopup() {
+        ConfirmPopupBuilder(requireActivity()).apply {
+            setTitleRes(R.string.mnu_terms_title)
+            setDescriptionRes(R.string.mnu_terms_text)
+            setPositiveTextRes(R.string.mnu_terms_accept)
+            setNegativeTextRes(R.string.mnu_terms_read)
+            autoDismiss = true
+            positiveListener = {
+                AppPreferences.usersettings.edit().putBoolean(UserManager.currentUser().userId + "_manufacturerTermsAccepted", true).apply()
+                viewModel.viewModelScope.launch { saveManufacturerConsent(viewModel) }
+            }
+            negativeListener = {
+                PriceFormatter.openWebView(
+                    requireActivity(), "deliveryTerms", UserManager.getAppSettings().manufacturerTermsUrl,
+                    R.string.webview_delivery_terms_title, false
+                )
+            }
+            setAnchorView(requireView())
+            show()
+        }
     }
 
     override fun onResume() {

@@ -1,31 +1,37 @@
 package app.manufacturer.details
 
+import android.content.Intent
+import android.view.View
+import app.common.DiscoverNavigationDialog.ScreenType
 import app.remote.api.ApiClientHolder
-import com.app.tgtg.activities.main.fragments.manufacturers.FragmentManufacturerViewModel
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.manufacturer.request.TermsAndConditionsType
-import kotlinx.coroutines.runBlocking
-import order.dao.ErrorSettingsRouter
-import order.dao.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testsupport.ServerTest
 
-/** Accepting the parcel terms stores the user's terms version at the server, also after an expired token. */
+/** The parcel tab asks for the delivery terms; accepting stores the user's terms version at the server, also after an expired token. */
 @RunWith(RobolectricTestRunner::class)
 class ManufacturerConsentTest : ServerTest(UserData(name = "Ann", manufacturerTermsVersion = 3)) {
 
     @Test
-    fun consentIsStoredAfterATokenRefresh() = runBlocking {
+    fun acceptingTheTermsOnTheTabStoresTheConsentAfterATokenRefresh() {
+        val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.MANUFACTURER)
+        val host = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { host.navigator.getCurrentFragment() is ManufacturerFragment }
+        waitFor { shadowOf(context).latestPopupWindow?.isShowing == true }
         ApiClientHolder.accessToken = "expired"
         ApiClientHolder.refreshToken = session.refreshToken
-        val users = users()
-        val model = FragmentManufacturerViewModel(items(users), users, UserManager, ErrorSettingsRouter(context))
 
-        saveManufacturerConsent(model)
+        shadowOf(context).latestPopupWindow!!.contentView.findViewById<View>(R.id.btnPositive).performClick()
 
+        waitFor { devServer.approvedTerms(userId).isNotEmpty() }
         assertEquals(mapOf(TermsAndConditionsType.MANUFACTURER to 3), devServer.approvedTerms(userId))
     }
 }

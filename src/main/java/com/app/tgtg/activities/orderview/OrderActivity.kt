@@ -105,7 +105,7 @@ class   OrderActivity : OrderBaseActivity(){
 
     /**
      * Animates an integer from start to finish over 250 ms and passes each intermediate value to
-     * bottomSheetBehavior.k.
+     * bottomSheetBehavior.setPeekHeight.
      */
     private fun animateSheetTo(start: Int, finish: Int) {
         val anim = ValueAnimator.ofInt(start, finish)
