@@ -45,14 +45,15 @@ class HappyRatingItem(context: Context) : LinearLayout(context) {
     fun getReason(): BadOrderReason = reason ?: throw IllegalStateException("Reason has not been set!")
 
     /**
-     * Scales the item back to 1.0 over 100 ms after the press shrink ends.
+     * Scales the item back to 1.0 over 100 ms after the press shrink ends. The view's animator keeps its listener, so
+     * the reset takes it off; else each reset's end would start another.
      */
     class ScaleResetListener(private val item: HappyRatingItemBinding) : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {}
 
         override fun onAnimationEnd(animation: Animator) {
             item.root.animate()?.scaleY(1.0f)?.setDuration(100)
-            item.root.animate()?.scaleX(1.0f)?.setDuration(100)
+            item.root.animate()?.scaleX(1.0f)?.setDuration(100)?.setListener(null)
         }
 
         override fun onAnimationCancel(animation: Animator) {}

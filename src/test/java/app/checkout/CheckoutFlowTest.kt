@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowToast
 import app.bottomsheet.FakePaymentMethodPopup
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
+import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import testsupport.texts
@@ -131,6 +133,13 @@ class CheckoutFlowTest : ServerTest() {
         val order = Robolectric.buildActivity(OrderActivity::class.java, opened).setup().get()
         waitFor { order.findViewById<android.widget.TextView>(R.id.tvCollectTime)?.text?.isNotEmpty() == true }
         assertNotNull(runBlocking { ApiClientHolder(true).api.getOrder(orderId).order.priceIncludingTaxes })
+        // The orders list shows it: its row names the bag and opens this order.
+        val orders = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val list = orders.findViewById<RecyclerView>(R.id.orderList)
+        waitFor { list.childCount >= 2 }
+        assertEquals(true, list.getChildAt(1).texts().contains("Bread bag"))
+        list.getChildAt(1).performClick()
+        assertEquals(orderId, shadowOf(orders).nextStartedActivity.getStringExtra("ORDERID"))
     }
 
     @Test

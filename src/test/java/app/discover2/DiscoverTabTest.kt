@@ -1,10 +1,12 @@
 package app.discover2
 
+import adapters.ItemListAdapter
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.browse2.BrowseListItem
 import app.common.DiscoverNavigationDialog.ScreenType
 import app.discover.BucketViewHolder
 import app.discover.HowDoesItWorkCard
@@ -137,7 +139,12 @@ class DiscoverTabTest : ServerTest() {
         activity.waitForRow<BucketViewHolder>().findViewById<View>(R.id.seeAll).performClick()
         val intent = activity.started()
         assertEquals(BrowseBucketActivity::class.java.name, intent.component!!.className)
-        assertEquals("NEARBY", intent.getStringExtra("DISPLAY_TYPE"))
+
+        // The bucket screen, opened from that intent, lists the bucket's items.
+        val screen = Robolectric.buildActivity(BrowseBucketActivity::class.java, intent).setup().get()
+        val adapter = screen.findViewById<RecyclerView>(R.id.rvView).adapter as ItemListAdapter<*>
+        val itemIds = (0 until adapter.itemCount).mapNotNull { (adapter.getItem(it) as? BrowseListItem)?.item?.information?.itemId }
+        assertEquals(listOf("near"), itemIds)
     }
 
     @Test

@@ -1,94 +1,112 @@
 package app.locationpicker
 
 import android.Manifest
-import android.content.DialogInterface as AlertDialog
-import android.content.pm.PackageManager
-import android.provider.Settings
-import com.app.tgtg.activities.locationpicker.LocationPickerActivity
-import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowDialog
+import android.app.Activity
 import android.content.Context
+import android.content.DialogInterface as AlertDialog
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import com.app.tgtg.R
-import app.analytics.EventTrackingManager
-import app.remote.api.ApiClientHolder
-import app.repositories.LocationRepository
-import com.app.tgtg.activities.locationpicker.LocationPickerViewModel
+import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.model.remote.item.LatLngInfo
-import com.app.tgtg.model.remote.mapService.request.LocationRequest
+import com.google.android.material.slider.Slider
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import order.dao.ErrorSettingsRouter
-import order.dao.LocationStore
-import order.dao.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import preferences.AppPreferences
 import testsupport.ServerTest
+import testsupport.texts
 
 /** The location picker: place search on the server replacement, saving the choice, the device's fix. */
 @RunWith(RobolectricTestRunner::class)
 class LocationPickerTest : ServerTest() {
 
-    private fun viewModel() = LocationPickerViewModel(
-        LocationRepository(ApiClientHolder.getInstance().api), UserManager,
-        ErrorSettingsRouter(context), LocationStore, EventTrackingManager
-    )
+    /** The picker as the main screen's change-location opens it. */
+    private fun openPicker(): LocationPickerActivity = Robolectric.buildActivity(
+        LocationPickerActivity::class.java,
+        Intent(context, LocationPickerActivity::class.java).putExtra("IS_ONBOARDING", false)
+    ).setup().get()
 
     @Test
-    fun searchListsMatchingPlacesAndTheChoiceIsSavedWithItsRadius() = runBlocking {
+    fun searchListsMatchingPlacesAndTheChoiceIsSavedWithItsRadius() {
         devServer.places.addPlace("Copenhagen Central Station", 55.6726, 12.5646)
         devServer.places.addPlace("Aarhus Harbour", 56.1530, 10.2140)
-        val viewModel = viewModel()
+        val picker = openPicker()
 
-        SearchLocationJob(viewModel, LocationRequest(query = "copenhagen")).run()
-        shadowOf(Looper.getMainLooper()).idle()
-        val found = viewModel.locationLiveData.value!!.locations!!
-        assertEquals(listOf("Copenhagen Central Station"), found.map { it.displayName })
+        picker.findViewById<EditText>(R.id.searchField).setText("copenhagen")
+        val list = picker.findViewById<ListView>(R.id.locationList)
+        waitFor { list.isShown && list.texts() == listOf("Copenhagen Central Station") }
+        list.performItemClick(list.getChildAt(0), 0, list.adapter.getItemId(0))
 
-        SearchLocationJob(viewModel, LocationRequest(query = "nowhere")).run()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(0, viewModel.locationLiveData.value!!.locations!!.size)
+        // The radius box opens; the user drags the slider to its far end (30 km).
+        val slider = picker.findViewById<Slider>(R.id.distanceSlider)
+        waitFor { slider.isShown && slider.width > 0 }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to slider.width / 2f, MotionEvent.ACTION_MOVE to slider.width.toFloat(), MotionEvent.ACTION_UP to slider.width.toFloat())
+            .forEach { (action, x) -> MotionEvent.obtain(time, time, action, x, slider.height / 2f, 0).also { slider.dispatchTouchEvent(it) }.recycle() }
+        assertEquals(30f, slider.value)
+        assertEquals("30 km", picker.findViewById<TextView>(R.id.distanceLabel).text.toString())
+        picker.findViewById<View>(R.id.confirmButton).performClick()
 
-        viewModel.saveChoice(found.single().mapCenter!!, 15.0, false, "Copenhagen Central Station")
         assertEquals(55.6726, AppPreferences.latitude, 1e-9)
         assertEquals(12.5646, AppPreferences.longitude, 1e-9)
-        assertEquals(15.0, AppPreferences.getSearchRadius(), 1e-9)
+        assertEquals(30.0, AppPreferences.getSearchRadius(), 1e-9)
         assertEquals("Selected location", AppPreferences.selectedLocation())
         // The location bar names the place.
         assertEquals("Copenhagen Central Station", AppPreferences.usersettings.getString(userId + "_yourlocation", null))
+        // The caller gets the choice back.
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
+        val result = shadowOf(picker).resultIntent
+        assertEquals(55.6726, result.getDoubleExtra("latitude", 0.0), 1e-9)
+        assertEquals(12.5646, result.getDoubleExtra("longitude", 0.0), 1e-9)
+        assertEquals(30.0, result.getDoubleExtra("radius", 0.0), 1e-9)
+        assertEquals(true, picker.isFinishing)
     }
 
     @Test
     fun currentLocationTakesTheDevicesFixWhenPermitted() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        devServer.places.addPlace("Nyhavn", 55.6798, 12.5907)
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val manager = LocationMapManager(context, location.LocationRepository())
-        var fix: LatLngInfo? = null
-        var failed = false
+        val picker = openPicker()
 
-        MainScope().launch { manager.currentLocation(false, { fix = it }, { failed = true }) }
+        picker.findViewById<View>(R.id.currentLocationButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        // The device's GPS reports its fix to the updates the picker asked for.
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 55.68
             longitude = 12.57
         })
-        shadowOf(Looper.getMainLooper()).idle()
+        // The fix is taken and named after the nearest known place.
+        val picked = picker.findViewById<TextView>(R.id.pickedPlace)
+        waitFor { picked.isShown && picked.text.toString() == "Nyhavn" }
+        picker.findViewById<View>(R.id.confirmButton).performClick()
 
-        assertEquals(LatLngInfo(55.68, 12.57), fix)
-        assertEquals(false, failed)
+        assertEquals(55.68, AppPreferences.latitude, 1e-9)
+        assertEquals(12.57, AppPreferences.longitude, 1e-9)
+        assertEquals("Your location", AppPreferences.selectedLocation())
+        assertEquals("Nyhavn", AppPreferences.usersettings.getString(userId + "_yourlocation", null))
+        val result = shadowOf(picker).resultIntent
+        assertEquals(55.68, result.getDoubleExtra("latitude", 0.0), 1e-9)
+        assertEquals(12.57, result.getDoubleExtra("longitude", 0.0), 1e-9)
     }
 
     @Test

@@ -26,8 +26,20 @@ import app.morestuff.MoreStuffFragment
 import com.app.tgtg.R
 import com.app.tgtg.activities.filter.FilterActivity
 import com.app.tgtg.activities.helpdesk.ui.ChooseTopicActivity
+import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
+import com.app.tgtg.activities.storesignup.StoreSignupActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.paymentdetail.PaymentDetailActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.notificationsettings.NotificationSettingsActivity
+import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.PrivacyActivity
+import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
+import com.app.tgtg.activities.tabmorestuff.moneysaved.MoneySavedActivity
+import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
+import com.app.tgtg.model.remote.UserData
+import com.app.tgtg.model.remote.UserSettings
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.payment.Price
@@ -172,10 +184,13 @@ class TabsTest : ServerTest() {
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(FilterActivity::class.java.name, started.intent.component?.className)
         assertEquals(654, started.requestCode)
-        // The filter screen saved "hide sold out" and answers OK: the map's items are loaded again with it.
-        FilterManager.filterState.hideSoldOut = true
-        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        // The filter screen Browse started: "hide sold out" ticked and applied; its own result goes back.
+        val filters = Robolectric.buildActivity(FilterActivity::class.java, started.intent).setup().get()
+        filters.findViewById<View>(R.id.cbHideSoldOut).performClick()
+        filters.findViewById<View>(R.id.btnPositive).performClick()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(filters).resultCode, shadowOf(filters).resultIntent)
         waitFor { items.value.orEmpty().map { it.information.itemId } == listOf("fresh") }
+        assertEquals(true, AppPreferences.loadFilterState()!!.hideSoldOut)
     }
 
     @Test
@@ -189,15 +204,18 @@ class TabsTest : ServerTest() {
         // Its row tells how far the store is.
         waitFor { list.all().any { it.isShown && it is TextView && it.text.endsWith("km") } }
 
-        // Taken off the favourites on the item screen, it leaves the list on return.
-        waitFor { list.childCount > 0 }
+        // Taken off the favourites on the item screen opened from its row, it leaves the list on return.
         list.all().first { it is TextView && it.text.toString() == "Deli" }.let { text ->
             generateSequence(text) { it.parent as? View }.first { it.parent === list }.performClick()
         }
         val toItem = shadowOf(activity).nextStartedActivityForResult
-        devServer.catalogue.setFavorite(userId, "I-7", false)
-        shadowOf(activity).receiveResult(toItem.intent, Activity.RESULT_OK,
-            Intent().putExtra("favorite_changed", true).putExtra("itemId", "I-7").putExtra("favorite", false))
+        val itemScreen = Robolectric.buildActivity(ItemViewActivity::class.java, toItem.intent)
+            .also { shadowOf(it.get()).setIsTaskRoot(false) }.setup().get() // opened over the main screen
+        waitFor { itemScreen.binding.favoriteButton.isChecked }
+        itemScreen.binding.favoriteButton.performClick()
+        waitFor { shadowOf(itemScreen).resultIntent != null }
+        assertTrue(devServer.catalogue.favoriteItems(userId).isEmpty())
+        shadowOf(activity).receiveResult(toItem.intent, shadowOf(itemScreen).resultCode, shadowOf(itemScreen).resultIntent)
         waitFor { !list.texts().contains("Deli") }
     }
 
@@ -215,33 +233,45 @@ class TabsTest : ServerTest() {
             devServer.addOrder(userId, Order(orderId = it, state = OrderState.REDEEMED, salesTaxes = arrayListOf(),
                 priceIncludingTaxes = Price("EUR", 450, 2)))
         }
+        // The user's country has deliveries: the server's settings for the user say so.
+        devServer.createUser(UserData(name = "Ann", userId = userId), UserSettings(countryIso = "DK", showManufacturerItems = true))
         // Store mode left on the device by a store account does not apply to this customer.
         preferences.AppPreferences.settings.edit().putBoolean("isBusinessMode", true).apply()
-        // The app comes to the foreground: it fetches the server's app settings.
+        // The app comes to the foreground: it fetches the server's app settings and the user's.
         com.app.tgtg.AppLifecycleListener(context).onStart(androidx.lifecycle.ProcessLifecycleOwner.get())
-        waitFor { order.dao.UserManager.getSettings().blogUrl != null }
+        waitFor { order.dao.UserManager.getSettings().showManufacturerItems && order.dao.UserManager.getAppSettings().termsUrl != null }
         val activity = open(ScreenType.MORE)
         val more = activity.tab(MoreStuffFragment::class.java)
         waitFor { more.requireView().findViewById<TextView>(R.id.tvMagicBagNumber).text.toString() == "2" }
         assertEquals(View.VISIBLE, more.requireView().findViewById<View>(R.id.cvImpactView).visibility)
 
-        // The user's settings name the server's blog: its row opens it in the app.
-        more.requireView().findViewById<View>(R.id.miBlog).performClick()
-        assertEquals(devServer.server.domain + "/pages/blog", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
+        // Each row opens its screen; the web rows open the server's pages in the app.
+        val webView = "com.app.tgtg.activities.webview.WebViewActivity"
+        val rows = mapOf(
+            R.id.miMoneySaved to MoneySavedActivity::class.java.name, R.id.miCo2eSaved to Co2eSavedActivity::class.java.name,
+            R.id.miBagsSaved to OrderListActivity::class.java.name, R.id.helpDesk to ChooseTopicActivity::class.java.name,
+            R.id.storeSignUp to StoreSignupActivity::class.java.name, R.id.miProfile to ProfileActivity::class.java.name,
+            R.id.miBlog to "$webView blog", R.id.miTerms to "$webView terms", R.id.miDeliveryTerms to "$webView delivery-terms"
+        )
+        val opened = rows.keys.associateWith { row ->
+            more.requireView().findViewById<View>(row).also { assertTrue(it.isShown) }.performClick()
+            shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(rows, opened.mapValues { (_, it) ->
+            listOfNotNull(it.component?.className, it.getStringExtra("URL")?.removePrefix(devServer.server.domain + "/pages/")).joinToString(" ")
+        })
 
-        // The terms row opens the server's terms page in the app.
-        waitFor { order.dao.UserManager.getAppSettings().termsUrl != null }
-        more.requireView().findViewById<View>(R.id.miTerms).performClick()
-        assertEquals(devServer.server.domain + "/pages/terms", shadowOf(activity).nextStartedActivity.getStringExtra("URL"))
-
-        more.requireView().findViewById<View>(R.id.helpDesk).performClick()
-        assertEquals(ChooseTopicActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
-
-        more.requireView().findViewById<View>(R.id.miProfile).performClick()
-        val profileIntent = shadowOf(activity).nextStartedActivity
-        assertEquals(ProfileActivity::class.java.name, profileIntent.component?.className)
-        val profile = Robolectric.buildActivity(ProfileActivity::class.java, profileIntent).setup().get()
+        // The profile screen shows the user, and its rows open theirs.
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, opened.getValue(R.id.miProfile)).setup().get()
         waitFor { profile.window.decorView.texts().contains("Ann") }
-        assertTrue(profile.window.decorView.texts().contains("Ann"))
+        val profileRows = mapOf(
+            R.id.miEditData to EditDataActivity::class.java.name, R.id.miNotifications to NotificationSettingsActivity::class.java.name,
+            R.id.miPaymentDetails to PaymentDetailActivity::class.java.name, R.id.miPrivacy to PrivacyActivity::class.java.name,
+            R.id.miHiddenStores to HiddenStoresActivity::class.java.name
+        )
+        assertEquals(profileRows, profileRows.mapValues { (row, _) ->
+            profile.findViewById<View>(row).performClick()
+            shadowOf(profile).nextStartedActivity.component?.className
+        })
     }
 }

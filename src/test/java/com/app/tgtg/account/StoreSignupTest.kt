@@ -2,9 +2,10 @@ package com.app.tgtg.account
 
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.app.tgtg.R
-import com.app.tgtg.activities.storesignup.CountrySelectedListener
 import com.app.tgtg.activities.storesignup.StoreSignupActivity
 import com.app.tgtg.activities.storesignup.StoreSignupCountryFragment
 import com.app.tgtg.activities.storesignup.StoreSignupEmailFragment
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import signup.ConvertToStoreListener
 import testsupport.ServerTest
 
 /** Store sign-up walks intro, name, e-mail, phone and country, and makes the user a store at the server. */
@@ -61,9 +61,15 @@ class StoreSignupTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         activity.findViewById<Button>(R.id.btnNext).performClick()
 
         waitFor { activity.step() is StoreSignupCountryFragment }
-        val countryStep = activity.step() as StoreSignupCountryFragment
-        CountrySelectedListener(countryStep).onCountrySelected(Country("DK", "Denmark"))
-        ConvertToStoreListener(countryStep).invoke()
+        val countryStep = activity.step()!!.requireView()
+        // The country field opens the picker; its row chooses Denmark.
+        countryStep.findViewById<TextView>(R.id.countryField).performClick()
+        val countries = shadowOf(context).latestPopupWindow.contentView.findViewById<ListView>(R.id.countryList)
+        countries.performItemClick(countries.adapter.getView(0, null, countries), 0, 0)
+        assertEquals("Denmark", countryStep.findViewById<TextView>(R.id.countryField).text.toString())
+        // Next asks for confirmation; its positive button converts the account.
+        countryStep.findViewById<Button>(R.id.btnNext).performClick()
+        shadowOf(context).latestPopupWindow.contentView.findViewById<Button>(R.id.btnPositive).performClick()
         waitFor { shadowOf(activity).resultCode == android.app.Activity.RESULT_OK }
 
         val users = users()

@@ -5,8 +5,6 @@ import android.content.Context
 import android.widget.CompoundButton
 import app.filter.FilterState
 import com.app.tgtg.R
-import com.google.android.material.chip.ChipGroup
-import filters.FoodCategory
 import order.dao.FilterManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
 import testsupport.openAppPreferences
 
-/** The filter screen edits a copy of the filters; Apply publishes and saves it, Close drops it. */
+/** The filter screen edits a copy of the filters; Close drops it (Apply: TabsTest, from the Browse tab). */
 @RunWith(RobolectricTestRunner::class)
 class FilterActivityTest {
 
@@ -32,30 +30,14 @@ class FilterActivityTest {
         FilterManager.filterState = FilterState(false)
     }
 
-    private fun chip(activity: Activity, label: Int) =
-        (0 until activity.findViewById<ChipGroup>(R.id.categoryContent).childCount)
-            .map { activity.findViewById<ChipGroup>(R.id.categoryContent).getChildAt(it) as CompoundButton }
-            .first { it.text == activity.getString(label) }
-
     @Test
-    fun applySavesTheEditedFiltersAndCloseDropsThem() {
+    fun closeDropsTheEdits() {
         val closed = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
         closed.findViewById<CompoundButton>(R.id.cbHideSoldOut).performClick()
         closed.findViewById<android.view.View>(R.id.closeButton).performClick()
         assertEquals(Activity.RESULT_CANCELED, shadowOf(closed).resultCode)
+        assertTrue(closed.isFinishing)
         assertEquals(false, FilterManager.filterState.hideSoldOut)
-
-        val activity = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
-        activity.findViewById<CompoundButton>(R.id.cbHideSoldOut).performClick()
-        chip(activity, R.string.generic_category_meals).performClick()
-        activity.findViewById<android.view.View>(R.id.btnPositive).performClick()
-
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertTrue(activity.isFinishing)
-        assertEquals(true, FilterManager.filterState.hideSoldOut)
-        assertEquals(listOf(FoodCategory.MEAL), FilterManager.filterState.foodCategories)
-        val saved = AppPreferences.loadFilterState()!!
-        assertEquals(true, saved.hideSoldOut)
-        assertEquals(listOf(FoodCategory.MEAL), saved.foodCategories)
+        assertEquals(null, AppPreferences.loadFilterState())
     }
 }

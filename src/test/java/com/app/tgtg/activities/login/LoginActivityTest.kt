@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.R
@@ -95,7 +96,16 @@ class LoginActivityTest : ServerTest(user = null, workManager = true) {
         activity.findViewById<EditText>(R.id.etEmail)!!.setText("new@example.com")
         activity.findViewById<View>(R.id.btnContinue)!!.performClick()
         waitFor { activity.findViewById<View>(R.id.llSignUp)!!.visibility == View.VISIBLE && activity.viewModel.countries.value != null }
-        activity.showCountry(activity.viewModel.countries.value!!.single())
+        // The country field opens the country list; the user picks its row.
+        val countryField = activity.findViewById<TextView>(R.id.etCountryText)!!
+        countryField.performClick()
+        val popup = shadowOf(context).latestPopupWindow!!
+        val countryList = popup.contentView.findViewById<ListView>(R.id.countryList)!!
+        shadowOf(countryList).populateItems()
+        assertEquals(1, countryList.adapter.count)
+        countryList.performItemClick(countryList.getChildAt(0), 0, countryList.adapter.getItemId(0))
+        assertEquals(false, popup.isShowing)
+        assertEquals("United Kingdom", countryField.text.toString())
         val signUp = activity.findViewById<View>(R.id.btnSignUp)!!
         assertEquals(false, signUp.isEnabled)
         activity.findViewById<CheckBox>(R.id.cbTerms)!!.isChecked = true

@@ -19,6 +19,12 @@ import com.app.tgtg.model.remote.UserData
 import kotlinx.coroutines.runBlocking
 import order.dao.UserManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.common.DiscoverNavigationDialog.ScreenType
+import app.discover2.DiscoverFragment
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -51,12 +57,22 @@ class SplashActivityTest : ServerTest(user = null, workManager = true) {
 
     @Test
     fun signedInUserOpensMainScreen() {
-        UserManager.setUser(UserData(userId = "u-1", countryIso = "US"))
+        val session = devServer.createUser(UserData(name = "Ann", countryIso = "US"))
+        UserManager.setUser(UserData(userId = session.userId, name = "Ann", countryIso = "US"))
+        ApiClientHolder.accessToken = session.accessToken
         AppPreferences.migrationState().areLegacyPreferencesSaved = true
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        assertEquals("com.app.tgtg.activities.main.MainActivity", started(splash).component!!.className)
+        val toMain = started(splash)
         // Back from the main screen leaves the app: the splash is not under it.
         assertEquals(true, splash.isFinishing)
+
+        // The main screen the splash started opens on Discover, with its bottom bar.
+        val main = Robolectric.buildActivity(MainActivity::class.java, toMain).setup().get()
+        waitFor { main.supportFragmentManager.findFragmentByTag(ScreenType.DISCOVER.name)?.view != null }
+        assertTrue(main.navigator.getCurrentFragment() is DiscoverFragment)
+        val bar = main.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        assertTrue(bar.isShown)
+        assertEquals(R.id.item_discover, bar.selectedItemId)
     }
 
     @Test

@@ -15,7 +15,8 @@ import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.user.requests.UserAddress
 import com.app.tgtg.model.remote.order.OrderState
 import com.app.tgtg.model.remote.payment.Price
-import formatting.PriceFormatter
+import com.app.tgtg.activities.tabmorestuff.orderList.OrderListActivity
+import testsupport.texts
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.runBlocking
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testsupport.ServerTest
 
-/** A parcel order bought at the server opens on the manufacturer order screen, whose card shows and cancels it. */
+/** A parcel order bought at the server opens from the orders list on the manufacturer order screen, whose card shows and cancels it. */
 @RunWith(RobolectricTestRunner::class)
 class ManufacturerOrderTest : ServerTest() {
 
@@ -50,10 +51,13 @@ class ManufacturerOrderTest : ServerTest() {
     @Test
     fun theOrderOpensOnItsScreenAndCancelsFromTheCard() {
         devServer.addOrder(userId, order)
-        // The order banner and the order list open an order through startOrderActivity.
-        val main = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        PriceFormatter.startOrderActivity(main, order, null)
-        val started = shadowOf(main).nextStartedActivity
+        // The orders list lists it under its month; a tap on its row opens it.
+        val orders = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val list = orders.findViewById<RecyclerView>(R.id.orderList)
+        waitFor { list.childCount >= 2 }
+        assertEquals(true, list.getChildAt(1).texts().contains("Parcel of biscuits"))
+        list.getChildAt(1).performClick()
+        val started = shadowOf(orders).nextStartedActivity
         assertEquals(ManufacturerOrderActivity::class.java.name, started.component!!.className)
 
         val activity = Robolectric.buildActivity(ManufacturerOrderActivity::class.java, Intent(started)).setup().get()

@@ -120,6 +120,7 @@ class OrderActivityTest : ServerTest(workManager = true) {
     fun cancellingCancelsTheOrderAtTheServer() {
         val activity = openOrder()
         waitFor { activity.text(R.id.tvStatus) == "Reserved" }
+        assertEquals(listOf(order.orderId), runBlocking { dao.getActiveOrders().map { it.orderId } })
 
         activity.findViewById<TextView>(R.id.btnCancel).performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
@@ -128,6 +129,8 @@ class OrderActivityTest : ServerTest(workManager = true) {
         waitFor { activity.text(R.id.tvStatus) == "Cancelled" }
         assertEquals(OrderState.REFUNDED_OR_CANCELLED, serverState())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnCancel).visibility)
+        // It has left the active orders the app keeps.
+        assertEquals(emptyList<String>(), runBlocking { dao.getActiveOrders().map { it.orderId } })
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -1,6 +1,14 @@
 package com.app.tgtg.activities.main.fragments.browse
 
+import android.content.Intent
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import app.browse.BrowseFragment
+import app.browse.list.BrowseListFragment
+import app.browse2.BrowseListItem
+import app.common.DiscoverNavigationDialog.ScreenType
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
 import app.filter.FilterState
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
 import com.app.tgtg.model.remote.item.LatLngInfo
@@ -15,6 +23,7 @@ import org.junit.Test
 import filters.DietCategory
 import filters.FoodCategory
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
@@ -88,12 +97,19 @@ class BrowseListTest : ServerTest() {
 
     @Test
     fun listIsLoadedPageByPage() {
-        (1..25).forEach { devServer.catalogue.addItem(item("i$it", "Store $it", 55.676 + it * 0.0001, 12.568)) }
-        val viewModel = viewModel()
+        // More items than a page holds, each farther from the saved location than the one before.
+        (25 downTo 1).forEach { devServer.catalogue.addItem(item("i$it", "Store $it", 55.6761 + it * 0.0002, 12.5683)) }
+        val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.BROWSE)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { (activity.navigator.getCurrentFragment() as? BrowseFragment)?.view != null }
+        val list = (activity.navigator.getCurrentFragment() as BrowseFragment).viewPagerAdapter.getItem(0) as BrowseListFragment
+        fun listed() = (0 until list.adapter.itemCount).mapNotNull { (list.adapter.getItem(it) as? BrowseListItem)?.item?.information?.itemId }
+        waitFor { listed().size == BrowseViewModel.PAGE_SIZE }
 
-        assertEquals(BrowseViewModel.PAGE_SIZE, viewModel.await { refresh() }.size)
-        assertEquals(25, viewModel.await { loadNextPage() }.toSet().size)
-        assertEquals(true, viewModel.isLastPage)
+        // Scrolled to its end, the list asks for the next page: every item, nearest first.
+        list.requireView().findViewById<RecyclerView>(R.id.rvListItems).scrollToPosition(BrowseViewModel.PAGE_SIZE - 1)
+        waitFor { listed().size == 25 }
+        assertEquals((1..25).map { "i$it" }, listed())
     }
 
     /** The list's error page: a state after one without a retry button still offers its own. */

@@ -1,41 +1,43 @@
 package com.app.tgtg.activities.main.fragments.favorites
 
-import app.remote.api.ApiClientHolder
+import android.content.Intent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.common.DiscoverNavigationDialog.ScreenType
+import app.item.adapter.FavouritesFragment
+import com.app.tgtg.R
+import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemInformation
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import testsupport.ServerTest
+import testsupport.texts
 
-/** What the user has favourited at the server is what the favourites tab lists, and removing it there takes it off. */
+/** What the user has favourited at the server is what the favourites tab lists, and the heart on its row takes it off. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest : ServerTest() {
 
-    private fun favourites(): FragmentFavoritesViewModel {
-        val model = FragmentFavoritesViewModel(items(), ApiClientHolder(true).api)
-        runBlocking { model.loadFavorites(0) }
-        return model
-    }
-
     @Test
-    fun aFavouriteIsListedAndRemovedAgain() {
+    fun aFavouriteIsListedAndItsHeartRemovesIt() {
         devServer.catalogue.addItem(
             Item(information = ItemInformation(itemId = "I-7"), store = StoreInformation(store_id = "S-7", storeNameAndBranch = "Deli"))
         )
-        assertEquals(true, favourites().emptyStateLiveData.value)
         devServer.catalogue.setFavorite(userId, "I-7", true)
+        val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.FAVORITES)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { (activity.navigator.getCurrentFragment() as? FavouritesFragment)?.view != null }
+        val tab = activity.navigator.getCurrentFragment().requireView()
+        val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.texts().contains("Deli") }
 
-        val tab = favourites()
-        val listed = tab.favoritesResult.value!!.getContentIfNotHandled()!!
-        assertEquals(listOf("I-7"), listed.map { it.information.itemId })
-        assertEquals(false, tab.emptyStateLiveData.value)
-
-        runBlocking { tab.removeFavorite(listed.first()) }
-        assertTrue(favourites().favoritesResult.value!!.getContentIfNotHandled()!!.isEmpty())
+        list.findViewById<View>(R.id.favIcon).performClick()
+        waitFor { devServer.catalogue.favoriteItems(userId).isEmpty() }
+        waitFor { !list.texts().contains("Deli") && tab.findViewById<View>(R.id.emptyState).visibility == View.VISIBLE }
+        assertEquals(View.GONE, list.visibility)
     }
 }
