@@ -1,6 +1,14 @@
 package app.gateway
 
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ListenableWorker
 import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.app.tgtg.tasks.RedeemWorker
+import java.util.UUID
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Order
@@ -49,7 +57,13 @@ class OfflineRedeemTest : ServerTest(workManager = true) {
         assertEquals(OrderState.REDEEMED, online.getOrder("R-7").data!!.state)
         assertEquals(OrderState.REDEEMED, dao.getOrdersByReceiptId("R-7")!!.state)
         assertEquals(true, dao.getOrdersByReceiptId("R-7")!!.needsSync)
-        assertTrue(online.redeemIfNeeded())
+        // WorkManager, once connected, runs the app's RedeemWorker, which sends the collect.
+        val factory = (context.applicationContext as Configuration.Provider).workManagerConfiguration.workerFactory
+        val params = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0,
+            Runnable::run, WorkManagerTaskExecutor(Runnable::run), factory,
+            { _, _, _ -> SettableFuture.create<Void>() }, { _, _, _ -> SettableFuture.create<Void>() })
+        val worker = factory.createWorker(context, RedeemWorker::class.java.name, params) as RedeemWorker
+        assertEquals(ListenableWorker.Result.success(), worker.doWork())
         assertEquals(OrderState.REDEEMED, ApiClientHolder(true).api.getOrder("R-7").order.state)
         assertEquals(false, dao.getOrdersByReceiptId("R-7")!!.needsSync)
     }
