@@ -48,6 +48,7 @@ import app.bottomsheet.FakePaymentMethodPopup
 import app.bottomsheet.LoadingModalPopup
 import databinding.PaymentBinding
 import preferences.AppPreferences
+import paymentstate.PaymentStateListener
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -146,10 +147,20 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
         paymentViewModel.getPaymentState().observe(viewLifecycleOwner, PaymentEventObserver(this, 0))
     }
 
-    /** Closing the sheet gives up paying: the reserved order is aborted (by the activity's checkout model, which outlives the sheet). */
+    /**
+     * Closing the sheet gives up paying. A screen that hosts the checkout for it (PaymentStateListener) opens the checkout
+     * sheet again to cancel the reservation there; elsewhere the reserved order is aborted here (by the activity's
+     * checkout model, which outlives the sheet).
+     */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        viewModel.cancelOrder()
+        val host = activity as? PaymentStateListener
+        val item = viewModel.getItem()
+        if (host != null && item != null && viewModel.getOrderId() != null) {
+            host.onCheckoutCancelled(item, if (viewModel.isDonation) "donation" else "item", false)
+        } else {
+            viewModel.cancelOrder()
+        }
     }
 
     override fun onDestroyView() {

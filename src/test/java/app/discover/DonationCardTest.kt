@@ -3,6 +3,7 @@ package app.discover
 import android.os.Looper
 import android.widget.Button
 import android.widget.TextView
+import app.checkout.CheckoutFragment
 import app.checkout.EmbeddedCheckoutFragment
 import base.BaseActivity
 import com.app.tgtg.R
@@ -100,5 +101,15 @@ class DonationCardTest : ServerTest() {
         assertTrue(binding.donationTwo.isChecked && !binding.donationOne.isChecked)
         binding.btnBuy.performClick()
         waitFor { devServer.catalogue.item(userId, "D-2")!!.itemsAvailable == 48 }
+
+        // The way to pay chosen, then the payment sheet closed unpaid: the donation screen opens the checkout again,
+        // which gives the reservation up.
+        waitFor { binding.optionList.findViewHolderForAdapterPosition(0) != null }
+        binding.optionList.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { screen.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment")?.isAdded == true }
+        (screen.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment).dialog!!.cancel()
+        waitFor { devServer.catalogue.item(userId, "D-2")!!.itemsAvailable == 50 }
+        val again = screen.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        assertTrue(again !== sheet && again.isAdded && again.binding!!.llCheckout.visibility == View.VISIBLE)
     }
 }
