@@ -54,6 +54,9 @@ class ManufacturerFragment : Screen(), ManufacturerItemView {
 
     private var hidden = false
 
+    /** Set while the delivery terms opened from their popup are read; the popup comes back on return. */
+    private var readingTerms = false
+
     fun state(): State = state
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -93,6 +96,7 @@ class ManufacturerFragment : Screen(), ManufacturerItemView {
                 viewModel.viewModelScope.launch { saveManufacturerConsent(viewModel) }
             }
             negativeListener = {
+                readingTerms = true
                 PriceFormatter.openWebView(
                     requireActivity(), "deliveryTerms", UserManager.getAppSettings().manufacturerTermsUrl,
                     R.string.webview_delivery_terms_title, false
@@ -105,6 +109,10 @@ class ManufacturerFragment : Screen(), ManufacturerItemView {
 
     override fun onResume() {
         super.onResume()
+        if (readingTerms) {
+            readingTerms = false
+            view?.post { if (isAdded) showTermsPopup() }
+        }
         // Back on the tab after another tab was shown: the list may have changed meanwhile.
         if (hidden) {
             hidden = false
