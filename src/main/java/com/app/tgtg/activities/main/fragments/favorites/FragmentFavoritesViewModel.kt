@@ -35,6 +35,9 @@ class FragmentFavoritesViewModel(val experimentUtils: ExperimentUtils, val api: 
 
     private val loaded = mutableListOf<Item>()
 
+    /** Favourites taken off since the last page was loaded: the server's later pages start as many favourites earlier. */
+    private var removedSincePage = 0
+
     /** Every favourite loaded so far, after each page. */
     val favoritesResult = MutableLiveData<Event<List<Item>>>()
 
@@ -61,8 +64,13 @@ class FragmentFavoritesViewModel(val experimentUtils: ExperimentUtils, val api: 
                 .setPage(page)
                 .build()
             val items = TokenRefresher.withToken { api.listItems(request) }.items
+            // The favourites that moved up into the page before, past the pages loaded, come with this one.
+            val movedUp = if (page > 0 && removedSincePage > 0) {
+                TokenRefresher.withToken { api.listItems(request.copy(page = page - 1)) }.items.takeLast(removedSincePage)
+            } else emptyList()
             if (page == 0) loaded.clear()
-            loaded.addAll(items)
+            removedSincePage = 0
+            loaded.addAll((movedUp + items).filter { new -> loaded.none { it.information.itemId == new.information.itemId } })
             if (items.size < pageSize) endReached = true
             emptyStateLiveData.value = loaded.isEmpty()
             favoritesResult.value = Event(loaded.toList())
@@ -80,6 +88,7 @@ class FragmentFavoritesViewModel(val experimentUtils: ExperimentUtils, val api: 
         item.favorite = false
         try {
             experimentUtils.updateFavorite(item)
+            removedSincePage++
         } catch (e: Exception) {
             errorLiveData.value = Event(e)
         }

@@ -40,4 +40,26 @@ class FavoritesTest : ServerTest() {
         waitFor { !list.texts().contains("Deli") && tab.findViewById<View>(R.id.emptyState).visibility == View.VISIBLE }
         assertEquals(View.GONE, list.visibility)
     }
+
+    @Test
+    fun aFavouriteTakenOffBeforeTheNextPageLeavesNoneOfTheNextPageOut() {
+        val ids = (1..21).map { "F-$it" }
+        ids.forEach {
+            devServer.catalogue.addItem(Item(information = ItemInformation(itemId = it), store = StoreInformation(store_id = "S-$it", storeNameAndBranch = "Shop $it")))
+            devServer.catalogue.setFavorite(userId, it, true)
+        }
+        val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.FAVORITES)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { (activity.navigator.getCurrentFragment() as? FavouritesFragment)?.view != null }
+        val tab = activity.navigator.getCurrentFragment() as FavouritesFragment
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 20 && !tab.viewModel.isLoading }
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.favIcon).performClick()
+        waitFor { devServer.catalogue.favoriteItems(userId).size == 20 }
+        // The next page: every favourite still there is listed, none twice.
+        list.scrollBy(0, 10_000)
+        waitFor { tab.viewModel.endReached && !tab.viewModel.isLoading }
+        assertEquals(20, list.adapter!!.itemCount)
+    }
 }
