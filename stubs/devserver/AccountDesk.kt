@@ -36,6 +36,7 @@ import com.app.tgtg.model.remote.user.response.EmailStatusResponse
 import com.app.tgtg.model.remote.user.response.Impact
 import com.app.tgtg.model.remote.user.response.MoneySavedResponse
 import com.app.tgtg.model.remote.voucher.FilteredStore
+import com.app.tgtg.model.remote.voucher.FilterType
 import com.app.tgtg.model.remote.voucher.Voucher
 import com.app.tgtg.model.remote.voucher.VoucherState
 import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
@@ -95,9 +96,26 @@ class AccountDesk(
         if (itemName != null) hiddenStoreItemNames[storeId] = itemName
     }
 
-    /** The vouchers [userId] added that can still pay: active, with bags left. */
-    fun activeVouchers(userId: String): List<VoucherDetails> = vouchersOfUser[userId].orEmpty()
-        .mapNotNull { issued[it]?.details }.filter { it.state == VoucherState.ACTIVE && it.itemsLeft > 0 }
+    /**
+     * The vouchers [userId] added that can still pay: active, with bags left; for an [item], only those valid at its
+     * store (by the voucher's store filter) and up to the voucher's highest item price.
+     */
+    fun activeVouchers(userId: String, item: Item? = null): List<VoucherDetails> = vouchersOfUser[userId].orEmpty()
+        .mapNotNull { issued[it] }.filter { it.details.state == VoucherState.ACTIVE && it.details.itemsLeft > 0 && (item == null || it.pays(item)) }
+        .map { it.details }
+
+    private fun IssuedVoucher.pays(item: Item): Boolean {
+        val named = stores.any { it.name == item.store.storeNameAndBranch }
+        val atStore = when (details.filterType) {
+            FilterType.WHITELIST -> named
+            FilterType.BLACKLIST -> !named
+            FilterType.NONE -> true
+        }
+        val price = item.information.displayPrice
+        return atStore && details.maxItemPrice.let { it == null || price.minorUnits * it.decimalsFactor() <= it.minorUnits * price.decimalsFactor() }
+    }
+
+    private fun Price.decimalsFactor(): Long = Math.pow(10.0, decimals.toDouble()).toLong()
 
     /** Takes [bags] off the voucher [voucherId] that [userId] added; false when it is not the user's, not active or too small. */
     fun useVoucher(userId: String, voucherId: String, bags: Int): Boolean = synchronized(issued) {

@@ -97,7 +97,6 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
     private val users = ConcurrentHashMap<String, UserData>()
     private val userSettings = ConcurrentHashMap<String, UserSettings>()
     private val orders = ConcurrentHashMap<String, MutableMap<String, Order>>()
-    private val orderDesk = OrderDesk(orders)
     private val sessionsByAccessToken = ConcurrentHashMap<String, Session>()
     private val sessionsByRefreshToken = ConcurrentHashMap<String, Session>()
     private val pendingLogins = ConcurrentHashMap<String, PendingLogin>()
@@ -114,9 +113,10 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
 
     /** The items on offer and the users' favourites; the discover calls answer from it. */
     val catalogue = Catalogue()
+    private val orderDesk = OrderDesk(orders, catalogue)
 
     /** Reservations, payments and the payment provider's answer (see PaymentDesk). */
-    val paymentDesk = PaymentDesk(orders, catalogue, { accountDesk.activeVouchers(it) }, accountDesk::useVoucher)
+    val paymentDesk = PaymentDesk(orders, catalogue, accountDesk::activeVouchers, accountDesk::useVoucher)
 
     /** The places the location search and reverse lookup answer from. */
     val places = Places()

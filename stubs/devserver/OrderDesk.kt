@@ -20,7 +20,7 @@ import java.time.OffsetDateTime
 import java.time.temporal.ChronoUnit
 
 /** Works on [orders]: the orders of each user, by user id and then by order id. */
-class OrderDesk(private val orders: MutableMap<String, MutableMap<String, Order>>) {
+class OrderDesk(private val orders: MutableMap<String, MutableMap<String, Order>>, private val catalogue: Catalogue) {
 
     private fun now(): Instant = Instant.now().truncatedTo(ChronoUnit.SECONDS)
 
@@ -58,7 +58,8 @@ class OrderDesk(private val orders: MutableMap<String, MutableMap<String, Order>
     }
 
     /**
-     * Cancels the order: an ACTIVE order before its cancel deadline becomes REFUNDED_OR_CANCELLED.
+     * Cancels the order: an ACTIVE order before its cancel deadline becomes REFUNDED_OR_CANCELLED and its
+     * bags are offered again.
      * Null when the user has no such order.
      */
     fun cancel(userId: String, orderId: String): CancelOrderResponse? {
@@ -73,6 +74,9 @@ class OrderDesk(private val orders: MutableMap<String, MutableMap<String, Order>
                         CancelOrderState.CANCEL_DEADLINE_EXCEEDED
                     } else {
                         userOrders[orderId] = order.copy(state = OrderState.REFUNDED_OR_CANCELLED)
+                        catalogue.item(userId, order.itemId.orEmpty())?.let {
+                            catalogue.addItem(it.copy(itemsAvailable = (it.itemsAvailable ?: 0) + (order.quantity ?: 0), favorite = false))
+                        }
                         CancelOrderState.SUCCESS
                     }
                 }

@@ -38,6 +38,7 @@ import java.time.temporal.ChronoUnit
 import com.app.tgtg.model.remote.payment.CardStatus
 import com.app.tgtg.model.remote.payment.RecurringInfo
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
+import com.app.tgtg.model.remote.item.response.Item
 import com.app.tgtg.model.remote.item.response.ItemState
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
@@ -46,8 +47,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class PaymentDesk(
     private val orders: MutableMap<String, MutableMap<String, Order>>,
     private val catalogue: Catalogue,
-    /** The vouchers a user added that can still pay (the account desk keeps them). */
-    private val vouchers: (String) -> List<VoucherDetails> = { emptyList() },
+    /** The vouchers a user added that can still pay, for an item when one is given (the account desk keeps them). */
+    private val vouchers: (String, Item?) -> List<VoucherDetails> = { _, _ -> emptyList() },
     /** Takes bags off a voucher of a user: (user, voucher id, bags) → whether it covered them. */
     private val useVoucher: (String, String, Int) -> Boolean = { _, _, _ -> false }
 ) {
@@ -116,7 +117,8 @@ class PaymentDesk(
         }
         CREATE.matchEntire(path)?.let { return create(userId, it.groupValues[1], read(body, CreateOrderRequest.serializer()).itemCount) }
         if (path in METHODS || METHODS_OF_ITEM.matches(path)) {
-            val voucherMethods = vouchers(userId).map {
+            val item = METHODS_OF_ITEM.matchEntire(path)?.let { catalogue.item(userId, it.groupValues[1]) }
+            val voucherMethods = vouchers(userId, item).map {
                 PaymentMethods(paymentProvider = "VOUCHER", providerType = "voucher", paymentType = PaymentType.VOUCHER, displayValue = it.name, recurringInfo = RecurringInfo(it.id, it.itemsLeft))
             }
             return ok(PaymentMethodsResponse.serializer(), PaymentMethodsResponse(ArrayList(paymentMethods + voucherMethods + savedMethods(userId))))
@@ -185,6 +187,7 @@ class PaymentDesk(
             storeId = item.store.store_id,
             storeName = item.store.storeNameAndBranch,
             pickupInterval = item.pickupInterval,
+            redeemInterval = item.pickupInterval,
             // The replacement's stores keep UTC; a real store's zone comes with its orders.
             storeTimeZone = "UTC"
         )

@@ -8,7 +8,8 @@ import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import kotlinx.coroutines.launch
 
 /**
- * The payment-options list's trash action: the server forgets the saved method, then its row leaves the list.
+ * The payment-options list's trash action: the server forgets the saved method, then the sheet's ways to pay are set
+ * up again without it.
  * A method without a card identifier, or a refused delete, leaves the list as it is.
  */
 class PaymentMethodWrapperActionHandler(val fragment: EmbeddedCheckoutFragment) : (PaymentMethodWrapper) -> Unit {
@@ -21,11 +22,10 @@ class PaymentMethodWrapperActionHandler(val fragment: EmbeddedCheckoutFragment) 
             val adapter = fragment.paymentMethodsAdapter ?: return@launch
             val position = adapter.options.indexOf(wrapper)
             if (removed && position >= 0) {
-                adapter.options.removeAt(position)
-                adapter.notifyItemRemoved(position)
-                // Gone from the sheet's methods too, and no longer the one the pay button pays with.
+                // Gone from the sheet's methods too: the list and the pay button are set up again without it.
                 fragment.viewModel.getPaymentMethods()?.removeAll { it.cardIdentifier == cardIdentifier }
-                if (fragment.viewModel.selectedPaymentMethod?.cardIdentifier == cardIdentifier) fragment.viewModel.selectedPaymentMethod = null
+                fragment.setPreferredBuyEnabled(false)
+                fragment.loadPaymentMethods()
             }
         }
     }

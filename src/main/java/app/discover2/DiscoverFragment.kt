@@ -339,7 +339,7 @@ class DiscoverFragment : Screen() {
         for (position in firstCompletelyVisible..lastVisible) {
           (layoutManager.findViewByPosition(position) as? BucketViewHolder)?.also { bucketViewHolder ->
             (bucketViewHolder.item as? DiscoverBucket)?.also { discoverBucket ->
-              if (discoverBucket.displayType == "PREFERENCES") {
+              if (discoverBucket.displayType == "RECOMMENDATIONS" || discoverBucket.displayType == "PREFERENCES") {
                 val activity = activity
                 // A popup needs a live activity window, so nothing is shown while the activity is
                 // finishing.

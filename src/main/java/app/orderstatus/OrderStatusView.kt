@@ -72,8 +72,8 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
         // This compares offsets at this instant. The store's zone is shown only when it differs
         // from the device's, so two zones with equal offsets now are treated as the same.
         val showZoneOffset = ZoneId.systemDefault().rules.getOffset(now) != storeZoneZoneOffset
-        // ZoneOffset prints as "+02:00", which gives a label like "GMT+02:00".
-        val storeZoneZoneOffsetString = "GMT${ZoneId.of(order.storeTimeZone).rules.getOffset(Instant.now())}"
+        // ZoneOffset prints as "+02:00" (a zero offset as "Z"), which gives a label like "GMT+02:00" or "GMT+00:00".
+        val storeZoneZoneOffsetString = "GMT${ZoneId.of(order.storeTimeZone).rules.getOffset(Instant.now()).id.replace("Z", "+00:00")}"
 
         // Cancelled orders skip the collection window. A null pickup interval leaves that layout
         // as it was.

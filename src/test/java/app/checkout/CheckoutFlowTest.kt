@@ -350,13 +350,22 @@ class CheckoutFlowTest : ServerTest() {
     }
 
     @Test
-    fun theTrashIconOfASavedCardMakesTheServerForgetIt() {
+    fun theTrashIconOfASavedCardMakesTheServerForgetItAndTheSheetNoLongerPaysWithIt() {
         devServer.paymentDesk.paymentMethods.add(creditCard)
-        // An expired card is not offered for paying; the list of ways to pay lets the user forget it.
-        devServer.paymentDesk.saveCard(userId, "**** 1111", CardStatus.EXPIRED)
+        devServer.paymentDesk.saveCard(userId, "**** 1111")
         val activity = openItem()
         val sheet = openSheetAtCheckout(activity)
-        paymentOptions(sheet).findViewById<View>(com.app.tgtg.R.id.trashCan).performClick()
+        val buy = sheet.binding!!.btnBuy
+        assertEquals(context.getString(com.app.tgtg.R.string.checkout_view_buy_button_pay_with_card_nr).format("**** 1111"), buy.text.toString())
+        sheet.binding!!.btnPaymentOther.performClick()
+        waitFor { sheet.binding!!.llPaymentOptions.visibility == View.VISIBLE }
+        val list = sheet.binding!!.optionList
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.app.tgtg.R.id.trashCan).performClick()
         waitFor { devServer.paymentDesk.savedMethods(userId).isEmpty() && sheet.paymentMethodsAdapter!!.options.none { it.paymentMethods?.cardIdentifier != null } }
+        sheet.dialog!!.onBackPressed()
+        waitFor { sheet.binding!!.llCheckout.visibility == View.VISIBLE }
+        assertEquals(context.getString(com.app.tgtg.R.string.checkout_view_buy_button), buy.text.toString())
+        assertEquals(View.GONE, sheet.binding!!.btnPaymentOther.visibility)
     }
 }

@@ -1,5 +1,9 @@
 package app.discover2
 
+import testsupport.texts
+import org.robolectric.annotation.Config
+import com.app.tgtg.activities.recommendation.RecommendationActivity
+import android.widget.CompoundButton
 import adapters.ItemListAdapter
 import android.content.Intent
 import android.view.View
@@ -97,17 +101,26 @@ class DiscoverTabTest : ServerTest() {
     }
 
     @Test
-    fun theFeedAsksForRecommendationsUntilTheyAreOnAndThenRecommends() {
-        val activity = openDiscover()
+    @Config(qualifiers = "w411dp-h1400dp")
+    fun theFeedAsksForRecommendationsAndOnceTheyAreSavedRecommendsWithATooltip() {
+        val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.DISCOVER)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = main.get()
         activity.waitForRow<app.discover.RecommendationPreferencesView>().binding.btnEdit.performClick()
-        assertEquals(656, shadowOf(activity).nextStartedActivityForResult.requestCode)
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(656, asked.requestCode)
 
-        kotlinx.coroutines.runBlocking {
-            app.remote.api.ApiClientHolder.getInstance().api.updateItemPreferences(userId, com.app.tgtg.model.remote.UserItemPreferences(enabled = true))
-        }
-        DiscoverCache.feed = null
-        val list = openDiscover().findViewById<RecyclerView>(R.id.bucketListRecyclerView)
+        // The recommendation screen as the card opened it: recommendations on, saved.
+        val screen = Robolectric.buildActivity(RecommendationActivity::class.java, asked.intent).setup().get()
+        screen.findViewById<CompoundButton>(R.id.recommendationSwitch).isChecked = true
+        screen.findViewById<View>(R.id.btnPositive).performClick()
+        waitFor { screen.isFinishing }
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        main.pause().resume()
+
+        val list = activity.findViewById<RecyclerView>(R.id.bucketListRecyclerView)
         waitFor { list.find<BucketViewHolder>()?.findViewById<TextView>(R.id.bucketTitle)?.text?.toString() == "Recommended for you" }
+        waitFor { shadowOf(context).latestPopupWindow?.let { it.isShowing && it.contentView.texts().contains(context.getString(R.string.discover_preferences_tooltip)) } == true }
     }
 
     @Test

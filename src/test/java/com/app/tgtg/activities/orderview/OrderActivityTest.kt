@@ -1,5 +1,8 @@
 package com.app.tgtg.activities.orderview
 
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.response.Item
+import com.app.tgtg.model.remote.item.response.ItemInformation
 import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
@@ -41,6 +44,7 @@ class OrderActivityTest : ServerTest(workManager = true) {
 
     private val order = Order(
         orderId = "R-2041",
+        itemId = "I-9",
         state = OrderState.ACTIVE,
         itemName = "Surprise bag",
         storeName = "Bakery",
@@ -73,8 +77,16 @@ class OrderActivityTest : ServerTest(workManager = true) {
 
     @Test
     fun theOrderShowsWithItsWindowAndPrice() {
+        // A phone in another zone than the store's: the window also shows in the store's time, with its zone.
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"))
         val activity = openOrder()
-        waitFor { activity.text(R.id.tvStatus) == "Reserved" }
+        try {
+            waitFor { activity.text(R.id.tvStatus) == "Reserved" }
+            assertTrue(activity.text(R.id.tvCollectTime), activity.text(R.id.tvCollectTime).contains("GMT+00:00"))
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
 
         assertEquals("Bakery", activity.text(R.id.tvStoreName))
         assertEquals("Surprise bag", activity.text(R.id.tvItemName))
@@ -117,7 +129,8 @@ class OrderActivityTest : ServerTest(workManager = true) {
     }
 
     @Test
-    fun cancellingCancelsTheOrderAtTheServer() {
+    fun cancellingCancelsTheOrderAtTheServerAndOffersItsBagAgain() {
+        devServer.catalogue.addItem(Item(information = ItemInformation(itemId = "I-9"), store = StoreInformation(store_id = "S-9"), itemsAvailable = 2))
         val activity = openOrder()
         waitFor { activity.text(R.id.tvStatus) == "Reserved" }
         assertEquals(listOf(order.orderId), runBlocking { dao.getActiveOrders().map { it.orderId } })
@@ -128,6 +141,7 @@ class OrderActivityTest : ServerTest(workManager = true) {
 
         waitFor { activity.text(R.id.tvStatus) == "Cancelled" }
         assertEquals(OrderState.REFUNDED_OR_CANCELLED, serverState())
+        assertEquals(3, devServer.catalogue.item(userId, "I-9")!!.itemsAvailable)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnCancel).visibility)
         // It has left the active orders the app keeps.
         assertEquals(emptyList<String>(), runBlocking { dao.getActiveOrders().map { it.orderId } })
