@@ -212,8 +212,10 @@ class PaymentDesk(
     private fun settle(payment: Payment, payload: AuthorizationPayload) = synchronized(this) {
         val reservation = reservations.getValue(payment.orderId)
         // A voucher (its id in the payload's orderId) is the shop's own: it pays while it covers the bags, and they come off it.
-        val voucher = payload.type == "voucherAuthorizationPayload"
-        val paid = if (voucher) useVoucher(reservation.userId, payload.orderId.orEmpty(), reservation.quantity)
+        // So does the voucher that a way to pay not offered yet (fake door) holds.
+        val voucher = payload.type == "voucherAuthorizationPayload" || payload.type == "fakeDoorAuthorizationPayload"
+        val paid = if (payload.type == "fakeDoorAuthorizationPayload") useFakeDoorVoucher(reservation.quantity)
+            else if (voucher) useVoucher(reservation.userId, payload.orderId.orEmpty(), reservation.quantity)
             else providerPays
         if (!paid) {
             payment.state = PaymentStatus.FAILED
@@ -227,6 +229,14 @@ class PaymentDesk(
         val now = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
         orders.computeIfAbsent(reservation.userId) { ConcurrentHashMap() }[reservation.order.orderId] =
             reservation.order.copy(timeOfPurchase = now)
+    }
+
+    /** Takes [bags] off the voucher of the first way to pay not offered yet that covers them; false when none does. */
+    private fun useFakeDoorVoucher(bags: Int): Boolean {
+        val fakeDoor = paymentMethods.firstOrNull { it.paymentType == PaymentType.FAKE_DOOR && (it.recurringInfo?.itemsLeft ?: 0) >= bags } ?: return false
+        val info = fakeDoor.recurringInfo!!
+        paymentMethods[paymentMethods.indexOf(fakeDoor)] = fakeDoor.copy(recurringInfo = info.copy(itemsLeft = info.itemsLeft!! - bags))
+        return true
     }
 
     /** Aborts an unpaid reservation; its bags go back to the item's stock. */

@@ -18,6 +18,7 @@ import com.app.tgtg.activities.checkout.viewmodels.PaymentViewModel
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.manufacturers.order.ManufacturerOrderActivity
 import com.app.tgtg.activities.orderview.OrderActivity
+import app.checkout.paymentstate.VoucherFakeDoorAdditionalAuth
 import com.app.tgtg.model.remote.order.AuthorizationPayload
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.Price
@@ -33,8 +34,10 @@ import com.braintreepayments.api.BraintreeClient
 import com.braintreepayments.api.CardClient
 import com.braintreepayments.api.CardNonce
 import com.braintreepayments.api.GooglePayClient
+import com.braintreepayments.api.GooglePayListener
 import com.braintreepayments.api.PayPalClient
 import com.braintreepayments.api.VenmoClient
+import com.braintreepayments.api.VenmoListener
 import com.adyen.checkout.redirect.RedirectComponent
 import com.braintreepayments.api.PaymentMethodNonce
 import com.braintreepayments.api.ThreeDSecureResult
@@ -124,6 +127,15 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
         super.onCreate(savedInstanceState)
         googlePayClient = GooglePayClient(this, brainTreeClient)
         venmoClient = VenmoClient(this, brainTreeClient)
+        // The wallets' answers go to the screen that hosts this sheet, which hands them back; else straight here.
+        googlePayClient?.setListener(activity as? GooglePayListener ?: object : GooglePayListener {
+            override fun onGooglePaySuccess(paymentMethodNonce: PaymentMethodNonce) = handlePaymentMethodNonce(paymentMethodNonce)
+            override fun onGooglePayFailure(error: Exception) = handlePaymentMethodNonce(error = error)
+        })
+        venmoClient?.setListener(activity as? VenmoListener ?: object : VenmoListener {
+            override fun onVenmoSuccess(venmoAccountNonce: VenmoAccountNonce) = handleVenmoResult(venmoAccountNonce)
+            override fun onVenmoFailure(error: Exception) = handleVenmoResult(error = error)
+        })
         val args = arguments ?: return
         selectedPaymentMethod = args.getParcelable("selectedPaymentMethod")
         lastActionTimeMillis = args.getLong("orderCreatedAt")
@@ -289,16 +301,21 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
         )
     }
 
-    /** OK on the coming-soon popup of a way to pay that isn't offered yet: the popup closes. */
+    /** OK on the coming-soon popup that offers a voucher for a way to pay that isn't offered yet: the order is paid with it. */
     override fun onOkClicked() {
-        fakeDoorPopup?.dismissAllowingStateLoss()
-        fakeDoorPopup = null
+        closeFakeDoorPopup()
+        paymentViewModel.getPaymentState().value = VoucherFakeDoorAdditionalAuth
     }
 
     /** The user gives up on the way to pay that isn't offered yet: the reserved order is aborted. */
     override fun onCancelled() {
-        onOkClicked()
+        closeFakeDoorPopup()
         cancelCheckout(false)
+    }
+
+    private fun closeFakeDoorPopup() {
+        fakeDoorPopup?.dismissAllowingStateLoss()
+        fakeDoorPopup = null
     }
 
     fun onSavedCardTokenized(methods: PaymentMethods, cardNonce: CardNonce?, error: Exception?) = onCardTokenized(cardNonce, error)
@@ -310,15 +327,21 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
     }
 
     fun handlePaymentMethodNonce(paymentMethodNonce: PaymentMethodNonce? = null, error: Exception? = null) {
-        if (error != null) dismissAllowingStateLoss()
+        if (error != null) providerFailed()
     }
 
     fun handleThreeDSecureResult(threeDSecureResult: ThreeDSecureResult? = null, error: Exception? = null) {
-        if (error != null) dismissAllowingStateLoss()
+        if (error != null) providerFailed()
     }
 
     fun handleVenmoResult(venmoAccountNonce: VenmoAccountNonce? = null, error: Exception? = null) {
-        if (error != null) dismissAllowingStateLoss()
+        if (error != null) providerFailed()
+    }
+
+    /** The provider could not take the payment: the user is told, and the sheet closes as when the user closes it (onCancel). */
+    private fun providerFailed() {
+        showGenericError()
+        dialog?.cancel() ?: dismissAllowingStateLoss()
     }
 
     fun handleActivityResult(resultCode: Int, intent: Intent?) {}

@@ -510,7 +510,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                                 val args = Bundle()
                                 fragment.selectedPaymentMethod?.icons?.largeIcons?.get(0)?.url?.let { args.putString("paymentMethodIcon", it) }
 
-                                fragment.selectedPaymentMethod?.recurringInfo?.getDisplayValue(PaymentType.FAKE_DOOR)?.let {
+                                (fragment.selectedPaymentMethod?.displayValue ?: fragment.selectedPaymentMethod?.recurringInfo?.getDisplayValue(PaymentType.FAKE_DOOR))?.let {
                                     args.putString("paymentMethodName", it)
                                 }
                                 fragment.selectedPaymentMethod?.recurringInfo?.itemsLeft?.let {

@@ -58,7 +58,7 @@ class DialogConstants @JvmOverloads constructor(
     var isDistanceEnabled = false
 
     /** The chosen radius in km (the slider reads miles where miles are used). */
-    var selectedDistance = if (PriceFormatter.isImperial()) u0_2.o0(DEFAULT_DISTANCE.toDouble()) else DEFAULT_DISTANCE.toDouble()
+    var selectedDistance = if (PriceFormatter.isImperial()) u0_2.o0(DEFAULT_DISTANCE.toDouble()) else DEFAULT_DISTANCE_KM.toDouble()
 
     var distanceMarkerTitle: String? = null
 
@@ -87,7 +87,7 @@ class DialogConstants @JvmOverloads constructor(
         val slider = findCachedView(R.id.distanceSlider) as Slider
         // The slider starts at the radius saved before (in its own unit), else at the default.
         val saved = AppPreferences.getSearchRadius()
-        val start = if (saved > 0) (if (PriceFormatter.isImperial()) saved / u0_2.o0(1.0) else saved).roundToInt().coerceIn(1, 30) else DEFAULT_DISTANCE
+        val start = if (saved > 0) (if (PriceFormatter.isImperial()) saved / u0_2.o0(1.0) else saved).roundToInt().coerceIn(1, 30) else if (PriceFormatter.isImperial()) DEFAULT_DISTANCE else DEFAULT_DISTANCE_KM
         if (saved > 0) selectedDistance = saved
         slider.value = start.toFloat()
         (findCachedView(R.id.distanceLabel) as TextView).text = formatDistance(start)
@@ -157,7 +157,9 @@ class DialogConstants @JvmOverloads constructor(
     }
 
     companion object {
+        /** The radius the app assumes until one is saved, as the location bar shows it: 5 mi, or 10 km. */
         const val DEFAULT_DISTANCE = 5
+        const val DEFAULT_DISTANCE_KM = 10
 
         /** The slider's value with its unit: miles where miles are used, else km. */
         @JvmStatic

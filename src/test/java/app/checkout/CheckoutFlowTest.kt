@@ -1,5 +1,6 @@
 package app.checkout
 
+import com.app.tgtg.model.remote.payment.RecurringInfo
 import android.content.Intent
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import com.app.tgtg.model.remote.item.PickupInterval
@@ -300,9 +301,39 @@ class CheckoutFlowTest : ServerTest() {
         waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
         val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
         waitFor { (payment.childFragmentManager.findFragmentByTag("ape_view") as FakePaymentMethodPopup?)?.view != null }
+        val popup = payment.childFragmentManager.findFragmentByTag("ape_view") as FakePaymentMethodPopup
+        assertEquals(context.getString(R.string.ape_main_title).format("Later"), popup.binding.title.text.toString())
         assertEquals(3, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
 
-        (payment.childFragmentManager.findFragmentByTag("ape_view") as FakePaymentMethodPopup).binding.negativeBtn.performClick()
+        // Without a voucher to offer, its one button gives up on the order.
+        popup.binding.okBtn.performClick()
+        waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
+    }
+
+    @Test
+    fun aWayToPayNotOfferedYetThatHoldsAVoucherPaysTheOrderWithItsOk() {
+        devServer.paymentDesk.paymentMethods.add(
+            PaymentMethods("ADYEN", "fakeDoor", PaymentType.FAKE_DOOR, displayValue = "Later", recurringInfo = RecurringInfo("FD-1", 1))
+        )
+        val activity = openItem()
+        paymentOptions(openSheetAtCheckout(activity)).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") != null }
+        val payment = activity.supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment
+        waitFor { (payment.childFragmentManager.findFragmentByTag("ape_view") as FakePaymentMethodPopup?)?.view != null }
+        (payment.childFragmentManager.findFragmentByTag("ape_view") as FakePaymentMethodPopup).binding.okBtn.performClick()
+
+        var opened: Intent? = null
+        waitFor { opened = shadowOf(activity).nextStartedActivity; opened != null }
+        assertEquals(OrderActivity::class.java.name, opened!!.component!!.className)
+        assertEquals(0, devServer.paymentDesk.paymentMethods.single().recurringInfo!!.itemsLeft)
+    }
+
+    @Test
+    fun venmoThatCannotBeReachedIsToldAndGivesTheBagBack() {
+        devServer.paymentDesk.paymentMethods.add(PaymentMethods("BRAINTREE", "braintreePaymentMethod", PaymentType.VENMO, displayValue = "Venmo"))
+        val activity = openItem()
+        paymentOptions(openSheetAtCheckout(activity)).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_err_undefined_error) }
         waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
     }
 

@@ -3,7 +3,6 @@ package app.discover
 import base.BaseActivity
 import com.app.tgtg.R
 import com.app.tgtg.activities.recommendation.RecommendationActivity
-import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -11,9 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import rows.EnablePreferencesItem
 
-/** The preferences card's and the no-recommendation card's edit buttons open the recommendation screen from discover, for a result. */
+/** The no-recommendation card's edit button opens the recommendation screen from discover, for a result (the preferences card's: DiscoverTabTest). */
 @RunWith(RobolectricTestRunner::class)
 class RecommendationPreferencesViewTest {
 
@@ -25,16 +23,6 @@ class RecommendationPreferencesViewTest {
     }
 
     private fun host() = Robolectric.buildActivity(BaseActivity::class.java).get().apply { setTheme(R.style.AppTheme) }
-
-    @Test
-    fun editButtonOpensTheRecommendationScreen() {
-        val activity = host()
-        val view = RecommendationPreferencesView(activity)
-        view.setDiscoverRow(EnablePreferencesItem(DiscoverBucket()))
-
-        view.binding.btnEdit.performClick()
-        assertOpensTheRecommendationScreen(activity)
-    }
 
     @Test
     fun noRecommendationCardEditOpensTheRecommendationScreen() {

@@ -104,6 +104,8 @@ class LocationPickerTest : ServerTest() {
         assertEquals(12.57, AppPreferences.longitude, 1e-9)
         assertEquals("Your location", AppPreferences.selectedLocation())
         assertEquals("Nyhavn", AppPreferences.usersettings.getString(userId + "_yourlocation", null))
+        // No radius was chosen before or now: the one the app assumes without a choice (10 km) is kept.
+        assertEquals(10.0, AppPreferences.getSearchRadius(), 1e-9)
         val result = shadowOf(picker).resultIntent
         assertEquals(55.68, result.getDoubleExtra("latitude", 0.0), 1e-9)
         assertEquals(12.57, result.getDoubleExtra("longitude", 0.0), 1e-9)

@@ -133,7 +133,7 @@ class BrowseListFragment : Fragment() {
             // filters can be cleared.
             showError(
                 if (AppPreferences.latitude == 0.0 && AppPreferences.longitude == 0.0) ErrorState.NoLocationSelected
-                else if (!FilterManager.hasActiveFilters() && !FilterManager.hasActiveSearch()) ErrorState.NoLocation { refreshList() }
+                else if (!FilterManager.hasActiveFilters() && !FilterManager.hasActiveSearch()) ErrorState.NotLive
                 else ErrorState.NoResultsFilter { clearFilters() }
             )
             return

@@ -105,7 +105,7 @@ class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, item
                                 }
                     }
                     // Worked out for every item, including the closed label above.
-                    val colorPickupTime = if (pickupInterval.intervalStart.isNullOrEmpty()) {
+                    val colorPickupTime = if (DateParser.isSoon(pickupInterval.intervalStart)) {
                         android.R.color.black
                     } else {
                         R.color.brand_green_dark
@@ -127,7 +127,7 @@ class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, item
 
                 // The null check must come first, because parseStartDate only takes a non-null
                 // start.
-                if (item.item!!.pickupInterval.intervalStart != null && !item.item!!.pickupInterval.intervalStart.isNullOrEmpty()) {
+                if (item.item!!.pickupInterval.intervalStart != null && !DateParser.isSoon(item.item!!.pickupInterval.intervalStart)) {
                     itemViewModel.binding.collectionText.text = String.format(
                             binding.root.context.getString(R.string.discover_bucket_collection_in_certain_date),
                             DateParser.formatDate(DateParser.parseDate(item.item!!.pickupInterval.intervalStart!!))

@@ -44,9 +44,9 @@ import com.app.tgtg.model.remote.item.response.Item
 import com.braintreepayments.api.PaymentMethodNonce
 import com.braintreepayments.api.ThreeDSecureResult
 import com.braintreepayments.api.VenmoAccountNonce
-import com.braintreepayments.api.k1_2
-import com.braintreepayments.api.l3_2
-import com.braintreepayments.api.s4_2
+import com.braintreepayments.api.GooglePayListener
+import com.braintreepayments.api.ThreeDSecureListener
+import com.braintreepayments.api.VenmoListener
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -55,7 +55,7 @@ import kotlinx.coroutines.withContext
 
 import app.rx.Subscription
 
-class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, WaitingThirdPartyDialog.CancelListener, PaymentStateListener, k1_2, s4_2, l3_2 {
+class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, WaitingThirdPartyDialog.CancelListener, PaymentStateListener, GooglePayListener, VenmoListener, ThreeDSecureListener {
     val viewModel: ItemLiveData by viewModels()
 
     private val backCallback =
@@ -197,37 +197,37 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
         )
     }
 
-    override fun H(paymentMethodNonce: PaymentMethodNonce) {
+    override fun onGooglePaySuccess(paymentMethodNonce: PaymentMethodNonce) {
         // When no CheckoutFragment is found under the tag, the result is ignored.
         val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handlePaymentMethodNonce(paymentMethodNonce)
     }
 
-    override fun q(threeDSecureResult: ThreeDSecureResult) {
+    override fun onThreeDSecureSuccess(threeDSecureResult: ThreeDSecureResult) {
         val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handleThreeDSecureResult(threeDSecureResult)
     }
 
-    override fun r(venmoAccountNonce: VenmoAccountNonce) {
+    override fun onVenmoSuccess(venmoAccountNonce: VenmoAccountNonce) {
         val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handleVenmoResult(venmoAccountNonce)
     }
 
     /**
-     * Error counterparts of q, r and H: each failure goes to the matching handler as its error
+     * Error counterparts of the three results above: each failure goes to the matching handler as its error
      * argument.
      */
-    override fun C(e: Exception) {
+    override fun onThreeDSecureFailure(e: Exception) {
         val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handleThreeDSecureResult(error = e)
     }
 
-    override fun h(e: Exception) {
+    override fun onVenmoFailure(e: Exception) {
         val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handleVenmoResult(error = e)
     }
 
-    override fun y(e: Exception) {
+    override fun onGooglePayFailure(e: Exception) {
         val fragment = supportFragmentManager.findFragmentByTag("EmbeddedPaymentFragment") as CheckoutFragment?
         fragment?.handlePaymentMethodNonce(error = e)
     }

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.main.fragments.browse
 
+import testsupport.texts
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -110,6 +111,22 @@ class BrowseListTest : ServerTest() {
         list.requireView().findViewById<RecyclerView>(R.id.rvListItems).scrollToPosition(BrowseViewModel.PAGE_SIZE - 1)
         waitFor { listed().size == 25 }
         assertEquals((1..25).map { "i$it" }, listed())
+    }
+
+    @Test
+    fun withNothingNearTheSavedPlaceTheListOffersToChangeIt() {
+        devServer.catalogue.addItem(item("far", "Far Bakery", 56.15, 10.20))
+        val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.BROWSE)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        waitFor { (activity.navigator.getCurrentFragment() as? BrowseFragment)?.view != null }
+        val list = (activity.navigator.getCurrentFragment() as BrowseFragment).viewPagerAdapter.getItem(0) as BrowseListFragment
+        var empty: android.view.View? = null
+        waitFor { empty = list.view?.findViewById(R.id.errorView); empty?.isShown == true && empty!!.texts().contains(context.getString(R.string.discover_not_live_here_title)) }
+
+        empty!!.findViewById<android.view.View>(R.id.errorActionBtn).performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(com.app.tgtg.activities.locationpicker.LocationPickerActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(1212, started.requestCode)
     }
 
     /** The list's error page: a state after one without a retry button still offers its own. */

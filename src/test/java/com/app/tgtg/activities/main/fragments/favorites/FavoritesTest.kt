@@ -1,5 +1,8 @@
 package com.app.tgtg.activities.main.fragments.favorites
 
+import org.junit.Assert.assertTrue
+import com.app.tgtg.model.remote.item.response.ItemState
+import com.app.tgtg.model.remote.item.PickupInterval
 import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -23,9 +26,12 @@ import testsupport.texts
 class FavoritesTest : ServerTest() {
 
     @Test
-    fun aFavouriteIsListedAndItsHeartRemovesIt() {
+    fun aFavouriteIsListedWithItsStockAndItsHeartRemovesIt() {
+        val soon = java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS)
         devServer.catalogue.addItem(
-            Item(information = ItemInformation(itemId = "I-7"), store = StoreInformation(store_id = "S-7", storeNameAndBranch = "Deli"))
+            Item(information = ItemInformation(itemId = "I-7"), store = StoreInformation(store_id = "S-7", storeNameAndBranch = "Deli"),
+                pickupInterval = PickupInterval(soon.plusSeconds(3600).toString(), soon.plusSeconds(7200).toString()),
+                itemsAvailable = 3, itemState = ItemState.AVAILABLE)
         )
         devServer.catalogue.setFavorite(userId, "I-7", true)
         val intent = Intent(context, MainActivity::class.java).putExtra("DESTINATION", ScreenType.FAVORITES)
@@ -34,6 +40,8 @@ class FavoritesTest : ServerTest() {
         val tab = activity.navigator.getCurrentFragment().requireView()
         val list = tab.findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { list.texts().contains("Deli") }
+        // Collected today: the card tells how many bags are left, not the day.
+        assertTrue(list.texts().contains(context.getString(R.string.item_stock_left, 3)))
 
         list.findViewById<View>(R.id.favIcon).performClick()
         waitFor { devServer.catalogue.favoriteItems(userId).isEmpty() }
