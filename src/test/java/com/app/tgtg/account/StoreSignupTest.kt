@@ -1,5 +1,8 @@
 package com.app.tgtg.account
 
+import com.app.tgtg.model.remote.Server
+import org.robolectric.shadows.ShadowToast
+import app.remote.api.ApiClientHolder
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
@@ -58,6 +61,16 @@ class StoreSignupTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
         waitFor { activity.step() is StoreSignupPhoneFragment }
         activity.findViewById<EditText>(R.id.countryCodeEditField).setText("45")
         activity.findViewById<EditText>(R.id.phoneEditField).setText("12345678")
+        // The first save finds no network: the step stays, and Next again saves the number.
+        val online = ApiClientHolder.server
+        ApiClientHolder.server = Server(name = "Offline", domain = "http://offline.invalid", production = false)
+        ApiClientHolder.instance = ApiClientHolder(true)
+        activity.findViewById<Button>(R.id.btnNext).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later) }
+        assertTrue(activity.step() is StoreSignupPhoneFragment)
+        ApiClientHolder.server = online
+        ApiClientHolder.instance = null
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         activity.findViewById<Button>(R.id.btnNext).performClick()
 
         waitFor { activity.step() is StoreSignupCountryFragment }

@@ -70,7 +70,7 @@ class StoreSignupEmailFragment : BaseFragment() {
                     val viewModel = vm
                     val email = emailField?.text.toString()
                     viewModel.pendingEmail = email
-                    val userData = UserManager.getUserData()
+                    val userData = UserManager.getUserData().copy()
                     // Only a changed email calls updateUser, with loading posted first. An
                     // unchanged email moves straight to the phone step.
                     if (email != userData.email) {

@@ -80,15 +80,15 @@ class StoreSignupPhoneFragment : BaseFragment() {
                 BaseFragment.hideKeyboard(activity)
 
                 with (viewModel) {
-                    // Compared against the stored user data to decide whether a save is needed.
-                    val user = UserManager.instance.getUserData()
+                    // Compared against the stored user data to decide whether a save is needed; a copy, so that a
+                    // save that fails leaves the stored user as it was.
+                    val user = UserManager.instance.getUserData().copy()
 
                     // Just proceed to the next page and don't save again
                     if (ccText == user.phoneCountryCode && phoneText == user.phoneNumber) {
                         statusEvent.postValue(Event(R.id.action_storeSignupPhoneFragment_to_storeSignupCountryFragment))
                     } else {
-                        // Success is signalled and the user object is updated in place before the
-                        // save starts. The save runs in viewModelScope, so it continues if this
+                        // Success is signalled and the copy is updated before the save starts. The save runs in viewModelScope, so it continues if this
                         // view is destroyed.
                         successEvent.postValue(Event(true))
                         user.phoneCountryCode = ccText
