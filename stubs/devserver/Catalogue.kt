@@ -152,7 +152,11 @@ class Catalogue {
         val nearby = nearby(userId, request.origin, request.radius)
         val bucket = (listOf(recommendation(nearby, preferences)) + buckets(nearby))
             .firstOrNull { it.fillerType != null && it.fillerType == request.fillerType }
-            ?: return DiscoverSingleBucketResponse(null)
+            // Recommendations off or nothing matching them: the recommendations bucket is there, empty.
+            ?: if (request.fillerType == "Recommendations") DiscoverBucket(
+                displayType = "RECOMMENDATIONS", bucketType = "ITEM", bucketTitle = "Recommended for you",
+                fillerType = "Recommendations", items = emptyList()
+            ) else return DiscoverSingleBucketResponse(null)
         val skip = request.paging?.skip ?: 0
         val count = request.paging?.fetchCount ?: Int.MAX_VALUE
         return DiscoverSingleBucketResponse(bucket.copy(items = bucket.items.orEmpty().drop(skip).take(count)))

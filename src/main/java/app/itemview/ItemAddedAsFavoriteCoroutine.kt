@@ -5,7 +5,8 @@ import com.app.tgtg.activities.itemview.ItemViewViewModel
 import com.app.tgtg.model.remote.item.response.Item
 
 internal suspend fun ItemViewViewModel.itemAddedAsFavorite(item: Item) {
-    // Any failure is swallowed, and favoriteLiveData keeps its previous value.
+    // A failure is not told: the mark flipped for the call goes back (and the heart with it), and
+    // favoriteLiveData keeps its previous value.
     try {
         val added = experimentUtils.updateFavorite(item)
         val liveData = favoriteLiveData
@@ -20,5 +21,7 @@ internal suspend fun ItemViewViewModel.itemAddedAsFavorite(item: Item) {
             )
         }
     } catch (e: Throwable) {
+        item.favorite = !item.favorite
+        this.item.value = item
     }
 }

@@ -426,6 +426,8 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         binding.tvVoucherTitle.visibility = View.VISIBLE
         binding.tvTitle.visibility = View.GONE
         binding.tvSubtitle.visibility = View.GONE
+        // A banner of two orders before this one left their second logo up.
+        binding.ivStoreLogo2.visibility = View.GONE
 
         this.findViewById<AlertBanner>(R.id.alertBanner).binding.tvVoucherTitle.setText(R.string.active_voucher_banner_title)
         this.findViewById<AlertBanner>(R.id.alertBanner).binding.ivStoreLogo1.setImageResource(R.drawable.ic_voucher_circle)

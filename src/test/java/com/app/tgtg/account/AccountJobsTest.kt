@@ -103,6 +103,13 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
     }
 
     @Test
+    fun theNewsletterLinkOfAnEmailOptsInAtTheServer() {
+        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://share.app.example/settings/email?value=opt-in"))
+        Robolectric.buildActivity(com.app.tgtg.activities.deeplink.DeepLinkActivity::class.java, link).setup()
+        waitFor { runBlocking { users().fetchUser().wantsNewsletter } && UserManager.getUser().wantsNewsletter }
+    }
+
+    @Test
     fun theNewsletterSwitchIsStoredOnTheServer() {
         val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
         val switch = activity.findViewById<androidx.appcompat.widget.SwitchCompat>(com.app.tgtg.R.id.newsletterSwitch)

@@ -59,12 +59,12 @@ class DeepLinkActivity : InjectableActivity() {
                                 val userId = userCurrentUser.userId.orEmpty()
                                 if (userId.isNotEmpty()) {
                                     val optIn = deepLinkPayload?.value?.equals("opt-in") ?: false
-                                    val userCurrentUser2 = UserManager.currentUser()
+                                    // A copy: the stored user changes only with the server's answer.
+                                    val userCurrentUser2 = UserManager.currentUser().copy(wantsNewsletter = optIn)
                                     val userId2 = userCurrentUser2.userId.orEmpty()
                                     if (userId2.isEmpty()) {
                                         Log.v("UPDATE_NOTIF_SETTINGS", "userId missing")
                                     } else {
-                                        userCurrentUser2.wantsNewsletter = optIn
                                         lifecycleScope.launch {
                                             LoginViewModel.userRepository(this@DeepLinkActivity).updateUser(userCurrentUser2)
                                         }

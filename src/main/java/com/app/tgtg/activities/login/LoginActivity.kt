@@ -99,6 +99,8 @@ class LoginActivity : BaseActivity() {
                     signUp = state
                     tvWaiting.visibility = View.GONE
                     if (state.provider == null) {
+                        // The country a terms sheet chose before is the one the sign-up sends: shown.
+                        showCountry(viewModel.selectedCountry)
                         llSignUp.visibility = View.VISIBLE
                     } else {
                         // A new third-party account signs up through the terms sheet.
@@ -107,8 +109,11 @@ class LoginActivity : BaseActivity() {
                     }
                 }
                 is LoginViewModel.LoginState.LoggedIn -> openNextScreen(state.isSignUp)
-                is LoginViewModel.LoginState.Error ->
+                is LoginViewModel.LoginState.Error -> {
+                    // Polling that ended with the error waits for no link any more.
+                    if (AppPreferences.appsettings.getString("currentPollingId", null) == null) tvWaiting.visibility = View.GONE
                     Toast.makeText(this, state.messageRes, Toast.LENGTH_LONG).show()
+                }
                 else -> Unit
             }
         }

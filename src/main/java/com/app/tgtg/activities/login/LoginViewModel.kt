@@ -124,6 +124,8 @@ class LoginViewModel(
 
     /** Loads the countries a user may sign up in. */
     fun fetchCountries() {
+        // An error of an earlier load that no screen took is not the new load's.
+        err.value = null
         viewModelScope.launch {
             try {
                 val list = userRepository.api.getAppSettings().countries.orEmpty()

@@ -1,5 +1,7 @@
 package com.app.tgtg.activities.itemview
 
+import org.robolectric.Shadows.shadowOf
+import app.remote.api.ApiClientHolder
 import android.content.Intent
 import android.view.View
 import com.app.tgtg.model.remote.item.PickupInterval
@@ -44,6 +46,16 @@ class ItemViewActivityTest : ServerTest() {
         assertTrue(activity.binding.price.text.toString(), activity.binding.price.text.contains("4.50"))
         assertEquals("4 left", activity.binding.itemsLeft.text.toString())
         assertTrue(activity.binding.pickupTime.text.startsWith("Collect "))
+
+        // The server refuses the first tap: the heart goes back.
+        val (token, refresh) = ApiClientHolder.accessToken to ApiClientHolder.refreshToken
+        ApiClientHolder.accessToken = "expired"
+        ApiClientHolder.refreshToken = null
+        activity.binding.favoriteButton.performClick()
+        waitFor { !activity.binding.favoriteButton.isChecked && activity.viewModel.item.value?.favorite == false }
+        ApiClientHolder.accessToken = token
+        ApiClientHolder.refreshToken = refresh
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
 
         activity.binding.favoriteButton.performClick()
         waitFor { devServer.catalogue.favoriteItems(userId).isNotEmpty() }

@@ -164,6 +164,17 @@ class MainJobsTest : ServerTest() {
     }
 
     @Test
+    fun offlineTheVoucherCheckShowsNoBannerAndTheChecksGoOn() {
+        updateUser(UserData(name = "Ann", email = "ann@example.com", countryIso = "DK", hasAnyVouchers = true))
+        devServer.close()
+
+        val main = openMain()
+
+        waitFor { shadowOf(context).peekNextStartedActivity()?.component?.className == OptInActivity::class.java.name }
+        assertEquals(View.GONE, main.findViewById<AlertBanner>(R.id.alertBanner).visibility)
+    }
+
+    @Test
     fun newsletterReOptInOpensAfterChecks() {
         updateUser(UserData(name = "Ann", email = "ann@example.com", countryIso = "DK"))
 

@@ -1,5 +1,12 @@
 package com.app.tgtg.activities.tabdiscover.browsebuckets
 
+import com.app.tgtg.activities.recommendation.RecommendationActivity
+import com.app.tgtg.activities.login.SplashActivity
+import com.app.tgtg.activities.deeplink.DeepLinkActivity
+import app.discover.NoRecommendationView
+import android.view.View
+import preferences.AppPreferences
+import testsupport.ServerTest
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import app.browse2.BrowseListItem
@@ -16,9 +23,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** "See all" on a bucket row: the bucket screen lists the bucket handed over through DiscoverBucketHolder. */
+/**
+ * The bucket screen: the bucket "see all" hands over through DiscoverBucketHolder, and a bucket a link names by its
+ * filler type, fetched from the server.
+ */
 @RunWith(RobolectricTestRunner::class)
-class BrowseBucketActivityTest {
+class BrowseBucketActivityTest : ServerTest() {
 
     @Test
     fun bucketScreenListsTheBucketsItems() {
@@ -45,5 +55,29 @@ class BrowseBucketActivityTest {
                 Intent().putExtra("favorite_changed", true).putExtra("itemId", "a").putExtra("favorite", true))
             assertEquals(true, (adapter.getItem(position) as BrowseListItem).item!!.favorite)
         }
+    }
+
+    private fun started(activity: android.app.Activity): Intent {
+        var next: Intent? = null
+        waitFor { next = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    @Test
+    fun theRecommendationsLinkWithNothingToRecommendOffersToSetThePreferences() {
+        AppPreferences.saveLocation(55.6761, 12.5683)
+        AppPreferences.migrationState().areLegacyPreferencesSaved = true
+        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://share.app.example/discover/bucket/Recommendations"))
+        val toSplash = started(Robolectric.buildActivity(DeepLinkActivity::class.java, link).setup().get())
+        val toBucket = started(Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup().get())
+        assertEquals(BrowseBucketActivity::class.java.name, toBucket.component!!.className)
+
+        val screen = Robolectric.buildActivity(BrowseBucketActivity::class.java, toBucket).setup().get()
+        val card = screen.findViewById<NoRecommendationView>(R.id.recommendationEmptyCard)
+        waitFor { card.visibility == View.VISIBLE }
+        card.binding.btnEditRecommendation.performClick()
+        val asked = org.robolectric.Shadows.shadowOf(screen).nextStartedActivityForResult
+        assertEquals(RecommendationActivity::class.java.name, asked.intent.component!!.className)
+        assertEquals(656, asked.requestCode)
     }
 }
