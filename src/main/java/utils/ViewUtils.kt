@@ -150,6 +150,8 @@ object ViewUtils {
     /** Tells the user that a call failed: no network, or a generic error. */
     @JvmStatic
     fun showError(activity: Activity, throwable: Throwable) {
+        // A request given up with its screen (Back while it runs) is no error.
+        if (throwable is kotlinx.coroutines.CancellationException) return
         Timber.w(throwable)
         val message = if (throwable is IOException) {
             R.string.generic_error_unable_to_connect_to_internet_please_try_again_later

@@ -39,7 +39,8 @@ class CheckoutOrderFragment : Fragment() {
         if (viewModel.getOrderId() == null) return listener.onDismissWithError()
         view.findViewById<TextView>(R.id.tvItemName).text = item.displayName
         view.findViewById<TextView>(R.id.tvPrice).text = viewModel.formatPriceIncludingTaxes(viewModel.quantity)
-        val address = arguments?.getParcelable<UserAddress>("userAddress")
+        // Shown once the server holds it for this order (as Continue is enabled); the form still opens on the last one.
+        val address = arguments?.getParcelable<UserAddress>("userAddress")?.takeIf { viewModel.addressSaved }
         view.findViewById<TextView>(R.id.tvAddress).text = address?.let {
             listOfNotNull(it.name, it.address1, it.streetName, it.houseNumber, it.address2, it.postalCode, it.city)
                 .filter { part -> part.isNotBlank() }.joinToString(", ")

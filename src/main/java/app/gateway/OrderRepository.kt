@@ -88,7 +88,8 @@ class OrderRepository(
                 storeTimeSkew(response.currentServerTime)
                 appendToLocalDatabase(response.orderList)
             }
-            response?.orderList ?: getLocalOrders().filter { it.state == OrderState.ACTIVE }
+            // An order collected here whose collect is still to be sent is no longer active.
+            response?.orderList?.filter { it.state == OrderState.ACTIVE } ?: getLocalOrders().filter { it.state == OrderState.ACTIVE }
         }.getOrElse { getLocalOrders().filter { it.state == OrderState.ACTIVE } }
     }
 

@@ -123,5 +123,14 @@ class ManufactureCheckoutTest : ServerTest() {
         devServer.close()
         fillAddress(form, "ann@example.com")
         waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_error_unable_to_connect_to_internet_please_try_again_later) }
+
+        // Back on the order step: no address is given yet, and it can't go on to paying.
+        fun step() = dialog.childFragmentManager.findFragmentById(R.id.fragment_container)
+        waitFor { (step() as? CheckoutAddressPickerFragment)?.view != null }
+        (step() as CheckoutAddressPickerFragment).binding.ibBack.performClick()
+        waitFor { (step() as? CheckoutOrderFragment)?.view != null }
+        val order = step()!!.requireView()
+        assertEquals(context.getString(R.string.parcel_checkout_no_address), order.findViewById<TextView>(R.id.tvAddress).text.toString())
+        assertTrue(!order.findViewById<Button>(R.id.btnContinue).isEnabled)
     }
 }

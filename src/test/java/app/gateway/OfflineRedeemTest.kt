@@ -52,8 +52,8 @@ class OfflineRedeemTest : ServerTest(workManager = true) {
         // back online: the sync (RedeemWorker's work) sends the collect
         ApiClientHolder.server = devServer.server
         val online = OrderRepository(context, dao, ApiClientHolder(true).api)
-        // The active orders or the order screen may come first: the order shows collected, its collect still pending.
-        online.getActiveOrders()
+        // The active orders or the order screen may come first: the order shows collected (not active), its collect still pending.
+        assertEquals(emptyList<Order>(), online.getActiveOrders())
         assertEquals(OrderState.REDEEMED, online.getOrder("R-7").data!!.state)
         assertEquals(OrderState.REDEEMED, dao.getOrdersByReceiptId("R-7")!!.state)
         assertEquals(true, dao.getOrdersByReceiptId("R-7")!!.needsSync)

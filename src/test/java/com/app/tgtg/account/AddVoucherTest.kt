@@ -71,6 +71,11 @@ class AddVoucherTest : ServerTest() {
             val stores = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView.texts()
             context.getString(R.string.voucher_details_blacklist) in stores && "Bakery" in stores
         }
+
+        // A voucher the server does not know is told, and the screen stays.
+        val unknown = Intent(context, VoucherDetailActivity::class.java).putExtra("voucher_id", "v9")
+        Robolectric.buildActivity(VoucherDetailActivity::class.java, unknown).setup()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_err_undefined_error) }
     }
 
     @Test

@@ -158,8 +158,9 @@ class ContactUsActivity : BaseActivity() {
             refundChoice.launch(Intent(this, AutoRefundActivity::class.java).putExtra("supportTicketResponse", refundOffer))
             return
         }
+        // Sent, whether the thanks sheet is closed with OK or with Back.
+        setResult(RESULT_MESSAGE_SENT)
         dialog.dismissCallback = Runnable {
-            setResult(RESULT_MESSAGE_SENT)
             finish()
         }
         dialog.showState(3, false)

@@ -1,5 +1,7 @@
 package com.app.tgtg.activities.tabmorestuff.orderList
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -23,6 +25,8 @@ class OrderListViewModelNew(
     val errorLiveData = MutableLiveData<Event<Throwable>>()
 
     private var loadedCount = 0
+    /** The page being loaded; a reset cancels it, so that it does not land in the emptied list. */
+    private var job: Job? = null
     /** Whether the last load failed: the list is then not known to be empty. */
     var loadFailed = false
         private set
@@ -33,7 +37,7 @@ class OrderListViewModelNew(
     fun loadOrders() {
         if (loading.value == true || !hasMore) return
         loading.value = true
-        viewModelScope.launch {
+        job = viewModelScope.launch {
             runCatching { repository.getAllOrders(loadedCount, PAGE_SIZE) }
                 .onSuccess { result ->
                     loadFailed = false
@@ -44,6 +48,7 @@ class OrderListViewModelNew(
                     months.value = merge(months.value.orEmpty(), page)
                 }
                 .onFailure {
+                    if (it is CancellationException) throw it
                     loadFailed = true
                     errorLiveData.value = Event(it)
                 }
@@ -53,6 +58,8 @@ class OrderListViewModelNew(
 
     /** Forgets the loaded pages; the next [loadOrders] starts from the newest order again. */
     fun resetOrders() {
+        job?.cancel()
+        loading.value = false
         loadedCount = 0
         hasMore = true
         months.value = emptyList()

@@ -58,6 +58,23 @@ class OrderListActivityTest : ServerTest() {
     }
 
     @Test
+    fun aReloadWhileALaterPageIsLoadingStartsAgainFromTheNewestOrder() {
+        (1..25).forEach { devServer.addOrder(userId, order("R-$it", "Store $it", "2026-11-%02dT12:00:00Z".format(it), OrderState.REDEEMED)) }
+        val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.orderList)
+        waitFor { list.adapter!!.itemCount == 21 }
+
+        // The next page is on its way when an order screen comes back, which reloads the list.
+        activity.loadOrders()
+        list.getChildAt(1).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, 0, null)
+
+        waitFor { list.adapter!!.itemCount == 21 && list.childCount > 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Store 25", texts(list.getChildAt(1))[0])
+    }
+
+    @Test
     fun withoutOrdersTheHistoryOffersToFindFood() {
         val activity = Robolectric.buildActivity(OrderListActivity::class.java).setup().get()
         val empty = activity.findViewById<View>(R.id.emptyView)

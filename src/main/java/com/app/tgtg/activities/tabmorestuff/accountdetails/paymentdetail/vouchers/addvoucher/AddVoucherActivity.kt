@@ -101,7 +101,8 @@ class AddVoucherActivity : InjectableAddVoucherActivity() {
      */
     private fun submitCode() {
         val code = binding.voucherEdit.text.toString().trim()
-        if (code.isEmpty()) return
+        // The keyboard's Done clicks the button too: nothing while a code is being sent.
+        if (code.isEmpty() || !binding.submitButton.isEnabled) return
         binding.submitButton.isEnabled = false
         launch {
             try {

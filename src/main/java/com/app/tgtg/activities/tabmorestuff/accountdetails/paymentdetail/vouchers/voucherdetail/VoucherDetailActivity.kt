@@ -176,14 +176,23 @@ class VoucherDetailActivity : BaseVoucherActivity() {
                 val voucher = viewModel.savedStateHandle.get<VoucherDetails>("voucher")!!
                 bindVoucher(voucher)
                 launch(Dispatchers.Main) {
-                    filteredStores = viewModel.loadStoreFilters(voucher)
+                    // A voucher or filter list the server does not give is told, not thrown.
+                    try {
+                        filteredStores = viewModel.loadStoreFilters(voucher)
+                    } catch (e: Throwable) {
+                        utils.ViewUtils.showError(this@VoucherDetailActivity, e)
+                    }
                 }
             } else {
                 val voucherId = viewModel.savedStateHandle.get<String>("voucher_id")!!
                 launch(Dispatchers.Main) {
-                    val details = viewModel.loadVoucherDetails(voucherId)
-                    bindVoucher(details)
-                    filteredStores = viewModel.loadStoreFilters(details)
+                    try {
+                        val details = viewModel.loadVoucherDetails(voucherId)
+                        bindVoucher(details)
+                        filteredStores = viewModel.loadStoreFilters(details)
+                    } catch (e: Throwable) {
+                        utils.ViewUtils.showError(this@VoucherDetailActivity, e)
+                    }
                 }
             }
             val showToolbar = viewModel.savedStateHandle.get<Boolean>("show_toolbar") ?: false
