@@ -11,6 +11,9 @@ import app.filter.FilterState
 class FilterViewModel : ViewModel() {
     var filterState = FilterState(false)
 
+    /** Whether [filterState] was taken from the applied filters yet (it outlives a rotation of the screen). */
+    var copied = false
+
     val hideSoldOutLiveData = MutableLiveData<FilterState>()
     val categoryLiveData = MutableLiveData<FilterState>()
     val dietLiveData = MutableLiveData<FilterState>()

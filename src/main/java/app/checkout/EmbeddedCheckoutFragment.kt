@@ -170,6 +170,11 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         this._binding = null
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("step", currentStep)
+    }
+
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
 
@@ -335,6 +340,9 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         } else {
             currentStep = 0
         }
+        // Made again (a rotation) while a bag was reserved for the ways to pay: the reservation is given up and the
+        // sheet stands at checkout, as Back there does.
+        if (bundle?.getInt("step") == 2 && viewModel.getOrderId() != null) cancelCheckout(false)
 
         u0_2.y0(binding!!.btnBuy) {
             onPayClicked()

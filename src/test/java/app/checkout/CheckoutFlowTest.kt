@@ -53,6 +53,9 @@ import testsupport.ServerTest
 @RunWith(RobolectricTestRunner::class)
 class CheckoutFlowTest : ServerTest() {
 
+    /** The item screen [openItem] opened, to turn it as a rotation does. */
+    private lateinit var itemScreen: org.robolectric.android.controller.ActivityController<ItemViewActivity>
+
     private fun openItem(): ItemViewActivity {
         devServer.catalogue.addItem(
             Item(
@@ -66,7 +69,8 @@ class CheckoutFlowTest : ServerTest() {
             )
         )
         val intent = Intent(context, ItemViewActivity::class.java).putExtra("item_id", "I-1")
-        val activity = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup().get()
+        itemScreen = Robolectric.buildActivity(ItemViewActivity::class.java, intent).setup()
+        val activity = itemScreen.get()
         // The reserve button is enabled from the start; it reserves once the item is shown.
         waitFor { activity.binding.itemsLeft.text.toString() == "4 left" }
         return activity
@@ -203,6 +207,19 @@ class CheckoutFlowTest : ServerTest() {
 
     private fun popupSays(text: Int): Boolean =
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.let { it.isShowing && it.contentView.texts().contains(context.getString(text)) } == true
+
+    @Test
+    fun aSheetTurnedWhileABagIsReservedGivesItBackAndTheNextBuyReservesOne() {
+        reserveWithoutASavedCard()
+        assertEquals(3, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
+        itemScreen.recreate()
+        waitFor { devServer.catalogue.item(userId, "I-1")!!.itemsAvailable == 4 }
+        val sheet = itemScreen.get().supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        waitFor { sheet.binding!!.llCheckout.visibility == View.VISIBLE && sheet.binding!!.btnBuy.isEnabled }
+        sheet.binding!!.btnBuy.performClick()
+        waitFor { sheet.binding!!.llPaymentOptions.visibility == View.VISIBLE }
+        assertEquals(3, devServer.catalogue.item(userId, "I-1")!!.itemsAvailable)
+    }
 
     @Test
     fun theSheetOpenedToCancelAReservationGivesTheBagBackAndSaysSo() {

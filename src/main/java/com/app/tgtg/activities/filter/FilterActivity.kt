@@ -55,7 +55,11 @@ class FilterActivity : BaseActivity() {
 
         // Edits in this screen go to viewModel.filterState; FilterManager.filterState is
         // reassigned only when the filter is applied in finishWithFilter.
-        viewModel.filterState = FilterManager.filterState.copy()
+        // Once: a rotated screen keeps the edits it had.
+        if (!viewModel.copied) {
+            viewModel.filterState = FilterManager.filterState.copy()
+            viewModel.copied = true
+        }
         updateHideSoldOut(viewModel.filterState)
 
         cbHideSoldOut.setOnCheckedChangeListener { _, isChecked ->

@@ -105,7 +105,8 @@ class LoginActivity : BaseActivity() {
                     } else {
                         // A new third-party account signs up through the terms sheet.
                         viewModel.signInType = if (state.provider == SignInType.GOOGLE.provider) SignInType.GOOGLE else SignInType.FB
-                        TermsBottomSheet().show(supportFragmentManager, "TermsBottomSheet")
+                        // A rotated screen has its sheet back already.
+                        if (supportFragmentManager.findFragmentByTag("TermsBottomSheet") == null) TermsBottomSheet().show(supportFragmentManager, "TermsBottomSheet")
                     }
                 }
                 is LoginViewModel.LoginState.LoggedIn -> openNextScreen(state.isSignUp)

@@ -84,7 +84,8 @@ class RecommendationActivity : BaseActivity() {
         // Edits go to a copy held by the view model, its lists copied too. Comparing it with
         // UserManager's stored preferences is how unsaved changes are detected on back press and
         // for the save button.
-        viewModel.userItemPreferences = UserManager.instance.getPreferences().let {
+        // Once: a rotated screen keeps the edits it had.
+        if (!viewModel.hasPreferences) viewModel.userItemPreferences = UserManager.instance.getPreferences().let {
             it.copy(itemCategories = it.itemCategories.toMutableList(), dietCategories = it.dietCategories.toMutableList(), collectionTimeRanges = it.collectionTimeRanges.toMutableList())
         }
 

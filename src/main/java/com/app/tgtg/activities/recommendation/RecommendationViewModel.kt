@@ -16,6 +16,10 @@ class RecommendationViewModel(val userRepository: UserRepository) : ViewModel() 
 
     lateinit var userItemPreferences: UserItemPreferences
 
+    /** Whether the screen's copy was made yet (it outlives a rotation of the screen). */
+    val hasPreferences: Boolean
+        get() = ::userItemPreferences.isInitialized
+
     /**
      * Returns the labels of stored categories that match a FoodCategory name, compared
      * case-insensitively. Null entries and names with no matching constant are dropped, so the

@@ -40,4 +40,12 @@ class FilterActivityTest {
         assertEquals(false, FilterManager.filterState.hideSoldOut)
         assertEquals(null, AppPreferences.loadFilterState())
     }
+
+    @Test
+    fun aTurnedScreenKeepsItsEdits() {
+        val screen = Robolectric.buildActivity(FilterActivity::class.java).setup()
+        screen.get().findViewById<CompoundButton>(R.id.cbHideSoldOut).performClick()
+        screen.recreate()
+        assertTrue(screen.get().findViewById<CompoundButton>(R.id.cbHideSoldOut).isChecked)
+    }
 }

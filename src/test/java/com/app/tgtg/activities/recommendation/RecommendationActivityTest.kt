@@ -24,9 +24,12 @@ import testsupport.ServerTest
 class RecommendationActivityTest : ServerTest() {
 
     /** The screen as Discover opens it. */
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<RecommendationActivity>
+
     private fun open(): RecommendationActivity {
         val intent = Intent(context, RecommendationActivity::class.java).putExtra("IS_FROM_DISCOVER", true)
-        return Robolectric.buildActivity(RecommendationActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(RecommendationActivity::class.java, intent).setup()
+        return controller.get()
     }
 
     @Test
@@ -37,12 +40,15 @@ class RecommendationActivityTest : ServerTest() {
         val save = screen.findViewById<Button>(R.id.btnPositive)
         assertEquals(false, save.isEnabled)
 
-        // The third tile: groceries.
+        // The third tile: groceries; a turned screen keeps the edit.
         screen.findViewById<ViewGroup>(R.id.categoryContent).getChildAt(2).performClick()
         assertEquals(listOf("MEAL"), UserManager.getPreferences().itemCategories)
         assertEquals(true, save.isEnabled)
+        val turned = controller.recreate().get()
+        val saveAgain = turned.findViewById<Button>(R.id.btnPositive)
+        assertEquals(true, saveAgain.isEnabled)
 
-        save.performClick()
+        saveAgain.performClick()
         waitFor { devServer.accountDesk.itemPreferences(userId) != null }
         assertEquals(listOf("MEAL", "GROCERIES"), devServer.accountDesk.itemPreferences(userId)!!.itemCategories)
 
