@@ -14,6 +14,8 @@ class ItemListLoadedHandler(val fragment: ManufacturerFragment) : Function1<List
      */
     override fun invoke(list: List<ListEntry<Item>>) {
         fragment.binding.swipeRefresh.isRefreshing = false
+        // A page that came in takes down the error line of one that failed before.
+        fragment.binding.statusText.text = null
         fragment.adapter.clear()
 
         // A short page or a page index at or past lastPage marks the end. For example, 7 entries

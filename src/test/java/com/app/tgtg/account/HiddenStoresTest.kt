@@ -37,4 +37,12 @@ class HiddenStoresTest : ServerTest() {
         waitFor { stores() == listOf("Bakery") && list.visibility == View.VISIBLE }
         assertEquals(listOf("S-7"), devServer.accountDesk.unlockedStores(userId))
     }
+
+    @Test
+    fun aListThatCantBeHadIsTold() {
+        devServer.close()
+        val screen = Robolectric.buildActivity(HiddenStoresActivity::class.java).setup().get()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == context.getString(com.app.tgtg.R.string.generic_error_unable_to_connect_to_internet_please_try_again_later) }
+        assertEquals(View.GONE, screen.binding.loadingView.visibility)
+    }
 }

@@ -45,8 +45,12 @@ class FragmentManufacturerViewModel(
     /** Set when a page could not be loaded. */
     val errorLiveData = MutableLiveData<Throwable>()
 
+    private var generation = 0
+
     /** Starts the list again from the first page. */
     fun reset() {
+        // A page asked for before this is not of the list started now.
+        generation++
         page = firstPage
         reachedEnd = false
         loaded.clear()
@@ -56,6 +60,7 @@ class FragmentManufacturerViewModel(
     suspend fun getItemsPostLocation() {
         if (reachedEnd) return
         val requested = page
+        val started = generation
         // Told while page still names the page being loaded: the loading overlay shows for the first one.
         loadingLiveData.value = true
         page = requested + 1
@@ -65,13 +70,16 @@ class FragmentManufacturerViewModel(
                 Paging(requested * pageSize, pageSize)
             )
             val items = TokenRefresher.withToken { experimentUtils.api.getManufacturerItems(request) }.items
+            if (started != generation) return
             if (requested == firstPage) loaded.clear()
             loaded.addAll(items)
             if (items.size < pageSize) reachedEnd = true
             itemsLiveData.value = loaded.map { ListEntry(it) }
         } catch (e: Exception) {
-            page = requested
-            errorLiveData.value = e
+            if (started == generation) {
+                page = requested
+                errorLiveData.value = e
+            }
         } finally {
             loadingLiveData.value = false
         }

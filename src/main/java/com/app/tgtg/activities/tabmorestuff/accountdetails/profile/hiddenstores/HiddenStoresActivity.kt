@@ -18,6 +18,7 @@ import base.BaseActivity
 import com.app.tgtg.R
 import databinding.HiddenStoresBinding
 import formatting.PriceFormatter
+import kotlinx.coroutines.launch
 
 /**
  * Hidden stores: stores that show only to users who unlocked them with the store's code. The list
@@ -62,7 +63,15 @@ class HiddenStoresActivity : BaseActivity() {
             overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
         }
         if (intent.getBooleanExtra("SHOW_UNLOCK_SUCCESS", false)) showUnlocked()
-        viewModel.reload()
+        // A first list that can't be had is told (nothing is shown yet that could stay).
+        launch {
+            try {
+                viewModel.loadSolbeNia()
+            } catch (e: Throwable) {
+                binding.loadingView.visibility = android.view.View.GONE
+                utils.ViewUtils.showError(this@HiddenStoresActivity, e)
+            }
+        }
         finishSetup()
     }
 
