@@ -82,14 +82,20 @@ class FragmentFavoritesViewModel(val experimentUtils: ExperimentUtils, val api: 
         }
     }
 
-    /** Takes [item] off the user's favourites at the server. */
+    /** Takes [item] off the user's favourites at the server; one the server keeps comes back to the list. */
     suspend fun removeFavorite(item: Item) {
+        val index = loaded.indexOfFirst { it.information.itemId == item.information.itemId }
         loaded.removeAll { it.information.itemId == item.information.itemId }
         item.favorite = false
         try {
             experimentUtils.updateFavorite(item)
             removedSincePage++
         } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
+            item.favorite = true
+            if (index >= 0) loaded.add(index, item)
+            emptyStateLiveData.value = loaded.isEmpty()
+            favoritesResult.value = Event(loaded.toList())
             errorLiveData.value = Event(e)
         }
     }

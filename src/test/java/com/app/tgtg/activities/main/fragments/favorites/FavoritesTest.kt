@@ -43,6 +43,18 @@ class FavoritesTest : ServerTest() {
         // Collected today: the card tells how many bags are left, not the day.
         assertTrue(list.texts().contains(context.getString(R.string.item_stock_left, 3)))
 
+        // The server refuses the first tap: the favourite comes back to the list.
+        val (token, refresh) = app.remote.api.ApiClientHolder.accessToken to app.remote.api.ApiClientHolder.refreshToken
+        app.remote.api.ApiClientHolder.accessToken = "expired"
+        app.remote.api.ApiClientHolder.refreshToken = null
+        val shown = list.adapter!!.itemCount
+        list.findViewById<View>(R.id.favIcon).performClick()
+        assertEquals(shown - 1, list.adapter!!.itemCount)
+        waitFor { list.adapter!!.itemCount == shown }
+        app.remote.api.ApiClientHolder.accessToken = token
+        app.remote.api.ApiClientHolder.refreshToken = refresh
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+
         list.findViewById<View>(R.id.favIcon).performClick()
         waitFor { devServer.catalogue.favoriteItems(userId).isEmpty() }
         waitFor { !list.texts().contains("Deli") && tab.findViewById<View>(R.id.emptyState).visibility == View.VISIBLE }
