@@ -122,6 +122,9 @@ class ItemViewActivity : BaseActivity() {
         }
         if (viewModel.item.value == null) {
             viewModel.loadItem()
+        } else viewModel.item.value?.takeIf { ViewUtils.isSoldOut(it) }?.let {
+            // Made again (a rotation): a sold-out item's bar comes back as its first load brought it.
+            binding.bottomNav.viewTreeObserver.addOnGlobalLayoutListener(app.itemview.BottomNavLayoutListener(binding.bottomNav, binding, this))
         }
     }
 

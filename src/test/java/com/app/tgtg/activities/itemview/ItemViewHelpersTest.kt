@@ -32,9 +32,12 @@ class ItemViewHelpersTest : ServerTest() {
         itemsAvailable = available
     )
 
-    private fun open(): ItemViewActivity = Robolectric.buildActivity(
-        ItemViewActivity::class.java, Intent(context, ItemViewActivity::class.java).putExtra("item_id", "I-7")
-    ).setup().get()
+    private lateinit var screen: org.robolectric.android.controller.ActivityController<ItemViewActivity>
+
+    private fun open(): ItemViewActivity {
+        screen = Robolectric.buildActivity(ItemViewActivity::class.java, Intent(context, ItemViewActivity::class.java).putExtra("item_id", "I-7")).setup()
+        return screen.get()
+    }
 
     @Test
     fun cancelledPaymentReloadsTheItem() {
@@ -88,5 +91,8 @@ class ItemViewHelpersTest : ServerTest() {
         waitFor { devServer.catalogue.favoriteItems(userId).any { it.information.itemId == "N-1" } }
         // The sold-out item on screen is not reported as the one favourited.
         assertEquals(null, activity.viewModel.favoriteLiveData.value)
+        // Turned (a rotation), the bar is still there.
+        val turned = screen.recreate().get()
+        waitFor { turned.binding.bottomNavLayout.visibility == View.VISIBLE }
     }
 }
