@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import cg.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import com.app.tgtg.R
-import h0.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import h7.BadgeBinding
 
 /**
