@@ -1,8 +1,10 @@
 // Part of the stand-in for the app's back end (see DevServer): the stores' items it offers, each
 // user's favourites, and the discover buckets computed from them around the asked location and
-// within the asked radius; one item, one store, item lists and the manufacturers' items.
+// within the asked radius; one item, one store, where the stores are, item lists and the
+// manufacturers' items.
 package devserver
 
+import com.app.tgtg.model.remote.StoreLocationListResult
 import com.app.tgtg.model.remote.UserItemPreferences
 import com.app.tgtg.model.remote.discover.request.DiscoverAllBucketsRequest
 import com.app.tgtg.model.remote.discover.request.DiscoverSingleBucketRequest
@@ -60,6 +62,10 @@ class Catalogue {
     /** [itemId] as [userId] sees it (with the user's favourite mark), or null when there is none. */
     fun item(userId: String, itemId: String): Item? =
         items[itemId]?.copy(favorite = itemId in favorites[userId].orEmpty())
+
+    /** Where each store that offers an item is, once a store. */
+    fun storeLocations(): StoreLocationListResult =
+        StoreLocationListResult(items.values.distinctBy { it.store.store_id }.mapNotNull { it.store.storeLocation })
 
     /** The store [storeId] as its items carry it, or null when no item is offered by it. */
     fun store(storeId: String): StoreInformation? =

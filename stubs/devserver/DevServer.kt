@@ -5,7 +5,8 @@
 // the token refresh, the user's orders (see OrderDesk), the app's push token; requests without a valid bearer token get 401
 // like on the real server. Login and sign-up by e-mail mail a link (see mailLink) and keep the
 // login waiting until that link is opened; third-party sign-up and login go by the provider token.
-// The location search and reverse lookup answer from the places it holds (see Places).
+// The location search and reverse lookup answer from the places it holds (see Places); the
+// picker's store pins come from where the catalogue's stores are.
 // The discover feed and its buckets are computed from the items of [catalogue] (see Catalogue) around
 // the asked location and within the asked radius; setFavorite marks a catalogue item for the user.
 // One item, the item lists (the user's favourites among them) and the manufacturers' items come
@@ -22,6 +23,7 @@ import com.app.tgtg.model.remote.PushToken
 import com.app.tgtg.model.remote.RedeemResponse
 import com.app.tgtg.model.remote.RefreshToken
 import com.app.tgtg.model.remote.RefreshTokenResult
+import com.app.tgtg.model.remote.StoreLocationListResult
 import com.app.tgtg.model.remote.Server
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.order.request.OrderConfirmedEmailRequest
@@ -307,6 +309,8 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
                 exchange, ReverseLookupResponse.serializer(),
                 places.lookup(read(exchange, GeoLocation.serializer()))
             )
+            "/api/map/v1/listAllBusinessLocationPicker" ->
+                reply(exchange, StoreLocationListResult.serializer(), catalogue.storeLocations())
             "/api/item/v7/" -> reply(
                 exchange, ListItemResponse.serializer(),
                 catalogue.listItems(userId, read(exchange, ListItemRequest.serializer()))
@@ -496,6 +500,7 @@ class DevServer(port: Int = Integer.getInteger("devserver.port", 0)) : Closeable
             "/api/user/v1/", "/api/user/v1/update", "/api/app/v1/user_settings", "/api/app/v1/savePushToken", "/api/order/v6/active",
             "/api/discover/v1/", "/api/discover/v1/bucket", "/api/widget/v1/getfavorites", "/api/order/v6/", "/api/order/v6/inactive",
             "/api/item/v7/", "/api/manufactureritem/v1/", "/api/user/v1/terms/approve", "/api/location/v1/search", "/api/location/v1/lookup",
+            "/api/map/v1/listAllBusinessLocationPicker",
             "/api/userfeedback/v1/sendFeedback"
         )
         val ORDER_CALL = Regex("/api/order/v6/([^/]+)(|/redeem|/cancel|/sendOrderConfirmedEmail|/rate|/wouldBuyAgain)")

@@ -13,15 +13,23 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.b0_2
 import androidx.fragment.app.u0_2
 import app.map.MapAdapter
+import app.map2.ClusterRendererFactory
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.mapService.Locations
 import formatting.PriceFormatter
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.maps.android.clustering.ClusterItem
+import com.google.maps.android.clustering.ClusterManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.slider.Slider
+import map.model.CameraUpdateParams
+import map.model.LatLngBoundsInfo
 import map.view.MapController
+import order.dao.LocationStore
 import map.view.LatLng2
 import preferences.AppPreferences
 import kotlin.math.roundToInt
@@ -65,6 +73,9 @@ class DialogConstants @JvmOverloads constructor(
     /** The picker's map; set once Play services hand it over (never where they are missing). */
     lateinit var mapAdapter: MapController
 
+    /** The stores' pins, with the map. */
+    private var storeMarkers: ClusterManager<ClusterItem>? = null
+
     private val cache = SparseArray<View>()
 
     fun findCachedView(id: Int): View? {
@@ -99,6 +110,20 @@ class DialogConstants @JvmOverloads constructor(
             mapView.getMapAsync { map ->
                 mapAdapter = MapAdapter(map)
                 slider.addOnSliderTouchListener(DistanceSliderListener(this))
+                // The stores, one pin each, clustered where they crowd; each time the camera
+                // settles, those in view are drawn (once a place is picked).
+                val manager = ClusterManager<ClusterItem>(context, map)
+                manager.renderer = ClusterRendererFactory(context, map, manager).createLocationPickRenderer { map.cameraPosition.zoom }
+                storeMarkers = manager
+                mapAdapter.addMarker {
+                    manager.onCameraIdle()
+                    MarkersInBoundsFilter(fragment).invoke(fragment.markers)
+                }
+                // The map opens on the location saved before (none yet: the map stays as it is).
+                val saved = LocationStore.getLocation()
+                if (saved.latitude != 0.0 && saved.longitude != 0.0) {
+                    LocationConsumer(fragment.viewModel, b0_2(0, this)).accept(saved)
+                }
             }
         }
         findCachedView(R.id.distancePickerBox)?.visibility = View.GONE
@@ -109,6 +134,30 @@ class DialogConstants @JvmOverloads constructor(
     fun centerOn(place: LatLngInfo) {
         if (::mapAdapter.isInitialized) mapAdapter.animateToLatLng(LatLng2(place.latitude, place.longitude), null,
             { DistanceSliderListener(this).onStopTrackingTouch(findCachedView(R.id.distanceSlider) as Slider) }, {})
+    }
+
+    /** Moves the map's camera to [params] (the map is there: only the map hands this on). */
+    fun moveCamera(params: CameraUpdateParams) {
+        mapAdapter.moveCamera(params, (params.zoom ?: 15).toFloat())
+    }
+
+    /** The part of the map in view; null without the map. */
+    fun getBounds(): LatLngBoundsInfo? = if (::mapAdapter.isInitialized) mapAdapter.getCurrentCamera() else null
+
+    /** The stores' pins on the map: [markers] (those in view), in place of the ones before. */
+    fun setMarkerOnMap(markers: List<LatLngInfo>) {
+        val manager = storeMarkers ?: return
+        manager.clearItems()
+        manager.addItems(markers.map { StoreMarker(it) })
+        manager.cluster()
+    }
+
+    /** A store's pin on the picker's map. */
+    class StoreMarker(private val location: LatLngInfo) : ClusterItem {
+        override fun getPosition(): LatLng = LatLng(location.latitude, location.longitude)
+        override fun getTitle(): String? = null
+        override fun getSnippet(): String? = null
+        override fun getZIndex(): Float? = null
     }
 
     /** Shows [name] as the picked place and opens the radius box. */

@@ -1,5 +1,7 @@
 package app.locationpicker;
 
+import androidx.core.util.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 import com.app.tgtg.activities.locationpicker.LocationPickerViewModel;
 import com.app.tgtg.model.remote.item.LatLngInfo;
 
@@ -8,9 +10,9 @@ import map.model.CameraUpdateParams;
 /**
  * Takes the location the user picked, saves it, and then moves the camera there.
  */
-public final class LocationConsumer implements s0.a_2 {
+public final class LocationConsumer implements Consumer<Object> {
     public final LocationPickerViewModel viewModel;
-    public final s0.a_2 cameraUpdateConsumer;
+    public final Consumer<Object> cameraUpdateConsumer;
 
     public LocationConsumer(LocationPickerViewModel locationPickerViewModel, androidx.fragment.app.b0_2 consumer) {
         this.viewModel = locationPickerViewModel;
@@ -20,11 +22,11 @@ public final class LocationConsumer implements s0.a_2 {
     @Override // s0.a_2
     public final void accept(Object obj) {
         LocationPickerViewModel locationPickerViewModel = this.viewModel;
-        s0.a_2 consumer = this.cameraUpdateConsumer;
+        Consumer<Object> consumer = this.cameraUpdateConsumer;
         LatLngInfo latLngInfo = (LatLngInfo) obj;
-        ol.j_2.f("this$0", locationPickerViewModel);
-        ol.j_2.f("$cameraUpdateConsumer", consumer);
-        ol.j_2.f("location", latLngInfo);
+        Intrinsics.checkNotNullParameter(locationPickerViewModel, "this$0");
+        Intrinsics.checkNotNullParameter(consumer, "$cameraUpdateConsumer");
+        Intrinsics.checkNotNullParameter(latLngInfo, "location");
         // Saving happens before the camera update. CameraUpdateParams receives only the location;
         // its other three arguments are null.
         LocationPickerViewModel.saveLocation(latLngInfo);

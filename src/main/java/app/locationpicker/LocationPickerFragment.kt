@@ -48,6 +48,9 @@ class LocationPickerFragment : HiltBaseFragment() {
     var pickedLocation: LatLngInfo? = null
     var pickedIsCurrentLocation = false
 
+    /** Where the stores are (the picker's map pins those in view once a place is picked). */
+    var markers: List<LatLngInfo> = emptyList()
+
     /** Set when the user was sent to the settings for the location; checked again on return. */
     private var locationRequested = false
 
@@ -65,6 +68,8 @@ class LocationPickerFragment : HiltBaseFragment() {
             picker.findCachedView(R.id.progress)?.visibility = View.GONE
             SearchErrorHandler(this).invoke(error)
         }
+        viewModel.markersLiveData.observe(viewLifecycleOwner) { MarkersInBoundsFilter(this).invoke(it) }
+        viewModel.loadMarkers()
         viewModel.addressLiveData.observe(viewLifecycleOwner) { address ->
             address.locations?.firstOrNull()?.displayName?.let { picker.showPickedPlace(it) }
         }

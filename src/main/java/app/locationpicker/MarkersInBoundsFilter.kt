@@ -12,7 +12,7 @@ class MarkersInBoundsFilter(private val fragment: LocationPickerFragment) :
             fragment.markers = it
             val view = fragment.view
             if (view.isDistanceEnabled) {
-                val markersInBounds = fragment.viewModel().getMarkersInBounds(
+                val markersInBounds = fragment.viewModel.getMarkersInBounds(
                     fragment.markers,
                     view.getBounds()
                 )

@@ -18,7 +18,11 @@ import android.widget.ListView
 import android.widget.TextView
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
+import com.app.tgtg.model.remote.item.response.ItemInformation
 import com.app.tgtg.model.remote.item.LatLngInfo
+import com.app.tgtg.model.remote.item.StoreInformation
+import com.app.tgtg.model.remote.item.StoreLocation
+import com.app.tgtg.model.remote.item.response.Item
 import com.google.android.material.slider.Slider
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -48,7 +52,12 @@ class LocationPickerTest : ServerTest() {
     fun searchListsMatchingPlacesAndTheChoiceIsSavedWithItsRadius() {
         devServer.places.addPlace("Copenhagen Central Station", 55.6726, 12.5646)
         devServer.places.addPlace("Aarhus Harbour", 56.1530, 10.2140)
+        devServer.catalogue.addItem(Item(information = ItemInformation(itemId = "bread"),
+            store = StoreInformation(store_id = "S1", storeLocation = StoreLocation(latLngInfo = LatLngInfo(55.68, 12.57)))))
         val picker = openPicker()
+        // Where the stores are comes with the picker, for its map's pins (the map itself does not come up here).
+        val fragment = picker.supportFragmentManager.findFragmentByTag("LocationPickerFragment") as LocationPickerFragment
+        waitFor { fragment.markers == listOf(LatLngInfo(55.68, 12.57)) }
 
         picker.findViewById<EditText>(R.id.searchField).setText("copenhagen")
         val list = picker.findViewById<ListView>(R.id.locationList)

@@ -9,6 +9,7 @@ import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.mapService.response.ReverseLookupResponse
 import com.app.tgtg.model.remote.mapService.response.SearchLocationResponse
 import kotlinx.coroutines.launch
+import map.model.LatLngBoundsInfo
 import order.dao.ErrorSettingsRouter
 import order.dao.LocationStore
 import order.dao.UserManager
@@ -16,8 +17,9 @@ import preferences.AppPreferences
 
 /**
  * The location picker's state: the places a search found ([locationLiveData]), the failure of a
- * search or lookup ([errorLiveData]), the address of a point ([addressLiveData]); saving the
- * choice goes to [LocationStore] and the picked kind of location to the preferences.
+ * search or lookup ([errorLiveData]), the address of a point ([addressLiveData]), where the stores
+ * are ([markersLiveData]); saving the choice goes to [LocationStore] and the picked kind of
+ * location to the preferences.
  */
 class LocationPickerViewModel(
     val repository: LocationRepository,
@@ -30,6 +32,27 @@ class LocationPickerViewModel(
     val locationLiveData = MutableLiveData<SearchLocationResponse>()
     val errorLiveData = MutableLiveData<Exception>()
     val addressLiveData = MutableLiveData<ReverseLookupResponse>()
+    val markersLiveData = MutableLiveData<List<LatLngInfo>>()
+
+    /** Fetches where the stores are, for the pins of the picker's map. */
+    fun loadMarkers() {
+        viewModelScope.launch {
+            try {
+                markersLiveData.value = repository.listBusinessLocations().locations.orEmpty().mapNotNull { it.latLngInfo }
+            } catch (exception: Exception) {
+                errorLiveData.value = exception
+            }
+        }
+    }
+
+    /** Those of [markers] within [bounds] (none without bounds: no map is shown). */
+    fun getMarkersInBounds(markers: List<LatLngInfo>, bounds: LatLngBoundsInfo?): List<LatLngInfo> {
+        if (bounds == null) return emptyList()
+        return markers.filter {
+            it.latitude in bounds.southwest.latitude..bounds.northeast.latitude &&
+                it.longitude in bounds.southwest.longitude..bounds.northeast.longitude
+        }
+    }
 
     /** Looks up the address of [location] (the device's fix), for the picker's label. */
     fun reverseLookup(location: LatLngInfo) {
