@@ -4,12 +4,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
 
-public abstract class InjectableActivity extends BaseActivity implements kk.b_2 {
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+public abstract class InjectableActivity extends BaseActivity implements GeneratedComponentManager<Object> {
   /**
-   * Volatile, so the double-checked creation in j() makes the fully built manager visible to other
+   * Volatile, so the double-checked creation in generatedComponent() makes the fully built manager visible to other
    * threads.
    */
-  public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -22,21 +26,21 @@ public abstract class InjectableActivity extends BaseActivity implements kk.b_2 
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return hk.a_2
-        .a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories
+        .getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
    * Creates the component manager lazily, at most once, under componentLock.
    */
-  public final Object j() {
+  public final Object generatedComponent() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+          componentManager = new ActivityComponentManager(this);
         }
       }
     }
-    return componentManager.j();
+    return componentManager.generatedComponent();
   }
 }

@@ -10,7 +10,6 @@ import java.io.IOException
 import model.ErrorState
 import order.dao.FilterManager
 import preferences.AppPreferences
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.locationpicker.LocationMapManager
@@ -39,7 +38,7 @@ import logging.AppLogger
  * [BrowseListItem] row each, loaded a page at a time while scrolling; pull to refresh starts again
  * at the first page. An empty result or a failure shows its text instead of the list.
  */
-class BrowseListFragment : Fragment() {
+class BrowseListFragment : InjectableFragment() {
 
     private val viewModel: BrowseViewModel by activityViewModels()
 

@@ -9,13 +9,19 @@ import androidx.fragment.app.Fragment;
 import dagger.hilt.internal.Preconditions;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import lists.ListListener;
 
 /**
- * Every subclass must be a BrowseListFragment, and the generated component must be a Presenter;
+ * Every subclass must be a BrowseListFragment, and the generated component must be a ListListener;
  * both onAttach overloads cast to those types.
  */
-public abstract class InjectableFragment extends Fragment implements injection.GeneratedComponentProvider {
+public abstract class InjectableFragment extends Fragment implements GeneratedComponentManager<Object> {
     public ViewComponentManager.FragmentContextWrapper contextWrapper;
     /**
      * volatile lets the double-checked locking in generatedComponent see only a fully built
@@ -32,8 +38,8 @@ public abstract class InjectableFragment extends Fragment implements injection.G
      */
     private void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            disableGetContext = contextfix.ContextUtils.isDisabled(super.getContext());
+            contextWrapper = (ViewComponentManager.FragmentContextWrapper) FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -50,7 +56,7 @@ public abstract class InjectableFragment extends Fragment implements injection.G
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return viewmodel.ViewModelFactories.forFragment(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -73,7 +79,7 @@ public abstract class InjectableFragment extends Fragment implements injection.G
         // Both onAttach overloads share this flag, so only the first one to run injects.
         if (!injected) {
             injected = true;
-            Presenter presenter = (Presenter) generatedComponent();
+            ListListener presenter = (ListListener) generatedComponent();
             BrowseListFragment browseListFragment = (BrowseListFragment) this;
             presenter.inject();
         }
@@ -83,7 +89,7 @@ public abstract class InjectableFragment extends Fragment implements injection.G
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get a wrapper bound to this fragment, not the plain inflater context.
-        return onGetLayoutInflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -97,7 +103,7 @@ public abstract class InjectableFragment extends Fragment implements injection.G
         ensureContextWrapper();
         if (!injected) {
             injected = true;
-            Presenter presenter = (Presenter) generatedComponent();
+            ListListener presenter = (ListListener) generatedComponent();
             BrowseListFragment browseListFragment = (BrowseListFragment) this;
             presenter.inject();
         }

@@ -3,15 +3,15 @@ package app.order.status;
 import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
-import component.GeneratedComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodels.HiltViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for the manufacturer order screen. It builds the Hilt activity component lazily and injects
  * once the context is available.
  */
-public abstract class InjectableManufacturerOrderActivity extends BaseActivity implements GeneratedComponentProvider {
+public abstract class InjectableManufacturerOrderActivity extends BaseActivity implements GeneratedComponentManager<Object> {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -25,7 +25,7 @@ public abstract class InjectableManufacturerOrderActivity extends BaseActivity i
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // ViewModels from the default factory go through Hilt's activity factory, with the
         // platform factory as its fallback.
-        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.app.tgtg.activities.main.fragments.manufacturers.order.ManufacturerOrderActivity;
 
-import contextaware.ContextReadyListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Registered from the activity constructor. The first time a context is available it fetches the
  * generated component and calls onOrderReady, then the flag blocks repeats.
  */
-public final class ManufacturerOrderInjector implements ContextReadyListener {
+public final class ManufacturerOrderInjector implements OnContextAvailableListener {
     public final InjectableManufacturerOrderActivity activity;
 
     public ManufacturerOrderInjector(InjectableManufacturerOrderActivity base) {

@@ -20,7 +20,7 @@ import app.helpdesk.model.TopicSection
 import app.lifecycle.ObserverWrapper
 import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import app.order.status.InjectableManufacturerOrderActivity
 import orderview.OrderErrorHandler as OrderErrorObserver
 import app.order.status.OrderSectionAdapter
 import app.order.status.OrderStatusCard
@@ -32,7 +32,7 @@ import com.app.tgtg.activities.orderview.OrderViewModel
 import com.app.tgtg.model.remote.order.OrderState
 import kotlinx.coroutines.launch
 
-class ManufacturerOrderActivity : BaseActivity() {
+class ManufacturerOrderActivity : InjectableManufacturerOrderActivity() {
     /**
      * The lazy delegate defers construction to first use.
      */

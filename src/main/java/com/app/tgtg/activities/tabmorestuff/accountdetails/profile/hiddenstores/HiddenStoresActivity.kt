@@ -14,7 +14,7 @@ import app.solbenia.DispatchingObserver
 import app.solbenia.SolbeNiaAdapter
 import app.solbenia.SolbeNiaStateObserver
 import app.solbenia.UnlockClickHandler
-import base.BaseActivity
+import app.solbenia.InjectableActivity
 import com.app.tgtg.R
 import databinding.HiddenStoresBinding
 import formatting.PriceFormatter
@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  * editing, where a row's delete icon removes the store. The unlock screen opens from here; the list
  * reloads when it returns, and an unlock (or the extra SHOW_UNLOCK_SUCCESS) is confirmed.
  */
-class HiddenStoresActivity : BaseActivity() {
+class HiddenStoresActivity : InjectableActivity() {
 
     lateinit var binding: HiddenStoresBinding
     lateinit var adapter: SolbeNiaAdapter
