@@ -10,7 +10,7 @@ import listeners.ClickListenerAdapter
  * A RecyclerView adapter over [ListItem] rows of mixed kinds: each row's type picks its layout and
  * holder. [onClickListener] gets clicks on enabled rows.
  */
-class ItemListAdapter<T : ListItem<*, *>> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+open class ItemListAdapter<T : ListItem<*, *>> : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** The rows; set them through [itemAdapter]. */
     val itemAdapter = Items()
@@ -25,6 +25,13 @@ class ItemListAdapter<T : ListItem<*, *>> : RecyclerView.Adapter<RecyclerView.Vi
             rows.addAll(items)
             notifyDataSetChanged()
         }
+    }
+
+    /** Appends [items] after the rows there are. */
+    fun add(items: List<T>) {
+        val start = rows.size
+        rows.addAll(items)
+        notifyItemRangeInserted(start, items.size)
     }
 
     fun clear() {

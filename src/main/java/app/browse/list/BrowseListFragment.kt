@@ -18,7 +18,7 @@ import com.app.tgtg.activities.locationpicker.LocationPickerViewModel
 import exceptions.LocationUnavailableException
 import kotlinx.coroutines.launch
 import location.LocationRepository
-import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import adapters.ItemListAdapter
@@ -30,19 +30,24 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.main.fragments.browse.ui.BrowseListLayoutManager
 import com.app.tgtg.activities.main.fragments.browse.viewmodel.BrowseViewModel
 import com.app.tgtg.model.remote.item.response.Item
+import footer.FooterAdapter
 import formatting.PriceFormatter
 import logging.AppLogger
 
 /**
  * The Browse tab's list page: the items around the saved location with the current filters, one
  * [BrowseListItem] row each, loaded a page at a time while scrolling; pull to refresh starts again
- * at the first page. An empty result or a failure shows its text instead of the list.
+ * at the first page; while a page loads, a loading row ([FooterUpdater]) stands under the rows. An
+ * empty result or a failure shows its text instead of the list.
  */
 class BrowseListFragment : InjectableFragment() {
 
     private val viewModel: BrowseViewModel by activityViewModels()
 
     val adapter = ItemListAdapter<AbstractListItem>()
+
+    /** The loading row under the rows; [FooterUpdater] fills it. */
+    lateinit var footerAdapter: FooterAdapter
 
     /** Impressions of the rows shown are sent after the next layout that shows any. */
     var pendingImpressions = false
@@ -58,7 +63,8 @@ class BrowseListFragment : InjectableFragment() {
         val list = findCachedView(R.id.rvListItems) as RecyclerView
         val layoutManager = BrowseListLayoutManager(this)
         list.layoutManager = layoutManager
-        list.adapter = adapter
+        footerAdapter = FooterAdapter()
+        list.adapter = ConcatAdapter(adapter, footerAdapter)
         adapter.onClickListener = ClickListenerAdapter { _, row, _ -> (row as? BrowseListItem)?.item?.let { openItem(it) } }
         list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -72,7 +78,11 @@ class BrowseListFragment : InjectableFragment() {
         swipe.setOnRefreshListener { refreshList() }
 
         viewModel.items.observe(viewLifecycleOwner) { showItems(it) }
-        viewModel.loading.observe(viewLifecycleOwner) { loading -> if (!loading) swipe.isRefreshing = false }
+        viewModel.loading.observe(viewLifecycleOwner) { loading ->
+            if (!loading) swipe.isRefreshing = false
+            // Posted: a page is asked for from the list's own scroll callback, where rows can't change.
+            list.post(FooterUpdater(this, if (loading) 0 else 1))
+        }
         viewModel.error.observe(viewLifecycleOwner) { error ->
             if (error != null) {
                 showError(if (error is IOException) ErrorState.NoInternet else ErrorState.UndefinedError { refreshList() })

@@ -6,11 +6,11 @@ import com.app.tgtg.R;
 
 import java.util.Arrays;
 
-import checks.NullChecks;
-
 import footer.FooterAdapter;
 
-import listitems.ListItem;
+import items.AbstractListItem;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import progress.LoadingItem;
 
@@ -30,29 +30,29 @@ public final class FooterUpdater implements Runnable {
     public final void run() {
         BrowseListFragment browseListFragment = this.fragment;
         int i2 = this.state;
-        NullChecks.checkParameter("this$0", browseListFragment);
+        Intrinsics.checkNotNullParameter(browseListFragment, "this$0");
         FooterAdapter footerAdapter2 = browseListFragment.footerAdapter;
         if (footerAdapter2 == null) {
-            NullChecks.throwUninitialized("footerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("footerAdapter");
             throw null;
         }
         // The footer is always cleared first, so every early return below leaves it empty.
         footerAdapter2.clear();
-        // No loading item is added when the swipe layout is absent, when its d flag is set, or
+        // No loading item is added when the swipe layout is absent, when it is refreshing, or
         // when state is 1.
-        if (((SwipeRefreshLayout) browseListFragment.findCachedView(R.id.swipeRefreshLayout)) == null || ((SwipeRefreshLayout) browseListFragment.findCachedView(R.id.swipeRefreshLayout)).d || i2 == 1) {
+        if (((SwipeRefreshLayout) browseListFragment.findCachedView(R.id.swipeRefreshLayout)) == null || ((SwipeRefreshLayout) browseListFragment.findCachedView(R.id.swipeRefreshLayout)).isRefreshing() || i2 == 1) {
             return;
         }
         FooterAdapter footerAdapter = browseListFragment.footerAdapter;
         if (footerAdapter != null) {
-            ListItem[] footerItems = new ListItem[1];
-            ListItem loadingItem = new LoadingItem();
+            AbstractListItem[] footerItems = new AbstractListItem[1];
+            AbstractListItem loadingItem = new LoadingItem();
             // The loading placeholder is added with enabled set to false.
-            loadingItem.enabled = false;
+            loadingItem.setEnabled(false);
             footerItems[0] = loadingItem;
             footerAdapter.add(Arrays.asList(footerItems));
         } else {
-            NullChecks.throwUninitialized("footerAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("footerAdapter");
             throw null;
         }
     }

@@ -1,6 +1,9 @@
 package com.app.tgtg.activities.main.fragments.browse
 
+import testsupport.all
 import testsupport.texts
+import android.widget.ProgressBar
+import app.remote.api.ApiClientHolder
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -107,9 +110,20 @@ class BrowseListTest : ServerTest() {
         fun listed() = (0 until list.adapter.itemCount).mapNotNull { (list.adapter.getItem(it) as? BrowseListItem)?.item?.information?.itemId }
         waitFor { listed().size == BrowseViewModel.PAGE_SIZE }
 
-        // Scrolled to its end, the list asks for the next page: every item, nearest first.
-        list.requireView().findViewById<RecyclerView>(R.id.rvListItems).scrollToPosition(BrowseViewModel.PAGE_SIZE - 1)
-        waitFor { listed().size == 25 }
+        // Scrolled to its end, the list asks for the next page; a spinner stands under the rows while
+        // it loads (the server held back), then every item, nearest first, without the spinner.
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.rvListItems)
+        fun spinnerShown() = rows.all().any { it is ProgressBar && it.isShown }
+        ApiClientHolder.setArtificialLatency(2000)
+        try {
+            rows.scrollToPosition(BrowseViewModel.PAGE_SIZE - 1)
+            waitFor { rows.adapter!!.itemCount > BrowseViewModel.PAGE_SIZE }
+            rows.scrollToPosition(BrowseViewModel.PAGE_SIZE)
+            waitFor { spinnerShown() }
+        } finally {
+            ApiClientHolder.setArtificialLatency(0)
+        }
+        waitFor { listed().size == 25 && !spinnerShown() }
         assertEquals((1..25).map { "i$it" }, listed())
     }
 
