@@ -12,7 +12,7 @@ import java.io.IOException
 /**
  * Waits in the background for the e-mail login to be accepted: it polls the login stored as
  * `currentPollingId` in TGTGas.PREF for the address given as input "email". Once accepted, the
- * user and the user settings are loaded. A poll without connection counts as still waiting. It
+ * user and the user settings are loaded and the polling id is cleared. A poll without connection counts as still waiting. It
  * stops without a login when the polling id is cleared (login finished or given up elsewhere),
  * when the server refuses the polling id, or after [MAX_POLLS] tries.
  */
@@ -28,7 +28,7 @@ class AuthPolling(
         val appSettings = applicationContext.getSharedPreferences("TGTGas.PREF", Context.MODE_PRIVATE)
         repeat(MAX_POLLS) { attempt ->
             if (attempt > 0) {
-                delay(POLL_INTERVAL_MS)
+                delay(pollInterval)
             }
             val pollingId = appSettings.getString("currentPollingId", null) ?: return Result.failure()
             val login = try {
@@ -42,6 +42,7 @@ class AuthPolling(
             if (login != null) {
                 userRepository.fetchUser()
                 userRepository.fetchUserSettings()
+                appSettings.edit().remove("currentPollingId").apply()
                 return Result.success()
             }
         }
@@ -51,6 +52,9 @@ class AuthPolling(
     companion object {
         const val KEY_EMAIL = "email"
         const val MAX_POLLS = 100
-        const val POLL_INTERVAL_MS = 3_000L
+
+        /** Time between two polls. */
+        @JvmField
+        var pollInterval = 3_000L
     }
 }
