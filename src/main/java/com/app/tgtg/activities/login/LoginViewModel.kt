@@ -3,8 +3,14 @@ package com.app.tgtg.activities.login
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.workDataOf
 import app.analytics.EventTrackingManager
 import app.events.OpenActivityEvent
 import app.login.helper.FacebookLoginHelper
@@ -19,9 +25,8 @@ import auth.TokenRefresher
 import com.app.tgtg.R
 import com.app.tgtg.gateway.local.LocalDatabase
 import com.app.tgtg.model.remote.Country
+import com.app.tgtg.services.user.AuthPolling
 import extensions.Event
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import order.dao.ErrorSettingsRouter
 import order.dao.LocalStore
@@ -87,7 +92,8 @@ class LoginViewModel(
     var facebookLoginHelper: FacebookLoginHelper? = null
     var googleLoginHelper: GoogleLoginHelper? = null
 
-    private var polling: Job? = null
+    /** The "UserPolling2" work of the login waiting for its link, and the screen's hold on it. */
+    private var pollingWork: Pair<LiveData<WorkInfo>, Observer<WorkInfo?>>? = null
 
     /** Asks for a login link for [email]; an unknown address leads to the sign-up. */
     fun loginByEmail(email: String) {
@@ -152,32 +158,40 @@ class LoginViewModel(
         _viewState.value = OpenActivityEvent(SplashActivity::class.java.name, shouldFinish = true)
     }
 
-    /** Polls the login [pollingId] until the link mailed to [email] is opened. */
+    /**
+     * Waits for the link mailed to [email] as the unique work "UserPolling2": [AuthPolling] polls the
+     * login [pollingId] and completes it even when this screen is gone; the screen follows the work.
+     */
     private fun startPolling(email: String, pollingId: String, isSignUp: Boolean) {
         AppPreferences.appsettings.edit().putString("currentPollingId", pollingId).apply()
         _state.value = LoginState.WaitingForLink(email)
-        polling?.cancel()
-        polling = viewModelScope.launch {
-            while (AppPreferences.appsettings.getString("currentPollingId", null) == pollingId) {
-                val login = try {
-                    sessionRepository.pollLogin(email, pollingId)
-                } catch (e: HttpException) {
+        val request = OneTimeWorkRequestBuilder<AuthPolling>().setInputData(workDataOf(AuthPolling.KEY_EMAIL to email)).build()
+        val workManager = WorkManager.getInstance(loginClient.context)
+        workManager.enqueueUniqueWork("UserPolling2", ExistingWorkPolicy.REPLACE, request)
+        stopFollowingPolling()
+        val work = workManager.getWorkInfoByIdLiveData(request.id)
+        val observer = Observer<WorkInfo?> { info ->
+            if (info?.state?.isFinished == true) stopFollowingPolling()
+            when (info?.state) {
+                WorkInfo.State.SUCCEEDED -> viewModelScope.launch { loggedIn(isSignUp) }
+                // Refused by the server or waited out (a login cleared elsewhere was finished or given up there).
+                WorkInfo.State.FAILED -> if (AppPreferences.appsettings.getString("currentPollingId", null) == pollingId) {
                     clearPolling()
-                    _state.value = LoginState.Error(errorMessage(e))
-                    return@launch
-                } catch (e: IOException) {
-                    // No connection this time; the next poll tries again.
-                    null
+                    _state.value = LoginState.Error(R.string.generic_err_undefined_error)
                 }
-                if (login != null) {
-                    clearPolling()
-                    loggedIn(isSignUp)
-                    return@launch
-                }
-                delay(pollInterval)
+                else -> Unit
             }
         }
+        work.observeForever(observer)
+        pollingWork = work to observer
     }
+
+    private fun stopFollowingPolling() {
+        pollingWork?.let { (work, observer) -> work.removeObserver(observer) }
+        pollingWork = null
+    }
+
+    override fun onCleared() = stopFollowingPolling()
 
     /**
      * Completes the login of the link opened in the app: [email] and [requestToken] come from the
@@ -294,10 +308,6 @@ class LoginViewModel(
     }
 
     companion object {
-        /** Time between two polls of a waiting login. */
-        @JvmField
-        var pollInterval = 3_000L
-
         /** The user repository over the app's API client and local database. */
         fun userRepository(context: Context): UserRepository {
             val app = context.applicationContext

@@ -2,18 +2,26 @@ package com.app.tgtg.activities.login
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.R
+import com.app.tgtg.activities.deeplink.DeepLinkActivity
 import com.app.tgtg.activities.login.terms.TermsConsentView
 import com.app.tgtg.model.remote.AppSettings
 import com.app.tgtg.model.remote.Country
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.UserItemPreferences
+import com.app.tgtg.services.user.AuthPolling
 import kotlinx.coroutines.runBlocking
 import com.facebook.FacebookActivity
 import com.facebook.internal.FacebookInitProvider
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import org.robolectric.shadows.ShadowLooper
 import preferences.AppPreferences
 import testsupport.ServerTest
@@ -41,8 +50,15 @@ class LoginActivityTest : ServerTest(user = null, workManager = true) {
 
     @Before
     fun pollOften() {
-        LoginViewModel.pollInterval = 50
+        AuthPolling.pollInterval = 50
+        // WorkManager as the app sets it up on demand: this test's application and its own configuration (worker
+        // factory), in the app's main process (whose name Robolectric leaves unset).
+        ShadowApplication.setProcessName(context.applicationInfo.processName)
+        val configuration = (context as Configuration.Provider).workManagerConfiguration
+        WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
     }
+
+    private fun loginWork(): WorkInfo = WorkManager.getInstance(context).getWorkInfosForUniqueWork("UserPolling2").get().single()
 
     /** Opens the link the server replacement mailed, as the user clicking it in the mail would. */
     private fun clickMailLink(email: String) {
@@ -87,6 +103,28 @@ class LoginActivityTest : ServerTest(user = null, workManager = true) {
         assertEquals(listOf("MEAL"), UserManager.itemPreferences!!.itemCategories)
         assertNotNull(ApiClientHolder.accessToken)
         assertNull(AppPreferences.appsettings.getString("currentPollingId", null))
+        // The wait ran as the app's background work, which WorkManager made through the app's worker factory.
+        assertEquals(WorkInfo.State.SUCCEEDED, loginWork().state)
+    }
+
+    /** The link opened in the app (from the mail, while the login screen waits) signs in there and stops the wait's work. */
+    @Test
+    fun loginLinkOpenedInTheAppCancelsTheWait() {
+        devServer.createUser(UserData(email = "ann@example.com", countryIso = "US"))
+        AuthPolling.pollInterval = 60_000
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.etEmail)!!.setText("ann@example.com")
+        login.findViewById<View>(R.id.btnContinue)!!.performClick()
+        waitFor { login.findViewById<View>(R.id.tvWaiting)!!.visibility == View.VISIBLE && loginWork().state == WorkInfo.State.RUNNING }
+
+        val view = Intent(Intent.ACTION_VIEW, Uri.parse(devServer.mailLink("ann@example.com")))
+        val toSplash = shadowOf(Robolectric.buildActivity(DeepLinkActivity::class.java, view).setup().get()).nextStartedActivity
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, toSplash).setup().get()
+        var next: Intent? = null
+        waitFor { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        assertEquals("com.app.tgtg.activities.locationpicker.LocationPickerActivity", next!!.component!!.className)
+        assertEquals("ann@example.com", UserManager.getUser().email)
+        waitFor { loginWork().state == WorkInfo.State.CANCELLED }
     }
 
     @Test
