@@ -33,6 +33,7 @@ import order.dao.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +58,9 @@ class LoginActivityTest : ServerTest(user = null, workManager = true) {
         val configuration = (context as Configuration.Provider).workManagerConfiguration
         WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
     }
+
+    @After
+    fun backToTheSharedWorkManager() = WorkManagerImpl.setDelegate(null)
 
     private fun loginWork(): WorkInfo = WorkManager.getInstance(context).getWorkInfosForUniqueWork("UserPolling2").get().single()
 
