@@ -16,6 +16,11 @@ public final class NullChecks {
         Intrinsics.checkNotNullParameter(value, name);
     }
 
+    /** Throws when a value that Kotlin asserted non-null (!!) is null. */
+    public static void notNull(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
     /** Throws when the expression [expression] gave null. */
     public static void expressionNotNull(String expression, Object value) {
         Intrinsics.checkNotNullExpressionValue(value, expression);

@@ -32,7 +32,7 @@ import java.util.ArrayList
  */
 class PaymentOptionsAdapter(
     private val activity: Activity,
-    val options: ArrayList<PaymentMethodWrapper>,
+    @JvmField val options: ArrayList<PaymentMethodWrapper>,
     private val onSelectListener: (PaymentMethodWrapper) -> Unit,
     private val onDeleteListener: (PaymentMethodWrapper) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

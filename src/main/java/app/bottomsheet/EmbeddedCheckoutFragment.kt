@@ -32,7 +32,7 @@ class EmbeddedCheckoutFragment(
 
     lateinit var binding: CheckoutOrderParcelContainerBinding
     val savedItems = mutableMapOf<Any, Any>()
-    val sheetViewModel: LoadingModalPopup by lazy { LoadingModalPopup(requireActivity()) }
+    val sheetViewModel: LoadingModalPopup by lazy(CreateContextViewFactory(this))
 
     interface CheckoutFragmentCallbacks {
         fun onCheckoutFailed()

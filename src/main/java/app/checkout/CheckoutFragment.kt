@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModelProvider
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.app.tgtg.activities.checkout.viewmodels.PaymentViewModel
 import com.app.tgtg.R
@@ -42,7 +41,6 @@ import com.adyen.checkout.redirect.RedirectComponent
 import com.braintreepayments.api.PaymentMethodNonce
 import com.braintreepayments.api.ThreeDSecureResult
 import com.braintreepayments.api.VenmoAccountNonce
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import adyen.AdyenConfig
 import androidx.lifecycle.Observer
 import app.bottomsheet.ConfirmPopupBuilder
@@ -52,9 +50,6 @@ import app.bottomsheet.LoadingModalPopup
 import databinding.PaymentBinding
 import preferences.AppPreferences
 import paymentstate.PaymentStateListener
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.FragmentComponentManager
-import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * The payment sheet, shown under the tag "EmbeddedPaymentFragment". The host screen hands it the
@@ -63,10 +58,8 @@ import dagger.hilt.internal.GeneratedComponentManager
  * Its view ([PaymentBinding]) holds the pay button and the providers' forms; [PaymentEventObserver]
  * follows the payment's states, from the form of the chosen method to the paid order, which it opens.
  */
-class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<Any>, FakePaymentMethodPopup.ApeListener {
+class CheckoutFragment : HiltBottomSheetFragment(), FakePaymentMethodPopup.ApeListener {
     val redirectComponentLazy: Lazy<RedirectComponent> = lazy { RedirectComponent() }
-
-    private val componentManager by lazy { FragmentComponentManager(this) }
 
     /** The checkout sheet's view model (scoped to the activity): the reserved order. */
     val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
@@ -117,11 +110,6 @@ class CheckoutFragment : BottomSheetDialogFragment(), GeneratedComponentManager<
     fun checkoutViewModel(): EmbeddedCheckoutViewModel = viewModel
 
     fun paymentViewModel(): PaymentViewModel = paymentViewModel
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -52,12 +52,12 @@ import com.app.tgtg.model.remote.payment.iconResId
 import app.databinding.EmbeddedViewBinding
 import app.common.DiscoverNavigationDialog
 import listeners.ClickDelegate
+import util.AnimationEndListener2
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
+class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
     app.bottomsheet.EmbeddedCheckoutFragment.CheckoutFragmentCallbacks {
 
     /**
@@ -66,11 +66,14 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
      */
     val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
 
+    @JvmField
     var paymentMethodsAdapter: PaymentOptionsAdapter? = null
+    @JvmField
     var currentStep = 0
     var steps = ArrayList<View>(4)
     @JvmField
     var pendingCancel: Boolean = false
+    @JvmField
     var pendingDialog: app.bottomsheet.EmbeddedCheckoutFragment? = null
 
     /**
@@ -82,10 +85,12 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
     var item: Item? = null
     @JvmField
     var loadingDialog: LoadingModalPopup? = null
+    @JvmField
     var lastActionTimeMillis: Long = 0
 
     // Bottom Sheet
-    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    @JvmField
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
     /** Expands the sheet as soon as the user starts dragging it. */
     private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
@@ -361,18 +366,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
             abortOrderEvent.observe(viewLifecycleOwner, StateObserver(this@EmbeddedCheckoutFragment, 1))
             val fc = OrderEventObserver(0, this@EmbeddedCheckoutFragment)
             createOrderErrorEvent.observe(viewLifecycleOwner, fc)
-            getCreateOrderEvent().observe(viewLifecycleOwner, Observer {
-                // The manufacture dialog comes first; a held pendingDialog prevents stacking a second one.
-                if (needsManufacture()) {
-                    val activity = activity
-                    if (activity != null && pendingDialog == null) {
-                        pendingDialog = app.bottomsheet.EmbeddedCheckoutFragment(this@EmbeddedCheckoutFragment)
-                            .also { it.show(activity.supportFragmentManager, "Manufacture") }
-                    }
-                } else {
-                    onResult(it)
-                }
-            })
+            getCreateOrderEvent().observe(viewLifecycleOwner, FragmentObserver(this@EmbeddedCheckoutFragment, 1))
+            deletePaymentMethodEvent.observe(viewLifecycleOwner, FragmentObserver(this@EmbeddedCheckoutFragment, 0))
             paymentOptionEvent.observe(viewLifecycleOwner, Observer { showPaymentFragment(it) })
             // A delivery address (of the parcel dialog over this sheet) or this sheet's own cancellation that the server
             // did not take; an error left from before this sheet (the closed payment sheet's cancel) is not told now.
@@ -720,7 +715,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
                     setPayButtonText(payWithCardStrDonation.format(savedPaymentMethod.displayValue))
                 }
         } else {
-            // Google Pay is not served here; the plain button text is used, as when it is not available.
+            // Google Pay is not served here; the plain button is used, as when it is not available.
+            setPreferredBuyEnabled(false)
             setPayButtonText(payBtnStr)
         }
 
@@ -790,17 +786,13 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         loadingDialog?.hide()
 
-        // Run fade animations: the shown step fades out, then the next one takes its place.
-        vPrev.animate()
+        // Run fade animations
+        val animator = vPrev.animate()
             .setDuration(200)
             .alpha(0f)
-            .withEndAction {
-                vPrev.visibility = View.GONE
-                vPrev.alpha = 1f
-                vNext.visibility = View.VISIBLE
-                currentStep = nextStep
-            }
-            .start()
+        val listener = AnimationEndListener2()
+        listener.onEnd = ViewSwapConsumer(vPrev, vNext, this, nextStep)::accept
+        animator.setListener(listener).start()
     }
 
     override fun onCheckoutFailed() {

@@ -9,16 +9,15 @@ import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
 import app.bottomsheet.LoadingModalPopup;
-import bottomsheet.ManufactureDialog;
 
 import checks.NullChecks;
 
 import com.app.tgtg.R;
 import com.app.tgtg.model.remote.payment.PaymentMethods;
 
-import databinding.CheckoutBinding;
+import app.databinding.EmbeddedViewBinding;
 
-import pair.ResultPair;
+import kotlin.Pair;
 
 import paymentoptions.PaymentOptionsAdapter;
 
@@ -44,19 +43,18 @@ public final class FragmentObserver implements Observer {
         switch (type) {
             case 0: {
                 EmbeddedCheckoutFragment owner = this.owner;
-                ResultPair pair = (ResultPair)o;
-                int REQUEST_UNUSED_CODE = EmbeddedCheckoutFragment.REQUEST_UNUSED_CODE;
+                Pair pair = (Pair)o;
                 NullChecks.parameterNotNull("this$0", owner);
                 // pair.first is the success flag and pair.second the adapter position to remove.
                 // On failure a short toast is shown and the list is left unchanged.
-                if (((Boolean)pair.first).booleanValue()) {
-                    CheckoutBinding binding = owner.binding;
+                if (((Boolean)pair.getFirst()).booleanValue()) {
+                    EmbeddedViewBinding binding = owner.getBinding();
                     NullChecks.notNull(binding);
                     // Started before the adapter changes so the container animates the removal.
                     TransitionManager.beginDelayedTransition(binding.flContent, (Transition)null);
                     PaymentOptionsAdapter adapter = owner.paymentMethodsAdapter;
                     if (adapter != null) {
-                        int removedPosition = ((Number)pair.second).intValue();
+                        int removedPosition = ((Number)pair.getSecond()).intValue();
                         if (removedPosition >= 1) {
                             adapter.options.remove(removedPosition);
                             adapter.notifyItemRemoved(removedPosition);
@@ -76,29 +74,11 @@ public final class FragmentObserver implements Observer {
                         }
                     }
 
-                    CheckoutBinding binding1 = owner.binding;
+                    EmbeddedViewBinding binding1 = owner.getBinding();
                     NullChecks.notNull(binding1);
                     FrameLayout sceneRoot = binding1.flContent;
                     // End the transitions still pending or running on the container
-                    TransitionManager.sPendingTransitions.remove(sceneRoot);
-                    ArrayList running = (ArrayList)TransitionManager.getRunningTransitions()
-                            .getOrDefault(sceneRoot, null);
-                    if (running != null && !running.isEmpty()) {
-                        // A copy is walked from the last entry to the first, so the live list can
-                        // change while each transition is forced to end.
-                        int index = running.size();
-                        running = new ArrayList(running);
-                        --index;
-                        if (index >= 0) {
-                            while (true) {
-                                ((Transition)running.get(index)).forceToEnd(sceneRoot);
-                                if (index == 0) {
-                                    break;
-                                }
-                                --index;
-                            }
-                        }
-                    }
+                    TransitionManager.endTransitions(sceneRoot);
                 } else {
                     Toast.makeText(
                             owner.requireContext(),
@@ -112,7 +92,6 @@ public final class FragmentObserver implements Observer {
             default: {
                 EmbeddedCheckoutFragment owner = this.owner;
                 Boolean it = (Boolean)o;
-                int REQUEST_UNUSED_CODE = EmbeddedCheckoutFragment.REQUEST_UNUSED_CODE;
                 NullChecks.parameterNotNull("this$0", owner);
                 // The manufacture dialog takes precedence over the pay flow. Nothing is shown
                 // while detached from an activity, and a held pendingDialog prevents stacking a
@@ -120,7 +99,7 @@ public final class FragmentObserver implements Observer {
                 if (owner.getViewModel().needsManufacture()) {
                     FragmentActivity activity = owner.getActivity();
                     if (activity != null && owner.pendingDialog == null) {
-                        (owner.pendingDialog = new ManufactureDialog(owner))
+                        (owner.pendingDialog = new app.bottomsheet.EmbeddedCheckoutFragment(owner))
                                 .show(activity.getSupportFragmentManager(), "Manufacture");
                     }
                 } else {
@@ -128,12 +107,12 @@ public final class FragmentObserver implements Observer {
                     // true continues to payment with the preferred method. false hides the loading
                     // popup and records that the options were shown.
                     if (it.booleanValue()) {
-                        PaymentMethods preferred = owner.getViewModel().preferredPaymentMethod;
+                        PaymentMethods preferred = owner.getViewModel().getSelectedPaymentMethod();
                         PaymentMethods method = preferred;
                         // This fallback needs a non-empty option list, because get(0) throws on an
                         // empty one.
                         if (preferred == null) {
-                            ArrayList options = owner.getViewModel().getPaymentOptions();
+                            ArrayList options = owner.getViewModel().getPaymentMethods();
                             NullChecks.notNull(options);
                             Object first = options.get(0);
                             NullChecks.expressionNotNull("viewModel.getPaymentOptions()!![0]", first);
@@ -142,7 +121,7 @@ public final class FragmentObserver implements Observer {
 
                         // The timestamp is taken before each branch acts.
                         owner.lastActionTimeMillis = System.currentTimeMillis();
-                        owner.getViewModel().selectPaymentMethod(method);
+                        owner.getViewModel().selectOption(method);
                         owner.showPaymentFragment(method);
                     } else {
                         LoadingModalPopup loading = owner.loadingDialog;

@@ -4,13 +4,13 @@ import android.animation.Animator;
 
 import checks.NullChecks;
 
-import consumer.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Animation-end callback. It stores the target step on the fragment, then pushes that same value
  * to the view model so the two stay in step.
  */
-public final class PositionConsumer implements ValueConsumer {
+public final class PositionConsumer implements Consumer<Object> {
 
     public final int position;
 
@@ -26,7 +26,6 @@ public final class PositionConsumer implements ValueConsumer {
         EmbeddedCheckoutFragment owner = this.owner;
         int position = this.position;
         Animator animator = (Animator)o;
-        int REQUEST_UNUSED_CODE = EmbeddedCheckoutFragment.REQUEST_UNUSED_CODE;
         NullChecks.parameterNotNull("this$0", owner);
         owner.currentStep = position;
         owner.getViewModel().setStep(owner.currentStep);

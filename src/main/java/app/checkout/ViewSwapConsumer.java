@@ -4,19 +4,21 @@ import android.animation.Animator;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import animation.AnimationEndListener2;
+import androidx.core.util.Consumer;
 
 import checks.NullChecks;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import consumer.ValueConsumer;
+import kotlin.Unit;
+
+import util.AnimationEndListener2;
 
 /**
  * Runs when the outgoing step's animation ends. It hides the current view, fades the next one in
  * over 200 ms, and records the new step only when that fade ends.
  */
-public final class ViewSwapConsumer implements ValueConsumer {
+public final class ViewSwapConsumer implements Consumer<Object> {
 
     public final EmbeddedCheckoutFragment host;
 
@@ -40,7 +42,6 @@ public final class ViewSwapConsumer implements ValueConsumer {
         EmbeddedCheckoutFragment host = this.host;
         int position = this.position;
         Animator animator = (Animator)o;
-        int REQUEST_UNUSED_CODE = EmbeddedCheckoutFragment.REQUEST_UNUSED_CODE;
         NullChecks.parameterNotNull("$curView", curView);
         NullChecks.parameterNotNull("$nextView", nextView);
         NullChecks.parameterNotNull("this$0", host);
@@ -51,14 +52,17 @@ public final class ViewSwapConsumer implements ValueConsumer {
         nextView.setVisibility(0);
         BottomSheetBehavior<View> behavior = host.bottomSheetBehavior;
         if (behavior != null) {
-            behavior.G(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         ViewPropertyAnimator animate = nextView.animate().alpha(1.0F).setDuration(200L);
-        AnimationEndListener2 listener = new AnimationEndListener2(null, 15);
+        AnimationEndListener2 listener = new AnimationEndListener2(null, null, null, null);
         // The step index is set from the fade's end callback, so currentStep changes only after
         // the new view has faded in.
-        listener.endAction = new PositionConsumer(host, position);
+        listener.setOnEnd(end -> {
+            new PositionConsumer(host, position).accept(end);
+            return Unit.INSTANCE;
+        });
         animate.setListener(listener).start();
     }
 

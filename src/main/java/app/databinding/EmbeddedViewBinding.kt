@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ListView
@@ -45,6 +46,7 @@ class EmbeddedViewBinding private constructor(
     val tvPickupTime: TextView,
     val llFeeWarning: LinearLayout,
     val ll3dsWarning: LinearLayout,
+    @JvmField val flContent: FrameLayout,
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 
@@ -87,7 +89,8 @@ class EmbeddedViewBinding private constructor(
             root.findViewById(R.id.pickup)!!,
             root.findViewById(R.id.tvPickupTime)!!,
             root.findViewById(R.id.llFeeWarning)!!,
-            root.findViewById(R.id.ll3dsWarning)!!
+            root.findViewById(R.id.ll3dsWarning)!!,
+            root.findViewById(R.id.llContainer)!!
         )
     }
 }

@@ -260,7 +260,8 @@ class CheckoutFlowTest : ServerTest() {
         val activity = openItem()
         activity.binding.btnPositive.performClick()
         waitFor { (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.binding?.btnBuy?.isEnabled == true }
-        val binding = (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment).binding!!
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        val binding = sheet.binding!!
         val notices = (0 until binding.llAllergensList.childCount).map { (binding.llAllergensList.getChildAt(it) as AllergensView).binding!!.headerTv.text.toString() }
         assertEquals(true, notices.contains(context.getString(com.app.tgtg.R.string.allergens_popup_title)))
         assertEquals(true, notices.contains(context.getString(com.app.tgtg.R.string.item_view_directions_packaging_alert_header)))
@@ -269,7 +270,10 @@ class CheckoutFlowTest : ServerTest() {
         binding.btnAllergensPositive.performClick()
         waitFor { binding.llCheckout.visibility == View.VISIBLE }
         assertEquals(View.GONE, binding.llAllergens.visibility)
-        assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, BottomSheetBehavior.from(binding.root.parent as View).state)
+        // Once the checkout step has faded in, the sheet stands expanded at that step.
+        waitFor { sheet.currentStep == 1 }
+        assertEquals(1, sheet.viewModel.step)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(binding.root.parent as View).state)
         // The checkout step names the store, the bag and its pickup window.
         assertEquals("Bakery North", binding.tvStoreName.text.toString())
         assertEquals("Bread bag", binding.tvItemName.text.toString())

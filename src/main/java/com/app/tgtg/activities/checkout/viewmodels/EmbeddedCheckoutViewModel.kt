@@ -19,6 +19,7 @@ import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
 import com.app.tgtg.model.remote.payment.PaymentMethods
 import com.app.tgtg.model.remote.payment.PriceCalculation
 import com.app.tgtg.model.remote.payment.request.PaymentMethodsRequest
+import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsResponse
 import com.app.tgtg.model.remote.payment.response.PaymentMethodsState
 import com.app.tgtg.model.remote.user.requests.UserAddress
@@ -197,6 +198,32 @@ class EmbeddedCheckoutViewModel(
     fun selectPaymentMethod(method: PaymentMethods, position: Int) {
         setSelectedPaymentOption(method)
         paymentOptionEvent.setValue(method)
+    }
+
+    /** The step the sheet shows (0 notices, 1 checkout, 2 ways to pay), set once a step's fade has ended. */
+    var step = 0
+
+    /** The outcome of [deletePaymentMethod]: whether the server forgot the method, and its position in the list. */
+    val deletePaymentMethodEvent: SingleLiveEvent<Pair<Boolean, Int>> by lazy { SingleLiveEvent<Pair<Boolean, Int>>() }
+
+    /**
+     * Asks the server to forget the saved method of [wrapper], at [position] in the payment-options list. Once it
+     * has, the method is gone from the sheet's ways to pay; when the pay button paid with it, the ways to pay are
+     * set up again (paymentMethodsEvent) so that the button no longer offers it.
+     */
+    fun deletePaymentMethod(wrapper: PaymentMethodWrapper, position: Int) {
+        val cardIdentifier = wrapper.paymentMethods?.cardIdentifier ?: return
+        viewModelScope.launch {
+            val removed = runCatching {
+                TokenRefresher.withToken { ApiClientHolder.getInstance().api.deleteSavedPaymentMethod(DeleteCardRequest(cardIdentifier)) }
+            }.isSuccess
+            if (removed) getPaymentMethods()?.removeAll { it.cardIdentifier == cardIdentifier }
+            deletePaymentMethodEvent.setValue(removed to position)
+            if (removed && selectedPaymentMethod?.cardIdentifier == cardIdentifier) {
+                selectedPaymentMethod = null
+                paymentMethodsEvent.setValue(PaymentMethodsState.READY)
+            }
+        }
     }
 
     /** True when the sheet was opened from the donation screen. */
