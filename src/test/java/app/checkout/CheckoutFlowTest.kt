@@ -38,6 +38,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
+import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.VoucherState
 import app.remote.api.ApiClientHolder
@@ -419,5 +420,19 @@ class CheckoutFlowTest : ServerTest() {
         waitFor { sheet.binding!!.llCheckout.visibility == View.VISIBLE }
         assertEquals(context.getString(com.app.tgtg.R.string.checkout_view_buy_button), buy.text.toString())
         assertEquals(View.GONE, sheet.binding!!.btnPaymentOther.visibility)
+    }
+
+    @Test
+    fun aSavedCardThatTheServerWillNotForgetStaysInTheListAndTheUserIsTold() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val cardIdentifier = devServer.paymentDesk.saveCard(userId, "**** 1111")
+        val sheet = openSheetAtCheckout(openItem())
+        // Forgotten already (from another device): the server refuses to forget it again.
+        runBlocking { ApiClientHolder(true).api.deleteSavedPaymentMethod(DeleteCardRequest(cardIdentifier)) }
+        sheet.binding!!.btnPaymentOther.performClick()
+        waitFor { sheet.binding!!.optionList.findViewHolderForAdapterPosition(0) != null }
+        sheet.binding!!.optionList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.app.tgtg.R.id.trashCan).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.payment_methods_toast_unknown_error) }
+        assertEquals(cardIdentifier, sheet.paymentMethodsAdapter!!.options[0].paymentMethods!!.cardIdentifier)
     }
 }
