@@ -162,47 +162,6 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
 
 
         // 1. Pick the purchase behavior to enable
-        run {
-            val googlePayResult = GooglePayResultConsumer(this, 0, payBtnStr)
-            // Only a GOOGLEPAY method with provider type "adyenPaymentMethod" qualifies. Its
-            // adyenPayload must be non-null and valid JSON, otherwise !! or JSONObject throws.
-            val googlePayMethod = viewModel.getPaymentMethods()?.firstOrNull { it.paymentType == PaymentType.GOOGLEPAY && it.providerType == "adyenPaymentMethod" }
-            val googlePayAdyen = googlePayMethod?.let {
-                PaymentMethod.SERIALIZER.deserialize(JSONObject(it.adyenPayload!!))
-            }
-
-            // Google Pay is only attempted on API 23 and above. Every other path reports false to
-            // googlePayResult.
-            if (googlePayAdyen != null && Build.VERSION.SDK_INT > 22) {
-                Amount().apply {
-                    // The amount uses the price for the quantity currently held in
-                    // viewModel.currentStep, in minor units. A missing currency or a zero value
-                    // ends in the error toast and a false result, not a Google Pay check.
-                    currency = viewModel.getPriceCalculationByQuantity(viewModel.currentStep)?.priceIncludingTaxes?.currency ?: ""
-                    value = viewModel.getPriceCalculationByQuantity(viewModel.currentStep)?.priceIncludingTaxes?.minorUnits ?: 0
-                }.let { amount ->
-                    if (amount.currency == "" || amount.value == 0) {
-                        Toast.makeText(requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
-                        googlePayResult.accept(false)
-                    } else {
-                        val configuration = GooglePayConfigFactory(requireActivity(), this).create(amount, true)
-
-                        // Availability is reported asynchronously through
-                        // GooglePayAvailableCallback, so the button set-up finishes after this
-                        // method returns.
-                        GooglePayComponent.PROVIDER.isAvailable(
-                            requireActivity().application,
-                            googlePayAdyen,
-                            configuration,
-                            GooglePayAvailableCallback(this, googlePayMethod, googlePayResult)
-                        )
-                    }
-                }
-            } else {
-                googlePayResult.accept(false)
-            }
-        }
-
         viewModel.onStepChanged(currentStep)
     }
 

@@ -49,6 +49,12 @@ import paymentoptions.PaymentOptionsAdapter
 import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
 import app.bottomsheet.IconView
 import com.app.tgtg.model.remote.payment.iconResId
+import androidx.core.util.Consumer
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
+import com.adyen.checkout.components.model.payments.Amount
+import com.adyen.checkout.googlepay.GooglePayComponent
+import com.app.tgtg.model.remote.payment.titleResId
+import org.json.JSONObject
 import app.databinding.EmbeddedViewBinding
 import app.common.DiscoverNavigationDialog
 import listeners.ClickDelegate
@@ -715,9 +721,44 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
                     setPayButtonText(payWithCardStrDonation.format(savedPaymentMethod.displayValue))
                 }
         } else {
-            // Google Pay is not served here; the plain button is used, as when it is not available.
-            setPreferredBuyEnabled(false)
-            setPayButtonText(payBtnStr)
+            val googlePayResult = Consumer<Boolean> { showGooglePayResult(it, payBtnStr, payWithCardStrDonation) }
+            // Only a GOOGLEPAY method with provider type "adyenPaymentMethod" qualifies. Its
+            // adyenPayload must be non-null and valid JSON, otherwise !! or JSONObject throws.
+            val googlePayMethod = viewModel.getPaymentMethods()?.firstOrNull { it.paymentType == PaymentType.GOOGLEPAY && it.providerType == "adyenPaymentMethod" }
+            val googlePayAdyen = googlePayMethod?.let {
+                PaymentMethod.SERIALIZER.deserialize(JSONObject(it.adyenPayload!!))
+            }
+
+            // Google Pay is only attempted on API 23 and above. Every other path reports false to
+            // googlePayResult.
+            if (googlePayAdyen != null && Build.VERSION.SDK_INT > 22) {
+                Amount().apply {
+                    // The amount uses the price for the quantity currently held in
+                    // viewModel.currentStep, in minor units. A missing currency or a zero value
+                    // ends in the error toast and a false result, not a Google Pay check.
+                    currency = viewModel.getPriceCalculationByQuantity(viewModel.currentStep)?.priceIncludingTaxes?.currency ?: ""
+                    value = viewModel.getPriceCalculationByQuantity(viewModel.currentStep)?.priceIncludingTaxes?.minorUnits ?: 0
+                }.let { amount ->
+                    if (amount.currency == "" || amount.value == 0) {
+                        Toast.makeText(requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+                        googlePayResult.accept(false)
+                    } else {
+                        val configuration = CheckoutFragment.AdyenComponents(requireActivity(), this).googlePayConfiguration(amount, true)
+
+                        // Availability is reported asynchronously through
+                        // GooglePayAvailableCallback, so the button set-up finishes after this
+                        // method returns.
+                        GooglePayComponent.PROVIDER.isAvailable(
+                            requireActivity().application,
+                            googlePayAdyen,
+                            configuration,
+                            GooglePayAvailableCallback(this, googlePayMethod, googlePayResult)
+                        )
+                    }
+                }
+            } else {
+                googlePayResult.accept(false)
+            }
         }
 
         // 2. Recycler adapters
@@ -731,6 +772,15 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
         )
 
         binding?.optionList?.adapter = this.paymentMethodsAdapter
+    }
+
+    /**
+     * The pay button once Google Pay has answered: where it can pay (its way to pay is then the preferred one), the
+     * button pays with it and the other ways to pay stand beside it; else it is the plain button.
+     */
+    private fun showGooglePayResult(available: Boolean, payBtnStr: String, payWithStr: String) {
+        setPreferredBuyEnabled(available)
+        setPayButtonText(if (available) payWithStr.format(getString(PaymentType.GOOGLEPAY.titleResId)) else payBtnStr)
     }
 
     fun setBuyEnabled(enabled: Boolean) {

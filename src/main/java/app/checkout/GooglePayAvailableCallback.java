@@ -8,7 +8,7 @@ import com.adyen.checkout.components.model.paymentmethods.PaymentMethod;
 import com.adyen.checkout.googlepay.GooglePayConfiguration;
 import com.app.tgtg.model.remote.payment.PaymentMethods;
 
-import consumer.ValueConsumer;
+import androidx.core.util.Consumer;
 
 /**
  * Passes Google Pay availability to the given consumer. When it is available, the Google Pay
@@ -16,7 +16,7 @@ import consumer.ValueConsumer;
  */
 public final class GooglePayAvailableCallback implements ComponentAvailableCallback {
 
-    public final ValueConsumer googlePayConsumer;
+    public final Consumer<Boolean> googlePayConsumer;
 
     public final PaymentMethods googlePayMethods;
 
@@ -27,16 +27,15 @@ public final class GooglePayAvailableCallback implements ComponentAvailableCallb
                                      Configuration configuration) {
         EmbeddedCheckoutFragment owner = this.owner;
         PaymentMethods googlePayMethods = this.googlePayMethods;
-        ValueConsumer googlePayConsumer = this.googlePayConsumer;
+        Consumer<Boolean> googlePayConsumer = this.googlePayConsumer;
         GooglePayConfiguration config = (GooglePayConfiguration)configuration;
-        int REQUEST_UNUSED_CODE = EmbeddedCheckoutFragment.REQUEST_UNUSED_CODE;
         NullChecks.parameterNotNull("this$0", owner);
         NullChecks.parameterNotNull("$googlePayConsumer", googlePayConsumer);
         NullChecks.parameterNotNull("<anonymous parameter 1>", paymentMethod);
         // The preference is stored before the consumer runs, so the consumer already sees it. When
         // unavailable, any earlier preference is left unchanged.
         if (bool) {
-            owner.getViewModel().preferredPaymentMethod = googlePayMethods;
+            owner.getViewModel().setSelectedPaymentMethod(googlePayMethods);
         }
 
         // The consumer is called for both outcomes, so it must handle false as well.
@@ -44,7 +43,7 @@ public final class GooglePayAvailableCallback implements ComponentAvailableCallb
     }
 
     public GooglePayAvailableCallback(EmbeddedCheckoutFragment owner, PaymentMethods googlePayMethods,
-                                      GooglePayConsumer googlePayConsumer) {
+                                      Consumer<Boolean> googlePayConsumer) {
         this.owner = owner;
         this.googlePayMethods = googlePayMethods;
         this.googlePayConsumer = googlePayConsumer;

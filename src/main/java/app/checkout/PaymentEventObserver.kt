@@ -60,6 +60,8 @@ import app.bottomsheet.ConfirmPopupBuilder
 import app.bottomsheet.CvcBottomSheetDialog
 import app.bottomsheet.ErrorDialogFragment
 import app.bottomsheet.FakePaymentMethodPopup
+import app.bottomsheet.GooglePayAvailabilityCallback
+import androidx.core.util.Consumer
 import app.checkout.paymentstate.AbortedState
 import app.checkout.paymentstate.AdyenCreditCard
 import app.checkout.paymentstate.AdyenGooglePay
@@ -327,7 +329,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                         // instead.
                         if(amount.currency != "" && amount.value != 0) {
                             val googlePayConfiguration = fragment.adyenComponents().googlePayConfiguration(amount, false)
-                            GooglePayComponent.PROVIDER.isAvailable(fragment.requireActivity().application, paymentMethod, googlePayConfiguration, GooglePayAvailabilityCallback(fragment))
+                            GooglePayComponent.PROVIDER.isAvailable(fragment.requireActivity().application, paymentMethod, googlePayConfiguration, GooglePayAvailabilityCallback(fragment, fragment.selectedPaymentMethod, Consumer { if (!it) fragment.onGooglePayFailed() }))
                         } else {
                             Toast.makeText(fragment.requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
                         }

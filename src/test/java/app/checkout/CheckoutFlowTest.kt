@@ -351,6 +351,17 @@ class CheckoutFlowTest : ServerTest() {
     }
 
     @Test
+    fun googlePayThatCannotPayOnThisDeviceLeavesThePlainBuyButtonAndIsToldWhenChosen() {
+        devServer.paymentDesk.paymentMethods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.GOOGLEPAY, adyenPayload = "{\"type\":\"paywithgoogle\"}"))
+        val activity = openItem()
+        val sheet = openSheetAtCheckout(activity)
+        assertEquals(context.getString(R.string.checkout_view_buy_button), sheet.binding!!.btnBuy.text.toString())
+        assertEquals(View.GONE, sheet.binding!!.btnPaymentOther.visibility)
+        paymentOptions(sheet).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_err_undefined_error) }
+    }
+
+    @Test
     fun venmoThatCannotBeReachedIsToldAndGivesTheBagBack() {
         devServer.paymentDesk.paymentMethods.add(PaymentMethods("BRAINTREE", "braintreePaymentMethod", PaymentType.VENMO, displayValue = "Venmo"))
         val activity = openItem()
