@@ -49,15 +49,21 @@ import paymentoptions.PaymentOptionsAdapter
 import com.app.tgtg.model.remote.payment.PaymentMethodWrapper
 import app.bottomsheet.IconView
 import com.app.tgtg.model.remote.payment.iconResId
+import androidx.core.util.Consumer
+import com.adyen.checkout.components.model.paymentmethods.PaymentMethod
+import com.adyen.checkout.components.model.payments.Amount
+import com.adyen.checkout.googlepay.GooglePayComponent
+import com.app.tgtg.model.remote.payment.titleResId
+import org.json.JSONObject
 import app.databinding.EmbeddedViewBinding
 import app.common.DiscoverNavigationDialog
 import listeners.ClickDelegate
+import util.AnimationEndListener2
 import com.app.tgtg.activities.checkout.viewmodels.EmbeddedCheckoutViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
+class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
     app.bottomsheet.EmbeddedCheckoutFragment.CheckoutFragmentCallbacks {
 
     /**
@@ -66,11 +72,14 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
      */
     val viewModel: EmbeddedCheckoutViewModel by activityViewModels()
 
+    @JvmField
     var paymentMethodsAdapter: PaymentOptionsAdapter? = null
+    @JvmField
     var currentStep = 0
     var steps = ArrayList<View>(4)
     @JvmField
     var pendingCancel: Boolean = false
+    @JvmField
     var pendingDialog: app.bottomsheet.EmbeddedCheckoutFragment? = null
 
     /**
@@ -82,10 +91,12 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
     var item: Item? = null
     @JvmField
     var loadingDialog: LoadingModalPopup? = null
+    @JvmField
     var lastActionTimeMillis: Long = 0
 
     // Bottom Sheet
-    private var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    @JvmField
+    var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
     /** Expands the sheet as soon as the user starts dragging it. */
     private val bottomSheetCallback = object : BottomSheetBehavior.BottomSheetCallback() {
@@ -361,18 +372,8 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
             abortOrderEvent.observe(viewLifecycleOwner, StateObserver(this@EmbeddedCheckoutFragment, 1))
             val fc = OrderEventObserver(0, this@EmbeddedCheckoutFragment)
             createOrderErrorEvent.observe(viewLifecycleOwner, fc)
-            getCreateOrderEvent().observe(viewLifecycleOwner, Observer {
-                // The manufacture dialog comes first; a held pendingDialog prevents stacking a second one.
-                if (needsManufacture()) {
-                    val activity = activity
-                    if (activity != null && pendingDialog == null) {
-                        pendingDialog = app.bottomsheet.EmbeddedCheckoutFragment(this@EmbeddedCheckoutFragment)
-                            .also { it.show(activity.supportFragmentManager, "Manufacture") }
-                    }
-                } else {
-                    onResult(it)
-                }
-            })
+            getCreateOrderEvent().observe(viewLifecycleOwner, FragmentObserver(this@EmbeddedCheckoutFragment, 1))
+            deletePaymentMethodEvent.observe(viewLifecycleOwner, FragmentObserver(this@EmbeddedCheckoutFragment, 0))
             paymentOptionEvent.observe(viewLifecycleOwner, Observer { showPaymentFragment(it) })
             // A delivery address (of the parcel dialog over this sheet) or this sheet's own cancellation that the server
             // did not take; an error left from before this sheet (the closed payment sheet's cancel) is not told now.
@@ -720,8 +721,44 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
                     setPayButtonText(payWithCardStrDonation.format(savedPaymentMethod.displayValue))
                 }
         } else {
-            // Google Pay is not served here; the plain button text is used, as when it is not available.
-            setPayButtonText(payBtnStr)
+            val googlePayResult = Consumer<Boolean> { showGooglePayResult(it, payBtnStr, payWithCardStrDonation) }
+            // Only a GOOGLEPAY method with provider type "adyenPaymentMethod" qualifies. Its
+            // adyenPayload must be non-null and valid JSON, otherwise !! or JSONObject throws.
+            val googlePayMethod = viewModel.getPaymentMethods()?.firstOrNull { it.paymentType == PaymentType.GOOGLEPAY && it.providerType == "adyenPaymentMethod" }
+            val googlePayAdyen = googlePayMethod?.let {
+                PaymentMethod.SERIALIZER.deserialize(JSONObject(it.adyenPayload!!))
+            }
+
+            // Google Pay is only attempted on API 23 and above. Every other path reports false to
+            // googlePayResult.
+            if (googlePayAdyen != null && Build.VERSION.SDK_INT > 22) {
+                Amount().apply {
+                    // The amount uses the price for the quantity currently held in
+                    // viewModel.currentStep, in minor units. A missing currency or a zero value
+                    // ends in the error toast and a false result, not a Google Pay check.
+                    currency = viewModel.getPriceCalculationByQuantity(viewModel.currentStep)?.priceIncludingTaxes?.currency ?: ""
+                    value = viewModel.getPriceCalculationByQuantity(viewModel.currentStep)?.priceIncludingTaxes?.minorUnits ?: 0
+                }.let { amount ->
+                    if (amount.currency == "" || amount.value == 0) {
+                        Toast.makeText(requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show()
+                        googlePayResult.accept(false)
+                    } else {
+                        val configuration = CheckoutFragment.AdyenComponents(requireActivity(), this).googlePayConfiguration(amount, true)
+
+                        // Availability is reported asynchronously through
+                        // GooglePayAvailableCallback, so the button set-up finishes after this
+                        // method returns.
+                        GooglePayComponent.PROVIDER.isAvailable(
+                            requireActivity().application,
+                            googlePayAdyen,
+                            configuration,
+                            GooglePayAvailableCallback(this, googlePayMethod, googlePayResult)
+                        )
+                    }
+                }
+            } else {
+                googlePayResult.accept(false)
+            }
         }
 
         // 2. Recycler adapters
@@ -735,6 +772,15 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         )
 
         binding?.optionList?.adapter = this.paymentMethodsAdapter
+    }
+
+    /**
+     * The pay button once Google Pay has answered: where it can pay (its way to pay is then the preferred one), the
+     * button pays with it and the other ways to pay stand beside it; else it is the plain button.
+     */
+    private fun showGooglePayResult(available: Boolean, payBtnStr: String, payWithStr: String) {
+        setPreferredBuyEnabled(available)
+        setPayButtonText(if (available) payWithStr.format(getString(PaymentType.GOOGLEPAY.titleResId)) else payBtnStr)
     }
 
     fun setBuyEnabled(enabled: Boolean) {
@@ -790,17 +836,13 @@ class EmbeddedCheckoutFragment : BottomSheetDialogFragment(),
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HALF_EXPANDED
         loadingDialog?.hide()
 
-        // Run fade animations: the shown step fades out, then the next one takes its place.
-        vPrev.animate()
+        // Run fade animations
+        val animator = vPrev.animate()
             .setDuration(200)
             .alpha(0f)
-            .withEndAction {
-                vPrev.visibility = View.GONE
-                vPrev.alpha = 1f
-                vNext.visibility = View.VISIBLE
-                currentStep = nextStep
-            }
-            .start()
+        val listener = AnimationEndListener2()
+        listener.onEnd = ViewSwapConsumer(vPrev, vNext, this, nextStep)::accept
+        animator.setListener(listener).start()
     }
 
     override fun onCheckoutFailed() {

@@ -38,6 +38,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import com.app.tgtg.model.remote.voucher.request.AddVoucherRequest
+import com.app.tgtg.model.remote.payment.request.DeleteCardRequest
 import com.app.tgtg.model.remote.voucher.response.VoucherDetails
 import com.app.tgtg.model.remote.voucher.VoucherState
 import app.remote.api.ApiClientHolder
@@ -260,7 +261,8 @@ class CheckoutFlowTest : ServerTest() {
         val activity = openItem()
         activity.binding.btnPositive.performClick()
         waitFor { (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.binding?.btnBuy?.isEnabled == true }
-        val binding = (activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment).binding!!
+        val sheet = activity.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
+        val binding = sheet.binding!!
         val notices = (0 until binding.llAllergensList.childCount).map { (binding.llAllergensList.getChildAt(it) as AllergensView).binding!!.headerTv.text.toString() }
         assertEquals(true, notices.contains(context.getString(com.app.tgtg.R.string.allergens_popup_title)))
         assertEquals(true, notices.contains(context.getString(com.app.tgtg.R.string.item_view_directions_packaging_alert_header)))
@@ -269,7 +271,10 @@ class CheckoutFlowTest : ServerTest() {
         binding.btnAllergensPositive.performClick()
         waitFor { binding.llCheckout.visibility == View.VISIBLE }
         assertEquals(View.GONE, binding.llAllergens.visibility)
-        assertEquals(BottomSheetBehavior.STATE_HALF_EXPANDED, BottomSheetBehavior.from(binding.root.parent as View).state)
+        // Once the checkout step has faded in, the sheet stands expanded at that step.
+        waitFor { sheet.currentStep == 1 }
+        assertEquals(1, sheet.viewModel.step)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(binding.root.parent as View).state)
         // The checkout step names the store, the bag and its pickup window.
         assertEquals("Bakery North", binding.tvStoreName.text.toString())
         assertEquals("Bread bag", binding.tvItemName.text.toString())
@@ -346,6 +351,17 @@ class CheckoutFlowTest : ServerTest() {
     }
 
     @Test
+    fun googlePayThatCannotPayOnThisDeviceLeavesThePlainBuyButtonAndIsToldWhenChosen() {
+        devServer.paymentDesk.paymentMethods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.GOOGLEPAY, adyenPayload = "{\"type\":\"paywithgoogle\"}"))
+        val activity = openItem()
+        val sheet = openSheetAtCheckout(activity)
+        assertEquals(context.getString(R.string.checkout_view_buy_button), sheet.binding!!.btnBuy.text.toString())
+        assertEquals(View.GONE, sheet.binding!!.btnPaymentOther.visibility)
+        paymentOptions(sheet).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.generic_err_undefined_error) }
+    }
+
+    @Test
     fun venmoThatCannotBeReachedIsToldAndGivesTheBagBack() {
         devServer.paymentDesk.paymentMethods.add(PaymentMethods("BRAINTREE", "braintreePaymentMethod", PaymentType.VENMO, displayValue = "Venmo"))
         val activity = openItem()
@@ -415,5 +431,19 @@ class CheckoutFlowTest : ServerTest() {
         waitFor { sheet.binding!!.llCheckout.visibility == View.VISIBLE }
         assertEquals(context.getString(com.app.tgtg.R.string.checkout_view_buy_button), buy.text.toString())
         assertEquals(View.GONE, sheet.binding!!.btnPaymentOther.visibility)
+    }
+
+    @Test
+    fun aSavedCardThatTheServerWillNotForgetStaysInTheListAndTheUserIsTold() {
+        devServer.paymentDesk.paymentMethods.add(creditCard)
+        val cardIdentifier = devServer.paymentDesk.saveCard(userId, "**** 1111")
+        val sheet = openSheetAtCheckout(openItem())
+        // Forgotten already (from another device): the server refuses to forget it again.
+        runBlocking { ApiClientHolder(true).api.deleteSavedPaymentMethod(DeleteCardRequest(cardIdentifier)) }
+        sheet.binding!!.btnPaymentOther.performClick()
+        waitFor { sheet.binding!!.optionList.findViewHolderForAdapterPosition(0) != null }
+        sheet.binding!!.optionList.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.app.tgtg.R.id.trashCan).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == context.getString(R.string.payment_methods_toast_unknown_error) }
+        assertEquals(cardIdentifier, sheet.paymentMethodsAdapter!!.options[0].paymentMethods!!.cardIdentifier)
     }
 }
