@@ -16,6 +16,16 @@ public final class NullChecks {
         Intrinsics.checkNotNullParameter(value, name);
     }
 
+    /** Throws when the parameter [name] was handed null (the spelling the order screens' end actions use). */
+    public static void checkParameter(String name, Object value) {
+        Intrinsics.checkNotNullParameter(value, name);
+    }
+
+    /** Throws when the expression [expression] gave null (the spelling the order screens' end actions use). */
+    public static void checkNotNullValue(String expression, Object value) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
     /** Throws when the expression [expression] gave null. */
     public static void expressionNotNull(String expression, Object value) {
         Intrinsics.checkNotNullExpressionValue(value, expression);

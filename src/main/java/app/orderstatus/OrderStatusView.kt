@@ -2,6 +2,7 @@ package app.orderstatus
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -412,4 +413,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
         findViewById<TextView>(R.id.btnCancel).visibility = if (show) VISIBLE else GONE
         findViewById<TextView>(R.id.cancelOrderHelpText).visibility = if (show) VISIBLE else GONE
     }
+
+    /** The view with [id]; the status fades' end actions look their views up through it. */
+    fun findCachedView(id: Int): View? = findViewById(id)
 }

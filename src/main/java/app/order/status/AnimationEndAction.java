@@ -21,13 +21,12 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditData
 import app.bottomsheet.RatingBottomSheet;
 import app.bottomsheet.CenterOnLayoutListener;
 
-import bindings.EditDataBinding;
+import androidx.core.util.Consumer;
 
-import callbacks.ValueConsumer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-import functions.Callback;
-
-import nullchecks.NullChecks;
+import checks.NullChecks;
 
 import orderview.CloseClickAction;
 import orderview.OrderIdClickAction;
@@ -37,16 +36,13 @@ import app.orderstatus.OrderStatusView;
 
 import app.postpurchase.email.PostPurchaseEmailPromptView;
 
-import profile.EditDataType;
-
-import uiutil.AnimationEndListener2;
-import uiutil.ViewUtils;
+import util.AnimationEndListener2;
 
 /**
  * Runs several end-of-animation steps. caseId picks the branch and fixes the runtime types of
  * target, argument and the accepted value, so a mismatched pair throws ClassCastException.
  */
-public final class AnimationEndAction implements ValueConsumer {
+public final class AnimationEndAction implements Consumer<Object> {
     public final int caseId;
     public final Object target;
     public final Object argument;
@@ -60,8 +56,6 @@ public final class AnimationEndAction implements ValueConsumer {
     @Override
     public final void accept(Object value) {
         int caseId = this.caseId;
-        // 0 is View.VISIBLE, used when the save button is shown in case 4.
-        int visibility = 0;
         switch(caseId) {
             // Same as StatusTextUpdater except the text style is left unchanged.
             case 0: {
@@ -79,7 +73,6 @@ public final class AnimationEndAction implements ValueConsumer {
                 OrderActivity this_ = (OrderActivity) this.target;
                 String text$0 = (String) this.argument;
                 Animator it = (Animator) value;
-                int companion = OrderActivity.companionFlag;
                 NullChecks.checkParameter("this$0", this_);
                 NullChecks.checkParameter("$text", text$0);
                 ImageView closeView = (ImageView) this_.findCachedView(R.id.imClose);
@@ -122,7 +115,6 @@ public final class AnimationEndAction implements ValueConsumer {
                 OrderStatusView this_ = (OrderStatusView) this.target;
                 String text$0 = (String) this.argument;
                 Animator it = (Animator) value;
-                int companion = OrderStatusView.companionFlag;
                 NullChecks.checkParameter("this$0", this_);
                 NullChecks.checkParameter("$text", text$0);
                 ((TextView)this_.findCachedView(R.id.tvStatus)).setText(text$0);
@@ -130,93 +122,41 @@ public final class AnimationEndAction implements ValueConsumer {
                 return;
             }
 
-            // Title, subtitle and footer fade in over 800 ms after an 800 ms delay. The input
+            // The hint and both buttons fade in over 800 ms after an 800 ms delay. The input
             // fades in faster and scales to full width, then DelayedAnimationEndAction case 2
             // continues.
             case 3: {
                 PostPurchaseEmailPromptView this_ = (PostPurchaseEmailPromptView) this.target;
                 AnimationEndListener2 $this_with = (AnimationEndListener2) this.argument;
                 Animator it = (Animator) value;
-                this_.binding.titleView.animate().alpha(1.0f).setDuration(800L).setStartDelay(800L).start();
-                this_.binding.subtitleView.animate().alpha(1.0f).setDuration(800L).setStartDelay(800L).start();
-                this_.binding.footerView.animate().alpha(1.0f).setDuration(800L).setStartDelay(800L).start();
+                this_.binding.hintText.animate().alpha(1.0f).setDuration(800L).setStartDelay(800L).start();
+                this_.binding.confirmButton.animate().alpha(1.0f).setDuration(800L).setStartDelay(800L).start();
+                this_.binding.skipButton.animate().alpha(1.0f).setDuration(800L).setStartDelay(800L).start();
                 this_.binding.animationView.setMaxProgress(0.5f);
                 AnimationEndListener2 scaleListener = new AnimationEndListener2();
-                this_.binding.inputView.animate().alpha(1.0f).setDuration(200L).setStartDelay(200L).start();
-                ViewPropertyAnimator scaleAnimator = this_.binding.inputView.animate().scaleX(1.0f).setDuration(400L);
+                this_.binding.emailInput.animate().alpha(1.0f).setDuration(200L).setStartDelay(200L).start();
+                ViewPropertyAnimator scaleAnimator = this_.binding.emailInput.animate().scaleX(1.0f).setDuration(400L);
                 // The end action is set before the listener is attached and the animation started,
                 // so the end cannot be missed.
-                scaleListener.endAction = new DelayedAnimationEndAction(2, this_, scaleListener);
+                scaleListener.setOnEnd(animator -> {
+                    new DelayedAnimationEndAction(2, this_, scaleListener).accept(animator);
+                    return Unit.INSTANCE;
+                });
                 scaleAnimator.setListener(scaleListener).start();
                 // Detaches this listener from the finished animator so the step cannot fire twice.
                 it.removeListener($this_with);
                 return;
             }
 
-            // Text-change handler: the value is an Editable, not an Animator. It hides the message
-            // and shows save only for valid, changed input.
-            case 4: {
-                EditDataBinding dataBinding = (EditDataBinding) this.target;
-                EditDataActivity this_0 = (EditDataActivity) this.argument;
-                Editable it = (Editable) value;
-                int companion = EditDataActivity.companionFlag;
-
-                NullChecks.checkParameter("$this_with", dataBinding);
-                NullChecks.checkParameter("this$0", this_0);
-
-                dataBinding.messageView.setVisibility(8);
-                ImageButton btnSave = dataBinding.toolBar.ibAction;
-                NullChecks.checkNotNullValue("toolBar.ibAction", btnSave);
-
-                String newFname = dataBinding.firstNameInput.getText().toString();
-                String oldFname = this_0.getViewModel().firstName;
-                String newLname = dataBinding.lastNameInput.getText().toString();
-                String oldLname = this_0.getViewModel().lastName;
-
-                EditDataType mode = (EditDataType) this_0.getViewModel().savedState.get("DATA");
-
-                int modeIndex;
-                // A missing DATA entry maps to -1 and falls through to the default rule.
-                if (mode == null) {
-                    modeIndex = -1;
-                } else {
-                    modeIndex = EditDataActivity.WhenMappings.$EnumSwitchMapping$0[mode.ordinal()];
-                }
-
-                // The save action is hidden while the input is blank or unchanged for the edited mode
-                boolean hideAction;
-                switch (modeIndex) {
-                    case 1:
-                        // First-name-only mode hides save when the name is unchanged and does no
-                        // blank check.
-                        hideAction = NullChecks.areEqual(newFname, oldFname);
-                        break;
-                    case 3:
-                        // Both names must be non-blank and at least one must differ. && binds
-                        // tighter than ||, so both equality checks form one group.
-                        hideAction = ViewUtils.isBlank(newFname) || ViewUtils.isBlank(newLname) || NullChecks.areEqual(newFname, oldFname) && NullChecks.areEqual(newLname, oldLname);
-                        break;
-                    default:
-                        // By default the first name must be non-blank and changed.
-                        hideAction = ViewUtils.isBlank(newFname) || NullChecks.areEqual(newFname, oldFname);
-                        break;
-                }
-
-                // 8 is View.GONE.
-                btnSave.setVisibility(hideAction ? 8 : visibility);
-                return;
-            }
-
-            // Every caseId other than 0–4 lands here and expects a RatingBottomSheet target with a
+            // Every caseId other than 0–3 lands here and expects a RatingBottomSheet target with a
             // Callback argument.
             default: {
                 RatingBottomSheet this_ = (RatingBottomSheet) this.target;
-                Callback $onEnd = (Callback) this.argument;
+                Function0<Unit> $onEnd = (Function0<Unit>) this.argument;
                 Animator it = (Animator) value;
-                int companion = RatingBottomSheet.companionFlag;
                 NullChecks.checkParameter("this$0", this_);
                 NullChecks.checkParameter("$onEnd", $onEnd);
-                CoordinatorLayout root = this_.binding.root;
+                CoordinatorLayout root = this_.getBinding().getRoot();
                 NullChecks.checkNotNullValue("binding.root", root);
                 // Work waits for the root's next global layout, and the listener receives $onEnd.
                 root.getViewTreeObserver().addOnGlobalLayoutListener(new CenterOnLayoutListener(root, this_, $onEnd));

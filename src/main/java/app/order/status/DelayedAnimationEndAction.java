@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.app.tgtg.R;
 
-import callbacks.ValueConsumer;
+import androidx.core.util.Consumer;
 
-import nullchecks.NullChecks;
+import checks.NullChecks;
 
 import app.orderstatus.OrderStatusView;
 
@@ -18,13 +18,13 @@ import app.postpurchase.email.PostPurchaseEmailPromptView;
 
 import tasks.IndexedRunnable;
 
-import uiutil.AnimationEndListener2;
+import util.AnimationEndListener2;
 
 /**
  * caseId 0 and 1 swap and fade in the status image on a card or a view. Any other id finishes the
  * email prompt's input reveal.
  */
-public final class DelayedAnimationEndAction implements ValueConsumer {
+public final class DelayedAnimationEndAction implements Consumer<Object> {
     public final int caseId;
     public final ViewGroup viewGroup;
     public final Object argument;
@@ -53,7 +53,6 @@ public final class DelayedAnimationEndAction implements ValueConsumer {
                 OrderStatusView this_ = (OrderStatusView) this.viewGroup;
                 Drawable image = (Drawable) this.argument;
                 Animator it = (Animator) value;
-                int companion = OrderStatusView.companionFlag;
                 NullChecks.checkParameter("this$0", this_);
                 ((ImageView)this_.findCachedView(R.id.imStatus)).setImageDrawable(image);
                 ((ImageView)this_.findCachedView(R.id.imStatus)).animate().alpha(1.0f);
@@ -65,8 +64,8 @@ public final class DelayedAnimationEndAction implements ValueConsumer {
                 AnimationEndListener2 $this_with = (AnimationEndListener2) this.argument;
                 Animator it = (Animator) value;
                 // The input becomes focusable only after its reveal animation has ended.
-                this_.binding.inputView.setFocusable(true);
-                this_.binding.inputView.setFocusableInTouchMode(true);
+                this_.binding.emailInput.setFocusable(true);
+                this_.binding.emailInput.setFocusableInTouchMode(true);
                 // new Handler() binds to the current thread's Looper, so this must run on a looper
                 // thread.
                 Handler handler = new Handler();

@@ -326,7 +326,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
      * again on every call. The cast is unchecked under erasure, so T must match the view's real
      * class or the failure appears at the caller.
      */
-    private fun <T : View> findViewCached(id: Int): T? {
+    fun <T : View> findViewCached(id: Int): T? {
         return if (viewCache[id] != null) {
             viewCache[id] as T
         } else {

@@ -3,11 +3,9 @@ package app.postpurchase.email;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.solbenia.unlock.VelraTixActivity;
-
 import bindings.AddVoucherBinding;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * `mode` 0 expects a PostPurchaseEmailPromptView; any other value expects an AddVoucherBinding.
@@ -38,8 +36,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                 return true;
             default:
                 final AddVoucherBinding addVoucherBinding = (AddVoucherBinding) target;
-                int defaultValue = VelraTixActivity.DEFAULT_VALUE;
-                Intrinsics.checkNotNullParameter("$this_with", addVoucherBinding);
+                Intrinsics.checkNotNullParameter(addVoucherBinding, "$this_with");
                 if ((keyEvent != null && keyEvent.getAction() == 1 && keyEvent.getKeyCode() == 66) || actionId == 6) {
                     // Submitting from the keyboard goes through the button, so it takes the same
                     // path as a tap.

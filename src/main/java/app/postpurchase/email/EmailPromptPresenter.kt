@@ -5,7 +5,7 @@ import android.view.View
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import com.app.tgtg.R
-import common.ViewUtils
+import utils.ViewUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import routing.Navigator
@@ -17,7 +17,7 @@ import routing.Navigator
 class EmailPromptPresenter(
     private val view: PostPurchaseEmailPromptView,
     private val model: EmailPromptModelContract,
-    private val args: ProviderAdapter,
+    private val activity: Activity,
     private val receiptId: String,
     private val destinations: ArrayList<String>,
     private val scope : CoroutineScope
@@ -38,8 +38,8 @@ class EmailPromptPresenter(
                 // A copy of the list is passed, so Navigator never holds this presenter's own
                 // list.
                 Navigator.navigate(
-                    args.source as Activity?,
-                    args.payload as String?,
+                    activity,
+                    receiptId,
                     ArrayList(destinations)
                 )
                 EventTrackingManager.logEvent(
@@ -59,8 +59,8 @@ class EmailPromptPresenter(
      */
     override fun onSkipClicked() {
         Navigator.navigate(
-            args.source as Activity?,
-            args.payload as String?,
+            activity,
+            receiptId,
             ArrayList(destinations))
     }
 

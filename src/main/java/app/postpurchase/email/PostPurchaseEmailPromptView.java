@@ -7,13 +7,12 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.activity.j_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.databinding.DataBinderMapperImpl;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.p_2;
 import androidx.fragment.app.z_2;
 
 import util.AnimationEndListener2;
-import util.SimpleTextWatcher;
+import utils.TextChangeWatcher;
 
 import com.app.tgtg.R;
 
@@ -21,14 +20,14 @@ import bindings.PostPurchaseEmailPromptViewBinding;
 
 import app.order.status.AnimationEndAction;
 
-import listeners.WrappedClickListener;
+import listeners.ClickDelegate;
 
 /**
  * A CoordinatorLayout that inflates its own binding. Text setters take string resource ids, and an
  * unknown id throws when resolved.
  */
 public final class PostPurchaseEmailPromptView extends CoordinatorLayout implements EmailPromptContract {
-    public EmailPromptPresenter presenter;
+    public EmailPromptPresenterContract presenter;
     public final Context context;
     public PostPurchaseEmailPromptViewBinding binding;
     public boolean textWatcherAdded = false;
@@ -38,16 +37,14 @@ public final class PostPurchaseEmailPromptView extends CoordinatorLayout impleme
         super(context, null);
         this.context = context;
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-        int defaultValue = PostPurchaseEmailPromptViewBinding.DEFAULT_VALUE;
-        DataBinderMapperImpl mapper = androidx.databinding.e_2.a;
-        this.binding = (PostPurchaseEmailPromptViewBinding)ViewDataBinding.m(inflater, R.layout.post_purchase_email_prompt_view, null, false, null);
-        this.binding.confirmButton.setOnClickListener(new WrappedClickListener(new j_2(5, this)));
-        this.binding.skipButton.setOnClickListener(new WrappedClickListener(new p_2(4, this)));
+        this.binding = PostPurchaseEmailPromptViewBinding.inflate(inflater, this, true);
+        this.binding.confirmButton.setOnClickListener(new ClickDelegate(new j_2(5, this)));
+        this.binding.skipButton.setOnClickListener(new ClickDelegate(new p_2(4, this)));
         this.binding.emailInput.setOnEditorActionListener(new EditorActionListener(0, this));
         // The flag is still false in the constructor, so exactly one watcher is added per view.
         if (!this.textWatcherAdded) {
             this.textWatcherAdded = true;
-            this.binding.emailInput.addTextChangedListener(new SimpleTextWatcher(new z_2(4, this)));
+            this.binding.emailInput.addTextChangedListener(new TextChangeWatcher(new z_2(4, this)));
         }
         // The input starts unfocusable, so the keyboard cannot open from it until focus is enabled
         // again.
@@ -55,7 +52,7 @@ public final class PostPurchaseEmailPromptView extends CoordinatorLayout impleme
     }
 
     public View getRoot() {
-        return this.binding.v;
+        return this.binding.getRoot();
     }
 
     @Override
@@ -72,7 +69,10 @@ public final class PostPurchaseEmailPromptView extends CoordinatorLayout impleme
         this.binding.hintText.setAlpha(0.0F);
         AnimationEndListener2 listener = new AnimationEndListener2();
         ViewPropertyAnimator title = this.binding.titleText.animate().alpha(1.0F).setDuration(1000L);
-        listener.callback = new AnimationEndAction(this, 3, listener);
+        listener.setOnEnd(animator -> {
+            new AnimationEndAction(this, 3, listener).accept(animator);
+            return kotlin.Unit.INSTANCE;
+        });
         title.setListener(listener).start();
     }
 
@@ -89,7 +89,7 @@ public final class PostPurchaseEmailPromptView extends CoordinatorLayout impleme
     }
 
     @Override
-    public void setPresenter(EmailPromptPresenter presenter) {
+    public void setPresenter(EmailPromptPresenterContract presenter) {
         this.presenter = presenter;
     }
 

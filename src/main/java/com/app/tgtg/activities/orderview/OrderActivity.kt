@@ -337,4 +337,7 @@ class   OrderActivity : OrderBaseActivity(){
         listener.onEnd = CollectRevealAction(this, collectOrderId)
         animator.setListener(listener).start()
     }
+
+    /** The view with [id]; the tap-to-collect fade's end action looks its views up through it. */
+    fun findCachedView(id: Int): View? = findViewById(id)
 }

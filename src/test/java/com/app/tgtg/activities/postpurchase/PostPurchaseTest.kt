@@ -6,9 +6,11 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.ResolveInfo
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import app.bottomsheet.InstagramShareDialog
 import com.app.tgtg.R
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import android.os.Looper
 import app.remote.api.ApiClientHolder
 import com.app.tgtg.activities.postpurchase.email.EmailPromptActivity
@@ -21,6 +23,8 @@ import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.order.OrderState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,23 +44,45 @@ class PostPurchaseTest : ServerTest() {
 
     private fun serverUser(): UserData = runBlocking { ApiClientHolder(true).api.getUser() }
 
-    @Test
-    fun emailPromptMailsTheOrderConfirmationAndMovesOn() {
+    private fun emailPrompt(): EmailPromptActivity {
         devServer.addOrder(userId, Order(orderId = "R-1", state = OrderState.ACTIVE, salesTaxes = arrayListOf()))
-        val activity = Robolectric.buildActivity(
+        return Robolectric.buildActivity(
             EmailPromptActivity::class.java, intent(EmailPromptActivity::class.java, "NOTIFICATION_EXPLANATION")
         ).setup().get()
+    }
 
-        activity.binding.valueInput.setText("ann@example")
-        activity.binding.confirmButton.performClick()
-        assertTrue(activity.binding.errorText.isShown)
+    @Test
+    fun emailPromptRevealsItsFieldThenMailsTheOrderConfirmationAndMovesOn() {
+        val activity = emailPrompt()
+        val prompt = activity.view.binding
+        // The intro: the title, then the hint, the buttons and the field, which only then can take the focus.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1f, prompt.skipButton.alpha)
+        assertEquals(1f, prompt.emailInput.scaleX)
+        assertTrue(prompt.emailInput.hasFocus())
 
-        activity.binding.valueInput.setText("ann@example.com")
-        activity.binding.confirmButton.performClick()
+        prompt.emailInput.setText("ann@example")
+        prompt.emailInput.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertTrue(prompt.emailError.isShown)
+        prompt.emailInput.setText("ann@example.com")
+        assertFalse(prompt.emailError.isShown)
+        prompt.confirmButton.performClick()
         waitFor { activity.isFinishing }
 
         assertEquals("ann@example.com", devServer.orderConfirmationMail("R-1"))
         assertEquals("ann@example.com", serverUser().email)
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(NotificationExplanationActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun skippingTheEmailPromptMailsNothingAndMovesOn() {
+        val activity = emailPrompt()
+
+        activity.view.binding.skipButton.performClick()
+
+        assertTrue(activity.isFinishing)
+        assertNull(devServer.orderConfirmationMail("R-1"))
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(NotificationExplanationActivity::class.java.name, next.component!!.className)
     }
