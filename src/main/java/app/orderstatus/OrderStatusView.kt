@@ -13,8 +13,8 @@ import androidx.fragment.app.u0_2
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.CheckoutPriceRow
 import app.bottomsheet.ConfirmPopupBuilder
-import callbacks.DrawableSetter
-import callbacks.TextSetter
+import app.order.status.AnimationEndAction
+import app.order.status.DelayedAnimationEndAction
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.ui.ChooseQuestionActivity
 import com.app.tgtg.activities.orderview.OrderActivity
@@ -245,13 +245,13 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
                     findViewById<TextView>(R.id.tvStatus).animate()
                         .alpha(0f)
                         .setDuration(500)
-                        .setListener(SimpleAnimatorListener().apply { onEnd = TextSetter(this@OrderStatusView, 2, statusText) })
+                        .setListener(SimpleAnimatorListener().apply { onEnd = { AnimationEndAction(this@OrderStatusView, 2, statusText).accept(it) } })
                         .setStartDelay(500)
 
                     findViewById<ImageView>(R.id.imStatus).animate()
                         .alpha(0f)
                         .setDuration(500)
-                        .setListener(SimpleAnimatorListener().apply { onEnd = DrawableSetter(1, this@OrderStatusView, imageRes) })
+                        .setListener(SimpleAnimatorListener().apply { onEnd = { DelayedAnimationEndAction(1, this@OrderStatusView, imageRes).accept(it) } })
                         .setStartDelay(500)
                 }
             } else {

@@ -118,7 +118,8 @@ public final class AnimationEndAction implements Consumer<Object> {
                 NullChecks.checkParameter("this$0", this_);
                 NullChecks.checkParameter("$text", text$0);
                 ((TextView)this_.findCachedView(R.id.tvStatus)).setText(text$0);
-                ((TextView)this_.findCachedView(R.id.tvStatus)).animate().alpha(1.0f);
+                // The fade-in drops this listener, or its end would run this step again, and again.
+                ((TextView)this_.findCachedView(R.id.tvStatus)).animate().setListener(null).alpha(1.0f);
                 return;
             }
 

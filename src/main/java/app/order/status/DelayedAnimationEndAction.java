@@ -55,7 +55,8 @@ public final class DelayedAnimationEndAction implements Consumer<Object> {
                 Animator it = (Animator) value;
                 NullChecks.checkParameter("this$0", this_);
                 ((ImageView)this_.findCachedView(R.id.imStatus)).setImageDrawable(image);
-                ((ImageView)this_.findCachedView(R.id.imStatus)).animate().alpha(1.0f);
+                // The fade-in drops this listener, or its end would run this step again, and again.
+                ((ImageView)this_.findCachedView(R.id.imStatus)).animate().setListener(null).alpha(1.0f);
                 return;
             }
 

@@ -1,5 +1,6 @@
 package com.app.tgtg.activities.orderview
 
+import app.order.status.AnimationEndAction
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import android.animation.ValueAnimator
@@ -36,7 +37,6 @@ import app.orderstatus.OrderStatusView
 import orderstatus.OrderSwiperHelper
 import app.orderstatus.OrderWhatsNextView
 import orderstatus.RedeemerView
-import orderview.CollectRevealAction
 import orderview.OrderBaseActivity
 import orderview.OrderErrorHandler
 import orderview.OrderSessionHolder
@@ -334,7 +334,7 @@ class   OrderActivity : OrderBaseActivity(){
             .alpha(0f)
             .setDuration(250)
         val listener = AnimationEndListener2()
-        listener.onEnd = CollectRevealAction(this, collectOrderId)
+        listener.onEnd = { AnimationEndAction(this, 1, collectOrderId).accept(it) }
         animator.setListener(listener).start()
     }
 
