@@ -7,6 +7,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import analytics.AnalyticsProvider
+import analytics.ViewTrackingType
+import app.itemcard.ItemCardView
 import app.remote.api.ApiClientHolder
 import auth.TokenRefresher
 import bucket.BucketData
@@ -30,7 +33,9 @@ import utils.ViewUtils
 /**
  * A bucket row of the discover feed: the bucket's title with "see all" (the bucket screen) and a
  * horizontal list of its items' cards. A tap on a card goes to the item consumer; the heart of a
- * card toggles the item's favourite on the server.
+ * card toggles the item's favourite on the server. Each card seen is reported with the bucket's
+ * filler type (RatingAttachListener as a card comes in, and the cards in view after the row's
+ * layout and after a horizontal scroll).
  */
 class BucketViewHolder(context: Context) : DiscoverRowView(context) {
 
@@ -41,7 +46,10 @@ class BucketViewHolder(context: Context) : DiscoverRowView(context) {
     private var itemConsumer: ItemConsumer<BucketData, BucketDecoration>? = null
     private var favoriteClickConsumer: Consumer<ItemLoadResult>? = null
     private var favoriteAdapterConsumer: Consumer<BucketDecoration>? = null
-    private var verticalPosition = 0
+    private var rowPosition = 0
+
+    /** The row's position in the feed. */
+    val verticalPosition: Int get() = rowPosition
 
     /** The bucket shown. */
     lateinit var bucket: DiscoverBucket
@@ -51,6 +59,9 @@ class BucketViewHolder(context: Context) : DiscoverRowView(context) {
     val item: BucketItem?
         get() = if (::bucket.isInitialized) bucket else null
 
+    /** The row bound last, as the feed's row listeners read it. */
+    val discoverRow: BucketItem get() = bucket
+
     init {
         LayoutInflater.from(context).inflate(R.layout.discover_bucket_view, this, true)
         layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -59,10 +70,30 @@ class BucketViewHolder(context: Context) : DiscoverRowView(context) {
         list.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         list.adapter = cards
         findViewById<View>(R.id.seeAll).setOnClickListener { BrowseBucketClickListener(this).invoke(it) }
+        list.addOnChildAttachStateChangeListener(RatingAttachListener(context, this))
+        list.addOnScrollListener(RatingScrollListener(this))
     }
 
     fun setVerticalPosition(position: Int) {
-        verticalPosition = position
+        rowPosition = position
+    }
+
+    /** The position in the bucket of [card], one of the row's cards. */
+    fun positionOf(card: View): Int = list.getChildAdapterPosition(card)
+
+    /** The row's list has been laid out for its bucket: the cards in view are reported. */
+    fun onLayoutCompleted() = trackVisibleCards()
+
+    /** The row's list moved sideways: the cards that came into view are reported. */
+    fun onHorizontalScroll() = trackVisibleCards()
+
+    private fun trackVisibleCards() {
+        for (i in 0 until list.childCount) {
+            val card = list.getChildAt(i) as? ItemCardView ?: continue
+            val item = card.item ?: continue
+            AnalyticsProvider.getInstance(context)
+                .trackItemView(item, card, ViewTrackingType.BUCKET, positionOf(card), rowPosition, bucket.fillerType)
+        }
     }
 
     fun setScrollListener(listener: ScrollListener) {
@@ -102,6 +133,7 @@ class BucketViewHolder(context: Context) : DiscoverRowView(context) {
         cards.notifyDataSetChanged()
         val saved = scrollListener?.savedPosition(key)
         if (saved != null) list.layoutManager?.onRestoreInstanceState(saved) else list.scrollToPosition(0)
+        list.viewTreeObserver.addOnGlobalLayoutListener(RemoveLayoutListener(list, this))
     }
 
     private fun toggleFavorite(item: Item, holder: BucketDecoration) {
@@ -130,6 +162,7 @@ class BucketViewHolder(context: Context) : DiscoverRowView(context) {
         override fun onBindViewHolder(holder: BucketDecoration, position: Int) {
             val item = items[position]
             val view = holder.itemView
+            (view as ItemCardView).item = item
             view.findViewById<TextView>(R.id.cardStoreName).text = item.store.storeNameAndBranch
             view.findViewById<TextView>(R.id.cardItemName).text = ViewUtils.getItemName(context, item)
             view.findViewById<TextView>(R.id.cardStock).text = ViewUtils.getStockText(context, item, voiceOver = false)

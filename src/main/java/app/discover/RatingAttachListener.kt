@@ -3,18 +3,19 @@ package app.discover
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.ItemImpressionTracker
+import analytics.AnalyticsProvider
+import analytics.ViewTrackingType
 import app.itemcard.ItemCardView
 import app.itemrow.ItemRowView
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
 import com.app.tgtg.model.remote.item.response.Item
 
-class RatingAttachListener(private val context: Context, private val bucketView: ItemBucketView) :
+class RatingAttachListener(private val context: Context, private val bucketView: BucketViewHolder) :
     RecyclerView.OnChildAttachStateChangeListener {
 
     /**
-     * An impression is recorded each time an item card or row attaches, so a view scrolled back
-     * into sight counts again. bucketView.discoverRow must be a DiscoverBucket, or the cast
+     * An impression is sent each time an item card or row attaches (the tracker counts an item once
+     * per feed shown). bucketView.discoverRow must be a DiscoverBucket, or the cast
      * throws.
      */
     override fun onChildViewAttachedToWindow(view: View) {
@@ -22,8 +23,9 @@ class RatingAttachListener(private val context: Context, private val bucketView:
             val cardView = view as ItemCardView
             // Children whose item isn't an Item are skipped.
             if (cardView.item is Item) {
-                ItemImpressionTracker.get(context).trackImpression(
+                AnalyticsProvider.getInstance(context).trackItemView(
                     cardView.item as Item,
+                    view, ViewTrackingType.BUCKET, bucketView.positionOf(view), bucketView.verticalPosition,
                     (bucketView.discoverRow as DiscoverBucket).fillerType
                 )
             }
@@ -31,8 +33,9 @@ class RatingAttachListener(private val context: Context, private val bucketView:
         if (view is ItemRowView) {
             val row = view as ItemRowView
             if (row.item is Item) {
-                ItemImpressionTracker.get(context).trackImpression(
+                AnalyticsProvider.getInstance(context).trackItemView(
                     row.item as Item,
+                    view, ViewTrackingType.BUCKET, bucketView.positionOf(view), bucketView.verticalPosition,
                     (bucketView.discoverRow as DiscoverBucket).fillerType
                 )
             }

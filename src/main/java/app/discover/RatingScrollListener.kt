@@ -3,7 +3,7 @@ package app.discover
 import androidx.recyclerview.widget.RecyclerView
 
 class RatingScrollListener(
-    private val bucketView: ItemBucketView
+    private val bucketView: BucketViewHolder
 ) : RecyclerView.OnScrollListener() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

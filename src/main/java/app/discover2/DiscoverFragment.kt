@@ -1,5 +1,6 @@
 package app.discover2
 
+import analytics.AnalyticsProvider
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -413,6 +414,8 @@ class DiscoverFragment : Screen() {
     binding?.loadingProgressBar?.visibility = View.GONE
     adapter.items.clear()
     adapter.items.addAll(feed.buckets.orEmpty())
+    // The items of a new feed are counted as seen again.
+    AnalyticsProvider.getInstance(requireContext()).trackedItems.clear()
     adapter.notifyDataSetChanged()
     // The scroll position saved on pause is applied once, to the first feed after it.
     savedListState?.let { binding?.bucketListRecyclerView?.layoutManager?.onRestoreInstanceState(it) }

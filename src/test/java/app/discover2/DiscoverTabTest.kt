@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import preferences.AppPreferences
 import testsupport.ServerTest
+import com.amplitude.api.Amplitude
+import org.json.JSONObject
 
 /** The Discover tab inside the main screen: the replacement's buckets around the saved location, and the feed's actions. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,13 +93,22 @@ class DiscoverTabTest : ServerTest() {
     private fun MainActivity.started(): Intent = shadowOf(this).nextStartedActivity
 
     @Test
-    fun feedShowsTheNearbyBucketWithItsCards() {
+    fun feedShowsTheNearbyBucketWithItsCardsAndReportsThemSeen() {
+        AppPreferences.usersettings.edit().putBoolean("allowBasicDataCollection", true).commit()
+        val sent = Amplitude.getInstance().events.apply { clear() }
         val row = openDiscover().waitForRow<BucketViewHolder>()
         waitFor { row.findViewById<RecyclerView>(R.id.bucketItems).childCount > 0 }
         assertEquals("Nearby", row.findViewById<TextView>(R.id.bucketTitle).text.toString())
         val list = row.findViewById<RecyclerView>(R.id.bucketItems)
         val stores = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.cardStoreName).text.toString() }
         assertEquals(listOf("Store near"), stores)
+
+        // The card seen is reported once, with its bucket's filler type and its place in the feed.
+        waitFor { sent.any { it[0] == "Action_Item_Viewed" } }
+        val seen = sent.filter { it[0] == "Action_Item_Viewed" }.map { it[1] as JSONObject }
+        assertEquals(listOf("near"), seen.map { it.getString("ItemId") })
+        assertEquals("NearBy", seen.single().getString("TrackingId"))
+        assertEquals((row.parent as RecyclerView).getChildAdapterPosition(row), seen.single().getInt("BucketPosition"))
     }
 
     @Test
