@@ -3,7 +3,6 @@ package databinding
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
-import android.widget.CheckBox
 import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -11,7 +10,10 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import app.itemview.NearByStoresView
+import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.app.tgtg.customview.FavoriteButton
+import modules.SoldOutView
 import com.airbnb.lottie.LottieAnimationView
 import com.app.tgtg.R
 
@@ -20,7 +22,6 @@ class ItemViewBinding private constructor(
     val root: FrameLayout,
     val itemViewScrollView: ScrollView,
     val contentLayout: LinearLayout,
-    val header: FrameLayout,
     val imageView: ImageView,
     val overlay: View,
     val storeName: TextView,
@@ -29,18 +30,22 @@ class ItemViewBinding private constructor(
     val pickupTime: TextView,
     val itemsLeft: TextView,
     val description: TextView,
+    val soldOutView: SoldOutView,
     val nearByStoresSubView: LinearLayout,
     val nearByStoresView: NearByStoresView,
     val recommendationsView: NearByStoresView,
     val recommendationsButton: Button,
     val nearByStoresBottomView: View,
+    val motionLayout: MotionLayout,
+    val appBar: FrameLayout,
+    val toolbar: LinearLayout,
     val ibBackContainer: FrameLayout,
     val ibBack: ImageButton,
     val tvStoreNameTop: TextView,
     val ibShareContainer: FrameLayout,
     val ibShare: ImageButton,
     val ibFavoriteContainer: FrameLayout,
-    val favoriteButton: CheckBox,
+    val favoriteButton: FavoriteButton,
     val favoriteTooltip: FavoriteTooltip,
     val favoriteAnimation: LottieAnimationView,
     val loadingContainer: FrameLayout,
@@ -57,6 +62,9 @@ class ItemViewBinding private constructor(
     /** The bottom bar as a whole. */
     val bottomNav: FrameLayout get() = mainContainer
 
+    /** The bottom bar again, as ScrollPositionListener names it: the scroll view leaves its height free. */
+    val header: FrameLayout get() = mainContainer
+
     /** The add-to-favourites tooltip under the heart. */
     class FavoriteTooltip(val toolTip: ConstraintLayout)
 
@@ -70,7 +78,6 @@ class ItemViewBinding private constructor(
             root as FrameLayout,
             root.findViewById<ScrollView>(R.id.itemViewScrollView),
             root.findViewById<LinearLayout>(R.id.contentLayout),
-            root.findViewById<FrameLayout>(R.id.header),
             root.findViewById<ImageView>(R.id.imageView),
             root.findViewById<View>(R.id.overlay),
             root.findViewById<TextView>(R.id.storeName),
@@ -79,18 +86,22 @@ class ItemViewBinding private constructor(
             root.findViewById<TextView>(R.id.pickupTime),
             root.findViewById<TextView>(R.id.itemsLeft),
             root.findViewById<TextView>(R.id.description),
+            root.findViewById<SoldOutView>(R.id.soldOutView),
             root.findViewById<LinearLayout>(R.id.nearByStoresSubView),
             root.findViewById<NearByStoresView>(R.id.nearByStoresView),
             root.findViewById<NearByStoresView>(R.id.recommendationsView),
             root.findViewById<Button>(R.id.recommendationsButton),
             root.findViewById<View>(R.id.nearByStoresBottomView),
+            root.findViewById<MotionLayout>(R.id.motionLayout),
+            root.findViewById<FrameLayout>(R.id.appBar),
+            root.findViewById<LinearLayout>(R.id.toolbar),
             root.findViewById<FrameLayout>(R.id.ibBackContainer),
             root.findViewById<ImageButton>(R.id.ibBack),
             root.findViewById<TextView>(R.id.tvStoreNameTop),
             root.findViewById<FrameLayout>(R.id.ibShareContainer),
             root.findViewById<ImageButton>(R.id.ibShare),
             root.findViewById<FrameLayout>(R.id.ibFavoriteContainer),
-            root.findViewById<CheckBox>(R.id.favoriteButton),
+            root.findViewById<FavoriteButton>(R.id.favoriteButton),
             FavoriteTooltip(root.findViewById(R.id.toolTip)),
             root.findViewById<LottieAnimationView>(R.id.favoriteAnimation),
             root.findViewById<FrameLayout>(R.id.loadingContainer),

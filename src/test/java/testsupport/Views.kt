@@ -14,3 +14,6 @@ fun View.texts(): List<String> = when (this) {
 /** This view and every view inside it. */
 fun View.all(): List<View> =
     listOf(this) + if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all() } else emptyList()
+
+/** Draws this view once, as the device's display does each frame (Robolectric draws no window itself). */
+fun View.drawFrame() = draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(maxOf(width, 1), maxOf(height, 1), android.graphics.Bitmap.Config.ARGB_8888)))

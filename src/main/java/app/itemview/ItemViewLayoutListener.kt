@@ -14,7 +14,7 @@ class ItemViewLayoutListener(
         // are ignored.
         if (startId == R.layout.item_view_view) {
 
-            if (activity.getViewModel().isToolbarCollapsed && activity.getViewModel().canExpandToolbar) {
+            if (activity.viewModel.isToolbarCollapsed && activity.viewModel.canExpandToolbar) {
                 ItemViewActivity.updateToolbar(activity, false)
             }
 

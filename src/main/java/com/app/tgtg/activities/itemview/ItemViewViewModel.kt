@@ -69,6 +69,15 @@ class ItemViewViewModel(
     /** True when the item on screen has nothing left to buy. */
     val emptyData = Transformations.map(item) { (it.itemsAvailable ?: 0) == 0 }
 
+    /** The header has collapsed into its toolbar (the store's name shows in the bar). */
+    var isToolbarCollapsed = false
+
+    /** The content scrolls, so the header collapses and opens again as it scrolls. */
+    var canExpandToolbar = true
+
+    /** The collapsed toolbar comes with its store name fading in (set once the screen is laid out for the item). */
+    var isToolbarAnimated = false
+
     /** Set when the item is to be reloaded the next time the screen resumes. */
     var shouldRefresh = false
 

@@ -1,12 +1,15 @@
 package com.app.tgtg.activities.itemview
 
 import android.content.Intent
+import android.graphics.Color
+import android.view.ViewGroup
 import android.view.View
 import android.widget.CheckBox
 import com.app.tgtg.model.remote.item.LatLngInfo
 import com.app.tgtg.model.remote.item.StoreLocation
 import preferences.AppPreferences
 import testsupport.all
+import testsupport.drawFrame
 import testsupport.texts
 import com.app.tgtg.model.remote.item.StoreInformation
 import com.app.tgtg.model.remote.item.response.Item
@@ -21,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.ServerTest
 import java.time.Instant
 
-/** The item screen's helpers: the reload after a cancelled payment, the FOMO countdown bar, the share link and the stores nearby a sold-out item. */
+/** The item screen's helpers: the reload after a cancelled payment, the FOMO countdown bar, the share link, the header collapsing, and a sold-out item's module and the stores nearby. */
 @RunWith(RobolectricTestRunner::class)
 class ItemViewHelpersTest : ServerTest() {
 
@@ -73,6 +76,23 @@ class ItemViewHelpersTest : ServerTest() {
     }
 
     @Test
+    fun theHeaderCollapsesIntoAToolbarAsTheContentScrollsAndOpensAgain() {
+        devServer.catalogue.addItem(item(available = 3).let { it.copy(information = it.information.copy(description = "Fresh bread and buns. ".repeat(150))) })
+        val activity = open()
+        waitFor { activity.binding.itemsLeft.text.toString() == "3 left" }
+        val header = activity.binding.motionLayout
+        val storeName = activity.binding.tvStoreNameTop
+
+        activity.binding.itemViewScrollView.scrollTo(0, 1000)
+        waitFor { header.drawFrame(); storeName.currentTextColor == 0xFF1A1A1A.toInt() }
+        assertEquals(1f, activity.binding.appBar.alpha)
+
+        activity.binding.itemViewScrollView.scrollTo(0, 0)
+        waitFor { header.drawFrame(); activity.binding.appBar.alpha == 0f }
+        assertEquals(Color.WHITE, storeName.currentTextColor)
+    }
+
+    @Test
     fun aSoldOutItemShowsTheStoresNearbyAndTheirHeartMakesAFavourite() {
         AppPreferences.saveLocation(55.68, 12.57)
         val here = StoreLocation(latLngInfo = LatLngInfo(55.68, 12.57))
@@ -84,13 +104,24 @@ class ItemViewHelpersTest : ServerTest() {
         waitFor { activity.binding.nearByStoresView.visibility == View.VISIBLE }
         assertTrue(activity.binding.nearByStoresView.texts().any { "Bagel Bar" in it })
         assertTrue(!activity.binding.btnPositive.isEnabled)
-        // Its bar shows at once, with the closed window's button.
+        // Its bar shows at once, with the closed window's button, and the content leaves it room.
         assertEquals(View.VISIBLE, activity.binding.bottomNavLayout.visibility)
+        waitFor { (activity.binding.itemViewScrollView.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin == activity.binding.mainContainer.height }
 
         activity.binding.nearByStoresView.all().filterIsInstance<CheckBox>().single().performClick()
         waitFor { devServer.catalogue.favoriteItems(userId).any { it.information.itemId == "N-1" } }
         // The sold-out item on screen is not reported as the one favourited.
         assertEquals(null, activity.viewModel.favoriteLiveData.value)
+
+        // Its sold-out module's heart makes the store a favourite; both hearts show it, and then the module says what follows.
+        val soldOut = activity.binding.soldOutView
+        assertEquals(View.VISIBLE, soldOut.visibility)
+        assertEquals(context.getString(com.app.tgtg.R.string.item_view_sold_out_favorite), soldOut.binding.message.text.toString())
+        soldOut.binding.favoriteButton.performClick()
+        waitFor { activity.viewModel.favoriteLiveData.value == true }
+        assertTrue(devServer.catalogue.favoriteItems(userId).any { it.information.itemId == "I-7" })
+        assertTrue(activity.binding.favoriteButton.isChecked && soldOut.binding.favoriteButton.isChecked)
+        waitFor { soldOut.binding.message.text.toString() == context.getString(com.app.tgtg.R.string.item_view_sold_out_favorited) }
         // Turned (a rotation), the bar is still there.
         val turned = screen.recreate().get()
         waitFor { turned.binding.bottomNavLayout.visibility == View.VISIBLE }
