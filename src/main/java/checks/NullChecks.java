@@ -16,6 +16,16 @@ public final class NullChecks {
         Intrinsics.checkNotNullParameter(value, name);
     }
 
+    /** Same as [parameterNotNull]. */
+    public static void checkParameter(String name, Object value) {
+        Intrinsics.checkNotNullParameter(value, name);
+    }
+
+    /** Throws when [value] is null. */
+    public static void checkNotNull(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
     /** Throws when the expression [expression] gave null. */
     public static void expressionNotNull(String expression, Object value) {
         Intrinsics.checkNotNullExpressionValue(value, expression);

@@ -14,7 +14,7 @@ class DiscoverHowDoesItWorkBinding private constructor(
     private val rootView: FrameLayout,
     val card: View,
     val logo: View,
-    val animationView: LottieAnimationView,
+    @JvmField val animationView: LottieAnimationView,
     val title: TextView,
     val closeBtn: View
 ) : ViewBinding {

@@ -29,6 +29,7 @@ import base.BaseActivity
  */
 class HowDoesItWorkCard(context: Context) : DiscoverRowView(context) {
     private val viewCache = mutableMapOf<Int, View?>()
+    @JvmField
     var binding: DiscoverHowDoesItWorkBinding
     private lateinit var discoverRow: BucketItem
     private lateinit var bucket: DiscoverBucket

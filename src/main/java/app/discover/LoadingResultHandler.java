@@ -5,12 +5,12 @@ import android.view.View;
 import com.app.tgtg.R;
 import com.app.tgtg.customview.TGTGLoadingView;
 
-import animation.Composition;
-import animation.ResultListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieListener;
 
 import checks.NullChecks;
 
-public final class LoadingResultHandler implements ResultListener {
+public final class LoadingResultHandler implements LottieListener {
     public final int kind;
     public final View view;
 
@@ -25,19 +25,18 @@ public final class LoadingResultHandler implements ResultListener {
             // kind 0 works like LottieCompositionListener except that progress ends at 1.0, not 0.
             case 0:
                 HowDoesItWorkCard howDoesItWorkCard = (HowDoesItWorkCard) this.view;
-                Composition composition = (Composition) obj;
+                LottieComposition composition = (LottieComposition) obj;
                 NullChecks.checkParameter("this$0", howDoesItWorkCard);
                 howDoesItWorkCard.binding.animationView.setComposition(composition);
                 howDoesItWorkCard.binding.animationView.setRepeatCount(0);
-                howDoesItWorkCard.binding.animationView.e();
+                howDoesItWorkCard.binding.animationView.playAnimation();
                 howDoesItWorkCard.binding.animationView.setProgress(1.0f);
                 return;
             // Any other kind: the view must be a TGTGLoadingView, and checkNotNull rejects a null
             // composition before it is applied.
             default:
                 TGTGLoadingView tGTGLoadingView = (TGTGLoadingView) this.view;
-                Composition loadingComposition = (Composition) obj;
-                int i = TGTGLoadingView.STATE;
+                LottieComposition loadingComposition = (LottieComposition) obj;
                 NullChecks.checkParameter("this$0", tGTGLoadingView);
                 NullChecks.checkNotNull(loadingComposition);
                 tGTGLoadingView.setComposition(loadingComposition);
@@ -46,9 +45,9 @@ public final class LoadingResultHandler implements ResultListener {
                 tGTGLoadingView.setRepeatMode(1);
                 tGTGLoadingView.setRepeatCount(-1);
                 tGTGLoadingView.setBackground(tGTGLoadingView.getResources().getDrawable(R.drawable.loading_bg));
-                // Progress starts at the midpoint, 0.5, before f() is called.
+                // Progress starts at the midpoint, 0.5, before resumeAnimation() is called.
                 tGTGLoadingView.setProgress(0.5f);
-                tGTGLoadingView.f();
+                tGTGLoadingView.resumeAnimation();
                 return;
         }
     }

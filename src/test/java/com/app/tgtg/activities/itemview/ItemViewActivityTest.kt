@@ -46,6 +46,9 @@ class ItemViewActivityTest : ServerTest() {
         assertTrue(activity.binding.price.text.toString(), activity.binding.price.text.contains("4.50"))
         assertEquals("4 left", activity.binding.itemsLeft.text.toString())
         assertTrue(activity.binding.pickupTime.text.startsWith("Collect "))
+        // The loading animation shown while it loaded plays the logo animation.
+        val loading = activity.loadingPopup!!.contentView.findViewById<com.app.tgtg.customview.TGTGLoadingView>(com.app.tgtg.R.id.loadingAnimation)
+        waitFor { loading.composition != null }
 
         // The server refuses the first tap: the heart goes back.
         val (token, refresh) = ApiClientHolder.accessToken to ApiClientHolder.refreshToken
