@@ -21,12 +21,17 @@ public final class NullChecks {
         Intrinsics.checkNotNull(value);
     }
 
-    /** Throws when the parameter [name] was handed null (the spelling the order screens' end actions use). */
+    /** Same as [notNull]. */
+    public static void checkNotNull(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    /** Same as [parameterNotNull]. */
     public static void checkParameter(String name, Object value) {
         Intrinsics.checkNotNullParameter(value, name);
     }
 
-    /** Throws when the expression [expression] gave null (the spelling the order screens' end actions use). */
+    /** Same as [expressionNotNull]. */
     public static void checkNotNullValue(String expression, Object value) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
