@@ -7,6 +7,7 @@ import com.app.tgtg.R
 import com.app.tgtg.activities.login.LoginActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.alviza.AlviZaActivity
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import utils.ViewUtils
@@ -25,9 +26,9 @@ suspend fun AlviZaActivity.deleteAccountCoroutine() {
                 Toast.LENGTH_SHORT
             ).show()
         } else {
-            // Runs in viewModelScope, so local removal does not depend on this activity's
-            // coroutine.
-            viewModel.viewModelScope.launch {
+            // Runs in viewModelScope as non-cancellable, so local removal completes even when the
+            // finished screen clears its view model.
+            viewModel.viewModelScope.launch(NonCancellable) {
                 viewModel.removeUserCoroutine()
             }
 
