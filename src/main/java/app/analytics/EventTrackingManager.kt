@@ -433,8 +433,9 @@ object EventTrackingManager {
         }
 
         // Null when nothing has been stored yet, so the first call always sends.
-        val lastOptInSent = if (AppPreferences.settings.contains(LAST_PUSH_OPT_IN_SENT)) {
-            AppPreferences.settings.getBoolean(LAST_PUSH_OPT_IN_SENT, false)
+        val lastPushOptInKey = "${UserManager.instance.currentUser().userId}_$LAST_PUSH_OPT_IN_SENT"
+        val lastOptInSent = if (AppPreferences.settings.contains(lastPushOptInKey)) {
+            AppPreferences.settings.getBoolean(lastPushOptInKey, false)
         } else {
             null
         }
@@ -452,10 +453,10 @@ object EventTrackingManager {
 
             Appboy.getInstance(appContext).requestImmediateDataFlush()
 
-            // Saved only after sending. This key has no user ID prefix, so it is shared across
-            // users.
+            // Saved only after sending. This key has a user ID prefix, so each user keeps their
+            // own record.
             AppPreferences.settings.edit()
-                .putBoolean(LAST_PUSH_OPT_IN_SENT, pushOptIn)
+                .putBoolean(lastPushOptInKey, pushOptIn)
                 .apply()
         }
     }
