@@ -61,7 +61,7 @@ class EmbeddedCheckoutFragment(
             )
         } else {
             activity?.window?.decorView?.let { decorView ->
-                decorView.systemUiVisibility = decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+                decorView.systemUiVisibility = decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         }
 
@@ -154,7 +154,7 @@ class EmbeddedCheckoutFragment(
         } else {
             activity?.window?.decorView?.let { decorView ->
                 decorView.systemUiVisibility =
-                    decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
         super.onDismiss(dialog)
