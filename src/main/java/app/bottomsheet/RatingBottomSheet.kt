@@ -514,7 +514,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
         if(positive) {
             // A review is asked for only when the overall score is exactly 5.
             listener.onAskForReview(orderRating.overall.score == 5)
-        } else {
+        } else if (isDone) {
             // The second flag is true only when the chosen content reason is CONTENT_NOT_FRESH.
             listener.onSubmitFinished(true, contentReason == BadOrderReason.CONTENT_NOT_FRESH)
         }
