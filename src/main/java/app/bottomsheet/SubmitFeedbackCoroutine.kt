@@ -81,10 +81,10 @@ class SubmitFeedbackCoroutine(
             // A key that is not found is appended after ';'. For example, "A_x" followed by "B_y"
             // stores "A_x;B_y".
             val newFeedback: String = if (sentFeedback != null && sentFeedback.isNotEmpty()) {
-                if (!sentFeedback.contains(s)) {
+                if (s !in sentFeedback.split(';')) {
                     "$sentFeedback;$s"
                 } else {
-                    s
+                    sentFeedback
                 }
             } else {
                 s
