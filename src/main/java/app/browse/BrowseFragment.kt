@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import io.reactivex.disposables.Disposable
 import androidx.fragment.app.activityViewModels
 import androidx.viewpager.widget.ViewPager
 import com.app.tgtg.R
@@ -38,6 +39,7 @@ class BrowseFragment : Screen() {
 
     private val handler by lazy { Handler() }
     private var startPage = DEFAULT_PAGE
+    private var marginsSubscription: Disposable? = null
 
     init {
         // Runs at construction, before attach. The bucket context is chosen only when bucketId,
@@ -75,6 +77,12 @@ class BrowseFragment : Screen() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = BrowseBinding.inflate(inflater, container, false)
         return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        marginsSubscription?.dispose()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
@@ -150,8 +158,9 @@ class BrowseFragment : Screen() {
 
         mainActivity.view.bannerIsActive.observe(viewLifecycleOwner,  { isActive ->
             if (isActive) {
-                // A new listener is registered each time the banner becomes active.
-                mainActivity.addDisposable(mainActivity.contentMargins().subscribe { BottomPaddingListener(this).invoke(it) })
+                // A new listener replaces the previous one each time the banner becomes active.
+                marginsSubscription?.dispose()
+                marginsSubscription = mainActivity.contentMargins().subscribe { BottomPaddingListener(this).invoke(it) }
             }
         })
 
