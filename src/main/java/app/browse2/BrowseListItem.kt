@@ -38,6 +38,7 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
         // unique view type from getType keeps other holders away.
         holder as BrowseListItemViewHolder
         holder.itemView.isSelected = this.selected
+        holder.view.setTag(R.id.browse_list_item, item)
         holder.view.apply {
             item?.let { item ->
 
@@ -226,6 +227,7 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
 
     private suspend fun updateFavorite(item: Item?,onItemClick: (Item) -> Unit,holder:BrowseListItemViewHolder) {
         item?.let { i ->
+            val newFavorite = !i.favorite
             try {
 
                 TokenRefresher.ensureValidToken()
@@ -234,11 +236,11 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
                         if (ApiClientHolder.instance == null) {
                             ApiClientHolder.instance = ApiClientHolder(true)
                         }
-                        // The request sends the opposite of the current flag; the local flag is
-                        // flipped only after a call returns without throwing.
+                        // The request sends the opposite of the flag as it stood at the tap; the
+                        // local flag is set to that value only after a call returns without throwing.
                         ApiClientHolder.instance!!.api.setFavorite(
                             i.information.itemId,
-                            SetFavoriteRequest(!i.favorite)
+                            SetFavoriteRequest(newFavorite)
                         )
                     } catch (e: Exception) {
                         // The one retry runs only when HttpErrors.hasStatusCode accepts HTTP_UNAUTHORIZED for this
@@ -251,7 +253,7 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
                                 }
                                 ApiClientHolder.instance!!.api.setFavorite(
                                     i.information.itemId,
-                                    SetFavoriteRequest(!i.favorite)
+                                    SetFavoriteRequest(newFavorite)
                                 )
                             } else {
                                 throw e
@@ -265,11 +267,13 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
                 // This is reached only after the request, or its retry, returned without throwing.
                 // A failure leaves the flag, the icon and the favorites-changed preference
                 // untouched.
-                i.favorite = !i.favorite
+                i.favorite = newFavorite
 
                 onItemClick(i)
-                holder.view.findViewById<FavoriteIconView>(R.id.favIcon)
-                    .updateFavoriteIcon(i.favorite, true, true)
+                if (holder.view.getTag(R.id.browse_list_item) === i) {
+                    holder.view.findViewById<FavoriteIconView>(R.id.favIcon)
+                        .updateFavoriteIcon(i.favorite, true, true)
+                }
                 AppPreferences.setFavoritesChanged(true)
             } catch (t: Throwable) {
                 AppLogger.log("Exception Ignored: ${t.message}")
