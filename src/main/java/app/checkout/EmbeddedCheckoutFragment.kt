@@ -328,7 +328,7 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             currentStep = 1
             val showDialog = requireArguments().getBoolean("show_dialog", false)
             Handler(Looper.getMainLooper()).postDelayed({
-                cancelCheckout(showDialog)
+                if (_binding != null) cancelCheckout(showDialog)
             }, 500)
         } else if (requireArguments().getBoolean("no_provider_installed", false)) {
             binding!!.llAllergens.visibility = View.GONE
