@@ -1,6 +1,5 @@
 package app.checkout;
 
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -50,6 +49,8 @@ public final class FragmentObserver implements Observer {
                 if (((Boolean)pair.getFirst()).booleanValue()) {
                     EmbeddedViewBinding binding = owner.getBinding();
                     NullChecks.notNull(binding);
+                    // End the transitions still pending or running on the container
+                    TransitionManager.endTransitions(binding.flContent);
                     // Started before the adapter changes so the container animates the removal.
                     TransitionManager.beginDelayedTransition(binding.flContent, (Transition)null);
                     PaymentOptionsAdapter adapter = owner.paymentMethodsAdapter;
@@ -73,12 +74,6 @@ public final class FragmentObserver implements Observer {
                             }
                         }
                     }
-
-                    EmbeddedViewBinding binding1 = owner.getBinding();
-                    NullChecks.notNull(binding1);
-                    FrameLayout sceneRoot = binding1.flContent;
-                    // End the transitions still pending or running on the container
-                    TransitionManager.endTransitions(sceneRoot);
                 } else {
                     Toast.makeText(
                             owner.requireContext(),
