@@ -388,7 +388,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                             val configuration = MBWayConfiguration.Builder(components.activity, AdyenConfig.clientKey())
                                 .setEnvironment(AdyenConfig.environment()).build()
                             val component = MBWayComponent.PROVIDER.get(
-                                components.activity,
+                                components.fragment,
                                 paymentMethod,
                                 configuration
                             ) as MBWayComponent
@@ -502,7 +502,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                     is FakeDoorState -> {
 
                         if (fragment.selectedPaymentMethod == null) {
-                            fragment.showGenericError()
+                            fragment.showGenericError(); return
                         }
 
                         if (!fragment.requireActivity().isFinishing) {
