@@ -157,9 +157,11 @@ public final class ScreenClickListener implements View.OnClickListener {
                         result = response.getCurrent_email();
                     }
                 }
-                // String.valueOf turns a null result into the text "null". So with no email status
-                // or no response, requestEmailChange is still called, with "null" as the address.
-                model.requestEmailChange(String.valueOf(result), 3);
+                // With no email status or no response there is no address, so no email change is
+                // requested.
+                if (result != null) {
+                    model.requestEmailChange(String.valueOf(result), 3);
+                }
                 return;
             }
             default: {
