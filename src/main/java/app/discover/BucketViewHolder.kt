@@ -137,10 +137,11 @@ class BucketViewHolder(context: Context) : DiscoverRowView(context) {
     }
 
     private fun toggleFavorite(item: Item, holder: BucketDecoration) {
+        val favorite = !item.favorite
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                TokenRefresher.withToken { ApiClientHolder.getInstance().api.setFavorite(item.information.itemId, SetFavoriteRequest(!item.favorite)) }
-                item.favorite = !item.favorite
+                TokenRefresher.withToken { ApiClientHolder.getInstance().api.setFavorite(item.information.itemId, SetFavoriteRequest(favorite)) }
+                item.favorite = favorite
                 AppPreferences.setFavoritesChanged(true)
                 cards.notifyItemChanged(holder.bindingAdapterPosition)
                 favoriteAdapterConsumer?.accept(holder)
