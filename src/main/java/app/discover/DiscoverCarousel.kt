@@ -141,8 +141,8 @@ class DiscoverCarousel(context: Context) : DiscoverRowView(context) {
     // Turns off auto-scrolling once the user flings the carousel.
     class CarouselFlingListener : GestureDetector.SimpleOnGestureListener() {
         /**
-         * In pixels and pixels per second. The distance is checked against the end event's x
-         * coordinate.
+         * In pixels and pixels per second. The distance is the horizontal travel between the start
+         * and end events.
          */
         private val minDistance = 300
         private val minVelocity = 300
@@ -153,7 +153,7 @@ class DiscoverCarousel(context: Context) : DiscoverRowView(context) {
             // on all.
             if (autoScrollEnabled)
                 try {
-                    if (abs(event2.x) > this.minDistance && abs(velocityX) > minVelocity)
+                    if (abs(event2.x - event1.x) > this.minDistance && abs(velocityX) > minVelocity)
                         autoScrollEnabled = false
                 } catch (e: Exception) {
                     e.printStackTrace()
