@@ -40,6 +40,7 @@ import rows.NothingNearbyItem
         if (bucket.spacer.isNullOrEmpty()) {
             binding.btnAction.visibility = View.INVISIBLE
         } else {
+            binding.btnAction.visibility = View.VISIBLE
             binding.btnAction.text = bucket.spacer
         }
     }
