@@ -43,6 +43,8 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
     private val starViews = arrayListOf(binding.starOne, binding.starTwo, binding.starThree, binding.starFour, binding.starFive)
     var startHeight = 0
     private var targetHeight = 0
+    // Runs the fills and the step after a star tap; a later tap drops what an earlier one left.
+    private val starHandler = Handler(Looper.getMainLooper())
 
     //Good rating reasons
     private val positiveFeedbackTags: Lazy<ArrayList<String>> = lazy { arrayListOf() }
@@ -310,6 +312,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
 
     private fun applyStarRating(rating : Int, done: () -> Unit)
     {
+        starHandler.removeCallbacksAndMessages(null)
         //Set the score of the rating
         if(state == 2 || state == 3) {
             orderRating.content.score = rating
@@ -324,7 +327,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
         for(x in 0 until rating)
         {
             delay += 10L
-            Handler(Looper.getMainLooper()).postDelayed({
+            starHandler.postDelayed({
                 starViews[x].setImageResource(R.drawable.star_selected)
             }, delay)
         }
@@ -335,7 +338,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
             starViews[x].setImageResource(R.drawable.star_deselected)
         }
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        starHandler.postDelayed({
             done()
         }, delay + 200L)
     }

@@ -117,7 +117,9 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
         for (i in 0 until starCount) {
             delay += 10L
             Handler(Looper.getMainLooper()).postDelayed({
-                starViews[i].setBackgroundResource(R.drawable.star_selected)
+                if (i < ratingItem.overall.score) {
+                    starViews[i].setBackgroundResource(R.drawable.star_selected)
+                }
             }, delay)
         }
         for (i in starCount until starViews.size) {
