@@ -498,6 +498,8 @@ public class HttpRequestSender {
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
         // Each call replaces executor with a new pool of five threads.
+        if (executor != null)
+            executor.shutdown();
         executor = Executors.newFixedThreadPool(5);
         int seedAfter = sequenceSeed;
         // Reduces to sequenceSeed + 119; for example, seed 10 gives 129 % 128 = 1.
@@ -505,6 +507,8 @@ public class HttpRequestSender {
     }
 
     public void shutdown() {
+        if (executor != null)
+            executor.shutdown();
         int next = sequenceSeed + 49;
         sequenceStep = next % 128;
         if (next % 2 != 0)
