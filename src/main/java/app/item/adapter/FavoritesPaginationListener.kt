@@ -31,6 +31,7 @@ class FavoritesPaginationListener(
       // callback has returned.
       Handler(Looper.getMainLooper()).post {
         favoritesFragment.viewModel.apply {
+          if (isLoading) return@apply
           val requestedPage = currentPage
           if (requestedPage > maxPage) endReached = true
           currentPage = requestedPage + 1
