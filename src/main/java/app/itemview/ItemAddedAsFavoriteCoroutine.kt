@@ -3,6 +3,7 @@ package app.itemview
 import app.analytics.AnalyticsEvent
 import com.app.tgtg.activities.itemview.ItemViewViewModel
 import com.app.tgtg.model.remote.item.response.Item
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun ItemViewViewModel.itemAddedAsFavorite(item: Item) {
     // A failure is not told: the mark flipped for the call goes back (and the heart with it), and
@@ -20,6 +21,8 @@ internal suspend fun ItemViewViewModel.itemAddedAsFavorite(item: Item) {
                 "Item"
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         item.favorite = !item.favorite
         this.item.value = item
