@@ -35,7 +35,7 @@ internal class NearbyStoresObserver(
                     binding.nearByStoresView.visibility = View.GONE
                     binding.recommendationsView.setItem(activity.viewModel.item.value as Item)
                     binding.recommendationsView.setData(list)
-                    binding.recommendationsView.setOnFavoriteClick(ItemLoadedHandler(activity))
+                    binding.recommendationsView.setOnFavoriteClick(NearbyFavoriteClickHandler(activity))
                     binding.recommendationsButton.setOnClickListener(
                         View.OnClickListener { activity.startActivity(Intent(activity, MainActivity::class.java).putExtra("DESTINATION", ScreenType.BROWSE)) }
                     )
