@@ -142,7 +142,7 @@ class LocationPickerFragment : HiltBaseFragment() {
         getView().findCachedView(R.id.progress)?.visibility = View.VISIBLE
         viewModel.viewModelScope.launch {
             SearchLocationJob(viewModel, request).run()
-            if (view != null) getView().findCachedView(R.id.progress)?.visibility = View.GONE
+            if (super.getView() != null) getView().findCachedView(R.id.progress)?.visibility = View.GONE
         }
     }
 
@@ -174,7 +174,7 @@ class LocationPickerFragment : HiltBaseFragment() {
             mapManager.currentLocation(
                 true,
                 Consumer { fix ->
-                    if (view == null || fix == null) return@Consumer
+                    if (super.getView() == null || fix == null) return@Consumer
                     getView().findCachedView(R.id.progress)?.visibility = View.GONE
                     pickedLocation = fix
                     pickedIsCurrentLocation = true
@@ -182,7 +182,7 @@ class LocationPickerFragment : HiltBaseFragment() {
                     viewModel.reverseLookup(fix)
                 },
                 Runnable {
-                    if (view == null) return@Runnable
+                    if (super.getView() == null) return@Runnable
                     getView().findCachedView(R.id.progress)?.visibility = View.GONE
                     Toast.makeText(requireContext(), R.string.location_picker_no_fix, Toast.LENGTH_SHORT).show()
                 },
