@@ -14,7 +14,7 @@ internal suspend fun MainPresenter.checkVouchers(): Boolean {
             run {
                 // A list the server does not give (offline, an error) shows nothing.
                 val voucherList = runCatching { accountRepository.getVouchers() }.getOrNull() ?: return@run
-                voucherList.vouchers!!.forEach {
+                voucherList.vouchers?.forEach {
                     if (it.state == VoucherState.ACTIVE) {
                         val voucher = runCatching { accountRepository.getVoucherDetails(it.id!!) }.getOrNull() ?: return@run
                         view.showVoucherBanner(voucher.name ?: "", voucher.shortDescription ?: "", onClick = { navigator.openVoucher(voucher) })
