@@ -2,6 +2,7 @@ package app.main
 
 import auth.TokenRefresher
 import order.dao.UserManager
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
      * Refreshes the token, fetches the user settings and stores them.
@@ -26,5 +27,6 @@ import order.dao.UserManager
             // Reached only after a successful fetch.
             UserManager.setUserSettings(userSettings)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
         }
     }
