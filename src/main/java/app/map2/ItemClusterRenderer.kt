@@ -102,6 +102,7 @@ class ItemClusterRenderer(
                 .onFailure { AppLogger.log("Exception Ignored: $it") }
         }
         markerSet.clear()
+        animator?.cancel()
         animator = null
     }
 
@@ -182,10 +183,8 @@ class ItemClusterRenderer(
         clusterItem: ClusterItem,
         marker: Marker
     ) {
-        // The first marker recorded for an item is kept; later renders do not replace it.
-        if (!markerSet.containsKey(clusterItem)) {
-            markerSet[clusterItem] = marker
-        }
+        // The latest marker rendered for an item replaces any earlier one.
+        markerSet[clusterItem] = marker
     }
 
     companion object {
