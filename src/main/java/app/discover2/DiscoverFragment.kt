@@ -21,6 +21,7 @@ import androidx.core.view.updatePadding
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.Disposable
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.activities.tabdiscover.DiscoverViewModel
@@ -60,6 +61,7 @@ class DiscoverFragment : Screen() {
   private var recommendationPopup: PopupWindow? = null
   private var topInset = 0
   private var bottomInset = 0
+  private var insetsSubscription: Disposable? = null
 
   /** Whether the tooltip next to the preferences bucket should still be shown */
   var showTooltip = false
@@ -123,6 +125,7 @@ class DiscoverFragment : Screen() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    insetsSubscription?.dispose()
     // Clearing the binding makes the async callbacks below, which check binding for null, stop
     // touching views that no longer exist.
     binding = null
@@ -274,7 +277,8 @@ class DiscoverFragment : Screen() {
   fun applyTopInset(customTopPadding: Int) {
     val mainActivity = activity
     if (mainActivity is MainActivity) {
-      mainActivity.contentMargins().subscribe { insets ->
+      insetsSubscription?.dispose()
+      insetsSubscription = mainActivity.contentMargins().subscribe { insets ->
         if (binding != null) {
           // Need to change layout params to move panic and verify bars negative offset; also while
           // hidden, as they are shown after the insets came (which are not sent again)
@@ -295,7 +299,7 @@ class DiscoverFragment : Screen() {
           // Each inset emission resets the list to its first item.
           binding!!.bucketListRecyclerView.scrollToPosition(0)
         }
-      }.let { disposable -> mainActivity.addDisposable(disposable) }
+      }
     }
   }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import io.reactivex.disposables.Disposable
 import androidx.fragment.app.viewModels
 import com.app.tgtg.R
 import com.app.tgtg.activities.main.MainActivity
@@ -32,6 +33,7 @@ class MoreStuffFragment : Screen() {
     val viewModel: FragmentMoreViewModel by viewModels()
     private lateinit var binding: FragmentMoreStuffBinding
     var settingsStore: LoadingModalPopup? = null
+    private var marginsSubscription: Disposable? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FragmentMoreStuffBinding.inflate(inflater, container, false)
@@ -39,6 +41,7 @@ class MoreStuffFragment : Screen() {
     }
 
     override fun onDestroyView() {
+        marginsSubscription?.dispose()
         super.onDestroyView()
     }
 
@@ -59,9 +62,9 @@ class MoreStuffFragment : Screen() {
                         margins.bottom + it.view.bottomNavViewHeight,
                     )
                 }
-                // The subscription is handed to the activity to hold instead of being kept by this
-                // fragment.
-                it.addDisposable(subscription)
+                // The subscription is kept by this fragment and disposed when its view is
+                // destroyed.
+                marginsSubscription = subscription
             }
         }
         // Null results are ignored, so the impact already shown stays on screen.

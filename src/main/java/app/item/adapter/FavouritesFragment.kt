@@ -52,6 +52,7 @@ class FavouritesFragment : Screen(), CoroutineScope, ItemChangedCallback {
   private lateinit var paginationListener: FavoritesPaginationListener
 
   private var initialLoad = true
+  private var marginsSubscription: Subscription<BaseActivity.ContentMargins>? = null
   private var listType: ListType? = null
   private var eventSent = false
   private var fromWidget = false
@@ -224,6 +225,7 @@ class FavouritesFragment : Screen(), CoroutineScope, ItemChangedCallback {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    marginsSubscription?.dispose()
     // Code that can run after this point must allow a null binding.
     binding = null
   }
@@ -331,7 +333,7 @@ class FavouritesFragment : Screen(), CoroutineScope, ItemChangedCallback {
       }
     }
     events.subscribe(subscription)
-    mainActivity.addDisposable(subscription)
+    marginsSubscription = subscription
   }
 
   override fun onViewStateRestored(savedInstanceState: Bundle?) {
