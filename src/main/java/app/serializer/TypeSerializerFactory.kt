@@ -26,9 +26,9 @@ internal abstract class TypeSerializerFactory {
             return other is ParametrizedSerializerFactory
         }
 
-        // Always throws.
+        // Same for every instance, consistent with equals.
         override fun hashCode(): Int {
-            throw NullPointerException()
+            return ParametrizedSerializerFactory::class.hashCode()
         }
 
         override fun createSerializer(typeArgumentsSerializers: List<KSerializer<*>>): KSerializer<*>? {
