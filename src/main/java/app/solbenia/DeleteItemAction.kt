@@ -6,6 +6,7 @@ import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.
 import com.app.tgtg.model.remote.hiddenstores.request.RemoveHiddenStoreRequest
 import com.app.tgtg.model.remote.item.response.Item
 import kotlinx.coroutines.launch
+import utils.ViewUtils
 
 class DeleteItemAction(
     private val activity: HiddenStoresActivity,
@@ -30,7 +31,10 @@ class DeleteItemAction(
                 )
                 viewModel.repository.api.removeHiddenStore(body)
             } catch (e: Exception) {
-                // A failed removal skips the reload.
+                // A failed removal is told, and the list comes back as the server has it.
+                activity.binding.loadingView.visibility = View.GONE
+                ViewUtils.showError(activity, e)
+                viewModel.reload()
                 return@launch
             }
 
