@@ -35,7 +35,7 @@ class HiddenStoreItemView(
                 ?.let { name ->
                     "$name (${ViewUtils.getItemName(context, item)})"
                 }?.let { text ->
-                    String.format(text)
+                    text
                 }
                 ?: ViewUtils.getItemName(context, item)
             binding.tvTitle.text = titleText
