@@ -24,7 +24,9 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         Intrinsics.checkNotNullParameter(consentDialogFragment, "this$0");
         // 4 is KeyEvent.KEYCODE_BACK
         if (keyCode == 4) {
-            consentDialogFragment.handleBack();
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
+                consentDialogFragment.handleBack();
+            }
             z = true;
         } else {
             z = false;
