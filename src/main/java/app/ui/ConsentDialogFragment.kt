@@ -16,6 +16,7 @@ import com.app.tgtg.R
 import consent.ConsentCategory
 import privacy.ConsentOptions
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trackingconsent.TrackingConsentViewModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -82,6 +83,7 @@ class ConsentDialogFragment : HiltBaseFragment() {
         lifecycleScope.launch {
             // The choice is kept on the device first; a server that can't be reached hears it at the next save.
             runCatching { viewModel.saveConsent(analytics, marketing) }
+                .onFailure { if (it is CancellationException) throw it }
             EventTrackingManager.logEvent(AnalyticsEvent.ACTION_TRACKING_OPTIN, "Opt_In", optIn)
             then()
             dismiss()
