@@ -43,6 +43,8 @@ class VoucherListAdapter(val voucher: Voucher) : AbstractItem<RecyclerView.ViewH
 
         if (voucher.state != VoucherState.ACTIVE) {
             itemHolder.rootView.alpha = 0.7f
+        } else {
+            itemHolder.rootView.alpha = 1f
         }
     }
 
