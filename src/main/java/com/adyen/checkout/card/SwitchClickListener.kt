@@ -271,9 +271,9 @@ class SwitchClickListener(private val kind: Int, private val target: Any) : View
                     confirmPopupBuilder.show2()
                 } else {
                     val email = activity.viewModel.accountRepository.currentUser().email
-                    // A valid address opens the editable email popup. Otherwise the stored value
-                    // is shown as plain text, and a null email throws at the `!!` below.
-                    if (ViewUtils.isValidEmail(email)) {
+                    // A missing or invalid address opens the editable email popup. Otherwise the
+                    // stored value is shown as plain text for confirmation.
+                    if (ViewUtils.isInvalidEmail(email)) {
                         val emailPopupState = EmailPopupState(0)
                         val systemService = activity.getSystemService("layout_inflater")
                         val inflate = (systemService as LayoutInflater).inflate(R.layout.email_confirm_popup, null)
