@@ -350,7 +350,7 @@ class EmbeddedCheckoutViewModel(
         // network, it returns an empty string.
         return if (priceCalculationsLoaded) {
             val calculation = getPriceCalculationByQuantity(quantity)
-            PriceFormatter.formatPrice(calculation!!.priceIncludingTaxes, 1)
+            if (calculation != null) PriceFormatter.formatPrice(calculation.priceIncludingTaxes, 1) else ""
         } else {
             ""
         }
