@@ -117,7 +117,10 @@ class ItemViewViewModel(
     fun toggleFavorite(target: Item) {
         target.favorite = !target.favorite
         viewModelScope.launch {
-            if (target === item.value) itemAddedAsFavorite(target) else runCatching { experimentUtils.updateFavorite(target) }
+            if (target === item.value) itemAddedAsFavorite(target) else runCatching { experimentUtils.updateFavorite(target) }.onFailure {
+                target.favorite = !target.favorite
+                nearbyItemsLiveData.value = nearbyItemsLiveData.value
+            }
         }
     }
 }
