@@ -255,6 +255,16 @@ class MainActivity : InjectingActivity(), FoodCategory, DiscoverFilter, Favorite
                 } else if (fragment is DiscoverFragment) {
                     refreshPending = true
                     fragment.reloadFavorites()
+                } else if (fragment is FavouritesFragment) {
+                    if (intent.getBooleanExtra("refresh", false) || intent.getBooleanExtra("favorite_changed", false)) {
+                        refreshPending = true
+                        fragment.reloadFirstPage()
+                    }
+                } else if (fragment is ManufacturerFragment) {
+                    if (intent.getBooleanExtra("refresh", false)) {
+                        refreshPending = true
+                        fragment.reloadItems()
+                    }
                 }
             }
         }
