@@ -37,7 +37,7 @@ class BrowseMapOverlay(context: Context, attrs: AttributeSet?): View(context, at
         get() = 1000 * (if (PriceFormatter.isImperial()) u0_2.o0(1.0) else 1.0)
 
     fun setRadius(radius: Double) {
-        this.radius = if (isImperial) u0_2.o0(radius) else radius
+        this.radius = radius
     }
 
     init {
@@ -78,8 +78,8 @@ class BrowseMapOverlay(context: Context, attrs: AttributeSet?): View(context, at
             val radiusInMeter = diagonalPixels * metersPerPixel
 
             // Only when the view reaches past maxDistance is the dashed circle shown, sized to
-            // maxDistance in pixels. In the min branch, visibility and circleRadius keep their
-            // previous values.
+            // maxDistance in pixels. In the min branch the circle is hidden and circleRadius keeps
+            // its previous value.
             if (radiusInMeter > maxDistance) {
                 circleRadius = (this.maxDistance / metersPerPixel)
                 // Metres become miles with 1609 and kilometres with 1000, so radius is held in the
@@ -89,6 +89,7 @@ class BrowseMapOverlay(context: Context, attrs: AttributeSet?): View(context, at
                 invalidate()
             } else if (radiusInMeter < minDistance) {
                 this.radius = (this.minDistance / if (isImperial) 1609 else 1000)
+                visibility = INVISIBLE
             } else {
                 radius = (radiusInMeter.toDouble() / if (isImperial) 1609 else 1000)
                 visibility = INVISIBLE
@@ -104,7 +105,7 @@ class BrowseMapOverlay(context: Context, attrs: AttributeSet?): View(context, at
         if (!visible) {
             overlayBitmap = null
         } else {
-            if (overlayBitmap == null) {
+            if (overlayBitmap == null || overlayBitmap!!.width != width || overlayBitmap!!.height != height) {
                 overlayBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 overlayCanvas = Canvas(overlayBitmap!!)
             }
