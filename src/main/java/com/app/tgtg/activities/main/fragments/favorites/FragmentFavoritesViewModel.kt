@@ -75,6 +75,7 @@ class FragmentFavoritesViewModel(val experimentUtils: ExperimentUtils, val api: 
             emptyStateLiveData.value = loaded.isEmpty()
             favoritesResult.value = Event(loaded.toList())
         } catch (e: Exception) {
+            if (e is kotlinx.coroutines.CancellationException) throw e
             errorLiveData.value = Event(e)
             favoritesUpdate.value = Event(if (e is IOException) ErrorState.NoInternet else ErrorState.Undefined)
         } finally {
