@@ -134,7 +134,10 @@ class ManufacturerFragment : Screen(), ManufacturerItemView {
     fun load() {
         state.isLoading = viewModel.page == viewModel.firstPage
         viewModel.viewModelScope.launch {
+            val started = viewModel.generation
             viewModel.getItemsPostLocation()
+            // An outdated load leaves the flags to the one that replaced it.
+            if (started != viewModel.generation) return@launch
             state.isLoading = false
             state.isLoadingMore = false
         }

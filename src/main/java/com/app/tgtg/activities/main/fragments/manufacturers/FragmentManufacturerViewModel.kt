@@ -45,7 +45,9 @@ class FragmentManufacturerViewModel(
     /** Set when a page could not be loaded. */
     val errorLiveData = MutableLiveData<Throwable>()
 
-    private var generation = 0
+    /** Counts the resets; a load started before the latest one is outdated. */
+    var generation = 0
+        private set
 
     /** Starts the list again from the first page. */
     fun reset() {
@@ -81,7 +83,7 @@ class FragmentManufacturerViewModel(
                 errorLiveData.value = e
             }
         } finally {
-            loadingLiveData.value = false
+            if (started == generation) loadingLiveData.value = false
         }
     }
 }
