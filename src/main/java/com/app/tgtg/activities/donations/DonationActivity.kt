@@ -123,7 +123,7 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
         // Reopens the payment sheet from the pending payment in AppPreferences. It is shown under
         // "EmbeddedPaymentFragment", the tag every payment callback below looks up; the filler
         // checkout uses "CHECKOUT" instead.
-        if (resumePaymentFlow) {
+        if (resumePaymentFlow && savedInstanceState == null) {
             val prefs = AppPreferences.loadPendingPayment()
             val fragment =
                 CheckoutFragment.newInstance(

@@ -120,7 +120,7 @@ class ManufacturerItemDetailsActivity
         // Reopens embedded checkout from the session saved in AppPreferences. The tag
         // "EmbeddedPaymentFragment" must match the lookups in the payment callbacks below, or
         // their results are dropped.
-        if (shouldResumePayment) {
+        if (shouldResumePayment && savedInstanceState == null) {
             val session = AppPreferences.loadPendingPayment()
             CheckoutFragment.newInstance(
                 paymentId = session.paymentId,
