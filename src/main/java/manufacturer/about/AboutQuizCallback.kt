@@ -8,4 +8,7 @@ interface AboutQuizCallback {
      * page is a pager index. animate chooses whether the move is animated.
      */
     fun navigateTo(page: Int, animate: Boolean)
+
+    /** Whether answer [id] is marked. */
+    fun isAnswered(id: Int): Boolean
 }

@@ -82,10 +82,12 @@ class AboutQuizFragment : Fragment() {
     }
 
     /**
-     * Clears the activated state before attaching the listener, so every button starts unselected.
+     * Shows the answer as the screen has recorded it (unselected at first) before attaching the
+     * listener.
      */
     fun setupButton(card: CardView, label: TextView, id: Int) {
-        card.isActivated = false
+        card.isActivated = callback?.isAnswered(id) == true
+        label.isActivated = card.isActivated
         card.setOnClickListener(
             AboutButtonClickListener(card, this, label, id)
         )

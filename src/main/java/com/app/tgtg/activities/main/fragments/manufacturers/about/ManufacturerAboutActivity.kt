@@ -44,6 +44,8 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
         buttonVisible[pageIndex] = isVisible
     }
 
+    override fun isAnswered(id: Int) = buttonVisible[id]
+
     internal fun fadeInView(view: View) {
         view.alpha = 0f
         // Fades in from fully transparent over 700 ms.
@@ -52,6 +54,7 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getBooleanArray(KEY_BUTTON_VISIBLE)?.forEachIndexed { i, v -> buttonVisible[i] = v }
         binding = ManufacturerAboutActivityBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
@@ -105,6 +108,11 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBooleanArray(KEY_BUTTON_VISIBLE, buttonVisible.toBooleanArray())
+    }
+
     override fun onDestroy() {
         // Logs only the labels of flagged buttons, with blanks filtered out. For example, flags
         // [true, false, true, false, false] give the button0 and button2 labels. With no flags
@@ -116,12 +124,14 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
             if (buttonVisible[3]) getString(R.string.mnu_about2_button3) else "",
             if (buttonVisible[4]) getString(R.string.mnu_about2_button4) else "",
         ).filter { it.isNotEmpty() }
-        EventTrackingManager.logEventWithProperties(
-            AnalyticsEvent.ACTION_ANSWER_DELIVERY_QUIZ,
-            mapOf(
-                "Answers" to answerList,
+        if (!isChangingConfigurations) {
+            EventTrackingManager.logEventWithProperties(
+                AnalyticsEvent.ACTION_ANSWER_DELIVERY_QUIZ,
+                mapOf(
+                    "Answers" to answerList,
+                )
             )
-        )
+        }
         super.onDestroy()
         binding!!.viewPager.unregisterOnPageChangeCallback(onPageChangeCallback)
         binding = null
@@ -129,5 +139,6 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
 
     companion object {
         const val DEFAULT_INDEX = 0
+        private const val KEY_BUTTON_VISIBLE = "button_visible"
     }
 }
