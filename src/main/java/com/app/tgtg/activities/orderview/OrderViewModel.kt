@@ -13,6 +13,8 @@ import app.orderview.TimeSkewJob
 import com.app.tgtg.model.remote.Order
 import com.app.tgtg.model.remote.order.CancelOrderState
 import com.app.tgtg.model.remote.order.OrderState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class OrderViewModel(var repository: OrderRepository?) :
@@ -177,8 +179,10 @@ class OrderViewModel(var repository: OrderRepository?) :
         orderLiveData.value?.let { order ->
             // Orders that are no longer active or unredeemed are dropped from local storage
             if (order.state != OrderState.ACTIVE && order.state != OrderState.UNREDEEMED) {
-                viewModelScope.launch {
-                    repository!!.orderDao.deleteByReceiptId(order.orderId)
+                CoroutineScope(Dispatchers.IO).launch {
+                    val orderDao = repository!!.orderDao
+                    // A collect made offline stays until it has been sent.
+                    if (orderDao.getOrdersByReceiptId(order.orderId)?.needsSync != true) orderDao.deleteByReceiptId(order.orderId)
                 }
             }
         }
