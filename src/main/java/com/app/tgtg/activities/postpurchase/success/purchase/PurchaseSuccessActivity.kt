@@ -48,7 +48,10 @@ class PurchaseSuccessActivity : BaseActivity() {
             InstagramShareDialog(this, ArrayList(targets), { viewModel.shareOnInstagramStory() }, { viewModel.shareOnInstagramFeed() }, {}).show()
         }
         binding.btnShareSnapchat.setOnClickListener { viewModel.shareOnSnapchat() }
+        val delivered = viewModel.shareIntent.value
         viewModel.shareIntent.observe(this) { intent ->
+            // A share already handled before the screen was recreated is not opened again.
+            if (intent === delivered) return@observe
             viewModel.isSharing.value = false
             // An intent for one app goes to it; a plain share lets the user pick the app.
             val target = if (intent.`package` == null && intent.component == null) Intent.createChooser(intent, null) else intent
