@@ -441,11 +441,11 @@ class RecommendationActivity : BaseActivity() {
         }
 
         if (animated) {
-            // The content shifts 10dp up when enabled and 10dp down when disabled. The shift is
-            // relative, so each enable/disable pair cancels out.
+            // The content moves to 10dp up when enabled and 10dp down when disabled. The target
+            // is absolute, so the end position does not depend on the start state.
             binding.content.animate()
                 .alpha(if (preferences.enabled) 1f else 0f)
-                .translationYBy(if (preferences.enabled) -dpToPx(10).toFloat() else dpToPx(10).toFloat())
+                .translationY(if (preferences.enabled) dpToPx(-10).toFloat() else dpToPx(10).toFloat())
                 .setDuration(300)
                 .setListener(AnimationEndListener2().apply {
                     onEnd = {
@@ -454,8 +454,8 @@ class RecommendationActivity : BaseActivity() {
                     }
                 })
         } else {
-            // Without animation, translationY is set absolutely to -10dp or +10dp, the positions
-            // the animated path reaches from zero.
+            // Without animation, translationY is set absolutely to -10dp or +10dp, the same
+            // positions the animated path moves to.
             binding.recommendationOffContent.visibility = if (fromDiscover && !preferences.enabled) View.VISIBLE else View.GONE
             binding.content.alpha = if (preferences.enabled) 1f else 0f
             setDietContentVisible(preferences.enabled)
