@@ -39,14 +39,17 @@ class BrowseBucketViewModel(
         if (fillerType.isEmpty()) {
             mutableEmpty.value = true
         }
+        // Loading is set before the launch call.
+        mutableLoading.value = true
         viewModelScope.launch {
             try {
                 mutableBucket.value = itemRepository.getFillerBucket(fillerType, MAX_ITEMS)
+                mutableError.value = false
             } catch (e: Exception) {
                 mutableError.value = true
+            } finally {
+                mutableLoading.value = false
             }
         }
-        // Loading is set after the launch call returns.
-        mutableLoading.value = true
     }
 }
