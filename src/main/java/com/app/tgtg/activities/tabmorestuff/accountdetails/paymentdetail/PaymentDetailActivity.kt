@@ -43,10 +43,19 @@ class PaymentDetailActivity : BaseActivity() {
         })
         viewModel.savedPaymentMethods.observe(this) { showPaymentMethods(it) }
         viewModel.vouchers.observe(this) { showVouchers(it) }
+        // A value already held when the screen is recreated was delivered to the previous instance.
+        var staleLoadError = viewModel.loadError.value != null
         viewModel.loadError.observe(this) {
+            if (staleLoadError) {
+                staleLoadError = false
+                return@observe
+            }
             Toast.makeText(this, R.string.payment_detail_load_error, Toast.LENGTH_SHORT).show()
         }
-        viewModel.deleteResult.observe(this) { (removed, _) -> onPaymentMethodDeleted(removed) }
+        var staleDeleteResult = viewModel.deleteResult.value != null
+        viewModel.deleteResult.observe(this) { (removed, _) ->
+            if (staleDeleteResult) staleDeleteResult = false else onPaymentMethodDeleted(removed)
+        }
     }
 
     override fun onResume() {
