@@ -51,10 +51,12 @@ class ContactUsViewModel(
                 val byteBuffer = ByteArrayOutputStream()
                 var buffer = ByteArray(1024)
                 var len = 0
-                len = input.read(buffer)
-                while (len != -1) {
-                    byteBuffer.write(buffer, 0, len)
+                input.use {
                     len = input.read(buffer)
+                    while (len != -1) {
+                        byteBuffer.write(buffer, 0, len)
+                        len = input.read(buffer)
+                    }
                 }
                 val imageBytes = byteBuffer.toByteArray()
                 totalSize += imageBytes.size
