@@ -18,7 +18,7 @@ class OrderListItemNewBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): OrderListItemNewBinding =
-            bind(inflater.inflate(R.layout.order_list_item_new, parent, attach))
+            bind(inflater.inflate(R.layout.order_list_item_new, parent, false).also { if (attach) parent?.addView(it) })
 
         @JvmStatic
         fun bind(root: View): OrderListItemNewBinding = OrderListItemNewBinding(
