@@ -10,8 +10,11 @@ import com.app.tgtg.R
 class OrderListMonthItemBinding private constructor(val root: View, val tvMonth: TextView) {
     companion object {
         @JvmStatic
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): OrderListMonthItemBinding =
-            bind(inflater.inflate(R.layout.order_list_month_item, parent, attach))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): OrderListMonthItemBinding {
+            val root = inflater.inflate(R.layout.order_list_month_item, parent, false)
+            if (attach) parent?.addView(root)
+            return bind(root)
+        }
 
         @JvmStatic
         fun bind(root: View): OrderListMonthItemBinding = OrderListMonthItemBinding(root, root.findViewById(R.id.tvMonth)!!)
