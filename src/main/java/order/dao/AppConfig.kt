@@ -1,6 +1,7 @@
 package order.dao
 
 import com.google.firebase.messaging.FirebaseMessaging
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -24,6 +25,8 @@ object AppConfig {
         suspendCancellableCoroutine { continuation ->
             task.addOnCompleteListener { continuation.resume(if (it.isSuccessful) it.result else null) }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         null
     }
