@@ -69,6 +69,7 @@ class PaymentOptionsAdapter(
                         // current place in the list.
                         onSelectListener(options[holder.bindingAdapterPosition])
                     }
+                else holder.binding.root.setOnClickListener(null)
 
                 // A voucher with recurring info takes its title from that info; every other method
                 // uses its type's title string.
