@@ -78,12 +78,12 @@ class DonationCardTest : ServerTest() {
         assertEquals(context.getString(R.string.generic_err_undefined_error), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
     }
 
-    @Test
-    fun theDonationCheckoutOffersThreeAmountsAndReservesTheChosenOne() {
+    /** The donation screen on a donation of [itemId] (3.00 a meal, at most [limit]), its checkout opened. */
+    private fun openDonationCheckout(itemId: String, limit: Int): DonationActivity {
         val donation = Item(
-            information = ItemInformation(itemId = "D-2", displayPrice = Price("EUR", 300, 2), description = "Meals for the food bank", showSalesTaxes = false),
+            information = ItemInformation(itemId = itemId, displayPrice = Price("EUR", 300, 2), description = "Meals for the food bank", showSalesTaxes = false),
             store = StoreInformation(store_id = "S-9", storeNameAndBranch = "City Food Bank"),
-            itemsAvailable = 50, userPurchaseLimit = 3
+            itemsAvailable = 50, userPurchaseLimit = limit
         )
         devServer.catalogue.addItem(donation)
         devServer.paymentDesk.paymentMethods.add(PaymentMethods("ADYEN", "adyenPaymentMethod", PaymentType.CREDITCARD))
@@ -91,6 +91,19 @@ class DonationCardTest : ServerTest() {
         val screen = Robolectric.buildActivity(DonationActivity::class.java, intent).setup().get()
         screen.findViewById<Button>(R.id.btnPositive).performClick()
         waitFor { (screen.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment?)?.binding?.btnBuy?.isEnabled == true }
+        return screen
+    }
+
+    @Test
+    fun aDonationLimitedToTwoIsPricedForTheAmountsItHas() {
+        val screen = openDonationCheckout("D-3", 2)
+        val binding = (screen.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment).binding!!
+        assertTrue(binding.donationTwo.text.toString(), binding.donationTwo.text.contains("6.00"))
+    }
+
+    @Test
+    fun theDonationCheckoutOffersThreeAmountsAndReservesTheChosenOne() {
+        val screen = openDonationCheckout("D-2", 3)
         val sheet = screen.supportFragmentManager.findFragmentByTag("CHECKOUT") as EmbeddedCheckoutFragment
         val binding = sheet.binding!!
         assertEquals(View.VISIBLE, binding.donationQuantitySelector.visibility)

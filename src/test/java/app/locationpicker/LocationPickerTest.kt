@@ -16,6 +16,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import app.remote.api.ApiClientHolder
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
 import com.app.tgtg.model.remote.item.response.ItemInformation
@@ -47,6 +48,29 @@ class LocationPickerTest : ServerTest() {
         LocationPickerActivity::class.java,
         Intent(context, LocationPickerActivity::class.java).putExtra("IS_ONBOARDING", false)
     ).setup().get()
+
+    @Test
+    fun aSearchStillRunningWhenThePickerIsTurnedShowsItsPlacesWithoutACrash() {
+        devServer.places.addPlace("Copenhagen Central Station", 55.6726, 12.5646)
+        val picker = Robolectric.buildActivity(LocationPickerActivity::class.java,
+            Intent(context, LocationPickerActivity::class.java).putExtra("IS_ONBOARDING", false)).setup()
+        val crashes = mutableListOf<Throwable>()
+        val mainThread = Thread.currentThread()
+        val crashHandler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        // The server answers after the turn.
+        ApiClientHolder.setArtificialLatency(1000)
+        try {
+            picker.get().findViewById<EditText>(R.id.searchField).setText("copenhagen")
+            picker.recreate()
+            val list = picker.get().findViewById<ListView>(R.id.locationList)
+            waitFor { list.isShown && list.texts() == listOf("Copenhagen Central Station") }
+        } finally {
+            ApiClientHolder.setArtificialLatency(0)
+            mainThread.uncaughtExceptionHandler = crashHandler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
 
     @Test
     fun searchListsMatchingPlacesAndTheChoiceIsSavedWithItsRadius() {

@@ -2,6 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.os.Looper
+import android.view.KeyEvent
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.PrivacyActivity
 import order.dao.UserManager
@@ -47,6 +48,23 @@ class ConsentDialogFragmentTest {
         assertTrue(AppPreferences.consent().analyticsEnabled)
         assertTrue(AppPreferences.consent().marketingEnabled)
         assertTrue(host.supportFragmentManager.findFragmentByTag("consent") == null)
+    }
+
+    @Test
+    fun backClosesTheDialogOnce() {
+        openAppPreferences(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        val dialog = ConsentDialogFragment()
+        var dismissed = 0
+        dialog.onDismissed = { dismissed++ }
+        dialog.show(host.supportFragmentManager, "consent")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val window = dialog.requireDialog()
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, dismissed)
     }
 
     @Test

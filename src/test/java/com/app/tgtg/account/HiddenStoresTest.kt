@@ -39,6 +39,31 @@ class HiddenStoresTest : ServerTest() {
     }
 
     @Test
+    fun aStoreNameWithAPercentSignIsListedAsItIs() {
+        devServer.accountDesk.addHiddenStoreCode("PCT-1", "S-9", "Bakery 100%", "Bread bag")
+        ApiClientHolder.getInstance().api.velraTix(UnlockHiddenStoreRequest("PCT-1", userId)).blockingGet()
+        val list = Robolectric.buildActivity(HiddenStoresActivity::class.java).setup().get().binding.storeList
+        waitFor { (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<HiddenStoreItemView>().any { it.binding.tvTitle.text.toString() == "Bakery 100% (Bread bag)" } }
+    }
+
+    @Test
+    fun aRemovalThatFailsIsToldAndTheSpinnerGoes() {
+        devServer.accountDesk.addHiddenStoreCode("BAKERY-7", "S-7", "Bakery", "Bread bag")
+        ApiClientHolder.getInstance().api.velraTix(UnlockHiddenStoreRequest("BAKERY-7", userId)).blockingGet()
+        val screen = Robolectric.buildActivity(HiddenStoresActivity::class.java).setup().get()
+        val list = screen.binding.storeList
+        fun rows() = (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<HiddenStoreItemView>()
+        waitFor { rows().size == 1 }
+        screen.binding.header.button.performClick()
+        val bakery = rows().single()
+        waitFor { bakery.binding.ivDelete.visibility == View.VISIBLE }
+        devServer.close()
+        bakery.binding.ivDelete.performClick()
+        waitFor { org.robolectric.shadows.ShadowToast.getTextOfLatestToast() == context.getString(com.app.tgtg.R.string.generic_error_unable_to_connect_to_internet_please_try_again_later) }
+        assertEquals(View.GONE, screen.binding.loadingView.visibility)
+    }
+
+    @Test
     fun aListThatCantBeHadIsTold() {
         devServer.close()
         val screen = Robolectric.buildActivity(HiddenStoresActivity::class.java).setup().get()

@@ -129,6 +129,21 @@ class OrderActivityTest : ServerTest(workManager = true) {
     }
 
     @Test
+    fun aCollectedOrderLeavesTheStoredOrdersWithItsScreenButACollectStillToBeSentStays() {
+        val collected = order.copy(orderId = "R-2043", state = OrderState.REDEEMED)
+        devServer.addOrder(userId, collected)
+        val pending = order.copy(orderId = "R-2042", state = OrderState.REDEEMED, needsSync = true)
+        runBlocking { dao.insertOrder(pending) }
+        for (shown in listOf(pending, collected)) {
+            val screen = Robolectric.buildActivity(OrderActivity::class.java, Intent(context, OrderActivity::class.java).putExtra("ORDERID", shown.orderId)).setup()
+            waitFor { screen.get().text(R.id.tvStatus) == "Collected" && runBlocking { dao.getOrdersByReceiptId(shown.orderId) } != null }
+            screen.pause().stop().destroy()
+        }
+        waitFor { runBlocking { dao.getOrdersByReceiptId(collected.orderId) } == null }
+        assertEquals(true, runBlocking { dao.getOrdersByReceiptId(pending.orderId)!!.needsSync })
+    }
+
+    @Test
     fun cancellingCancelsTheOrderAtTheServerAndOffersItsBagAgain() {
         devServer.catalogue.addItem(Item(information = ItemInformation(itemId = "I-9"), store = StoreInformation(store_id = "S-9"), itemsAvailable = 2))
         val activity = openOrder()

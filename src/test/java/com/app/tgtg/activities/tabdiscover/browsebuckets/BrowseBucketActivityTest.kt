@@ -57,6 +57,16 @@ class BrowseBucketActivityTest : ServerTest() {
         }
     }
 
+    @Test
+    fun aBucketThatCantBeLoadedTakesItsSpinnerDown() {
+        devServer.close()
+        val intent = Intent(RuntimeEnvironment.getApplication(), BrowseBucketActivity::class.java).putExtra("FILLER_TYPE", "Favorites")
+        val screen = Robolectric.buildActivity(BrowseBucketActivity::class.java, intent).setup().get()
+        val model = androidx.lifecycle.ViewModelProvider(screen)[BrowseBucketViewModel::class.java]
+        waitFor { model.error.value == true }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.loadingView).visibility)
+    }
+
     private fun started(activity: android.app.Activity): Intent {
         var next: Intent? = null
         waitFor { next = org.robolectric.Shadows.shadowOf(activity).nextStartedActivity; next != null }
