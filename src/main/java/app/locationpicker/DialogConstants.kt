@@ -68,7 +68,7 @@ class DialogConstants @JvmOverloads constructor(
     /** The chosen radius in km (the slider reads miles where miles are used). */
     var selectedDistance = if (PriceFormatter.isImperial()) u0_2.o0(DEFAULT_DISTANCE.toDouble()) else DEFAULT_DISTANCE_KM.toDouble()
 
-    var distanceMarkerTitle: String? = null
+    var radiusCircleId: String? = null
 
     /** The picker's map; set once Play services hand it over (never where they are missing). */
     lateinit var mapAdapter: MapController
@@ -115,7 +115,7 @@ class DialogConstants @JvmOverloads constructor(
                 val manager = ClusterManager<ClusterItem>(context, map)
                 manager.renderer = ClusterRendererFactory(context, map, manager).createLocationPickRenderer { map.cameraPosition.zoom }
                 storeMarkers = manager
-                mapAdapter.addMarker {
+                mapAdapter.setOnCameraIdle {
                     manager.onCameraIdle()
                     MarkersInBoundsFilter(fragment).invoke(fragment.markers)
                 }

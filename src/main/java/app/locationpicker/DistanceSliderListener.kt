@@ -22,18 +22,18 @@ class DistanceSliderListener(private val view: DialogConstants) :
             view.findViewById<LocationPickerOverlay>(R.id.locationOverLay).changingDistance = true
             // distance is in kilometres, the radius in metres
             val radius = 1000 * distance
-            // The previous title, if any, goes to showMessage before a new one replaces it.
-            view.distanceMarkerTitle?.let { view.mapAdapter.showMessage(it) }
+            // The previous circle, if any, is removed before a new one replaces it.
+            view.radiusCircleId?.let { view.mapAdapter.removeCircle(it) }
             val center = view.mapAdapter.getCenter()
-            view.distanceMarkerTitle =
-                view.mapAdapter.getMarkerTitle(
+            view.radiusCircleId =
+                view.mapAdapter.addCircle(
                     center, radius, ColorResolver.resolve(view.context, android.R.color.transparent)
                 )
             // Both callbacks set the same radius, so the overlay ends at that radius whichever one
             // runs.
             view.mapAdapter.animateToLatLng(
-                center, view.mapAdapter.parseDistance(
-                    view.distanceMarkerTitle!!
+                center, view.mapAdapter.zoomForCircle(
+                    view.radiusCircleId!!
                 ), {
                     view.findViewById<LocationPickerOverlay>(R.id.locationOverLay)
                         .setRadius(radius)

@@ -39,8 +39,8 @@ import preferences.AppPreferences
 class MapAdapter(private val map: GoogleMap) : MapController {
 
     /**
-     * Keyed by the circle's id, which getMarkerTitle also returns. showMessage removes
-     * entries and parseDistance reads them.
+     * Keyed by the circle's id, which addCircle also returns. removeCircle removes
+     * entries and zoomForCircle reads them.
      */
     private val circles = mutableMapOf<String, Circle>()
     /**
@@ -188,7 +188,7 @@ class MapAdapter(private val map: GoogleMap) : MapController {
         )
     }
 
-    override fun addMarker(listener: () -> Unit) {
+    override fun setOnCameraIdle(listener: () -> Unit) {
         map.setOnCameraIdleListener { listener() }
     }
 
@@ -344,38 +344,35 @@ class MapAdapter(private val map: GoogleMap) : MapController {
     }
 
     /**
-     * Adds a circle of radius distanceInKm at origin and returns its id. The same id is the key in
-     * circles, so showMessage and parseDistance can find it.
+     * Adds a circle of radius radiusInMeters at center, outlined in color, and returns its id. The
+     * same id is the key in circles, so removeCircle and zoomForCircle can find it.
      */
-    override fun getMarkerTitle(
-        origin: LatLng2,
-        distanceInKm: Double,
-        fillColor: Int
+    override fun addCircle(
+        center: LatLng2,
+        radiusInMeters: Double,
+        color: Int
     ): String {
         val circleOptions = CircleOptions()
-        circleOptions.center(LatLng(origin.latitude, origin.longitude))
-        circleOptions.radius(distanceInKm)
-        circleOptions.strokeColor(fillColor)
+        circleOptions.center(LatLng(center.latitude, center.longitude))
+        circleOptions.radius(radiusInMeters)
+        circleOptions.strokeColor(color)
         val circle = map.addCircle(circleOptions)
-        val id = circle.id
-        circles[id] = circle
-        val circleId = circle.id
-        return circleId
+        circles[circle.id] = circle
+        return circle.id
     }
 
-    override fun showMessage(id: String) {
+    override fun removeCircle(id: String) {
         // An unknown id is a no-op, since remove on a missing key changes nothing.
         circles[id]?.remove()
         circles.remove(id)
     }
 
     /**
-     * `distance` is a circle id. With no matching circle, the current camera zoom is returned
-     * unchanged.
+     * With no circle of that id, the current camera zoom is returned unchanged.
      */
-    override fun parseDistance(distance: String): Float {
+    override fun zoomForCircle(circleId: String): Float {
         var zoom = map.cameraPosition.zoom
-        circles[distance]?.let {
+        circles[circleId]?.let {
             val radius = it.radius
             // Derives a zoom level from the circle's radius
             zoom = (16 - ln(radius * 2 / 500) / ln(2.0)).toFloat()

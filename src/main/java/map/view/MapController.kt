@@ -36,7 +36,7 @@ interface MapController {
     fun stopAnimation()
     fun getCurrentCamera(): LatLngBoundsInfo
     fun setScrollEnabled(enabled: Boolean)
-    fun showMessage(message: String)
+    fun removeCircle(circleId: String)
     /**
      * Callers that pass only the camera update get zoom 15 and no bottom padding.
      */
@@ -62,21 +62,21 @@ interface MapController {
 
     fun getCenter(): LatLng2
     fun toLatLng(screenLocation: Point): LatLng2
-    fun addMarker(
+    fun setOnCameraIdle(
         onCameraIdle: () -> Unit
     )
 
     fun enableMyLocation()
 
-    fun getMarkerTitle(
-        latLng: LatLng2,
-        distance: Double,
-        totalPrices: Int
+    fun addCircle(
+        center: LatLng2,
+        radiusInMeters: Double,
+        color: Int
     ): String
 
     fun getZoom(): Float
 
-    fun parseDistance(distanceString: String): Float
+    fun zoomForCircle(circleId: String): Float
 
     fun disableMyLocation()
 
