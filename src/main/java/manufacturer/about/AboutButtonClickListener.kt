@@ -13,6 +13,6 @@ class AboutButtonClickListener(
     override fun onClick(v: android.view.View?) {
         card.isActivated = !card.isActivated
         label.isActivated = card.isActivated
-        fragment.callback?.navigateTo(id, card.isActivated)
+        fragment.callback?.setAnswered(id, card.isActivated)
     }
 }

@@ -34,17 +34,17 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
      * One flag per quiz answer button, indexes 0 to 4. onDestroy turns each true flag into that
      * button's label.
      */
-    private val buttonVisible = arrayOf(false, false, false, false, false)
+    private val answers = arrayOf(false, false, false, false, false)
 
-    override fun navigateTo(
-        pageIndex: Int,
-        isVisible: Boolean,
+    override fun setAnswered(
+        id: Int,
+        marked: Boolean,
     ) {
-        // Only records the flag. A pageIndex outside 0..4 throws ArrayIndexOutOfBoundsException.
-        buttonVisible[pageIndex] = isVisible
+        // Only records the flag. An id outside 0..4 throws ArrayIndexOutOfBoundsException.
+        answers[id] = marked
     }
 
-    override fun isAnswered(id: Int) = buttonVisible[id]
+    override fun isAnswered(id: Int) = answers[id]
 
     internal fun fadeInView(view: View) {
         view.alpha = 0f
@@ -54,7 +54,7 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        savedInstanceState?.getBooleanArray(KEY_BUTTON_VISIBLE)?.forEachIndexed { i, v -> buttonVisible[i] = v }
+        savedInstanceState?.getBooleanArray(KEY_ANSWERS)?.forEachIndexed { i, v -> answers[i] = v }
         binding = ManufacturerAboutActivityBinding.inflate(layoutInflater)
         setContentView(binding!!.root)
 
@@ -110,7 +110,7 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putBooleanArray(KEY_BUTTON_VISIBLE, buttonVisible.toBooleanArray())
+        outState.putBooleanArray(KEY_ANSWERS, answers.toBooleanArray())
     }
 
     override fun onDestroy() {
@@ -118,11 +118,11 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
         // [true, false, true, false, false] give the button0 and button2 labels. With no flags
         // set, an empty list is sent.
         val answerList = arrayListOf(
-            if (buttonVisible[0]) getString(R.string.mnu_about2_button0) else "",
-            if (buttonVisible[1]) getString(R.string.mnu_about2_button1) else "",
-            if (buttonVisible[2]) getString(R.string.mnu_about2_button2) else "",
-            if (buttonVisible[3]) getString(R.string.mnu_about2_button3) else "",
-            if (buttonVisible[4]) getString(R.string.mnu_about2_button4) else "",
+            if (answers[0]) getString(R.string.mnu_about2_button0) else "",
+            if (answers[1]) getString(R.string.mnu_about2_button1) else "",
+            if (answers[2]) getString(R.string.mnu_about2_button2) else "",
+            if (answers[3]) getString(R.string.mnu_about2_button3) else "",
+            if (answers[4]) getString(R.string.mnu_about2_button4) else "",
         ).filter { it.isNotEmpty() }
         if (!isChangingConfigurations) {
             EventTrackingManager.logEventWithProperties(
@@ -139,6 +139,6 @@ class ManufacturerAboutActivity : AboutBaseActivity(), AboutQuizCallback {
 
     companion object {
         const val DEFAULT_INDEX = 0
-        private const val KEY_BUTTON_VISIBLE = "button_visible"
+        private const val KEY_ANSWERS = "answers"
     }
 }
