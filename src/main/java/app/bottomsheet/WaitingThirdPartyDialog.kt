@@ -133,8 +133,7 @@ class WaitingThirdPartyDialog : DialogFragment() {
         val dialog: Dialog? = getDialog()
         if (dialog != null) {
             val window: Window = dialog.getWindow()!!
-            // -1 is MATCH_PARENT, for both width and height.
-            window.setLayout(-1, -1)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 

@@ -56,9 +56,8 @@ public final class ActionObserver implements Observer {
                         if (loadingModalPopup != null) {
                             loadingModalPopup.hide();
                         }
-                        // 0 is Toast.LENGTH_SHORT. The loading popup is hidden first so the error
-                        // does not sit behind it.
-                        Toast.makeText(checkoutFragment.requireContext(), R.string.generic_err_undefined_error, 0).show();
+                        // The loading popup is hidden first so the error does not sit behind it.
+                        Toast.makeText(checkoutFragment.requireContext(), R.string.generic_err_undefined_error, Toast.LENGTH_SHORT).show();
                         break;
                     } else {
                         String str = PaymentCache.getLastPayment().paymentId;

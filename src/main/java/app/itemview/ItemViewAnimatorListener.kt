@@ -1,6 +1,7 @@
 package app.itemview
 
 import android.animation.Animator
+import android.view.View
 import android.view.animation.DecelerateInterpolator
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import utils.DateParser
@@ -9,8 +10,7 @@ import utils.dp
 internal class ItemViewAnimatorListener(private val activity: ItemViewActivity) :
     Animator.AnimatorListener {
     override fun onAnimationEnd(animation: Animator) {
-        // 0 is View.VISIBLE.
-        activity.binding.bottomNavShadow.visibility = 0
+        activity.binding.bottomNavShadow.visibility = View.VISIBLE
         // ScrollToBottomOnLayout left fomoText at -26dp and transparent, so this brings it back to
         // 0 and fades it in.
         activity.binding.fomoText.animate().alpha(1.0f)

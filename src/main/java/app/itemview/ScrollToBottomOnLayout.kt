@@ -2,6 +2,7 @@ package app.itemview
 
 import android.os.Handler
 import android.os.Looper
+import android.view.View
 import android.view.ViewTreeObserver
 import android.view.animation.TranslateAnimation
 import android.widget.LinearLayout
@@ -37,11 +38,11 @@ internal class ScrollToBottomOnLayout(
             AnimationEndListener(
                 onStart = {
                     if (!activity.viewModel.fomoEnabled) {
-                        // 0 is View.VISIBLE. The shadow shows now only without fomo; otherwise it
-                        // appears when the fomo animation ends.
-                        binding.bottomNavShadow.visibility = 0
+                        // The shadow shows now only without fomo; otherwise it appears when the
+                        // fomo animation ends.
+                        binding.bottomNavShadow.visibility = View.VISIBLE
                     }
-                    binding.bottomNavLayout.visibility = 0
+                    binding.bottomNavLayout.visibility = View.VISIBLE
                 },
                 onEnd = {
                     if (activity.viewModel.fomoEnabled) {

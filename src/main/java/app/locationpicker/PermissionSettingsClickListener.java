@@ -45,8 +45,7 @@ public final class PermissionSettingsClickListener implements View.OnClickListen
                 packageUri.append(activity.getPackageName());
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse(packageUri.toString()));
                 intent.addCategory("android.intent.category.DEFAULT");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Both branches use request code 123, so the result alone does not show which
                 // settings screen returned.
                 activity.startActivityForResult(intent, 123);

@@ -1,6 +1,8 @@
 package app.main
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
 import app.analytics.AnalyticsEvent
@@ -99,12 +101,12 @@ class MainNavigatorImpl(
 
     override fun requestNotificationPermission() {
         // The notification runtime permission exists only from API 33; on older versions nothing
-        // is requested. 0 is PackageManager.PERMISSION_GRANTED.
+        // is requested.
         if (Build.VERSION.SDK_INT >= 33
             && ContextCompat.checkSelfPermission(
                 mainActivity,
-                "android.permission.POST_NOTIFICATIONS"
-            ) != 0
+                Manifest.permission.POST_NOTIFICATIONS
+            ) != PackageManager.PERMISSION_GRANTED
         ) {
             mainActivity.permissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
         }

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.content.IntentSender
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 
 class StartResolutionAction(private val fragment: MainView2) : (AppUpdateInfo) -> Unit {
 
     override fun invoke(appUpdateInfo: AppUpdateInfo) {
         if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
-            // Update type 0 is AppUpdateType.FLEXIBLE.
-            if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+            if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
                 try {
                     // Registered before starting the flow so install state changes reach the
                     // fragment.

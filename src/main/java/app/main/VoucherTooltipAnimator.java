@@ -93,8 +93,7 @@ public final class VoucherTooltipAnimator implements Runnable {
             final FrameLayout tooltipContainer = (FrameLayout) this$0.findCachedView(R.id.tooltipContainer);
             final Boolean b1;
             if (tooltipContainer != null) {
-                // A visibility of 0 is View.VISIBLE.
-                b1 = tooltipContainer.getVisibility() == 0;
+                b1 = tooltipContainer.getVisibility() == View.VISIBLE;
             } else {
                 b1 = null;
             }

@@ -19,7 +19,6 @@ public final class BackInvokedForwarder implements OnBackInvokedCallback {
     public final void onBackInvoked() {
         ConsentDialogFragment consentDialogFragment = this.host;
         Intrinsics.checkNotNullParameter(consentDialogFragment, "this$0");
-        int defaultValue = ConsentDialogFragment.DEFAULT_VALUE;
         consentDialogFragment.handleBack();
     }
 }

@@ -18,19 +18,14 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        boolean z;
         ConsentDialogFragment consentDialogFragment = this.host;
-        int defaultValue = ConsentDialogFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(consentDialogFragment, "this$0");
-        // 4 is KeyEvent.KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 consentDialogFragment.handleBack();
             }
-            z = true;
-        } else {
-            z = false;
+            return true;
         }
-        return z;
+        return false;
     }
 }
