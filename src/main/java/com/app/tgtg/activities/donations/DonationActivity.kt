@@ -135,9 +135,9 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
                     "",
                 )
 
-            // This tag must stay equal to the one used in H, q, r, C, h, y,
-            // dismissPaymentFragment, onActivityResult and onNewIntent, or their results are
-            // dropped.
+            // This tag must stay equal to the one used in the Google Pay, 3-D Secure and Venmo
+            // callbacks, dismissPaymentFragment, onActivityResult and onNewIntent, or their results
+            // are dropped.
             fragment.show(supportFragmentManager, "EmbeddedPaymentFragment")
         }
 
