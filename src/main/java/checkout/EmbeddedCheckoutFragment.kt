@@ -34,6 +34,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -494,11 +495,11 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
 
 
         (binding!!.btnGooglePayBlack?.rootLayout as RelativeLayout?)?.let {
-            u0_2.y0(it) {
+            ViewHelpers.setOnSafeClickListener(it) {
                 onPayClicked()
             }
         }
-        u0_2.y0(binding!!.btnPaymentOther) {
+        ViewHelpers.setOnSafeClickListener(binding!!.btnPaymentOther) {
             showLoading()
             setOtherPaymentEnabled(false)
             AnalyticsTracker.instance.trackEventWithProperty(

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import app.helpdesk.model.TopicItem
 import com.app.tgtg.R
@@ -28,8 +28,8 @@ class QuestionAdapter(
     override fun onBindViewHolder(holder: QuestionHolder, position: Int) {
         val item = questions[position]
         holder.title.setText(item.question)
-        u0_2.C0(holder.divider, item.showTopicDivider)
-        u0_2.y0(holder.itemView) { onClick.onItemClick(holder.bindingAdapterPosition) }
+        ViewHelpers.setVisible(holder.divider, item.showTopicDivider)
+        ViewHelpers.setOnSafeClickListener(holder.itemView) { onClick.onItemClick(holder.bindingAdapterPosition) }
     }
 
     override fun getItemCount(): Int = questions.size

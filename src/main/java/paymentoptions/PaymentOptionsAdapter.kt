@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.fragment.app.setOnSafeClickListener as setOnDebouncedClickListener
+import utils.setOnSafeClickListener
 import androidx.recyclerview.widget.RecyclerView
 
 import utils.ViewUtils
@@ -64,7 +64,7 @@ class PaymentOptionsAdapter(
 
                 // Expired cards get no row click listener.
                 if (wrapper.paymentMethods?.cardStatus != CardStatus.EXPIRED)
-                    holder.binding.root.setOnDebouncedClickListener {
+                    holder.binding.root.setOnSafeClickListener {
                         // The position is read when the click happens, so it matches the row's
                         // current place in the list.
                         onSelectListener(options[holder.bindingAdapterPosition])
@@ -92,7 +92,7 @@ class PaymentOptionsAdapter(
                     )
                 )
 
-                holder.binding.trashCan.setOnDebouncedClickListener {
+                holder.binding.trashCan.setOnSafeClickListener {
                     onDeleteListener(options[holder.bindingAdapterPosition])
                 }
 

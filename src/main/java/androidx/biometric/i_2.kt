@@ -1,6 +1,6 @@
 package androidx.biometric
 
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.Observer
 import app.bottomsheet.CountryPickerPopup
 import com.app.tgtg.R
@@ -19,7 +19,7 @@ class i_2(private val kind: Int, private val target: Any) : Observer<Any?> {
         val countries = ArrayList((value as? List<*>).orEmpty().filterIsInstance<Country>())
         fragment.popupWindow = CountryPickerPopup(fragment.requireContext(), countries, CountrySelectedListener(fragment))
         fragment.view?.findViewById<android.view.View>(R.id.countryField)?.let { field ->
-            u0_2.y0(field, PopupDisplayListener(fragment))
+            ViewHelpers.setOnSafeClickListener(field, PopupDisplayListener(fragment))
         }
     }
 }

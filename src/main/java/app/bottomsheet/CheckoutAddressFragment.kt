@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.UserData
 import com.app.tgtg.model.remote.item.response.Item
@@ -187,10 +187,10 @@ open class CheckoutAddressFragment : Fragment() {
             hasAddressData = (address.address1 != null || address.streetName != null)
         }
 
-        u0_2.y0(binding.ibBack) {
+        ViewHelpers.setOnSafeClickListener(binding.ibBack) {
             (parentFragment as AddressDetailsListener).onBackClicked()
         }
-        u0_2.y0(binding.btnContinue) {
+        ViewHelpers.setOnSafeClickListener(binding.btnContinue) {
             // Every validator runs before the combined check so all invalid fields get marked at
             // once, not just the first.
             var isNameOkay = validateInput("name", binding.tilName, binding.etName)
@@ -286,7 +286,7 @@ open class CheckoutAddressFragment : Fragment() {
 
         // The country is fixed to the store's, so tapping it explains that instead of letting the
         // user edit it.
-        u0_2.y0(binding.etCountry) {
+        ViewHelpers.setOnSafeClickListener(binding.etCountry) {
             binding.countryError.text =
                 getString(R.string.mnu_checkout_address_country_error).format(countryLabel)
         }

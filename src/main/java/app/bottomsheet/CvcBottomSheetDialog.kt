@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.addCallback
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -47,14 +47,14 @@ class CvcBottomSheetDialog(
 
         // Back arrow
         val backArrow = findViewById<ImageView>(R.id.btnBackArrow)!!
-        u0_2.y0(backArrow, SheetDismissListener(listener, this))
+        ViewHelpers.setOnSafeClickListener(backArrow, SheetDismissListener(listener, this))
 
         // Cancel button
         val cancelButton = findViewById<Button>(R.id.btnCancel)!!
-        u0_2.y0(cancelButton, SheetDismissAction(listener, this))
+        ViewHelpers.setOnSafeClickListener(cancelButton, SheetDismissAction(listener, this))
 
         // Pay button
-        u0_2.y0(payButton, CvcConfirmClickHandler(listener, this))
+        ViewHelpers.setOnSafeClickListener(payButton, CvcConfirmClickHandler(listener, this))
 
         // Handle device back press
         onBackPressedDispatcher.addCallback(onBackPressed = BackPressCallback(listener, this))

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 import databinding.FakePaymentMethodPopupBinding
 import logging.AppLogger
@@ -59,7 +59,7 @@ class FakePaymentMethodPopup : DialogFragment() {
         ViewUtils.loadSVG(requireParentFragment(), paymentMethodIcon, binding.paymentIcon)
         // Without vouchers the ok button is the only choice shown, so it reports a cancel instead
         // of onOkClicked.
-        u0_2.y0(binding.okBtn) {
+        ViewHelpers.setOnSafeClickListener(binding.okBtn) {
             if (requireParentFragment() is ApeListener) {
                 if (enableVouchers) {
                     (requireParentFragment() as ApeListener).onOkClicked()
@@ -68,7 +68,7 @@ class FakePaymentMethodPopup : DialogFragment() {
                 }
             }
         }
-        u0_2.y0(binding.negativeBtn) {
+        ViewHelpers.setOnSafeClickListener(binding.negativeBtn) {
             if (requireParentFragment() is ApeListener) {
                 (requireParentFragment() as ApeListener).onCancelled()
             }

@@ -9,7 +9,7 @@ import android.os.Handler
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.Toast
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 import retrofit2.HttpException
 import utils.ViewUtils
@@ -21,7 +21,7 @@ import java.io.IOException
 internal fun Int.dp(): Int = ViewUtils.dpToPx(this)
 
 /** Runs [action] on a click of this view (the app's guarded click). */
-internal fun View.onClick(action: () -> Unit) = u0_2.y0(this) { action() }
+internal fun View.onClick(action: () -> Unit) = ViewHelpers.setOnSafeClickListener(this) { action() }
 
 /** Runs [action] once, after the next layout pass of this view (one is asked for). */
 internal fun View.afterLayout(action: () -> Unit) {

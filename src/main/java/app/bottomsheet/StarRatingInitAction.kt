@@ -1,7 +1,7 @@
 package app.bottomsheet
 
 import android.view.View
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 
 /**
@@ -12,7 +12,7 @@ class StarRatingInitAction(private val sheet: RatingBottomSheet) : () -> Unit {
 
     override fun invoke() {
         sheet.starViews.forEach { starContainer ->
-            u0_2.y0(starContainer, ApplyStarRatingClick(sheet))
+            ViewHelpers.setOnSafeClickListener(starContainer, ApplyStarRatingClick(sheet))
         }
         sheet.binding.headerTitle.text = sheet.context.getString(R.string.order_rating_bottomsheet_title_content_rating)
         sheet.starViews.forEach { it.visibility = View.VISIBLE }

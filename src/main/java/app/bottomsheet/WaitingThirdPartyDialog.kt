@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import app.databinding.WaitingThirdPartyBinding
 import app.optin.LogoAnimationListener
 import com.airbnb.lottie.LottieAnimationView
@@ -178,7 +178,7 @@ class WaitingThirdPartyDialog : DialogFragment() {
 
         // Read once and passed to the cancel action as is; it may be null.
         val orderId:String? = requireArguments().getString("orderId")
-        u0_2.y0(binding.btnCancel) {
+        ViewHelpers.setOnSafeClickListener(binding.btnCancel) {
             val waitThirdParty:String
             if (requireArguments().containsKey("name")) {
                 val providerName: String = requireContext().getString(requireArguments().getInt("name"))

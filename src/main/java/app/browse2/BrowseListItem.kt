@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.HttpErrors
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import preferences.AppPreferences
 import utils.DateParser
@@ -166,16 +166,16 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
                 // A distance of exactly 0.0 is treated as unknown; the separator and space under
                 // the rating follow the same test.
                 if(item.distance == 0.0) {
-                    u0_2.C0(findViewById<TextView>(R.id.distance), false)
+                    ViewHelpers.setVisible(findViewById<TextView>(R.id.distance), false)
                 }else {
-                    u0_2.C0(findViewById<TextView>(R.id.distance), true)
+                    ViewHelpers.setVisible(findViewById<TextView>(R.id.distance), true)
                 }
 
                 if (item.information.averageOverallRating != null) {
-                    u0_2.C0(findViewById<TextView>(R.id.itemRating), (true))
-                    u0_2.C0(findViewById<ImageView>(R.id.ratingIcon), true)
-                    u0_2.C0(findViewById<View>(R.id.distanceSeparator), true)
-                    u0_2.C0(findViewById<View>(R.id.space), true)
+                    ViewHelpers.setVisible(findViewById<TextView>(R.id.itemRating), (true))
+                    ViewHelpers.setVisible(findViewById<ImageView>(R.id.ratingIcon), true)
+                    ViewHelpers.setVisible(findViewById<View>(R.id.distanceSeparator), true)
+                    ViewHelpers.setVisible(findViewById<View>(R.id.space), true)
 
                     // "#.0" always gives one decimal and no forced leading zero: 4.0 becomes
                     // "4.0", 0.5 becomes ".5".
@@ -186,20 +186,20 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
                     // This overrides the true passed just above, so separator and space depend on
                     // both a rating and a non-zero distance.
                     if(item.distance == 0.0) {
-                        u0_2.C0(findViewById<View>(R.id.distanceSeparator), false)
-                        u0_2.C0(findViewById<View>(R.id.space), false)
+                        ViewHelpers.setVisible(findViewById<View>(R.id.distanceSeparator), false)
+                        ViewHelpers.setVisible(findViewById<View>(R.id.space), false)
                     }else {
-                        u0_2.C0(findViewById<View>(R.id.distanceSeparator), true)
-                        u0_2.C0(findViewById<View>(R.id.space), true)
+                        ViewHelpers.setVisible(findViewById<View>(R.id.distanceSeparator), true)
+                        ViewHelpers.setVisible(findViewById<View>(R.id.space), true)
                     }
                 } else {
-                    u0_2.C0(findViewById<TextView>(R.id.itemRating), (false))
-                    u0_2.C0(findViewById<ImageView>(R.id.ratingIcon), false)
-                    u0_2.C0(findViewById<View>(R.id.distanceSeparator), false)
-                    u0_2.C0(findViewById<View>(R.id.space), false)
+                    ViewHelpers.setVisible(findViewById<TextView>(R.id.itemRating), (false))
+                    ViewHelpers.setVisible(findViewById<ImageView>(R.id.ratingIcon), false)
+                    ViewHelpers.setVisible(findViewById<View>(R.id.distanceSeparator), false)
+                    ViewHelpers.setVisible(findViewById<View>(R.id.space), false)
                 }
 
-                u0_2.y0(findViewById<FavoriteIconView>(R.id.favIcon)) {
+                ViewHelpers.setOnSafeClickListener(findViewById<FavoriteIconView>(R.id.favIcon)) {
                     AppLogger.log("updateFavorite()     item.name = " + item.displayName)
                     // GlobalScope ties the request to no view lifecycle, so it finishes even after
                     // the row is recycled or the screen closes. It runs on the main thread, where the

@@ -2,7 +2,7 @@ package app.checkout;
 
 import android.widget.Button;
 
-import androidx.fragment.app.u0_2;
+import utils.ViewHelpers;
 import androidx.lifecycle.Observer;
 
 import com.adyen.checkout.card.CardComponent;
@@ -46,7 +46,7 @@ public final class CardStateFlagObserver implements Observer {
             Intrinsics.checkNotNull(binding2);
             Button button = binding2.btnPay;
             Intrinsics.checkNotNullExpressionValue(button, "binding.btnPay");
-            u0_2.y0(button, new CardPayClickListener(cardComponent, cardComponentState, checkoutFragment, saveCard));
+            ViewHelpers.setOnSafeClickListener(button, new CardPayClickListener(cardComponent, cardComponentState, checkoutFragment, saveCard));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.checkout;
 
 import android.widget.Button;
 
-import androidx.fragment.app.u0_2;
+import utils.ViewHelpers;
 import androidx.lifecycle.Observer;
 
 import com.adyen.checkout.card.CardComponent;
@@ -43,7 +43,7 @@ public final class CardStateObserver implements Observer {
             Intrinsics.checkNotNull(binding2);
             Button button = binding2.btnPay;
             Intrinsics.checkNotNullExpressionValue("binding.btnPay", button);
-            u0_2.y0(button, new CheckoutFragment.CardClickListener(cardComponent, cardComponentState, checkoutFragment));
+            ViewHelpers.setOnSafeClickListener(button, new CheckoutFragment.CardClickListener(cardComponent, cardComponentState, checkoutFragment));
         }
     }
 }

@@ -20,7 +20,7 @@ import utils.ViewUtils as AppUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.bottomsheet.AllergensView
@@ -355,11 +355,11 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
         // sheet stands at checkout, as Back there does.
         if (bundle?.getInt("step") == 2 && viewModel.getOrderId() != null) cancelCheckout(false)
 
-        u0_2.y0(binding!!.btnBuy) {
+        ViewHelpers.setOnSafeClickListener(binding!!.btnBuy) {
             onPayClicked()
         }
 
-        u0_2.y0(binding!!.btnPaymentOther) {
+        ViewHelpers.setOnSafeClickListener(binding!!.btnPaymentOther) {
             showLoading()
             setOtherPaymentEnabled(false)
             viewModel.setPreferredBuy(false)
@@ -418,8 +418,8 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             val percentage = if (value == null) null else "$value%"
 
             // The fee warning is shown only when bankTransactionFee is set.
-            u0_2.C0(binding!!.llFeeWarning, percentage != null)
-            u0_2.C0(binding!!.ll3dsWarning, this.showCardIssueWarning)
+            ViewHelpers.setVisible(binding!!.llFeeWarning, percentage != null)
+            ViewHelpers.setVisible(binding!!.ll3dsWarning, this.showCardIssueWarning)
         }
 
         // The buy button stays disabled until payment methods are loaded and loadPaymentMethods
@@ -690,7 +690,7 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
             setOtherPaymentVisible(false)
             setPayButtonText(getString(R.string.mnu_checkout_address_continue_btn))
             binding?.btnBuy?.let {
-                u0_2.y0(it) {
+                ViewHelpers.setOnSafeClickListener(it) {
                     viewModel.setPreferredBuy(false)
                 }
             }
@@ -931,7 +931,7 @@ class EmbeddedCheckoutFragment : BaseHiltBottomSheetFragment(),
 
         // Subtotal and tax lines are added only when the item shows sales taxes. The total is
         // always the last, bold line.
-        if (showTax && u0_2.c0(calc.salesTaxes)) {
+        if (showTax && ViewHelpers.hasEntries(calc.salesTaxes)) {
             priceParts.add(
                 PriceLine(
                     resources.getString(R.string.checkout_view_label_subtotal_amount),

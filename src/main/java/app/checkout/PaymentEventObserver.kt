@@ -13,7 +13,7 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.Observer
 
 import com.adyen.checkout.adyen3ds2.Adyen3DS2Component
@@ -141,7 +141,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                         // The listener is created with kind 3 and bound to this fragment.
                         cardForm.setOnCardFormValidListener(CardFormValidListener(3, fragment))
 
-                        u0_2.y0(fragment._binding!!.btnPay, CardFormSubmitHandler(fragment, cardForm))
+                        ViewHelpers.setOnSafeClickListener(fragment._binding!!.btnPay, CardFormSubmitHandler(fragment, cardForm))
                     }
                     is BraintreePayPal -> {
                         val fee = fragment.checkoutViewModel().priceCalculation(fragment.checkoutViewModel().quantity)?.priceIncludingTaxes
@@ -659,7 +659,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                     fragment.showPaymentForm()
                     // The pay button's handler is rebound on every state, so it always holds the
                     // latest component state.
-                    u0_2.y0(fragment._binding!!.btnPay, MbwayAuthorizationHandler(fragment, state))
+                    ViewHelpers.setOnSafeClickListener(fragment._binding!!.btnPay, MbwayAuthorizationHandler(fragment, state))
                 }
             }
             else -> {
@@ -670,7 +670,7 @@ class PaymentEventObserver(val fragment: CheckoutFragment, val kind: Int) : Obse
                     // BLIK states only toggle the button and rebind the handler. The button title
                     // and form are set once in the BlikState branch.
                     fragment._binding!!.btnPay.isEnabled = isReady
-                    u0_2.y0(fragment._binding!!.btnPay, BlikAuthorizationHandler(fragment, state))
+                    ViewHelpers.setOnSafeClickListener(fragment._binding!!.btnPay, BlikAuthorizationHandler(fragment, state))
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.checkout;
 
 import android.widget.Button;
 
-import androidx.fragment.app.u0_2;
+import utils.ViewHelpers;
 import androidx.lifecycle.Observer;
 
 import com.adyen.checkout.components.GenericComponentState;
@@ -72,7 +72,7 @@ public final class PaymentStateObserver implements Observer {
                     Intrinsics.checkNotNull(binding2);
                     Button button = binding2.btnPay;
                     Intrinsics.checkNotNullExpressionValue(button, "binding.btnPay");
-                    u0_2.y0(button, new IdealAuthorizationHandler(checkoutFragment2, genericComponentState));
+                    ViewHelpers.setOnSafeClickListener(button, new IdealAuthorizationHandler(checkoutFragment2, genericComponentState));
                     break;
                 }
                 break;

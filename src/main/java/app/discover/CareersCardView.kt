@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.ImageView
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
@@ -47,9 +47,9 @@ class CareersCardView(
         binding.tvJobContext.text = bucket.jobContext
         binding.tvJobHeadline.text = bucket.jobHeadline
         // Tapping the whole card opens the careers link, and the close button dismisses the card.
-        u0_2.y0(this, CareersClickListener(this))
+        ViewHelpers.setOnSafeClickListener(this, CareersClickListener(this))
 
         val closeBtn = findViewById<ImageView>(R.id.closeBtn)
-        u0_2.y0(closeBtn, CareersDismissListener(this))
+        ViewHelpers.setOnSafeClickListener(closeBtn, CareersDismissListener(this))
     }
 }

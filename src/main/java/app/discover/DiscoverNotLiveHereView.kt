@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.activities.main.MainActivity
 import com.app.tgtg.model.remote.discover.response.DiscoverBucket
@@ -55,7 +55,7 @@ import utils.ViewUtils
         binding.btnFollowOnInsta.text = bucket.socialButton
 
 
-        u0_2.y0(binding.btnChangeLocation, ChangeLocationClickListener(this))
+        ViewHelpers.setOnSafeClickListener(binding.btnChangeLocation, ChangeLocationClickListener(this))
         // A null or empty Instagram URL hides the whole Instagram section, but the follow listener
         // below is still attached.
         if (UserManager.appSettings().getInstagramUrl().isNullOrEmpty()) {
@@ -65,7 +65,7 @@ import utils.ViewUtils
             binding.instaDescription.visibility = View.GONE
             binding.btnFollowOnInsta.visibility = View.GONE
         }
-        u0_2.y0(binding.btnFollowOnInsta, FollowOnInstaClickListener(this))
+        ViewHelpers.setOnSafeClickListener(binding.btnFollowOnInsta, FollowOnInstaClickListener(this))
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import utils.ViewUtils.dp
 import com.app.tgtg.R
@@ -49,7 +49,7 @@ class DonationCard(context: Context) : DiscoverRowView(context) {
             donationCardView.layoutParams = params
 
             // The cast throws ClassCastException if the result is not a BaseActivity.
-            u0_2.y0(this) {
+            ViewHelpers.setOnSafeClickListener(this) {
                 (FragmentComponentManager.findActivity(context) as BaseActivity) 
                     .also {
                         val intent = Intent(it, DonationActivity::class.java)

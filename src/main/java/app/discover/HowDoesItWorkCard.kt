@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import preferences.AppPreferences
 import com.airbnb.lottie.LottieCompositionFactory
@@ -71,7 +71,7 @@ class HowDoesItWorkCard(context: Context) : DiscoverRowView(context) {
             binding.card.layoutParams = params
 
             // The cast throws ClassCastException if the result is not a BaseActivity.
-            u0_2.y0(this) {
+            ViewHelpers.setOnSafeClickListener(this) {
                 (FragmentComponentManager.findActivity(context) as BaseActivity) 
                     .also {
                         val intent = Intent(it, HowDoesItWorkActivity::class.java)
@@ -81,7 +81,7 @@ class HowDoesItWorkCard(context: Context) : DiscoverRowView(context) {
                     }
             }
 
-            u0_2.y0(binding.closeBtn) {
+            ViewHelpers.setOnSafeClickListener(binding.closeBtn) {
                 // This key spells "work" in lowercase, unlike the timestamp key. Any reader must
                 // use this exact spelling.
                 AppPreferences.usersettings.edit().putBoolean("${UserManager.currentUserData().userId}howDoesItworkCardDismissed",true).apply()

@@ -24,7 +24,7 @@ import util.AnimationEndListener2
 import auth.TokenRefresher
 import utils.ViewUtils
 import androidx.fragment.app.HttpErrors.hasStatusCode as isHttpStatus
-import androidx.fragment.app.setOnSafeClickListener as onSingleClick
+import utils.setOnSafeClickListener
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import com.app.tgtg.model.remote.Order
@@ -144,7 +144,7 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
         binding.collectedOn.text = bucket.ratingCollectedOn
         binding.btnSubmit.text = bucket.button
 
-        binding.closeBtn.onSingleClick {
+        binding.closeBtn.setOnSafeClickListener {
             // The feed leaves out the rating row of the order dismissed here (see DiscoverFeedContinuation).
             AppPreferences.appsettings.edit().putString("_orderratingdismissed", order.orderId).apply()
             selfRemovalRunnable?.run()
@@ -152,9 +152,9 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
 
         if (!order.isRated) {
             for (star in starViews) {
-                star.onSingleClick { onStarClicked(it) }
+                star.setOnSafeClickListener { onStarClicked(it) }
             }
-            binding.btnSubmit.onSingleClick {
+            binding.btnSubmit.setOnSafeClickListener {
                 val packageContext: Context = context
                 // RatingSession is created lazily and prepared on every submit.
                 if (RatingSession.instance == null) {
@@ -217,7 +217,7 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
         if (order.overallRating!! <= 3) {
             binding.negativeFeedback.visibility = View.VISIBLE
             binding.btnNegative.visibility = VISIBLE
-            binding.btnNegative.onSingleClick {
+            binding.btnNegative.setOnSafeClickListener {
                 val context = context
                 // The button does nothing unless the context itself is an Activity.
                 if (context is Activity) {

@@ -1,7 +1,7 @@
 package app.itemview
 
 import androidx.fragment.app.HttpErrors
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.activities.itemview.ItemViewViewModel
 import com.app.tgtg.model.remote.item.requests.ListItemRequest
 import preferences.AppPreferences
@@ -18,7 +18,7 @@ internal suspend fun ItemViewViewModel.fetchNearByBucket() {
         var radius = AppPreferences.getSearchRadius()
         // A saved radius of 0.0 means no radius is set, and a default is used instead.
         if (radius == 0.0) {
-            radius = if (PriceFormatter.isImperial()) u0_2.o0(5.0) else 10.0
+            radius = if (PriceFormatter.isImperial()) ViewHelpers.milesToKm(5.0) else 10.0
         }
         // Imperial radii are multiplied by 0.621371 before sending, so 10.0 becomes 6.21371.
         val request = builder.setRadius(if (PriceFormatter.isImperial()) radius * 0.621371 else radius)

@@ -1,6 +1,6 @@
 package app.itemview
 
-import androidx.fragment.app.f
+import utils.setMargins
 import base.BaseActivity
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import util.applyBottomMargin
@@ -14,16 +14,16 @@ internal class ItemViewInsetsApplier(private val activity: ItemViewActivity) :
     override fun invoke(margins: BaseActivity.ContentMargins) {
         with(activity.binding) {
             // Apply top margins to top views
-            ibBackContainer.f(
+            ibBackContainer.setMargins(
                 top = margins.top
             )
-            ibFavoriteContainer.f(
+            ibFavoriteContainer.setMargins(
                 top = margins.top
             )
-            ibShareContainer.f(
+            ibShareContainer.setMargins(
                 top = margins.top
             )
-            tvStoreNameTop.f(
+            tvStoreNameTop.setMargins(
                 top = margins.top
             )
             // Apply bottom margins to bottom views

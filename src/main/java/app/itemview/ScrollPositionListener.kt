@@ -2,7 +2,7 @@ package app.itemview
 
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import databinding.ItemViewBinding
 
 /**
@@ -26,6 +26,6 @@ class ScrollPositionListener(
         layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
         // position the scroll view using the header height
-        u0_2.f(binding.itemViewScrollView, 0, binding.header.height, 7)
+        ViewHelpers.setMargins(binding.itemViewScrollView, 0, binding.header.height, 7)
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.animation.TranslateAnimation
 import android.widget.LinearLayout
-import androidx.fragment.app.f
+import utils.setMargins
 import com.app.tgtg.activities.itemview.ItemViewActivity
 import databinding.ItemViewBinding
 import common.AnimationEndListener
@@ -24,7 +24,7 @@ internal class ScrollToBottomOnLayout(
         anchorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
         // With fomo enabled, 26dp extra is reserved, matching the 26dp that fomoLayout is later
         // raised by.
-        binding.itemViewScrollView.f(
+        binding.itemViewScrollView.setMargins(
             bottom = if (!activity.viewModel.fomoEnabled) binding.mainContainer.height else binding.mainContainer.height + 26.dp()
         )
         val translate = TranslateAnimation(

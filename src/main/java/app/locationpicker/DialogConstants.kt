@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.b0_2
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import app.map.MapAdapter
 import app.map2.ClusterRendererFactory
 import com.app.tgtg.R
@@ -66,7 +66,7 @@ class DialogConstants @JvmOverloads constructor(
     var isDistanceEnabled = false
 
     /** The chosen radius in km (the slider reads miles where miles are used). */
-    var selectedDistance = if (PriceFormatter.isImperial()) u0_2.o0(DEFAULT_DISTANCE.toDouble()) else DEFAULT_DISTANCE_KM.toDouble()
+    var selectedDistance = if (PriceFormatter.isImperial()) ViewHelpers.milesToKm(DEFAULT_DISTANCE.toDouble()) else DEFAULT_DISTANCE_KM.toDouble()
 
     var radiusCircleId: String? = null
 
@@ -92,18 +92,18 @@ class DialogConstants @JvmOverloads constructor(
         (findCachedView(R.id.locationList) as ListView).setOnItemClickListener { _, _, position, _ ->
             fragment.onPlaceChosen(locationAdapter.getItem(position)!!)
         }
-        u0_2.y0(findCachedView(R.id.currentLocationButton)!!) { LocationPermissionConsumer(this, 1).accept(it) }
-        u0_2.y0(findCachedView(R.id.confirmButton)!!) { fragment.confirm() }
+        ViewHelpers.setOnSafeClickListener(findCachedView(R.id.currentLocationButton)!!) { LocationPermissionConsumer(this, 1).accept(it) }
+        ViewHelpers.setOnSafeClickListener(findCachedView(R.id.confirmButton)!!) { fragment.confirm() }
 
         val slider = findCachedView(R.id.distanceSlider) as Slider
         // The slider starts at the radius saved before (in its own unit), else at the default.
         val saved = AppPreferences.getSearchRadius()
-        val start = if (saved > 0) (if (PriceFormatter.isImperial()) saved / u0_2.o0(1.0) else saved).roundToInt().coerceIn(1, 30) else if (PriceFormatter.isImperial()) DEFAULT_DISTANCE else DEFAULT_DISTANCE_KM
+        val start = if (saved > 0) (if (PriceFormatter.isImperial()) saved / ViewHelpers.milesToKm(1.0) else saved).roundToInt().coerceIn(1, 30) else if (PriceFormatter.isImperial()) DEFAULT_DISTANCE else DEFAULT_DISTANCE_KM
         if (saved > 0) selectedDistance = saved
         slider.value = start.toFloat()
         (findCachedView(R.id.distanceLabel) as TextView).text = formatDistance(start)
         slider.addOnChangeListener(DistanceSliderListener2(this))
-        slider.addOnChangeListener { _, value, _ -> selectedDistance = if (PriceFormatter.isImperial()) u0_2.o0(value) else value.toDouble() }
+        slider.addOnChangeListener { _, value, _ -> selectedDistance = if (PriceFormatter.isImperial()) ViewHelpers.milesToKm(value) else value.toDouble() }
         viewTreeObserver.addOnGlobalLayoutListener(KeyboardVisibilityListener(this))
         (findCachedView(R.id.pickerMap) as MapView).let { mapView ->
             mapView.onCreate(null)

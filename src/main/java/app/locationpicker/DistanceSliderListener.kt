@@ -1,6 +1,6 @@
 package app.locationpicker
 
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import colors.ColorResolver
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerOverlay
@@ -14,10 +14,10 @@ class DistanceSliderListener(private val view: DialogConstants) :
 
     override fun onStopTrackingTouch(slider: Slider) {
         if (view.isDistanceEnabled) {
-            // With imperial units the slider value goes through u0_2.o0; otherwise it is used as
+            // With imperial units the slider value goes through ViewHelpers.milesToKm; otherwise it is used as
             // is.
             val distance =
-                if (PriceFormatter.isImperial()) u0_2.o0(slider.value).toDouble() else slider.value
+                if (PriceFormatter.isImperial()) ViewHelpers.milesToKm(slider.value).toDouble() else slider.value
                     .toDouble()
             view.findViewById<LocationPickerOverlay>(R.id.locationOverLay).changingDistance = true
             // distance is in kilometres, the radius in metres

@@ -1,5 +1,7 @@
 package app.main
 
+import utils.ViewHelpers
+
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -119,7 +121,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             bannerTimerDisposable = null
         }
 
-        androidx.fragment.app.u0_2.y0(this.findViewById<AlertBanner>(R.id.alertBanner), onClick)
+        ViewHelpers.setOnSafeClickListener(this.findViewById<AlertBanner>(R.id.alertBanner), onClick)
         val binding = this.findViewById<AlertBanner>(R.id.alertBanner).binding
         binding.tvVoucherTitle.setVisibility(View.GONE)
         binding.tvTitle.setVisibility(View.VISIBLE)
@@ -240,9 +242,9 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
         val logo: ImageView = customView.findViewById(R.id.logo)
 
         val dismissButton: View = customView.findViewById(R.id.btnPositive)
-        androidx.fragment.app.u0_2.y0(dismissButton, PopupDismissClickListener(popupWindow, confirm))
+        ViewHelpers.setOnSafeClickListener(dismissButton, PopupDismissClickListener(popupWindow, confirm))
         val showButton: View = customView.findViewById(R.id.btnNegative)
-        androidx.fragment.app.u0_2.y0(showButton, PopupActionClickListener(popupWindow, show))
+        ViewHelpers.setOnSafeClickListener(showButton, PopupActionClickListener(popupWindow, show))
         // Touches outside the window dismiss it, and the dismiss listener then gets this view and
         // the confirm listener.
         popupWindow.isOutsideTouchable = true
@@ -421,7 +423,7 @@ class MainView2(context: Context) : ConstraintLayout(context), MainScreen,
             bannerTimerDisposable = null
         }
 
-        androidx.fragment.app.u0_2.y0(this.findViewById<AlertBanner>(R.id.alertBanner), onClick)
+        ViewHelpers.setOnSafeClickListener(this.findViewById<AlertBanner>(R.id.alertBanner), onClick)
         val binding = this.findViewById<AlertBanner>(R.id.alertBanner).binding
         binding.tvVoucherTitle.visibility = View.VISIBLE
         binding.tvTitle.visibility = View.GONE

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.CheckoutPriceRow
 import app.bottomsheet.ConfirmPopupBuilder
@@ -100,7 +100,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
 
         // Subtotal and tax rows appear only when both conditions hold. The total row is always
         // added last.
-        if (order.showSalesTaxes && u0_2.c0(order.salesTaxes)) {
+        if (order.showSalesTaxes && ViewHelpers.hasEntries(order.salesTaxes)) {
             priceContainer.addView(CheckoutPriceRow(context, resources.getString(R.string.checkout_view_label_subtotal_amount), PriceFormatter.formatPrice(order.priceExcludingTaxes, 1), false, 0))
             order.totalAppliedTaxes?.let {
                 priceContainer.addView(CheckoutPriceRow(context, context.getString(R.string.checkout_sales_tax), PriceFormatter.formatPrice(it, 1), false, 0))
@@ -120,7 +120,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
 
         findViewById<TextView>(R.id.tvStoreName).text = order.storeName
         findViewById<TextView>(R.id.storeAddress).text = order.pickupLocation?.address?.streetAddress
-        u0_2.y0(findViewById<ConstraintLayout>(R.id.storeInfoLayout)) {
+        ViewHelpers.setOnSafeClickListener(findViewById<ConstraintLayout>(R.id.storeInfoLayout)) {
             PriceFormatter.openStore(context as Activity, order.storeId)
 
             (context as Activity).overridePendingTransition(R.anim.slide_in_from_right_to_left, R.anim.slide_out_from_right_to_left)
@@ -129,7 +129,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
         order.itemCollectionInfo?.let {
             findViewById<ConstraintLayout>(R.id.extraInfoLayout).visibility = VISIBLE
             findViewById<TextView>(R.id.tvExtraInfo).text = it
-            u0_2.y0(findViewById<ConstraintLayout>(R.id.extraInfoLayout)) {
+            ViewHelpers.setOnSafeClickListener(findViewById<ConstraintLayout>(R.id.extraInfoLayout)) {
                 ConfirmPopupBuilder(context as Activity).apply {
                     setTitleRes(R.string.order_what_is_next_important_title)
                     // This reads getOrder() at tap time, not the value captured in this let, and
@@ -165,7 +165,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
             findViewById<ConstraintLayout>(R.id.foodSafetyLayout).visibility = VISIBLE
             // The click handler captures this val, not the var above.
             val popupText = foodSafety
-            u0_2.y0(findViewById<ConstraintLayout>(R.id.foodSafetyLayout)) {
+            ViewHelpers.setOnSafeClickListener(findViewById<ConstraintLayout>(R.id.foodSafetyLayout)) {
                 ConfirmPopupBuilder(context as Activity).apply {
                     setTitleRes(R.string.item_view_description_food_handling_popup_title)
                     descriptionText = popupText
@@ -339,7 +339,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
         // This rewrites the store name set earlier. A null quantity counts as 0.
         ViewUtils.setStoreAndItemText(context, findViewById<TextView>(R.id.tvStoreName), order.storeNameAndBranch, findViewById<TextView>(R.id.tvItemName), order.itemName, order.quantity?.toInt() ?: 0)
 
-        u0_2.y0(findViewById<TextView>(R.id.tvStoreName)) {
+        ViewHelpers.setOnSafeClickListener(findViewById<TextView>(R.id.tvStoreName)) {
             // The store opens only when storeId is present and the host is an OrderActivity.
             // Otherwise the tap does nothing.
             if (order.storeId != null) {
@@ -351,13 +351,13 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
             }
         }
 
-        u0_2.y0(findViewById<TextView>(R.id.btnCancel)) {
+        ViewHelpers.setOnSafeClickListener(findViewById<TextView>(R.id.btnCancel)) {
             val context = context as OrderActivity
             // Without a network, a toast replaces the confirm popup, so a cancel is never offered
             // offline.
             if (ViewUtils.isNetworkAvailable(context).not()) {
                 Toast.makeText(context, R.string.generic_error_unable_to_connect_to_internet_please_try_again_later, Toast.LENGTH_LONG).show()
-                return@y0
+                return@setOnSafeClickListener
             }
             ConfirmPopupBuilder(context).apply {
                 setTitleRes(R.string.cancel_order_popup_title)
@@ -368,7 +368,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
             }.show()
         }
 
-        u0_2.y0(findViewById<TextView>(R.id.btnNeedHelp)) {
+        ViewHelpers.setOnSafeClickListener(findViewById<TextView>(R.id.btnNeedHelp)) {
             val context = context as OrderActivity
 
             val faqTopics = listOf(HelpdeskTopics.cancelOrderTopic(), HelpdeskTopics.cannotCollectTopic(), TopicItem(R.string.helpdesk_topic_order_question_was_to_late, R.string.helpdesk_topic_order_answer_was_to_late, trackingId = "arrived_after_collection_window"), HelpdeskTopics.openingHoursTopic(), HelpdeskTopics.foodQualityTopic(), HelpdeskTopics.paymentsTopic(), HelpdeskTopics.paymentErrorTopic())
@@ -385,7 +385,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
             }
         }
 
-        u0_2.y0(findViewById<TextView>(R.id.bigOrderId)) {
+        ViewHelpers.setOnSafeClickListener(findViewById<TextView>(R.id.bigOrderId)) {
             // This only expands while the id is still truncated. Once it shows in full, further
             // taps change nothing.
             if (order.orderId.length > 4 && findViewById<TextView>(R.id.bigOrderId).text.toString().length <= 4) {
@@ -394,7 +394,7 @@ class OrderStatusView(activity: OrderActivity) : OrderInfoLayout(activity) {
             }
         }
 
-        u0_2.y0(findViewById<TextView>(R.id.tvOrderID)) {
+        ViewHelpers.setOnSafeClickListener(findViewById<TextView>(R.id.tvOrderID)) {
             // A tap on the label behaves like a tap on the id itself.
             findViewById<TextView>(R.id.bigOrderId).performClick()
         }

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 import com.app.tgtg.activities.orderview.OrderActivity
 
@@ -24,7 +24,7 @@ class CollectCountdownTimer(
         activity.swipeEnabled = true
         (activity.findViewById<Button>(R.id.tapToCollectBtn)).setEnabled(true)
         val collectButton = activity.findViewById<Button>(R.id.tapToCollectBtn)
-        u0_2.y0(collectButton) { activity.collectOrder() }
+        ViewHelpers.setOnSafeClickListener(collectButton) { activity.collectOrder() }
         val helper = activity.swiperHelper
 
         // With the help button visible, cancel controls stay untouched.

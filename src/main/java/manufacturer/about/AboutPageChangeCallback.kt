@@ -1,6 +1,6 @@
 package manufacturer.about
 
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.viewpager2.widget.ViewPager2
 import app.analytics.AnalyticsEvent
 import com.app.tgtg.activities.main.fragments.manufacturers.about.ManufacturerAboutActivity
@@ -19,22 +19,22 @@ class AboutPageChangeCallback(val activity: ManufacturerAboutActivity) : ViewPag
 
         when(idx) {
             0 -> {
-                u0_2.C0(activity.binding!!.skipButton, false)
+                ViewHelpers.setVisible(activity.binding!!.skipButton, false)
                 // Re-arms the one-time fade, so each return to page 0 lets page 1 fade the back
                 // button in again.
                 activity.isFirstLoad = true
             }
             // Page 2 is the last page.
             2 -> {
-                u0_2.C0(activity.binding!!.closeButton, true)
-                u0_2.C0(activity.binding!!.skipButton, false)
-                u0_2.C0(activity.binding!!.continueButton, false)
+                ViewHelpers.setVisible(activity.binding!!.closeButton, true)
+                ViewHelpers.setVisible(activity.binding!!.skipButton, false)
+                ViewHelpers.setVisible(activity.binding!!.continueButton, false)
                 activity.fadeInView(activity.binding!!.closeButton)
             }
             else -> {
-                u0_2.C0(activity.binding!!.skipButton, true)
-                u0_2.C0(activity.binding!!.continueButton, true)
-                u0_2.C0(activity.binding!!.closeButton, false)
+                ViewHelpers.setVisible(activity.binding!!.skipButton, true)
+                ViewHelpers.setVisible(activity.binding!!.continueButton, true)
+                ViewHelpers.setVisible(activity.binding!!.closeButton, false)
 
                 // Only load once the first time when they swipe to the 2nd screen
                 if (idx == 1) {

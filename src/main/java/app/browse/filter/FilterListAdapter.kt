@@ -3,7 +3,7 @@ package app.browse.filter
 import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.LinearLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
 import app.browse.filter2.FilterButtonView
@@ -56,7 +56,7 @@ class FilterListAdapter(val onItemSelected: (Int, Int) -> Unit) :
             if (!expanded) {
                 // The listener keeps the position it was bound with. Collapsed, so a click records
                 // this position as expanded before the item's action runs.
-                u0_2.y0(holder.itemView) {
+                ViewHelpers.setOnSafeClickListener(holder.itemView) {
                     expandedPosition = when {
                         expanded -> RecyclerView.NO_POSITION
                         else -> position
@@ -68,7 +68,7 @@ class FilterListAdapter(val onItemSelected: (Int, Int) -> Unit) :
                 // NO_POSITION.
                 holder.itemView.setOnClickListener(null)
                 val close = holder.itemView.findViewById<ImageButton>(R.id.closeIcon)
-                u0_2.y0(close) {
+                ViewHelpers.setOnSafeClickListener(close) {
                     expandedPosition = when {
                         expanded -> RecyclerView.NO_POSITION
                         else -> position
@@ -79,7 +79,7 @@ class FilterListAdapter(val onItemSelected: (Int, Int) -> Unit) :
         } else {
             // A click on any other view collapses the search. onItemSelected fires only for
             // FilterItemView views.
-            u0_2.y0(holder.itemView) {
+            ViewHelpers.setOnSafeClickListener(holder.itemView) {
                 expandedPosition = RecyclerView.NO_POSITION
                 items[position].action(it)
                 if (holder.itemView is FilterItemView) {

@@ -9,7 +9,7 @@ import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import app.browse.filter.FilterSearchListener
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
@@ -80,7 +80,7 @@ class SearchFilterView(context: Context, onUpdate: FilterSearchListener) : Linea
      */
     init {
         inflate(context, R.layout.browse_search_filter_item, this)
-        u0_2.y0(findCachedView(R.id.clearSearchButton) as ConstraintLayout, ClearSearchClickHandler(this))
+        ViewHelpers.setOnSafeClickListener(findCachedView(R.id.clearSearchButton) as ConstraintLayout, ClearSearchClickHandler(this))
         (findCachedView(R.id.searchText) as EditText).clearFocus()
         (findCachedView(R.id.searchText) as EditText).setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {

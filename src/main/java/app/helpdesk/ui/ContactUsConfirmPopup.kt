@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import base.BaseActivity

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DefaultItemAnimator
@@ -160,7 +160,7 @@ class FavouritesFragment : Screen(), CoroutineScope, ItemChangedCallback {
         }
       }
       val button = binding!!.emptyState.gotoDiscoverBtn
-      u0_2.y0(button) {
+      ViewHelpers.setOnSafeClickListener(button) {
         val context = requireActivity()
         val navigation = DiscoverNavigationDialog(context)
         navigation.setScreenType(DiscoverNavigationDialog.ScreenType.DISCOVER)

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.SwitchClickListener
 import formatting.PriceFormatter
@@ -167,38 +167,38 @@ class ItemListAdapter(private val itemChangedCallback: ItemChangedCallback, item
                 // This is an exact comparison with 0.0, so any non-zero distance, however small,
                 // takes the true branch.
                 if (item.item!!.distance == 0.0) {
-                    u0_2.C0(itemViewModel.binding.distance, false)
+                    ViewHelpers.setVisible(itemViewModel.binding.distance, false)
                 } else {
-                    u0_2.C0(itemViewModel.binding.distance, true)
+                    ViewHelpers.setVisible(itemViewModel.binding.distance, true)
                 }
 
                 // The separator and space are only ever passed true when a rating is present.
                 // Inside this branch the distance check below sets them again and decides the
                 // final value.
                 if (item.item!!.information.averageOverallRating != null) {
-                    u0_2.C0(itemViewModel.binding.itemRating, true)
-                    u0_2.C0(itemViewModel.binding.ratingIcon, true)
-                    u0_2.C0(itemViewModel.binding.distanceSeparator, true)
-                    u0_2.C0(itemViewModel.binding.space, true)
+                    ViewHelpers.setVisible(itemViewModel.binding.itemRating, true)
+                    ViewHelpers.setVisible(itemViewModel.binding.ratingIcon, true)
+                    ViewHelpers.setVisible(itemViewModel.binding.distanceSeparator, true)
+                    ViewHelpers.setVisible(itemViewModel.binding.space, true)
                     // "#.0" always gives one decimal and no leading zero. For example, 4.56
                     // becomes "4.6", 4.0 becomes "4.0" and 0.5 becomes ".5".
                     itemViewModel.binding.itemRating.text = DecimalFormat("#.0").format(item.item!!.information.averageOverallRating!!.rating)
                     if (item.item!!.distance == 0.0) {
-                        u0_2.C0(itemViewModel.binding.distanceSeparator, false)
-                        u0_2.C0(itemViewModel.binding.space, false)
+                        ViewHelpers.setVisible(itemViewModel.binding.distanceSeparator, false)
+                        ViewHelpers.setVisible(itemViewModel.binding.space, false)
                     } else {
-                        u0_2.C0(itemViewModel.binding.distanceSeparator, true)
-                        u0_2.C0(itemViewModel.binding.space, true)
+                        ViewHelpers.setVisible(itemViewModel.binding.distanceSeparator, true)
+                        ViewHelpers.setVisible(itemViewModel.binding.space, true)
                     }
                 } else {
-                    u0_2.C0(itemViewModel.binding.itemRating, false)
-                    u0_2.C0(itemViewModel.binding.ratingIcon, false)
-                    u0_2.C0(itemViewModel.binding.distanceSeparator, false)
-                    u0_2.C0(itemViewModel.binding.space, false)
+                    ViewHelpers.setVisible(itemViewModel.binding.itemRating, false)
+                    ViewHelpers.setVisible(itemViewModel.binding.ratingIcon, false)
+                    ViewHelpers.setVisible(itemViewModel.binding.distanceSeparator, false)
+                    ViewHelpers.setVisible(itemViewModel.binding.space, false)
                 }
 
 
-                u0_2.y0(itemViewModel.binding.favIcon, FavoriteClickListener(itemViewModel))
+                ViewHelpers.setOnSafeClickListener(itemViewModel.binding.favIcon, FavoriteClickListener(itemViewModel))
 
                 // The spoken description is rebuilt from the item on every bind. Its parts are
                 // joined with "... ". The regular value is always included, even when the visible

@@ -10,7 +10,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import app.bottomsheet.CountryPickerPopup
@@ -127,7 +127,7 @@ class TermsBottomSheet : BottomSheetBase() {
                         // Ends the in-progress state that the Continue click started, so the user
                         // can try again.
                         4 -> {
-                            u0_2.C0(binding.loading, false)
+                            ViewHelpers.setVisible(binding.loading, false)
                             binding.btnContinue.isEnabled = true
                         }
 
@@ -156,7 +156,7 @@ class TermsBottomSheet : BottomSheetBase() {
         }
 
         // Listeners
-        u0_2.y0(binding.etCountryText) {
+        ViewHelpers.setOnSafeClickListener(binding.etCountryText) {
             popup?.showAtLocation(it, Gravity.CENTER, 0, 0)
         }
 
@@ -168,7 +168,7 @@ class TermsBottomSheet : BottomSheetBase() {
             setOnChecked { isEnabled -> binding.btnContinue.isEnabled = isEnabled }
         }
 
-        u0_2.y0(binding.btnContinue) {
+        ViewHelpers.setOnSafeClickListener(binding.btnContinue) {
             if (ViewUtils.isNetworkAvailable(requireContext())) {
                 // Continue is disabled before sign-in starts to stop repeat taps; only result code
                 // 4 or a consent toggle turns it back on.

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.ViewTreeObserver
 import android.view.animation.TranslateAnimation
 import android.widget.LinearLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
 import databinding.ActivityManufacturerItemDetailsBinding
 import common.AnimationEndListener
@@ -42,7 +42,7 @@ class LayoutReadyListener(
         )
 
         // Uses the item layout height, plus 26dp with fomo to match the 26dp the fomo bar rises.
-        u0_2.f(binding.itemViewScrollViewMnu, 0, if (activity.itemViewModel.isFomoEnabled) {
+        ViewHelpers.setMargins(binding.itemViewScrollViewMnu, 0, if (activity.itemViewModel.isFomoEnabled) {
             // extra space for the fomo layout
             binding.itemLayout.height + 26.dp()
         } else {

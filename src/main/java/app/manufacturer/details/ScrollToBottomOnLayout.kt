@@ -2,7 +2,7 @@ package app.manufacturer.details
 
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import databinding.ActivityManufacturerItemDetailsBinding
 
 /**
@@ -16,6 +16,6 @@ class ScrollToBottomOnLayout(
         // The listener is removed first so later layout passes do not run it again. The
         // bottomSection height is read only after layout.
         layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        u0_2.f(binding.itemViewScrollViewMnu, 0, binding.bottomSection.height, 7)
+        ViewHelpers.setMargins(binding.itemViewScrollViewMnu, 0, binding.bottomSection.height, 7)
     }
 }

@@ -1,6 +1,6 @@
 package app.manufacturer.details
 
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import base.BaseActivity
 import com.app.tgtg.activities.main.fragments.manufacturers.ManufacturerItemDetailsActivity
 import util.applyBottomMargin as applyBottomInset
@@ -12,9 +12,9 @@ class WindowInsetsApplier(
         // Does nothing while the binding is null, so those insets are dropped.
         activity.binding?.let { binding ->
             // keep the top controls clear of the top inset
-            u0_2.f(binding.ibBackContainerMnu, margins.top, 0, 13)
-            u0_2.f(binding.ibShareContainerMnu, margins.top, 0, 13)
-            u0_2.f(binding.itemNameTopTvMnu, margins.top, 0, 13)
+            ViewHelpers.setMargins(binding.ibBackContainerMnu, margins.top, 0, 13)
+            ViewHelpers.setMargins(binding.ibShareContainerMnu, margins.top, 0, 13)
+            ViewHelpers.setMargins(binding.itemNameTopTvMnu, margins.top, 0, 13)
             // Only the positive button takes the bottom inset.
             binding.btnPositiveMnu.applyBottomInset(margins.bottom)
         }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.u0_2;
+import utils.ViewHelpers;
 
 import com.app.tgtg.R;
 import com.app.tgtg.activities.orderview.OrderActivity;
@@ -77,10 +77,10 @@ public final class AnimationEndAction implements Consumer<Object> {
                 NullChecks.checkParameter("$text", text$0);
                 ImageView closeView = (ImageView) this_.findCachedView(R.id.imClose);
                 NullChecks.checkNotNullValue("imClose", closeView);
-                u0_2.y0(closeView, new CloseClickAction(this_));
+                ViewHelpers.setOnSafeClickListener(closeView, new CloseClickAction(this_));
                 TextView orderIdView = (TextView) this_.findCachedView(R.id.bigOrderIdRedeem);
                 NullChecks.checkNotNullValue("bigOrderIdRedeem", orderIdView);
-                u0_2.y0(orderIdView, new OrderIdClickAction(text$0, this_));
+                ViewHelpers.setOnSafeClickListener(orderIdView, new OrderIdClickAction(text$0, this_));
                 ((LinearLayout)this_.findCachedView(R.id.tapToCollectView)).setVisibility(8);
                 // This is the view that got the click handler above. Its text is replaced by the
                 // shortened id.

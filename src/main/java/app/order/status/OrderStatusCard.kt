@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.TextViewCompat
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.RecyclerView
 import app.bottomsheet.CheckoutPriceRow
 import app.bottomsheet.ConfirmPopupBuilder
@@ -68,7 +68,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
             // Otherwise every bind would append another set.
             removeAllViews()
         }
-        if (order.showSalesTaxes && u0_2.c0(order.salesTaxes)) {
+        if (order.showSalesTaxes && ViewHelpers.hasEntries(order.salesTaxes)) {
             findViewCached<LinearLayout>(R.id.priceContainer)?.addView(
                 CheckoutPriceRow(
                     context,
@@ -278,7 +278,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
         // The `!!` here and below require tvCancelAction, btnNeedHelp, bigOrderId and tvOrderID to
         // exist in the inflated layout. Only ACTIVE leads to the cancel confirmation, and only
         // when connected. SHIPPED goes to the helpdesk, and other states do nothing.
-        u0_2.y0(findViewCached<TextView>(R.id.tvCancelAction)!!) {
+        ViewHelpers.setOnSafeClickListener(findViewCached<TextView>(R.id.tvCancelAction)!!) {
             if (order.state == OrderState.ACTIVE) {
                 // The card is always constructed with a ManufacturerOrderActivity, so the context
                 // cast holds.
@@ -303,11 +303,11 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                 (context as ManufacturerOrderActivity).openHelpdesk()
             }
         }
-        u0_2.y0(findViewCached<TextView>(R.id.btnNeedHelp)!!) {
+        ViewHelpers.setOnSafeClickListener(findViewCached<TextView>(R.id.btnNeedHelp)!!) {
             (context as ManufacturerOrderActivity).openHelpdesk()
         }
         //Click on order id
-        u0_2.y0(findViewCached<TextView>(R.id.bigOrderId)!!) {
+        ViewHelpers.setOnSafeClickListener(findViewCached<TextView>(R.id.bigOrderId)!!) {
             // The same check as at bind time reveals the full id only once. A click on an already
             // expanded or short id changes nothing.
             if (order.orderId.length > 4 && findViewCached<TextView>(R.id.bigOrderId)?.text.toString().length <= 4) {
@@ -315,7 +315,7 @@ class OrderStatusCard(activity: ManufacturerOrderActivity) : OrderInfoLayout(act
                 findViewCached<TextView>(R.id.tvOrderID)?.text = context.getText(R.string.order_status_order_id)
             }
         }
-        u0_2.y0(findViewCached<TextView>(R.id.tvOrderID)!!) {
+        ViewHelpers.setOnSafeClickListener(findViewCached<TextView>(R.id.tvOrderID)!!) {
             // A tap on the label behaves exactly like a tap on the id itself.
             findViewCached<TextView>(R.id.bigOrderId)?.performClick()
         }

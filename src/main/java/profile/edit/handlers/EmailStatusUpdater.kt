@@ -1,6 +1,6 @@
 package profile.edit.handlers
 
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
 import app.bottomsheet.ConfirmPopupBuilder
@@ -45,8 +45,8 @@ class EmailStatusUpdater(
 
                         dialog.show()
                     } else if (state.source == 1) {
-                        u0_2.C0(activity.binding.verifyEmailLayout, true)
-                        u0_2.C0(activity.binding.cancelEmailBtn, true)
+                        ViewHelpers.setVisible(activity.binding.verifyEmailLayout, true)
+                        ViewHelpers.setVisible(activity.binding.cancelEmailBtn, true)
                         // The input shows the current address, while the pending one goes into the
                         // verify description.
                         activity.binding.emailInput.setText(curEmail)
@@ -65,7 +65,7 @@ class EmailStatusUpdater(
                         // The typed address is saved as is.
                         EditDataActivity.saveEmail(activity, activity.binding.emailInput.text.toString())
                     } else if (state.source == 1) {
-                        u0_2.C0(activity.binding.verifyEmailLayout, false)
+                        ViewHelpers.setVisible(activity.binding.verifyEmailLayout, false)
                         activity.binding.emailInput.setText(curEmail)
                     }
                 }
@@ -80,8 +80,8 @@ class EmailStatusUpdater(
 
                         activity.refreshEmailViews()
 
-                        u0_2.C0(activity.binding.verifyEmailLayout, true)
-                        u0_2.C0(activity.binding.cancelEmailBtn, false)
+                        ViewHelpers.setVisible(activity.binding.verifyEmailLayout, true)
+                        ViewHelpers.setVisible(activity.binding.cancelEmailBtn, false)
 
                         val template = activity.resources.getString(R.string.profile_verify_email_description)
                         val message = String.format(

@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -52,7 +52,7 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
             val rounded: Double
             val distance: String
             if (radius == 0.0) {
-                val defaultRadius = if (PriceFormatter.isImperial()) u0_2.o0(5.0) else 10.0
+                val defaultRadius = if (PriceFormatter.isImperial()) ViewHelpers.milesToKm(5.0) else 10.0
                 rounded = PriceFormatter.roundDistance(defaultRadius)
                 distance = PriceFormatter.formatDistance(rounded)
             } else {
@@ -76,9 +76,9 @@ class DiscoverLocationView(context: Context, attrs: AttributeSet?) :
                 expBinding = DiscoverLocationViewExpBinding.inflate(LayoutInflater.from(context), this, true)
             }
             if (!isSearchEnabled()) {
-                classicBinding?.let { u0_2.y0(it.discoverLocationPicker) { onChangeLocation?.invoke() } }
+                classicBinding?.let { ViewHelpers.setOnSafeClickListener(it.discoverLocationPicker) { onChangeLocation?.invoke() } }
             } else {
-                expBinding?.let { u0_2.y0(it.discoverLocationPicker) { onChangeLocation?.invoke() } }
+                expBinding?.let { ViewHelpers.setOnSafeClickListener(it.discoverLocationPicker) { onChangeLocation?.invoke() } }
             }
             SharedPreferenceStringLiveData(
                 AppPreferences.usersettings,

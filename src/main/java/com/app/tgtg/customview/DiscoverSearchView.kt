@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -142,7 +142,7 @@ class DiscoverSearchView : ConstraintLayout, LifecycleOwner {
                                     // getSearchText can find the field here. The clear button
                                     // starts visible only when the field already holds text.
                                     visibility = if (getSearchText().isNotEmpty()) View.VISIBLE else View.GONE
-                                    u0_2.y0(this, SearchBoxClickListener(this@DiscoverSearchView, searchBinding))
+                                    ViewHelpers.setOnSafeClickListener(this, SearchBoxClickListener(this@DiscoverSearchView, searchBinding))
                                 }
 
                                 cancelButton.setOnClickListener(

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import bindings.GenericErrorBinding
 import com.app.tgtg.R
 import com.app.tgtg.activities.locationpicker.LocationPickerActivity
@@ -67,7 +67,7 @@ class GenericErrorView : ConstraintLayout {
                     title.setText(R.string.browse_list_error_no_results_filter_title)
                     message.setText(R.string.browse_list_error_no_results_filter_message)
                     errorActionBtn.setText(R.string.browse_list_error_no_results_filter_action_text)
-                    u0_2.y0(errorActionBtn) {
+                    ViewHelpers.setOnSafeClickListener(errorActionBtn) {
                         errorState.onRetry()
                     }
                 }
@@ -77,7 +77,7 @@ class GenericErrorView : ConstraintLayout {
                     title.setText(R.string.generic_error_view_no_location_title)
                     message.setText(R.string.generic_error_view_no_location_description)
                     errorActionBtn.setText(R.string.generic_error_view_no_location_cta)
-                    u0_2.y0(errorActionBtn) {
+                    ViewHelpers.setOnSafeClickListener(errorActionBtn) {
                         errorState.onRetry()
                     }
                 }
@@ -99,7 +99,7 @@ class GenericErrorView : ConstraintLayout {
                             title.setText(R.string.generic_error_view_no_gps_title)
                             message.setText(R.string.generic_error_view_no_gps_description)
                             errorActionBtn.setText(R.string.generic_error_view_no_gps_cta)
-                            u0_2.y0(
+                            ViewHelpers.setOnSafeClickListener(
                                 errorActionBtn,
                                 GenericErrorSettingsClickListener(
                                     this@GenericErrorView
@@ -114,7 +114,7 @@ class GenericErrorView : ConstraintLayout {
                         title.setText(R.string.generic_error_view_no_gps_title)
                         message.setText(R.string.generic_error_view_no_gps_description)
                         errorActionBtn.setText(R.string.generic_error_view_no_gps_cta)
-                        u0_2.y0(
+                        ViewHelpers.setOnSafeClickListener(
                             errorActionBtn,
                             LocationPermissionAction(this@GenericErrorView)
                         )
@@ -126,7 +126,7 @@ class GenericErrorView : ConstraintLayout {
                         title.setText(R.string.generic_error_view_no_gps_title)
                         message.setText(R.string.generic_error_view_no_gps_description)
                         errorActionBtn.setText(R.string.generic_error_view_no_gps_cta)
-                        u0_2.y0(
+                        ViewHelpers.setOnSafeClickListener(
                             errorActionBtn,
                             GenericErrorRetryClickListener(
                                 this@GenericErrorView
@@ -140,7 +140,7 @@ class GenericErrorView : ConstraintLayout {
                     title.setText(R.string.discover_not_live_here_title)
                     message.setText(R.string.browse_list_error_no_results_location_message)
                     errorActionBtn.setText(R.string.browse_list_error_no_results_location_action_text)
-                    u0_2.y0(errorActionBtn) {
+                    ViewHelpers.setOnSafeClickListener(errorActionBtn) {
                         (FragmentComponentManager.findActivity(context) as Activity).apply {
                             startActivityForResult(
                                 Intent(
@@ -163,7 +163,7 @@ class GenericErrorView : ConstraintLayout {
                     title.setText(R.string.browse_list_error_no_location_selected_title)
                     message.setText(R.string.browse_list_error_no_location_selected_message)
                     errorActionBtn.setText(R.string.browse_list_error_no_location_selected_action_text)
-                    u0_2.y0(errorActionBtn) {
+                    ViewHelpers.setOnSafeClickListener(errorActionBtn) {
                         (FragmentComponentManager.findActivity(context) as Activity).apply {
                             startActivityForResult(
                                 Intent(
@@ -184,7 +184,7 @@ class GenericErrorView : ConstraintLayout {
                     title.setText(R.string.order_list_no_order_title)
                     message.setText(R.string.order_list_no_order_message)
                     errorActionBtn.setText(R.string.order_list_no_order_btn)
-                    u0_2.y0(errorActionBtn) {
+                    ViewHelpers.setOnSafeClickListener(errorActionBtn) {
                         errorState.onRetry()
                     }
                 }
@@ -194,7 +194,7 @@ class GenericErrorView : ConstraintLayout {
                     title.setText(R.string.co2e_saved_empty_title)
                     message.setText(R.string.co2e_saved_empty_message)
                     errorActionBtn.setText(R.string.co2e_saved_empty_btn)
-                    u0_2.y0(errorActionBtn) {
+                    ViewHelpers.setOnSafeClickListener(errorActionBtn) {
                         errorState.onRetry()
                     }
                 }
@@ -206,7 +206,7 @@ class GenericErrorView : ConstraintLayout {
                     // Unlike Undefined, this keeps the button, reusing the no-location CTA text
                     // and calling onRetry.
                     errorActionBtn.setText(R.string.generic_error_view_no_location_cta)
-                    u0_2.y0(errorActionBtn) {
+                    ViewHelpers.setOnSafeClickListener(errorActionBtn) {
                         errorState.onRetry()
                     }
                 }

@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.g
 import androidx.activity.viewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.lifecycleScope
 
 import app.checkout.CheckoutFragment
@@ -113,10 +113,10 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
         }
         val resumePaymentFlow = intent.getBooleanExtra("resumePaymentFlow", false)
 
-        u0_2.y0(findViewById<ImageButton>(R.id.ibBack)) {
+        ViewHelpers.setOnSafeClickListener(findViewById<ImageButton>(R.id.ibBack)) {
             this@DonationActivity.onBackPressedDispatcher.onBackPressed()
         }
-        u0_2.y0(findViewById<Button>(R.id.btnPositive)) {
+        ViewHelpers.setOnSafeClickListener(findViewById<Button>(R.id.btnPositive)) {
             EmbeddedCheckoutFragment.newFillerInstance(viewModel.donation, "donation", RETURN_URL, null).show(supportFragmentManager, "CHECKOUT")
         }
 
@@ -183,8 +183,8 @@ class DonationActivity : DonationBaseActivity(), ErrorDialogFragment.Listener, W
         val rxEventManager = contentMargins()
         val witnesses =
             Subscription<BaseActivity.ContentMargins> { margins ->
-                u0_2.f(findViewById<LinearLayout>(R.id.ibBackContainer), margins.top, 0, 13)
-                u0_2.f(findViewById<TextView>(R.id.titleEnd), margins.top, 0, 13)
+                ViewHelpers.setMargins(findViewById<LinearLayout>(R.id.ibBackContainer), margins.top, 0, 13)
+                ViewHelpers.setMargins(findViewById<TextView>(R.id.titleEnd), margins.top, 0, 13)
                 ViewUtils.applyMargins(findViewById<Button>(R.id.btnPositive), margins.bottom)
             }
         rxEventManager.subscribe(witnesses)

@@ -7,8 +7,8 @@ import android.text.format.DateFormat
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.fragment.app.f
-import androidx.fragment.app.y0
+import utils.setMargins
+import utils.setOnSafeClickListener
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import base.BaseActivity
@@ -76,7 +76,7 @@ class FilterActivity : BaseActivity() {
             -1,
             viewModel.filterState.categories.isEmpty()
         )
-        showAllChip.y0 { showAllCategories(this) }
+        showAllChip.setOnSafeClickListener { showAllCategories(this) }
 
         mealsChip = CategoryChip(
             this,
@@ -84,7 +84,7 @@ class FilterActivity : BaseActivity() {
             R.drawable.ic_filter_meals,
             viewModel.filterState.categories.contains(FoodCategory.MEAL)
         )
-        mealsChip.y0 { toggleCategory(this, mealsChip) }
+        mealsChip.setOnSafeClickListener { toggleCategory(this, mealsChip) }
 
         breadChip = CategoryChip(
             this,
@@ -92,7 +92,7 @@ class FilterActivity : BaseActivity() {
             R.drawable.ic_filter_croissant,
             viewModel.filterState.categories.contains(FoodCategory.BAKED_GOODS)
         )
-        breadChip.y0 { toggleCategory(this, breadChip) }
+        breadChip.setOnSafeClickListener { toggleCategory(this, breadChip) }
 
         groceriesChip = CategoryChip(
             this,
@@ -100,7 +100,7 @@ class FilterActivity : BaseActivity() {
             R.drawable.ic_filter_groceries,
             viewModel.filterState.categories.contains(FoodCategory.GROCERIES)
         )
-        groceriesChip.y0 { toggleCategory(this, groceriesChip) }
+        groceriesChip.setOnSafeClickListener { toggleCategory(this, groceriesChip) }
 
         otherChip = CategoryChip(
             this,
@@ -108,7 +108,7 @@ class FilterActivity : BaseActivity() {
             R.drawable.ic_filter_other,
             viewModel.filterState.categories.contains(FoodCategory.OTHER)
         )
-        otherChip.y0 { toggleCategory(this, otherChip) }
+        otherChip.setOnSafeClickListener { toggleCategory(this, otherChip) }
 
         with(categoryContent) {
             addView(showAllChip)
@@ -125,7 +125,7 @@ class FilterActivity : BaseActivity() {
             R.string.filter_item_diet_preferences_default,
             -1,
             !viewModel.filterState.diets.contains(DietCategory.VEGETARIAN) && !viewModel.filterState.diets.contains(DietCategory.VEGAN))
-        noneDietChip.y0 { setSingleDietFilter(this, null) }
+        noneDietChip.setOnSafeClickListener { setSingleDietFilter(this, null) }
 
         vegetarianChip = DietChip(
             this,
@@ -133,7 +133,7 @@ class FilterActivity : BaseActivity() {
             R.drawable.ic_filter_vegetarian,
             viewModel.filterState.diets.contains(DietCategory.VEGETARIAN)
         )
-        vegetarianChip.y0 {
+        vegetarianChip.setOnSafeClickListener {
             setSingleDietFilter(
                 this,
                 DietCategory.VEGETARIAN
@@ -146,7 +146,7 @@ class FilterActivity : BaseActivity() {
             R.drawable.ic_filter_vegan,
             viewModel.filterState.diets.contains(DietCategory.VEGAN)
         )
-        veganChip.y0 { setSingleDietFilter(this, DietCategory.VEGAN) }
+        veganChip.setOnSafeClickListener { setSingleDietFilter(this, DietCategory.VEGAN) }
 
         with(dietPreferenceContent) {
             addView(noneDietChip)
@@ -156,9 +156,9 @@ class FilterActivity : BaseActivity() {
 
         updateCollectionTime(viewModel.filterState)
 
-        collectionTimeFrame.y0 { showCollectionTimePicker() }
+        collectionTimeFrame.setOnSafeClickListener { showCollectionTimePicker() }
 
-        clearCollectionTime.y0 { clearCollectionTimeFilter(this) }
+        clearCollectionTime.setOnSafeClickListener { clearCollectionTimeFilter(this) }
 
 
         viewModel.hideSoldOutLiveData.observe(this) {
@@ -179,15 +179,15 @@ class FilterActivity : BaseActivity() {
 
         // Keep the toolbar and the apply button clear of the system bars
         addDisposable(contentMargins().subscribe {
-            toolbar.f(
+            toolbar.setMargins(
                 top = it.top,
             )
-            btnPositive.f(bottom = it.bottom)
+            btnPositive.setMargins(bottom = it.bottom)
         })
 
-        btnPositive.y0 { finishWithSave() }
-        clearButton.y0 { clearAllFilters() }
-        closeButton.y0 { finishWithoutSave() }
+        btnPositive.setOnSafeClickListener { finishWithSave() }
+        clearButton.setOnSafeClickListener { clearAllFilters() }
+        closeButton.setOnSafeClickListener { finishWithoutSave() }
 
         EventTrackingManager.logEvent(AnalyticsEvent.SCREEN_FILTER)
     }

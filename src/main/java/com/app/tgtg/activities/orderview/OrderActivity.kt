@@ -22,7 +22,7 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.core.app.NotificationManagerCompat
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import app.bottomsheet.LoadingModalPopup
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
@@ -209,7 +209,7 @@ class   OrderActivity : OrderBaseActivity(){
         val btnBack = findViewById<ImageButton>(R.id.ivToolbarBack)
         // The toolbar button goes through the same dispatcher, so it behaves exactly like the
         // system back action.
-        u0_2.y0(btnBack) { onBackPressedDispatcher.onBackPressed() }
+        ViewHelpers.setOnSafeClickListener(btnBack) { onBackPressedDispatcher.onBackPressed() }
 
         // hook up bottom sheet
         this.bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.orderBottomSheet))

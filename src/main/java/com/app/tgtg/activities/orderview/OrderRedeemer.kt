@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 import app.orderview.OrderRedeemSeekBarListener
 import utils.isAccessibilityEnabled
@@ -41,7 +41,7 @@ class OrderRedeemer(context: Context, attrs: AttributeSet?): LinearLayout(contex
 
                 // The listener is read on each click, so it can be set after construction. While
                 // it is null, taps do nothing.
-                u0_2.y0(findViewById<Button>(R.id.btnCollect)) { redeemListener?.onRedeem() }
+                ViewHelpers.setOnSafeClickListener(findViewById<Button>(R.id.btnCollect)) { redeemListener?.onRedeem() }
             } else {
                 findViewById<ConstraintLayout>(R.id.accessibilityContainer).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.slideContainer).visibility = View.VISIBLE

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import com.app.tgtg.R
@@ -242,7 +242,7 @@ class RecommendationActivity : BaseActivity() {
         )
 
         val insetsObserver = contentMargins().subscribe { margins ->
-            u0_2.f(binding.toolbar.toolbar as LinearLayout, margins.top, 0, 13)
+            ViewHelpers.setMargins(binding.toolbar.toolbar as LinearLayout, margins.top, 0, 13)
             binding.btnPositive.applyBottomMargin(margins.bottom)
         }
         // Registering the observer as a disposable ties its release to the activity.
@@ -291,7 +291,7 @@ class RecommendationActivity : BaseActivity() {
                     }
                 }
 
-                if (u0_2.c0(foundCategories)) {
+                if (ViewHelpers.hasEntries(foundCategories)) {
                     selectedCategories.addAll(foundCategories)
                 }
             }

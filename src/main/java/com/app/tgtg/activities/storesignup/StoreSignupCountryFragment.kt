@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
 import androidx.biometric.i_2
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import com.app.tgtg.R
 import app.bottomsheet.ConfirmPopupBuilder
@@ -62,7 +62,7 @@ class StoreSignupCountryFragment : BaseFragment() {
         val nextButton = v.findViewById<Button>(R.id.btnNext)
         // Next does not submit directly. It asks for confirmation, and only the positive action
         // runs ConvertToStoreListener.
-        u0_2.y0(nextButton) {
+        ViewHelpers.setOnSafeClickListener(nextButton) {
             val b = ConfirmPopupBuilder(activity)
             b.setTitleRes(R.string.join_tgtg_convert_to_store_dialog_title)
             b.setDescriptionRes(R.string.join_tgtg_convert_to_store_dialog_description)

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.analytics.AnalyticsEvent
 import app.analytics.EventTrackingManager
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.viewModelScope
 import com.app.tgtg.R
 import extensions.Event
@@ -50,14 +50,14 @@ class StoreSignupEmailFragment : BaseFragment() {
         // Here any non-empty text enables Next and hides the error. The format is checked only on
         // click.
         emailField?.let { field ->
-            u0_2.B0(field) {
+            ViewHelpers.afterTextChanged(field) {
                 nextButton?.isEnabled = (it.length > 0)
                 errorTextView?.visibility = View.INVISIBLE
             }
         }
 
         nextButton?.let { button ->
-            u0_2.y0(button) {
+            ViewHelpers.setOnSafeClickListener(button) {
                 // An invalid address shows the error and keeps Next disabled until the text
                 // changes.
                 if (ViewUtils.isInvalidEmail(emailField?.text.toString())) {

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.contactus.ContactUsActivity
 import contactus.ContactReason
@@ -36,13 +36,13 @@ class StoreSignupIntroFragment : BaseFragment() {
         toolBar.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.background_beige))
 
         val signUpButton = v.findViewById<View>(R.id.signUpButton)
-        u0_2.y0(signUpButton) {
+        ViewHelpers.setOnSafeClickListener(signUpButton) {
             // Navigation happens wherever statusEvent is observed. This fragment only posts the
             // action id.
             vm.statusEvent.postValue(Event(R.id.action_storeSignupMainFragment_to_storeSignupNameFragment))
         }
         val suggestStoreBtn = v.findViewById<View>(R.id.suggestStoreBtn)
-        u0_2.y0(suggestStoreBtn) {
+        ViewHelpers.setOnSafeClickListener(suggestStoreBtn) {
             Log.d("StoreSignupMainFragment","store suggest click")
             val entryData = ContactUsEntryData(subReason = ContactReason.STORE_SUGGESTION)
             // Throws if the fragment is detached and activity is null.

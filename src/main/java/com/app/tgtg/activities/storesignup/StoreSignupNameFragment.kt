@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import androidx.fragment.app.setOnSafeClickListener
-import androidx.fragment.app.u0_2
+import utils.setOnSafeClickListener
+import utils.ViewHelpers
 import colors.ColorResolver
 import com.app.tgtg.R
 import extensions.Event
@@ -42,7 +42,7 @@ class StoreSignupNameFragment : BaseFragment() {
             }
         }
         nameField?.let { field ->
-            u0_2.B0(field) {
+            ViewHelpers.afterTextChanged(field) {
                 nextButton?.isEnabled = it.length > 0
             }
         }

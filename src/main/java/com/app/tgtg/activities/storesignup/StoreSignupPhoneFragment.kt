@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import androidx.lifecycle.viewModelScope
 import com.app.tgtg.R
 import com.google.android.material.textfield.TextInputLayout

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import app.analytics.AnalyticsEvent
 import formatting.PriceFormatter
 import bindings.AnswerBinding
@@ -71,7 +71,7 @@ class AnswerActivity : HelpDeskActivity(), AnswerListener {
                     // buttonText must be non-null whenever hasButton is true, or this line throws.
                     btnPositive.setText(selectedTopic!!.buttonText!!)
                     btnPositive.visibility = View.VISIBLE
-                    u0_2.C0(layoutNeedHelp, false)
+                    ViewHelpers.setVisible(layoutNeedHelp, false)
                 }
 
                 if (selectedTopic!!.showInstagram) {
@@ -80,7 +80,7 @@ class AnswerActivity : HelpDeskActivity(), AnswerListener {
                     // it.
                     if (!instagramUrl.isNullOrEmpty()) {
                         btnFollowOnInsta.visibility = View.VISIBLE
-                        u0_2.y0(btnFollowOnInsta, InstagramClickListener(this@AnswerActivity))
+                        ViewHelpers.setOnSafeClickListener(btnFollowOnInsta, InstagramClickListener(this@AnswerActivity))
                     }
                 }
 
@@ -92,9 +92,9 @@ class AnswerActivity : HelpDeskActivity(), AnswerListener {
             }
 
             // set listeners
-            u0_2.y0(this.layoutNeedHelp, NeedHelpClickListener(this@AnswerActivity))
-            u0_2.y0(this.toolbar.ivToolbarBack, BackClickListener(this@AnswerActivity))
-            u0_2.y0(this.btnPositive, PositiveClickListener(this@AnswerActivity))
+            ViewHelpers.setOnSafeClickListener(this.layoutNeedHelp, NeedHelpClickListener(this@AnswerActivity))
+            ViewHelpers.setOnSafeClickListener(this.toolbar.ivToolbarBack, BackClickListener(this@AnswerActivity))
+            ViewHelpers.setOnSafeClickListener(this.btnPositive, PositiveClickListener(this@AnswerActivity))
             setAnalyticsScreenName()
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AnalyticsEvent
 import com.app.tgtg.R
@@ -78,7 +78,7 @@ class ChooseQuestionActivity : HelpDeskActivity(), ChooseQuestionListener {
                 onClick
             )
 
-            u0_2.y0(this.toolbar.ivToolbarBack, QuestionListBackClickListener(this@ChooseQuestionActivity))
+            ViewHelpers.setOnSafeClickListener(this.toolbar.ivToolbarBack, QuestionListBackClickListener(this@ChooseQuestionActivity))
 
             this.rvQuestions.layoutManager = LinearLayoutManager(this@ChooseQuestionActivity).apply {
                 orientation = LinearLayoutManager.VERTICAL

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import app.analytics.AnalyticsEvent
 import app.helpdesk.model.TopicSection
 import navigation.ScreenNavigator
@@ -57,10 +57,10 @@ class ChooseTopicActivity : HelpDeskActivity(), ScreenNavigator {
         // An invisible view can still take clicks, so clickability has to follow the same flag.
         binding.layoutJoin.isClickable = !viewModel.isOrderPresent.value
         binding.toolbar.title.text = getString(R.string.helpdesk_topic_toolbar_title)
-        u0_2.y0(binding.myOrderLayout, MyOrderTopicListener(this))
-        u0_2.y0(binding.somethingElseLayout, HowItWorksTopicListener(this))
-        u0_2.y0(binding.layoutJoin, SignUpTopicListener(this))
-        u0_2.y0(binding.toolbar.ivToolbarBack, BackPressListener(this))
+        ViewHelpers.setOnSafeClickListener(binding.myOrderLayout, MyOrderTopicListener(this))
+        ViewHelpers.setOnSafeClickListener(binding.somethingElseLayout, HowItWorksTopicListener(this))
+        ViewHelpers.setOnSafeClickListener(binding.layoutJoin, SignUpTopicListener(this))
+        ViewHelpers.setOnSafeClickListener(binding.toolbar.ivToolbarBack, BackPressListener(this))
         setupViews()
     }
 

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
@@ -119,7 +119,7 @@ class BrowseBucketActivity : BaseActivity() {
             startRecommendationBrowse(this@BrowseBucketActivity)
         }
 
-        u0_2.y0(binding.toolbarBucket.ivToolbarBack) {
+        ViewHelpers.setOnSafeClickListener(binding.toolbarBucket.ivToolbarBack) {
             onBackPressedDispatcher.onBackPressed()
         }
 

@@ -3,7 +3,7 @@ package com.app.tgtg.activities.tabmorestuff.co2esaved
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import base.BaseActivity
 import com.app.tgtg.R
 import databinding.ImpactDetailBinding

@@ -11,7 +11,7 @@ import com.app.tgtg.model.remote.Order
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import app.helpdesk.ui.ContactUsConfirmPopup
 import base.BaseActivity
 import com.app.tgtg.R

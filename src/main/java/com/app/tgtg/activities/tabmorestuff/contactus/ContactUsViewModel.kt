@@ -3,7 +3,7 @@ package com.app.tgtg.activities.tabmorestuff.contactus
 import app.analytics.EventTrackingManager
 import android.app.Activity
 import android.net.Uri
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import com.app.tgtg.model.remote.Order
@@ -117,10 +117,10 @@ class ContactUsViewModel(
         val historyOrders = orderHistory?.orderList
         // Active orders come first, then history; a null history contributes nothing.
         val orders = ArrayList<Order>()
-        if (u0_2.c0(activeOrders)) {
+        if (ViewHelpers.hasEntries(activeOrders)) {
             orders.addAll(activeOrders)
         }
-        if (u0_2.c0(historyOrders)) {
+        if (ViewHelpers.hasEntries(historyOrders)) {
             orders.addAll(historyOrders!!)
         }
         return orders as Serializable

@@ -2,7 +2,7 @@ package com.app.tgtg.activities.tabmorestuff.moneysaved
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import base.BaseActivity
 import com.app.tgtg.R
 import databinding.ImpactDetailBinding

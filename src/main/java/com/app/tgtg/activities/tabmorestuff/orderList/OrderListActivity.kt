@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.lifecycle.ObserverWrapper
@@ -31,7 +31,7 @@ class OrderListActivity : BaseActivity() {
         binding = OrderListBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.tvToolbarTitle.setText(R.string.order_list_title)
-        u0_2.y0(binding.ivToolbarBack) { onBackPressedDispatcher.onBackPressed() }
+        ViewHelpers.setOnSafeClickListener(binding.ivToolbarBack) { onBackPressedDispatcher.onBackPressed() }
 
         adapter = OrderListAdapter { order -> PriceFormatter.startOrderActivity(this, order, REQUEST_ORDER) }
         val layoutManager = LinearLayoutManager(this)

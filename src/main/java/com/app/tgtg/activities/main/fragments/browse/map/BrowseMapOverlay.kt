@@ -10,7 +10,7 @@ import android.graphics.PorterDuff
 import android.location.Location
 import android.util.AttributeSet
 import android.view.View
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import colors.ColorResolver
 import com.app.tgtg.R
 import formatting.PriceFormatter
@@ -31,10 +31,10 @@ class BrowseMapOverlay(context: Context, attrs: AttributeSet?): View(context, at
 
     private val isImperial = PriceFormatter.isImperial()
     private val maxDistance: Double
-        get() = 1000 * (if (PriceFormatter.isImperial()) u0_2.o0(20.0) else 30.0)
+        get() = 1000 * (if (PriceFormatter.isImperial()) ViewHelpers.milesToKm(20.0) else 30.0)
 
     private val minDistance: Double
-        get() = 1000 * (if (PriceFormatter.isImperial()) u0_2.o0(1.0) else 1.0)
+        get() = 1000 * (if (PriceFormatter.isImperial()) ViewHelpers.milesToKm(1.0) else 1.0)
 
     fun setRadius(radius: Double) {
         this.radius = radius
@@ -119,7 +119,7 @@ class BrowseMapOverlay(context: Context, attrs: AttributeSet?): View(context, at
 
     val currentRadius: Double
         get() =
-            if (isImperial) u0_2.o0(radius) else radius
+            if (isImperial) ViewHelpers.milesToKm(radius) else radius
 
     fun setMap(map: MapController) {
         this.map = map

@@ -18,7 +18,7 @@ import app.databinding.OrderViewManufacturerContainerBinding
 import app.helpdesk.model.TopicItem
 import app.helpdesk.model.TopicSection
 import app.lifecycle.ObserverWrapper
-import androidx.fragment.app.u0_2
+import utils.ViewHelpers
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.order.status.InjectableManufacturerOrderActivity
 import orderview.OrderErrorHandler as OrderErrorObserver
@@ -150,7 +150,7 @@ class ManufacturerOrderActivity : InjectableManufacturerOrderActivity() {
         setContentView(binding.root)
 
         binding.toolbar.title.text = getString(R.string.order_toolbar_title)
-        u0_2.y0(binding.toolbar.ivToolbarBack) { onBackPressed() }
+        ViewHelpers.setOnSafeClickListener(binding.toolbar.ivToolbarBack) { onBackPressed() }
 
         // Without the extra, the screen shows an error and finishes. The return leaves orderId
         // unassigned.

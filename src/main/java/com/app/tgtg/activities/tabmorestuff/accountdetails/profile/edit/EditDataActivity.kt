@@ -5,7 +5,7 @@ import android.util.Patterns
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import base.BaseActivity
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.Country

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.util.Consumer
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.solbenia.BackClickHandler
 import app.solbenia.DeleteItemAction

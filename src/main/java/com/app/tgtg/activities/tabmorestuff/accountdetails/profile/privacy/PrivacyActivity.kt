@@ -6,8 +6,8 @@ import android.widget.Toast
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import androidx.fragment.app.setOnSafeClickListener
-import androidx.fragment.app.setVisible
+import utils.setOnSafeClickListener
+import utils.setVisible
 import utils.ViewUtils.isRestrictedRegion
 import utils.ViewUtils.setStatusBarColor
 import utils.closeScreen

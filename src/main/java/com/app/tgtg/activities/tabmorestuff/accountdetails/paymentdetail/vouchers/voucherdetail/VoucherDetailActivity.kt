@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.core.view.isVisible
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import bindings.VoucherDetailBinding
 import com.app.tgtg.R
 import com.app.tgtg.model.remote.voucher.FilteredStore

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.fragment.app.p_2
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import androidx.fragment.app.z_2
 import listeners.ClickDelegate
 import com.app.tgtg.R

@@ -2,7 +2,7 @@ package com.app.tgtg.activities.tabmorestuff.accountdetails.profile.privacy.trac
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.fragment.app.setOnSafeClickListener
+import utils.setOnSafeClickListener
 import app.bottomsheet.ConfirmPopupBuilder
 import base.BaseActivity
 import com.app.tgtg.R

@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package utils
 
 import android.os.SystemClock
 import android.text.Editable
@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 
 /**
- * The app's own view and unit helpers, called from Kotlin and Java under this (obfuscated) name.
+ * The app's own view and unit helpers, called from Kotlin and Java.
  * Members that stand for library code are not here: their callers use the library's name.
  */
-object u0_2 {
+object ViewHelpers {
 
     /** Clicks that follow the last accepted one within this time are ignored. */
     private const val SAFE_CLICK_INTERVAL_MS = 1000L
@@ -20,7 +20,7 @@ object u0_2 {
 
     /** Sets a click listener on [view] that ignores rapid repeat clicks. */
     @JvmStatic
-    fun y0(view: View, action: (View) -> Unit) {
+    fun setOnSafeClickListener(view: View, action: (View) -> Unit) {
         var lastClickAt: Long? = null
         view.setOnClickListener { v ->
             val now = SystemClock.elapsedRealtime()
@@ -33,7 +33,7 @@ object u0_2 {
 
     /** Shows [view] when [visible], otherwise removes it from the layout (GONE). */
     @JvmStatic
-    fun C0(view: View, visible: Boolean) {
+    fun setVisible(view: View, visible: Boolean) {
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -42,8 +42,8 @@ object u0_2 {
      * (1 left, 2 top, 4 right, 8 bottom), so 13 sets only the top and 7 only the bottom.
      */
     @JvmStatic
-    fun f(view: View, top: Int, bottom: Int, mask: Int) {
-        view.f(
+    fun setMargins(view: View, top: Int, bottom: Int, mask: Int) {
+        view.setMargins(
             top = if (mask and 2 == 0) top else null,
             bottom = if (mask and 8 == 0) bottom else null
         )
@@ -51,18 +51,18 @@ object u0_2 {
 
     /** Miles to kilometres (the distance slider and radius work in km). */
     @JvmStatic
-    fun o0(miles: Double): Double = miles * KM_PER_MILE
+    fun milesToKm(miles: Double): Double = miles * KM_PER_MILE
 
     @JvmStatic
-    fun o0(miles: Float): Double = o0(miles.toDouble())
+    fun milesToKm(miles: Float): Double = milesToKm(miles.toDouble())
 
     /** True when [list] has entries. */
     @JvmStatic
-    fun c0(list: Collection<*>?): Boolean = list != null && list.isNotEmpty()
+    fun hasEntries(list: Collection<*>?): Boolean = list != null && list.isNotEmpty()
 
     /** Calls [action] with the text of [editText] after each change. */
     @JvmStatic
-    fun B0(editText: EditText, action: (String) -> Unit) {
+    fun afterTextChanged(editText: EditText, action: (String) -> Unit) {
         editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
@@ -73,17 +73,14 @@ object u0_2 {
     }
 }
 
-/** Same as [u0_2.C0]: shows this view, or removes it from the layout. */
-fun View.setVisible(visible: Boolean) = u0_2.C0(this, visible)
+/** Same as [ViewHelpers.setVisible]: shows this view, or removes it from the layout. */
+fun View.setVisible(visible: Boolean) = ViewHelpers.setVisible(this, visible)
 
-/** Same as [u0_2.y0]: a click listener that ignores rapid repeat clicks. */
-fun View.setOnSafeClickListener(action: (View) -> Unit) = u0_2.y0(this, action)
-
-/** Same as [u0_2.y0], called on the view. */
-fun View.y0(action: (View) -> Unit) = u0_2.y0(this, action)
+/** Same as [ViewHelpers.setOnSafeClickListener]: a click listener that ignores rapid repeat clicks. */
+fun View.setOnSafeClickListener(action: (View) -> Unit) = ViewHelpers.setOnSafeClickListener(this, action)
 
 /** Sets the given margins of this view; a side passed as null keeps its margin. */
-fun View.f(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
+fun View.setMargins(left: Int? = null, top: Int? = null, right: Int? = null, bottom: Int? = null) {
     val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
     params.setMargins(
         left ?: params.leftMargin,
