@@ -4,6 +4,9 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import app.remote.api.ApiClientHolder
+import com.amplitude.api.Amplitude
+import org.json.JSONObject
+import preferences.AppPreferences
 import androidx.recyclerview.widget.RecyclerView
 import com.app.tgtg.R
 import com.app.tgtg.activities.helpdesk.ui.AnswerActivity
@@ -74,6 +77,19 @@ class ManufacturerOrderTest : ServerTest() {
         waitFor { activity.orderViewModel.orderLiveData.value?.state == OrderState.REFUNDED_OR_CANCELLED }
         assertEquals(OrderState.REFUNDED_OR_CANCELLED, runBlocking { ApiClientHolder(true).api.getOrder(order.orderId).order.state })
         waitFor { text(R.id.orderInfoText) == activity.getString(R.string.order_status_cancellation_info_text) }
+    }
+
+    @Test
+    fun theScreenBackInFrontReportsTheOrderWithItsState() {
+        AppPreferences.usersettings.edit().putBoolean("allowBasicDataCollection", true).commit()
+        devServer.addOrder(userId, order)
+        val intent = Intent(RuntimeEnvironment.getApplication(), ManufacturerOrderActivity::class.java).putExtra("ORDERID", order.orderId)
+        val screen = Robolectric.buildActivity(ManufacturerOrderActivity::class.java, intent).setup()
+        waitFor { screen.get().findViewById<TextView>(R.id.tvStatus)?.text.toString() == "Purchased" }
+        val sent = Amplitude.getInstance().events.apply { clear() }
+
+        screen.pause().resume()
+        assertEquals(listOf("PURCHASED"), sent.filter { it[0] == "Screen_Order" }.map { (it[1] as JSONObject).getString("State") })
     }
 
     @Test

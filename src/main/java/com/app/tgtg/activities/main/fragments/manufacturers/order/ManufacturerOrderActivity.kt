@@ -165,6 +165,7 @@ class ManufacturerOrderActivity : InjectableManufacturerOrderActivity() {
 
         orderViewModel.fetchOrder(orderId)
         orderViewModel.orderLiveData.observe(this) {
+            lastOrderState = it.state.name
             orderAdapter.bindOrder(it)
             infoAdapter.bindOrder(it)
             // The error container replaced the order view only for an ABORTED order whose group
