@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.app.tgtg.R
 import com.app.tgtg.activities.tabmorestuff.co2esaved.Co2eSavedActivity
 import app.analytics.EventTrackingManager
+import app.remote.api.ApiClientHolder
 import com.app.tgtg.activities.main.fragments.morestuff.FragmentMoreViewModel
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.ProfileActivity
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.edit.EditDataActivity
@@ -105,8 +106,14 @@ class AccountJobsTest : ServerTest(UserData(name = "Ann", email = "ann@example.c
     @Test
     fun theNewsletterLinkOfAnEmailOptsInAtTheServer() {
         val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://share.app.example/settings/email?value=opt-in"))
-        Robolectric.buildActivity(com.app.tgtg.activities.deeplink.DeepLinkActivity::class.java, link).setup()
-        waitFor { runBlocking { users().fetchUser().wantsNewsletter } && UserManager.getUser().wantsNewsletter }
+        // The link's screen closes at once, and the system destroys it while the update is on its way.
+        ApiClientHolder.setArtificialLatency(2000)
+        try {
+            Robolectric.buildActivity(com.app.tgtg.activities.deeplink.DeepLinkActivity::class.java, link).setup().destroy()
+            waitFor { runBlocking { users().fetchUser().wantsNewsletter } && UserManager.getUser().wantsNewsletter }
+        } finally {
+            ApiClientHolder.setArtificialLatency(0)
+        }
     }
 
     @Test

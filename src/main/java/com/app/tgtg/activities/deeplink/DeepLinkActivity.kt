@@ -17,6 +17,7 @@ import com.app.tgtg.activities.login.LoginActivity
 import com.app.tgtg.activities.login.LoginViewModel
 import com.app.tgtg.activities.login.SplashActivity
 import com.appboy.Appboy
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import logging.AppLogger
 import app.common.DiscoverNavigationDialog
@@ -65,7 +66,8 @@ class DeepLinkActivity : InjectableActivity() {
                                     if (userId2.isEmpty()) {
                                         Log.v("UPDATE_NOTIF_SETTINGS", "userId missing")
                                     } else {
-                                        lifecycleScope.launch {
+                                        // The screen closes at once; the update outlives it.
+                                        lifecycleScope.launch(NonCancellable) {
                                             LoginViewModel.userRepository(this@DeepLinkActivity).updateUser(userCurrentUser2)
                                         }
                                         EventTrackingManager.setEmailOptIn(optIn)
@@ -78,6 +80,9 @@ class DeepLinkActivity : InjectableActivity() {
                             finish()
                             return
                         }
+                        // A link that can't be read opens the app at its start.
+                        startActivity(splashIntent)
+                        finish()
                         return
                     }
                     // The donation screen loads the donation item the link names.
