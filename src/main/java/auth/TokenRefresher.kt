@@ -24,10 +24,14 @@ object TokenRefresher {
     }
 
     /**
-     * Replaces the rejected access token with a new one from the server. Returns true when the
-     * request may be retried with the new token.
+     * Replaces the access token that [rejection], a 401 answer, was sent with (the current one
+     * when it names none) by a new one from the server. Returns true when the request may be
+     * retried with the new token.
      */
-    suspend fun refreshToken(): Boolean = refresh(ApiClientHolder.accessToken)
+    suspend fun refreshToken(rejection: Throwable? = null): Boolean = refresh(
+        (rejection as? HttpException)?.response()?.raw()?.request?.header("Authorization")?.removePrefix("Bearer ")
+            ?: ApiClientHolder.accessToken
+    )
 
     /** Runs [call] with a valid token, once more after a 401 that a token refresh answers. */
     suspend inline fun <T> withToken(call: () -> T): T {
@@ -35,7 +39,7 @@ object TokenRefresher {
         return try {
             call()
         } catch (e: Exception) {
-            if (e is HttpException && e.code() == 401 && refreshToken()) call() else throw e
+            if (e is HttpException && e.code() == 401 && refreshToken(e)) call() else throw e
         }
     }
 

@@ -18,5 +18,5 @@ class RequestCallback<T : Any>(
     private val activity: Activity
 ) : Function<Throwable, SingleSource<T>> {
     override fun apply(error: Throwable): SingleSource<T> =
-        if (HttpErrors.hasStatusCode(401, error) && runBlocking { TokenRefresher.refreshToken() }) single else Single.error(error)
+        if (HttpErrors.hasStatusCode(401, error) && runBlocking { TokenRefresher.refreshToken(error) }) single else Single.error(error)
 }

@@ -493,7 +493,7 @@ class RatingBottomSheet(private val activity: Activity, val order: Order, privat
                     // A 401 gets exactly one retry, and only if the token refresh succeeds. Any
                     // other failure is rethrown to the outer catch, which reports it through
                     // showError and skips the result handling.
-                    if (isHttpError(401, e) && TokenRefresher.refreshToken()) {
+                    if (isHttpError(401, e) && TokenRefresher.refreshToken(e)) {
                         ApiClientHolder.getInstance().api.rateOrder(order.orderId, orderRating).let { if (!it.isSuccessful) throw HttpException(it) }
                     } else {
                         throw e

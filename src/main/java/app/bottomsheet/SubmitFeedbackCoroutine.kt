@@ -34,7 +34,7 @@ class SubmitFeedbackCoroutine(
                 val is401 = HttpErrors.hasStatusCode(401, error)
                 // Errors other than a 401, and a 401 whose token refresh fails, are rethrown. A
                 // 401 with a successful refresh gets exactly one more send.
-                if (!is401 || !TokenRefresher.refreshToken()) {
+                if (!is401 || !TokenRefresher.refreshToken(error)) {
                     throw error
                 }
                 sendFeedback()

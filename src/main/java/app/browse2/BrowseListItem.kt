@@ -247,7 +247,7 @@ class BrowseListItem(val item: Item?, private val onItemClick: (Item) -> Unit ) 
                         // exception and the token refresh returns true. Every other failure is
                         // rethrown to the outer catch.
                         if (HttpErrors.hasStatusCode(HttpURLConnection.HTTP_UNAUTHORIZED, e)) {
-                            if (TokenRefresher.refreshToken()) {
+                            if (TokenRefresher.refreshToken(e)) {
                                 if (ApiClientHolder.instance == null) {
                                     ApiClientHolder.instance = ApiClientHolder(true)
                                 }

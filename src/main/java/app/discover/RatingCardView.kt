@@ -333,7 +333,7 @@ class RatingCardView(context: Context) : DiscoverRowView(context) {
                     )
                 } catch (e: Exception) {
                     // On 401 the session is refreshed and the request is sent once more
-                    if (isHttpStatus(401, e) && TokenRefresher.refreshToken()) {
+                    if (isHttpStatus(401, e) && TokenRefresher.refreshToken(e)) {
                         if (ApiClientHolder.instance == null) {
                             ApiClientHolder.instance = ApiClientHolder(true)
                         }

@@ -22,7 +22,7 @@ class ItemFetchCoroutine(private val itemId: String) {
             if (HttpErrors.hasStatusCode(401, e)) {
                 // The retry runs at most once. If the refresh fails, the original exception is
                 // rethrown.
-                if (TokenRefresher.refreshToken()) {
+                if (TokenRefresher.refreshToken(e)) {
                     doFetch(capturedId)
                 } else {
                     throw e

@@ -148,7 +148,7 @@ class OrderRepository(
         } catch (e: Exception) {
             // A 401 gets exactly one retry, and only if the token refresh succeeds. Every other
             // error, and a second 401, propagate.
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.listOrdersMonthly(
                     ListOrdersRequest(userId = user.userId, paging = Paging(skip = skip, fetchCount = fetchCount))
                 )
@@ -166,7 +166,7 @@ class OrderRepository(
         return try {
             apiService.listActiveOrders(ListActiveOrdersRequest(user.userId))
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.listActiveOrders(ListActiveOrdersRequest(user.userId))
             } else {
                 throw e
@@ -184,7 +184,7 @@ class OrderRepository(
         (try {
             apiService.listInactiveOrders(request)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.listInactiveOrders(request)
             } else {
                 throw e
@@ -205,7 +205,7 @@ class OrderRepository(
         val orderItem = (try {
             apiService.getOrder(orderId).order
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.getOrder(orderId).order
             } else {
                 throw e
@@ -228,7 +228,7 @@ class OrderRepository(
         (try {
             apiService.cancelOrder(orderId, request)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.cancelOrder(orderId, request)
             } else {
                 throw e
@@ -243,7 +243,7 @@ class OrderRepository(
         val redeemOrderResponse = (try {
             apiService.redeemOrder(orderId)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.redeemOrder(orderId)
             } else {
                 throw e
@@ -313,7 +313,7 @@ class OrderRepository(
             (try {
                 apiService.markOrderNotCollected(orderId)
             } catch (e: Exception) {
-                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                     apiService.markOrderNotCollected(orderId)
                 } else {
                     throw e
@@ -343,7 +343,7 @@ class OrderRepository(
                     try {
                         apiService.redeemOrder(order.orderId)
                     } catch (e: Exception) {
-                        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+                        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                             apiService.redeemOrder(order.orderId)
                         } else {
                             throw e
@@ -386,7 +386,7 @@ class OrderRepository(
             val order = (try {
                 apiService.getOrder(orderId).order
             } catch (e: Exception) {
-                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                     apiService.getOrder(orderId).order
                 } else {
                     throw e
@@ -496,7 +496,7 @@ class OrderRepository(
             try {
                 apiService.listActiveOrders(ListActiveOrdersRequest(UserManager.getUserId()))
             } catch (e: Exception) {
-                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+                if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                     apiService.listActiveOrders(ListActiveOrdersRequest(UserManager.getUserId()))
                 } else {
                     throw e

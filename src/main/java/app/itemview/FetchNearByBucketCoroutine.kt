@@ -39,7 +39,7 @@ internal suspend fun ItemViewViewModel.fetchNearByBucket() {
             if (!HttpErrors.hasStatusCode(401, e)) {
                 throw e
             }
-            if (!TokenRefresher.refreshToken()) {
+            if (!TokenRefresher.refreshToken(e)) {
                 throw e
             }
             experimentUtils.listItems(request.build())

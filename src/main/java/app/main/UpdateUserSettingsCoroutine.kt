@@ -17,7 +17,7 @@ import kotlin.coroutines.cancellation.CancellationException
             } catch (e: Exception) {
                 with(e) {
                     // Retry once after refreshing an expired token
-                    if (isHttpStatus(401) && TokenRefresher.refreshToken()) {
+                    if (isHttpStatus(401) && TokenRefresher.refreshToken(e)) {
                         accountRepository.getUserSettings()
                     } else {
                         throw e

@@ -67,7 +67,7 @@ class OnboardingViewModel : ViewModel() {
         return try {
             call()
         } catch (error: Exception) {
-            if (error is HttpException && error.code() == 401 && TokenRefresher.refreshToken()) {
+            if (error is HttpException && error.code() == 401 && TokenRefresher.refreshToken(error)) {
                 // The retry runs at most once. If it fails too, that error propagates.
                 call()
             } else {

@@ -25,7 +25,7 @@ class ContactUsRepository(private val apiService: TgtgApi) {
         } catch (e: Exception) {
             // A failed retry is not caught, so it reaches the caller, and any other exception is
             // rethrown unchanged.
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.sendBusinessSupportRequest(request)
             } else throw e
         }
@@ -36,7 +36,7 @@ class ContactUsRepository(private val apiService: TgtgApi) {
         return try {
             apiService.submitConsumerSupport(request)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.submitConsumerSupport(request)
             } else throw e
         }
@@ -47,7 +47,7 @@ class ContactUsRepository(private val apiService: TgtgApi) {
         return try {
             apiService.submitRefundChoice(request)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 apiService.submitRefundChoice(request)
             } else throw e
         }
@@ -58,7 +58,7 @@ class ContactUsRepository(private val apiService: TgtgApi) {
         return try {
             apiService.uploadSupportFiles(files)
         } catch (e: Exception) {
-            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+            if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                 // The retry sends the same file list again.
                 apiService.uploadSupportFiles(files)
             } else throw e

@@ -35,7 +35,7 @@ class PaymentRepository(val client: Session, val store: Preferences) {
             if (HttpErrors.hasStatusCode(401, e)) {
                 // When the refresh returns false, the caller gets the original request's
                 // exception, not a refresh error.
-                if (TokenRefresher.refreshToken()) {
+                if (TokenRefresher.refreshToken(e)) {
                     // The retry is outside any try. A second failure of any kind, including
                     // another 401, goes straight to the caller.
                     return ApiClientHolder.getInstance().api.abortOrder(orderId, CancelOrderRequest())
@@ -51,7 +51,7 @@ class PaymentRepository(val client: Session, val store: Preferences) {
             return  ApiClientHolder.getInstance().api.getBiometrics(paymentId)
         } catch (e: Exception) {
             if (HttpErrors.hasStatusCode(401, e)) {
-                if (TokenRefresher.refreshToken()) {
+                if (TokenRefresher.refreshToken(e)) {
                     return ApiClientHolder.getInstance().api.getBiometrics(paymentId)
                 } else throw e
             } else throw e
@@ -65,7 +65,7 @@ class PaymentRepository(val client: Session, val store: Preferences) {
             return  ApiClientHolder.getInstance().api.getOrderStatus(orderId)
         } catch (e: Exception) {
             if (HttpErrors.hasStatusCode(401, e)) {
-                if (TokenRefresher.refreshToken()) {
+                if (TokenRefresher.refreshToken(e)) {
                     return ApiClientHolder.getInstance().api.getOrderStatus(orderId)
                 } else throw e
             } else throw e
@@ -79,7 +79,7 @@ class PaymentRepository(val client: Session, val store: Preferences) {
             return  ApiClientHolder.getInstance().api.getPayment(paymentId)
         } catch (e: Exception) {
             if (HttpErrors.hasStatusCode(401, e)) {
-                if (TokenRefresher.refreshToken()) {
+                if (TokenRefresher.refreshToken(e)) {
                     return ApiClientHolder.getInstance().api.getPayment(paymentId)
                 } else throw e
             } else throw e
@@ -106,7 +106,7 @@ class PaymentRepository(val client: Session, val store: Preferences) {
             ))
         } catch (e: Exception) {
             if (HttpErrors.hasStatusCode(401, e)) {
-                if (TokenRefresher.refreshToken()) {
+                if (TokenRefresher.refreshToken(e)) {
                     // The retried payment carries the same orderId, payload and checkoutId as the
                     // first attempt. ApiClientHolder.getInstance() is called again, so the retry
                     // uses whatever client the holder returns after the refresh.
@@ -139,7 +139,7 @@ class PaymentRepository(val client: Session, val store: Preferences) {
             )
         } catch (e: Exception) {
             if (HttpErrors.hasStatusCode(401, e)) {
-                if (TokenRefresher.refreshToken()) {
+                if (TokenRefresher.refreshToken(e)) {
                     // The same additional-auth token is sent again on retry; it is not renewed by
                     // the token refresh.
                     return ApiClientHolder.getInstance().api.authorizePayment(
@@ -163,7 +163,7 @@ class PaymentRepository(val client: Session, val store: Preferences) {
             return  ApiClientHolder.getInstance().api.setOrderAddress(orderId, address)
         } catch (e: Exception) {
             if (HttpErrors.hasStatusCode(401, e)) {
-                if (TokenRefresher.refreshToken()) {
+                if (TokenRefresher.refreshToken(e)) {
                     return ApiClientHolder.getInstance().api.setOrderAddress(orderId, address)
                 } else throw e
             } else throw e

@@ -27,7 +27,7 @@ suspend fun saveManufacturerConsent(model: FragmentManufacturerViewModel) {
     } catch (e: Exception) {
         AppLogger.error("error saving mnu user consent, e = ${e.message}")
         // on a 401 the token is refreshed and the request sent once more
-        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
             try {
                 val request = UpdateConsentRequest(
                     TermsAndConditionsType.MANUFACTURER,

@@ -26,7 +26,7 @@ class EmailPromptModel(private val activity: Activity) : EmailPromptModelContrac
                 apiClient.api.sendOrderConfirmedEmail(receiptId!!, OrderConfirmedEmailRequest(email))
             } catch (e: Exception) {
                 // On an unauthorized response, refresh the token and retry once
-                if (HttpErrors.hasStatusCode(HttpURLConnection.HTTP_UNAUTHORIZED, e) && TokenRefresher.refreshToken()) {
+                if (HttpErrors.hasStatusCode(HttpURLConnection.HTTP_UNAUTHORIZED, e) && TokenRefresher.refreshToken(e)) {
                     // The retry runs only once; if it fails, the outer handler reports that error.
                     val retryApiClient =
                         ApiClientHolder.instance ?: ApiClientHolder(true).also {

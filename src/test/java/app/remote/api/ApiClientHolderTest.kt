@@ -41,6 +41,29 @@ class ApiClientHolderTest : ServerTest(user = null) {
     }
 
     @Test
+    fun aRequestRefusedAfterAnotherRequestRenewedTheTokenIsRetriedWithThatToken() = runBlocking {
+        val session = devServer.createUser(UserData(name = "Ann"))
+        ApiClientHolder.accessToken = "stale"
+        ApiClientHolder.refreshToken = session.refreshToken
+        val api = ApiClientHolder.getInstance().api
+        var renewed: String? = null
+
+        val user = TokenRefresher.withToken {
+            if (renewed == null) {
+                // Sent with the stale token; its refusal is handled after another request's refresh has ended.
+                val refused = runCatching { api.getUser() }.exceptionOrNull()!!
+                TokenRefresher.refreshToken()
+                renewed = ApiClientHolder.accessToken
+                throw refused
+            }
+            api.getUser()
+        }
+        assertEquals("Ann", user.name)
+        // No second refresh took the other request's token away.
+        assertEquals(renewed, ApiClientHolder.accessToken)
+    }
+
+    @Test
     fun aRelaunchKeepsTheUserSignedInAndGetsANewAccessToken() {
         val session = devServer.createUser(UserData(email = "bo@mail.example", name = "Bo"))
         val auth = AuthRepository(ApiClientHolder.getInstance().api)

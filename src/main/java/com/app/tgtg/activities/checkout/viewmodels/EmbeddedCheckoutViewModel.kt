@@ -279,7 +279,7 @@ class EmbeddedCheckoutViewModel(
                         ApiClientHolder.getInstance().api.abortOrder(savedStateHandle.get<String>("orderId")!!, CancelOrderRequest())
                     } catch (cause: Exception) {
                         // Refresh the token and retry once when the request was unauthorized.
-                        if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken()) {
+                        if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken(cause)) {
                             ApiClientHolder.getInstance().api.abortOrder(savedStateHandle.get<String>("orderId")!!, CancelOrderRequest())
                         } else {
                             throw cause
@@ -396,7 +396,7 @@ class EmbeddedCheckoutViewModel(
                 val order = try {
                     ApiClientHolder.getInstance().api.getOrderStatus(orderId)
                 } catch (cause: Exception) {
-                    if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken()) {
+                    if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken(cause)) {
                         ApiClientHolder.getInstance().api.getOrderStatus(orderId)
                     } else {
                         throw cause
@@ -443,7 +443,7 @@ class EmbeddedCheckoutViewModel(
                 // yields null.
                 ApiClientHolder.getInstance().api.getPriceCalculations(getItem()?.information?.itemId!!, GetPriceCalculationsRequest(getPriceCalculations() != null, UserManager.getUser().userId!!))
             } catch (cause: Exception) {
-                if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken()) {
+                if (HttpErrors.hasStatusCode(401, cause) && TokenRefresher.refreshToken(cause)) {
                     ApiClientHolder.getInstance().api.getPriceCalculations(getItem()?.information?.itemId!!, GetPriceCalculationsRequest(getPriceCalculations() != null, UserManager.getUser().userId!!))
                 } else {
                     throw cause

@@ -106,7 +106,7 @@ class AutoRefundActivity : BaseActivity() {
                     val result = try {
                         sendRefund(type)
                     } catch (e: Exception) {
-                        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken()) {
+                        if (HttpErrors.hasStatusCode(401, e) && TokenRefresher.refreshToken(e)) {
                             // Only one retry; a second failure is not retried and reaches the
                             // outer catch.
                             sendRefund(type)
