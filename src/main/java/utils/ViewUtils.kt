@@ -228,10 +228,12 @@ object ViewUtils {
 
     /**
      * Shows the picture at [url] in [imageView]: fetched off the main thread, set on it while
-     * [activity] is still open. A missing url clears the view.
+     * [activity] is still open and no later load was asked for the view (a recycled row). A
+     * missing url clears the view.
      */
     @JvmStatic
     fun loadImage(activity: Activity, url: String?, imageView: android.widget.ImageView) {
+        imageView.tag = url
         if (url.isNullOrEmpty()) {
             imageView.setImageDrawable(null)
             return
@@ -241,7 +243,7 @@ object ViewUtils {
                 okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder().url(url).build()).execute()
                     .use { android.graphics.BitmapFactory.decodeStream(it.body?.byteStream()) }
             }.getOrNull()
-            activity.runOnUiThread { if (bitmap != null && !activity.isFinishing) imageView.setImageBitmap(bitmap) }
+            activity.runOnUiThread { if (bitmap != null && !activity.isFinishing && imageView.tag == url) imageView.setImageBitmap(bitmap) }
         }.start()
     }
 

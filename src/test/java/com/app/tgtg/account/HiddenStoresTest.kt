@@ -1,6 +1,20 @@
 package com.app.tgtg.account
 
+import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import javax.imageio.ImageIO
+import org.junit.Assert.assertSame
+import org.robolectric.Shadows.shadowOf
+import utils.ViewUtils
 import app.remote.api.ApiClientHolder
 import app.solbenia.HiddenStoreItemView
 import com.app.tgtg.activities.tabmorestuff.accountdetails.profile.hiddenstores.HiddenStoresActivity
@@ -15,6 +29,38 @@ import testsupport.ServerTest
 /** The hidden stores the user unlocked are listed; in editing mode a row's delete icon removes its store at the server. */
 @RunWith(RobolectricTestRunner::class)
 class HiddenStoresTest : ServerTest() {
+
+    @Test
+    fun aLogoViewLoadedAgainBeforeItsFirstPictureCameKeepsTheNewPicture() {
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val release = CountDownLatch(1)
+        val oldSent = CountDownLatch(1)
+        val pictures = HttpServer.create(InetSocketAddress("localhost", 0), 0).apply {
+            executor = Executors.newCachedThreadPool()
+            createContext("/") { exchange ->
+                val old = exchange.requestURI.path == "/old.png"
+                if (old) release.await()
+                exchange.sendResponseHeaders(200, png.size.toLong())
+                exchange.responseBody.use { it.write(png) }
+                if (old) oldSent.countDown()
+            }
+            start()
+        }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val logo = ImageView(activity)
+        val base = "http://localhost:${pictures.address.port}"
+
+        // A recycled row: the old store's logo is still on its way when the new store's is asked for.
+        ViewUtils.loadImage(activity, "$base/old.png", logo)
+        ViewUtils.loadImage(activity, "$base/new.png", logo)
+        waitFor { logo.drawable != null }
+        val shown = logo.drawable
+        release.countDown()
+        waitFor { oldSent.count == 0L }
+        repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
+        assertSame(shown, logo.drawable)
+        pictures.stop(0)
+    }
 
     @Test
     fun theUnlockedStoresShowAndDeletingOneRemovesIt() {
