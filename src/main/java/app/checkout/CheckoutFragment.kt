@@ -125,6 +125,8 @@ class CheckoutFragment : HiltBottomSheetFragment(), FakePaymentMethodPopup.ApeLi
             override fun onVenmoFailure(error: Exception) = handleVenmoResult(error = error)
         })
         val args = arguments ?: return
+        // Reopened on a payment in progress (newInstance): its results go to that payment.
+        args.getString("paymentId")?.takeIf { savedInstanceState == null && it.isNotEmpty() }?.let { paymentViewModel.savedStateHandle["paymentId"] = it }
         selectedPaymentMethod = args.getParcelable("selectedPaymentMethod")
         lastActionTimeMillis = args.getLong("orderCreatedAt")
         // The reserved order is paid with the method chosen in checkout.
